@@ -1,0 +1,1854 @@
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+public class GameLevel {
+  static int ballsLeft = 0;
+  static int savedBallsLeft = 0;
+  static int misses = 0;
+  static int queuedShots = 0;
+  static int scoreTick = 0;
+  static int comboLevel = 0;
+  static int bonusHits = 0;
+  static int savedBonusHits = 0;
+  static int sprinkleCount = 0;
+  static int specialHits = 0;
+  static int placementLimit = 0;
+  static boolean allCleared = false;
+  static int targetsLeft = 0;
+  static int savedTargetsLeft = 0;
+  static boolean holdActive = false;
+  static int lockedTarget = -1;
+  static int bestDistance = -1;
+  static int reserve = 0;
+  static int levelIndex = 0;
+  static int levelCycle = 0;
+  static int currentPowerup = 0;
+  static int tileBase = 0;
+  static boolean spareFlag = false;
+  static long unlockMask = 0L;
+  static long progressBits = 0L;
+  static byte[] packedData = new byte[39793];
+  static int retryCount = 0;
+  static int savedRetryCount = 0;
+  static int turnCount = 0;
+  static int savedTurnCount = 0;
+  static int bumperHits = 0;
+  static int objectCount = 0;
+  static int spawnCount = 0;
+  static int sparePoints = 0;
+  static boolean waiting = false;
+  static int selectedIndex = -1;
+  static int idleFrames = 0;
+  static int[] angleState = new int[4];
+  static int savedViewX = 0;
+  static int savedViewY = 0;
+  static int hitsInWindow = 0;
+  static int[][] levelTable = new int[55][5];
+  static int[] stats = new int[6];
+  static int[] objectIds = new int[256];
+  static int lastTarget = -1;
+  static int shotsFired = 0;
+  static int savedShotsFired = 0;
+  static int consecutiveHits = 0;
+  static int bonusCounter = 0;
+  static int[] flipperIds = new int[3];
+  static int[] spriteHandles = new int[3];
+  static String tileCodes = null;
+  static int[] rollerIds = new int[6];
+  static int[] slingIds = new int[2];
+  static int[] bumperIds = new int[5];
+  static int backLayer;
+  static int midLayer;
+  static int frontLayer;
+  static int bottomLayer;
+  static int ballLayer;
+  static int midLayerId;
+  static int hudLayer;
+  static int plungerId;
+  static int[] jointLayers = new int[3];
+  static int[] armLayers = new int[3];
+  static int ringLayerA;
+  static int ringLayerB;
+  static int ringLayerD;
+  static int sideLayer;
+  static int leftMeshId;
+  static int rightMeshId;
+  static int topMeshId;
+  static int bottomMeshId;
+  static int centerMeshId;
+  static int upperMeshId;
+  static int[] meshIds = new int[3];
+  static int[] meshIdsAlt = new int[3];
+  static int cursorX;
+  static int cursorY;
+  static int viewOffset;
+  static int leftFlipperX = 0;
+  static int rightFlipperX = 0;
+  static int pieceIndex = 0;
+  static int bladeCount = 0;
+  static int pendingSlots = 0;
+  static int[] glyphIds = new int[169];
+  public static final int[] slotIds = new int[4];
+  public static final int[] ringIds = new int[4];
+  public static final int[] bonusIds = new int[8];
+  public static final int[] leftMeshX = new int[""
+       .length()];
+  public static final int[] leftMeshY = new int[""
+       .length()];
+  public static final int[] rightMeshX = new int[""
+       .length()];
+  public static final int[] rightMeshY = new int[""
+       .length()];
+  public static final int[] topMeshX = new int[""
+       .length()];
+  public static final int[] meshAX = new int[""
+       .length()];
+  public static final int[] meshBX = new int[""
+       .length()];
+  public static final int[] meshCX = new int[""
+       .length()];
+  public static final int[] meshAY = new int[""
+       .length()];
+  public static final int[] meshBY = new int[""
+       .length()];
+  public static final int[] meshCY = new int[""
+       .length()];
+  public static final int[] centerMeshVerts = new int[""
+       .length()];
+  public static final int[] frontVerts = new int[""
+       .length()];
+  public static final int[] frontVertsY = new int[""
+       .length()];
+  public static final int[] backVerts = new int[""
+       .length()];
+  public static final int[] extraVerts = {};
+  public static final int[] extraVertsY = {};
+  public static final int[] spareVerts = {};
+  public static final int[] spareVertsY = {};
+  public static final int[] reserveVerts = {};
+
+  static final void initialize() {
+    decodeTileTables();
+    loadResources();
+    PolygonBuffer.prepareVertices(frontVerts, frontVerts.length / 2);
+    PolygonBuffer.prepareVertices(frontVertsY, frontVerts.length / 2);
+    PolygonBuffer.prepareVertices(backVerts, backVerts.length / 2);
+
+    buildGlyphs();
+
+    leftMeshId = PolygonBuffer.addPolygon(leftMeshX, leftMeshX.length / 2, true);
+    rightMeshId = PolygonBuffer.addPolygon(leftMeshY, leftMeshX.length / 2, true);
+
+    topMeshId = PolygonBuffer.addPolygon(rightMeshX, rightMeshX.length / 2, true);
+    bottomMeshId = PolygonBuffer.addPolygon(rightMeshY, rightMeshY.length / 2, true);
+    centerMeshId = PolygonBuffer.addPolygon(centerMeshVerts, centerMeshVerts.length / 2, true);
+
+    upperMeshId = PolygonBuffer.addPolygon(topMeshX, topMeshX.length / 2, true);
+
+    for (int i = 0; i < meshAY.length; i += 2) {
+      meshAY[i] -= 278528;
+    }
+
+    for (int i = 0; i < meshBY.length; i += 2) {
+      meshBY[i] -= 278528;
+    }
+
+    for (int i = 0; i < meshCY.length; i += 2) {
+      meshCY[i] -= 278528;
+    }
+
+    meshIds[0] = PolygonBuffer.addPolygon(meshAX, meshAX.length / 2, true);
+    meshIdsAlt[0] = PolygonBuffer.addPolygon(meshAY, meshAY.length / 2, true);
+    meshIds[1] = PolygonBuffer.addPolygon(meshBX, meshBX.length / 2, true);
+    meshIdsAlt[1] = PolygonBuffer.addPolygon(meshBY, meshBY.length / 2, true);
+    meshIds[2] = PolygonBuffer.addPolygon(meshCX, meshCX.length / 2, true);
+    meshIdsAlt[2] = PolygonBuffer.addPolygon(meshCY, meshCY.length / 2, true);
+    tileBase = PolygonBuffer.polygonCount;
+    frontLayer = SpriteTable.addShape(topMeshId, 491520, 1703936 - viewOffset, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+    ballLayer = SpriteTable.addShape(leftMeshId, 491520, 1703936 - viewOffset, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.computeBounds(ballLayer);
+    cursorX = SpriteTable.bounds[4];
+    viewOffset = SpriteTable.bounds[5];
+    SpriteTable.computeBounds(frontLayer);
+    cursorY = SpriteTable.bounds[4];
+
+    for (int i = 0; i < 4; i += 1) {
+      slotIds[i] = -1;
+    }
+
+    SpriteTable.reset();
+  }
+
+  static void decodeTileTables() {
+    for (int i = 0; i < "".length(); i += 1) {
+      leftMeshX[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      leftMeshY[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      rightMeshX[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      rightMeshY[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      topMeshX[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      meshAX[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      meshBX[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      meshCX[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      meshAY[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      meshBY[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      meshCY[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      centerMeshVerts[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      frontVerts[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      frontVertsY[i] = 16384 * (short) "".charAt(i);
+    }
+
+    for (int i = 0; i < "".length(); i += 1) {
+      backVerts[i] = 16384 * (short) "".charAt(i);
+    }
+
+    leftFlipperX = FixedMath.mul(8192, 32768);
+    rightFlipperX = FixedMath.mul(8192, 32768);
+  }
+
+  static void buildFlippers() {
+    int x1 = FixedMath.fromInt(2);
+    int y1 = FixedMath.fromInt(115);
+    int z1 = FixedMath.fromInt(7);
+
+    for (int i = 0; i < rollerIds.length; i += 1) {
+      rollerIds[i] = SpriteTable.addCircle(x1, y1, z1, 0, 0, 0, 0, -1, 32, 0);
+      SpriteTable.setType(rollerIds[i], 4);
+      SpriteTable.clearFlag(rollerIds[i], 2);
+      x1 += FixedMath.fromInt(24);
+    }
+
+    int w1 = FixedMath.fromInt(2);
+    int half = w1 / 2;
+    int y2 = y1 - z1;
+
+    slingIds[0] = SpriteTable.addCircle(0 - half, y2, w1, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.setType(slingIds[0], 4);
+    SpriteTable.clearFlag(slingIds[0], 2);
+
+    slingIds[1] = SpriteTable.addCircle(2031616 + half, y2, w1, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.setType(slingIds[1], 4);
+    SpriteTable.clearFlag(slingIds[1], 2);
+
+    buildBumpers();
+  }
+
+  static void buildBumpers() {
+    int step = FixedMath.fromInt(24);
+    int x1 = SpriteTable.getX(rollerIds[0]);
+    int y1 = x1 + step;
+    int y2 = 1703936;
+
+    for (int i = 0; i < bumperIds.length; i += 1) {
+      bumperIds[i] = SpriteTable.addLine(x1, y2 + 16384, y1, y2, 0, 0, -1, 32, 0, false);
+      SpriteTable.clearFlag(bumperIds[i], 2);
+      x1 += step;
+      y1 = x1 + step;
+    }
+  }
+
+  static final void startLevel(int level) {
+    StatsUpdater.score = 0;
+    levelIndex = 0;
+    levelCycle = 0;
+    loadLevel(level, false, false);
+  }
+
+  static final void loadLevel(int level, boolean restart, boolean resume) {
+    TurnController.reset();
+    TurnHistory.clear();
+    resetCamera();
+
+    if (GameController.mode == 3 && ! (TurnHistory.restoring)) {
+      TurnHistory.start();
+    }
+
+    waiting = false;
+    FloatingText.clear(true);
+
+    if (GameController.mode != 2 || Achievements.challengeId != 52) {
+      if (GameController.mode != 3) {
+        ballsLeft = 10;
+      } else {
+        TurnHistory.savedTurns = 0;
+        ballsLeft = 6;
+        TurnHistory.slotValues[9] = TurnHistory.slotValues[8] = ballsLeft;
+      }
+    }
+
+    bonusHits = 0;
+    misses = 0;
+    StatsUpdater.bonus = 0;
+    StatsUpdater.turnScore = 0;
+    StatsUpdater.turnCounter = 0;
+    StatsUpdater.displayBonus = 0;
+
+    if (!restart) {
+      StatsUpdater.levelCounter = 0;
+      StatsUpdater.levelTotal = 0;
+    }
+
+    GameController.cameraOffsetX = 32768;
+    retryCount = 0;
+    turnCount = 0;
+    bumperHits = 0;
+    StatsUpdater.progress = 0;
+    StatsUpdater.pendingScore = 0;
+    StatsUpdater.awardedPoints = 0;
+    selectedIndex = -1;
+    consecutiveHits = 0;
+
+    if (GameController.mode == 2) {
+      if (restart) {
+        levelIndex = Achievements.levelFor(Achievements.challengeId, restart, false);
+      } else {
+        levelIndex = Achievements.levelFor(level, false, false);
+      }
+    } else if (restart || level != -1) {
+      levelIndex = Math.max(1, level + 1);
+    } else {
+      levelIndex ++;
+    }
+
+    if (levelIndex > 55) {
+      levelIndex = 0;
+      levelCycle ++;
+    }
+
+    initBoard(levelIndex, restart, false, resume);
+
+    if (!restart) {
+      for (int i = 0; i < flipperIds.length; i += 1) {
+        flipperIds[i] = -1;
+      }
+
+      for (int i = 0; i < MapRenderer.markers.length; i += 1) {
+        MapRenderer.markers[i] = -1;
+      }
+
+      int unlockedCount = BitUtil.bitCount(progressBits);
+
+      int twoUnlocked;
+      if (unlockedCount >= 2) {
+        twoUnlocked = 1;
+      } else {
+        twoUnlocked = 0;
+      }
+
+      int unlockedCountAgain = BitUtil.bitCount(progressBits);
+
+      int threeUnlocked;
+      if (unlockedCountAgain >= 3) {
+        threeUnlocked = 1;
+      } else {
+        threeUnlocked = 0;
+      }
+
+      if (threeUnlocked != 0) {
+        placeSpawn(4096, flipperIds, 0, true, 2, resume);
+      }
+
+      if (twoUnlocked != 0) {
+        placeSpawn(8192, flipperIds, 1, true, 0, resume);
+        if (GameController.mode != 3) {
+          placeSpawn(8192, flipperIds, 2, true, 1, resume);
+        }
+      }
+    }
+
+    resetRound();
+    StatsUpdater.resetCounters();
+
+    if (!restart) {
+      SaveManager.save(GameController.mode, false, false, true);
+    }
+
+    ParticleManager.removeParticles(true);
+    HudPainter.resetSliders();
+    MapRenderer.resetState();
+    MapRenderer.resetToStart();
+    HudPainter.initialized = true;
+  }
+
+  public static void resetRound() {
+    StatsUpdater.turnScore = 0;
+    StatsUpdater.awardedPoints = 0;
+    comboLevel = 0;
+    StatsUpdater.turnPoints = 0;
+    targetsLeft = sprinkleCount - bonusHits;
+
+    holdActive = false;
+    lockedTarget = -1;
+    hitsInWindow = 0;
+    GameController.countdown = 682;
+    GameController.phaseTimer = 0;
+    GameController.lastInput = 0;
+    bestDistance = -1;
+    lastTarget = -1;
+    bonusCounter = 0;
+    GameController.hitCount = 0;
+    GameController.damageFlag = false;
+    MapRenderer.waiting = false;
+
+    if (!(TurnController.matchesTarget(10)) && TurnController.pendingPause) {
+      TurnController.pendingPause = false;
+    }
+  }
+
+  public static final void scoreHit(int sprite) {
+    int points = 10;
+
+    if (GameController.state == 7) {
+      points = 1000;
+    }
+
+    if (SpriteTable.hasFlag(sprite, 2048)) {
+      bonusHits += 1;
+      specialHits ++;
+      points *= 10;
+      HudLayout.hasPendingTop = true;
+    } else if (SpriteTable.hasFlag(sprite, 4096)) {
+      misses ++;
+      if (GameController.state == 7) {
+        points *= 10;
+      } else {
+        points *= 50;
+      }
+    } else {
+      misses ++;
+    }
+
+    if (GameController.state != 7) {
+      int remaining = sprinkleCount - bonusHits;
+      if (remaining <= 3) {
+        points *= 10;
+      } else if (remaining <= 6) {
+        points *= 5;
+      } else if (remaining <= 10) {
+        points *= 3;
+      } else if (remaining <= 15) {
+        points *= 2;
+      }
+
+      if (SpriteTable.hasFlag(sprite, 2048)) {
+        MapRenderer.showRemaining(remaining);
+      }
+    }
+
+    if (TurnController.matchesTarget(10)) {
+      points *= 3;
+    }
+
+    StatsUpdater.turnPoints += points;
+    int total = StatsUpdater.turnPoints * comboLevel;
+
+    boolean reached25k = StatsUpdater.turnScore < 25000 && total >= 25000;
+    boolean reached75k = StatsUpdater.turnScore < 75000 && total >= 75000;
+    boolean reached125k = StatsUpdater.turnScore < 125000 && total >= 125000;
+
+    StatsUpdater.turnScore = StatsUpdater.turnPoints * comboLevel;
+    if (GameController.state != 7) {
+      if (GameController.mode != 3) {
+        if (reached25k || reached75k || reached125k) {
+          handleBallHit(false, 24, true, 1);
+        }
+      } else if (reached25k || reached75k || reached125k) {
+        showScore(sprite, 88, 2500, 0, -1, -1);
+      }
+    }
+
+    int kind = SpriteTable.getKindCode(sprite, 5);
+    char height = tileCodes.charAt(""
+        .charAt(kind) + 3);
+
+    FloatingText.addNumber(FixedMath.toInt(SpriteTable.getX(sprite)), FixedMath.toInt(SpriteTable.getY(sprite)) + height / 2, points, 14, 2, -1, true);
+
+    if (SpriteTable.hasFlag(sprite, 4096)) {
+      FloatingText.addMessage(FixedMath.toInt(SpriteTable.getX(sprite)), FixedMath.toInt(SpriteTable.getY(sprite)) - height / 2, 84, 12, 1, 0, true);
+    }
+  }
+
+  static void computeOffset(int first, int second) {
+    int ia = SpriteTable.objectData[first * 18 + 2];
+    int ib = SpriteTable.shapeData[ia + 4];
+    int ic = SpriteTable.objectData[second * 18 + 2];
+    int id = SpriteTable.shapeData[ic + 4];
+
+    int sx = SpriteTable.shapeData[ia + 0];
+    int sy = SpriteTable.shapeData[ia + 1];
+
+    SpriteTable.bounds[0] = sx + PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minXOffset];
+    SpriteTable.bounds[2] = sy + PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minYOffset];
+    SpriteTable.bounds[4] = PolygonBuffer.values[PolygonBuffer.offsets[id] + PolygonBuffer.maxXOffset] - PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minXOffset];
+    SpriteTable.bounds[5] = PolygonBuffer.values[PolygonBuffer.offsets[id] + PolygonBuffer.maxYOffset] - PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minYOffset];
+  }
+
+  static void handleBallHit(boolean extra, int points, boolean showText, int textIndex) {
+    ballsLeft ++;
+    turnCount ++;
+    stats[2] += 1;
+    computeOffset(backLayer, midLayer);
+
+    int halfWidth = FixedMath.mul(SpriteTable.bounds[4], 8192);
+    int textX = FixedMath.toInt(SpriteTable.bounds[0] + halfWidth);
+    int textY = FixedMath.toInt(SpriteTable.bounds[2]) - BitmapFont.getHeight(0);
+
+    boolean showNow = showText;
+
+    if (!(extra)) {
+      textX = 62;
+      textY = 52 + 2 * BitmapFont.getHeight(0);
+      MapRenderer.shotIndex = 0;
+    } else {
+      if (comboLevel > 0) {
+        consecutiveHits += 1;
+      } else {
+        consecutiveHits = 0;
+      }
+
+      int award;
+      if (consecutiveHits == 10) {
+        if (GameController.mode == 3) {
+          award = 10000;
+        } else {
+          award = 100000;
+        }
+
+        showScore(hudLayer, 92, award, 0, textX, textY - 3 * BitmapFont.getHeight(0));
+      } else if (consecutiveHits == 5) {
+        if (GameController.mode == 3) {
+          award = 5000;
+        } else {
+          award = 25000;
+        }
+
+        showScore(hudLayer, 91, award, 0, textX, textY - 3 * BitmapFont.getHeight(0));
+      }
+
+      if (comboLevel == 1) {
+        if (GameController.mode == 3) {
+          award = 2500;
+        } else {
+          award = 5000;
+        }
+
+        showScore(hudLayer, 87, award, 0, textX, textY - BitmapFont.getHeight(0));
+        showNow = false;
+      }
+    }
+
+    if (showNow) {
+      FloatingText.addMessage(textX, textY, 77, points, textIndex, 0, false);
+    }
+
+    HudLayout.hasPendingGlow = true;
+    HudLayout.refresh();
+  }
+
+  static boolean rollChance(int total, int placed, int created) {
+    int left = FixedMath.fromInt(placementLimit - placed);
+    int pool = FixedMath.fromInt(Math.max(total - created, 1));
+    int ratio = FixedMath.div(left, pool);
+    int scaled = FixedMath.mul(ratio, 1638400);
+    int chance = FixedMath.toInt(scaled);
+
+    if (BitUtil.randomBelow(100) <= Math.min(chance, 99)) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  static void placeSpawn(int type, int[] slots, int slot, boolean force, int count, boolean flag) {
+    if (slots[slot] != -1 && slots[slot] < objectCount) {
+      SpriteTable.addFlag(slots[slot], 16384);
+      SpriteTable.addFlag(slots[slot], 32768);
+      drawLabel(slots[slot]);
+      SpriteTable.clearFlag(slots[slot], type);
+      slots[slot] = -1;
+    }
+
+    int remaining = queuedShots - misses;
+
+    if (remaining <= 2) {
+      int active = 0;
+      if (flipperIds[1] != -1 && flipperIds[1] != -1 && SpriteTable.hasFlag(flipperIds[1], 2)) {
+        active += 1;
+      }
+
+      if (flipperIds[2] != -1 && SpriteTable.hasFlag(flipperIds[2], 2)) {
+        active += 1;
+      }
+
+      if (remaining == 0 || remaining == 1 && active == 1 || remaining == 2 && active == 2) {
+        return;
+      }
+    }
+
+    int maxY = FixedMath.mul(FixedMath.div(1703936, 49152), 32768);
+
+    if (remaining > 0) {
+      boolean placed = false;
+      while (!placed) {
+        int pick = BitUtil.randomBelow(remaining);
+        int candidate = 0;
+        int i = 0;
+        while (i < objectCount) {
+          if (SpriteTable.hasFlag(objectIds[i], 16384) && (force || !force && SpriteTable.hasFlag(objectIds[i], 2))) {
+            boolean fits = type == 8192 && SpriteTable.getY(objectIds[i]) < maxY || type != 8192;
+
+            if (candidate == pick && fits) {
+              if (slot == 2 && !isFarApart(368640, objectIds[i], slots[1])) {
+                // too close to the other spawn: pick again from the start
+                pick = BitUtil.randomBelow(remaining);
+                candidate = 0;
+                i = 0;
+                continue;
+              }
+
+              SpriteTable.addFlag(objectIds[i], type);
+              SpriteTable.addFlag(objectIds[i], 32768);
+              SpriteTable.clearFlag(objectIds[i], 16384);
+              slots[slot] = objectIds[i];
+              drawLabel(objectIds[i]);
+              placed = true;
+            }
+
+            candidate += 1;
+          }
+
+          i += 1;
+        }
+      }
+    }
+  }
+
+  static boolean isFarApart(int dist, int a1, int a2) {
+    int limit = FixedMath.mul(dist, dist);
+    int ax = SpriteTable.getX(a2);
+    int ay = SpriteTable.getY(a2);
+    int bx = SpriteTable.getX(a1);
+    int by = SpriteTable.getY(a1);
+
+    int result = DistanceUtil.distanceSq(Math.abs(ax - bx), Math.abs(ay - by));
+
+    if (result > limit) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  static void markObject(int type, int sprite, int slot) {
+    if (sprite >= 0 && sprite < objectCount) {
+      SpriteTable.addFlag(sprite, type);
+      SpriteTable.addFlag(sprite, 32768);
+      SpriteTable.clearFlag(sprite, 16384);
+    }
+  }
+
+  public static void resetCamera() {
+    angleState[3] = 25735;
+    angleState[1] = FixedMath.cos(angleState[3]);
+    angleState[2] = FixedMath.sin(angleState[3]);
+    GameController.cameraMaxX = 1015808;
+    GameController.cameraMaxY = 851968;
+    GameController.retryCount = 0;
+    GameController.retryLimit = 0;
+
+    initSlot(-1);
+    MapRenderer.drawTrajectory(SpriteTable.balls[2], SpriteTable.balls[3], FixedMath.mul(angleState[1], 1556480), FixedMath.mul(angleState[2], 1556480), 2785280);
+    SpriteTable.clearBallFlag(0, 2);
+    SpriteTable.balls[2] = FixedMath.fromInt(62);
+    SpriteTable.balls[3] = FixedMath.fromInt(5) + FixedMath.mul(16384, 278528);
+  }
+
+  public static void saveView(boolean replay) {
+    savedViewX = SpriteTable.balls[2];
+    savedViewY = SpriteTable.balls[3];
+    SpriteTable.setBallFlag(0, 2);
+    SpriteTable.balls[4] = FixedMath.mul(angleState[1], 1556480);
+    SpriteTable.balls[5] = FixedMath.mul(angleState[2], 1556480);
+
+    if (!(replay)) {
+      saveState();
+      MapRenderer.redrawAllSlots();
+      ballsLeft = Math.max(ballsLeft - 1, 0);
+      HudLayout.hasPendingGlow = true;
+      StatsUpdater.turnCounter = 0;
+      StatsUpdater.turnScore = 0;
+      specialHits = 0;
+      retryCount ++;
+      stats[1] ++;
+    }
+  }
+
+  static void moveAngle(boolean decrease, int amount) {
+    MapRenderer.redrawAllSlots();
+    MapRenderer.redrawDelay = 52;
+
+    int angle = angleState[3];
+    int next;
+
+    if (decrease) {
+      next = angle - amount;
+      if (next < -1140) {
+        next = -1140;
+      }
+    } else {
+      next = angle + amount;
+      if (next > 52440) {
+        next = 52440;
+      }
+    }
+
+    angleState[3] = next;
+    next += 71;
+    angleState[1] = FixedMath.cos(next);
+    angleState[2] = FixedMath.sin(next);
+    SpriteTable.balls[2] = FixedMath.fromInt(62) + FixedMath.mul(angleState[1], 278528);
+    SpriteTable.balls[3] = FixedMath.fromInt(5) + FixedMath.mul(angleState[2], 278528);
+  }
+
+  static void clearFlags(int sprite) {
+    int base = sprite * 18;
+    SpriteTable.objectData[base + 0] &= ~2;
+    SpriteTable.objectData[base + 0] &= ~8;
+    SpriteTable.objectData[base + 0] &= ~4;
+    drawLabel(sprite);
+  }
+
+  static void drawLabel(int sprite) {
+    int dx = SpriteTable.getX(sprite) - SpriteTable.getHalfWidth(sprite);
+    int dy = SpriteTable.getY(sprite) - SpriteTable.getHalfHeight(sprite);
+
+    char charAt = ""
+        .charAt(SpriteTable.getKindCode(sprite, 5));
+
+    char charAt1 = tileCodes.charAt(charAt + 2);
+    char charAt2 = tileCodes.charAt(charAt + 3);
+
+    int width = FixedMath.fromInt(charAt1);
+    int height = FixedMath.fromInt(charAt2);
+
+    MapRenderer.invalidate(FixedMath.toInt(dx - width / 2), FixedMath.toInt(dy - height / 2), charAt1 + 0, charAt2 + 0, false, sprite);
+  }
+
+  static void drawOverlayLabel(int sprite, int minX, int minY) {
+    char charAt = ""
+        .charAt(SpriteTable.getKindCode(sprite, 5));
+
+    int sx = SpriteTable.getX(sprite) - SpriteTable.getHalfWidth(sprite);
+    int sy = SpriteTable.getY(sprite) - SpriteTable.getHalfHeight(sprite);
+
+    int w = 16384 * tileCodes.charAt(charAt + 2);
+    int h = 16384 * tileCodes.charAt(charAt + 3);
+
+    int ox = sx - FixedMath.div(w, 32768);
+    int oy = sy - FixedMath.div(h, 32768);
+
+    int mx = Math.min(minX, ox);
+    int x2 = Math.max(minX, ox) + w - mx;
+    int my = Math.min(minY, oy);
+    int y2 = Math.max(minY, oy) + h - my;
+
+    if (FixedMath.roundToInt(mx) <= 0) {
+      x2 = w + rightFlipperX;
+    }
+
+    if (FixedMath.roundToInt(minX) > 0 && FixedMath.roundToInt(ox) <= 0) {
+      MapRenderer.invalidate(FixedMath.toInt(minX), FixedMath.toInt(my), FixedMath.toInt(x2 + rightFlipperX), FixedMath.toInt(y2 + rightFlipperX), false, sprite);
+    }
+
+    MapRenderer.invalidate(FixedMath.toInt(mx), FixedMath.toInt(my), FixedMath.toInt(x2 + rightFlipperX), FixedMath.toInt(y2 + rightFlipperX), false, sprite);
+  }
+
+  static final int getTileCode(int index) {
+    return tileCodes.charAt(""
+        .charAt(index) + 1);
+  }
+
+  public static void clearCache() {
+    Backdrop.release();
+  }
+
+  static void loadResources() {
+    try {
+      InputStream resourceAsStream = GameView.instance.getClass().getResourceAsStream("");
+      new DataInputStream(resourceAsStream).read(packedData);
+      resourceAsStream.close();
+      InputStream packedStream = null;
+      InputStream inputStream = null;
+
+      InputStream resourceAsStream1 = GameView.instance.getClass().getResourceAsStream("");
+      tileCodes = new DataInputStream(resourceAsStream1).readUTF();
+      resourceAsStream1.close();
+
+      InputStream unusedB = null;
+      InputStream unusedA = null;
+
+      System.gc();
+    } catch (Exception exc) {
+      exc.printStackTrace();
+    }
+  }
+
+  static void initBoard(int level, boolean restart, boolean reload, boolean resume) {
+    for (int i1 = 0; i1 < "".length(); i1 += 1) {
+      if (""
+          .charAt(i1) == level - 1) {
+        return;
+      }
+    }
+
+    if (!(reload)) {
+      levelIndex = level;
+    }
+
+    objectCount = 0;
+    sprinkleCount = 0;
+    queuedShots = 0;
+
+    for (int i2 = 0; i2 < 4; i2 += 1) {
+      slotIds[i2] = -1;
+    }
+
+    SpriteTable.reset();
+    placementLimit = 25;
+
+    if (GameController.mode == 2 && !(reload)) {
+      Achievements.prepareLevel();
+    }
+
+    if (!(reload)) {
+      System.gc();
+      try {
+        Image image = Image.createImage(new StringBuffer().append("").append((level - 1) / 5).toString());
+        Backdrop.image = image;
+      } catch (Exception exc) {
+      }
+
+      clearCache();
+    }
+
+    buildLayout(level, restart, reload, resume);
+
+    if (!(reload) && !(restart)) {
+      ButtonState.reset();
+    }
+
+    int floorY = 1753088;
+    SpriteTable.setBounds(0, floorY, 0, 2031616);
+
+    ringLayerA = SpriteTable.addLine(0, floorY, 0, -1310720, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(ringLayerA, 3);
+
+    ringLayerB = SpriteTable.addLine(2031616, -1310720, 2031616, floorY, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(ringLayerB, 3);
+
+    sideLayer = SpriteTable.addLine(2031616, floorY, 0, floorY, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(sideLayer, 3);
+
+    ringLayerD = SpriteTable.addLine(2031616, 0, 0, 0, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(ringLayerD, 3);
+
+    backLayer = ballLayer = SpriteTable.addShape(leftMeshId, 491520, 1622016, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+    midLayer = midLayerId = SpriteTable.addShape(rightMeshId, 491520, 1622016, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+
+    frontLayer = SpriteTable.addShape(topMeshId, 491520, 1622016, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.clearFlag(frontLayer, 2);
+
+    bottomLayer = SpriteTable.addShape(bottomMeshId, 491520, 1622016, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.clearFlag(bottomLayer, 2);
+
+    for (int i7 = 0; i7 < 3; i7 += 1) {
+      jointLayers[i7] = SpriteTable.addShape(meshIds[i7], 0, 1343488, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+      armLayers[i7] = SpriteTable.addShape(meshIdsAlt[i7], 2031616, 1343488, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+      SpriteTable.clearFlag(jointLayers[i7], 2);
+      SpriteTable.clearFlag(armLayers[i7], 2);
+    }
+
+    plungerId = SpriteTable.addShape(centerMeshId, 491520, 1687552, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.clearFlag(plungerId, 2);
+
+    int width = FixedMath.fromInt(33);
+    int left = FixedMath.fromInt(55);
+    int top = FixedMath.fromInt(102);
+
+    hudLayer = SpriteTable.addLine(left, top, width, top + 16384, 0, 0, -1, 32, 0, true);
+
+    buildFlippers();
+
+    GameController.updateWorld(true);
+  }
+
+  static final void buildLayout(int level, boolean restart, boolean reload, boolean resume) {
+    SpriteTable2.reset();
+    PolygonBuffer.polygonCount = tileBase;
+    pendingSlots = 0;
+    pieceIndex = 0;
+    bladeCount = 0;
+
+    // levels are stored back to back, each starting with a 16-bit size of its body in bits
+    int pos = 0;
+    int current = 1;
+    int size = BitUtil.readBits(pos, 16, packedData);
+    pos += 16;
+
+    for (; current != level; current++) {
+      pos += size;
+      size = BitUtil.readBits(pos, 16, packedData);
+      pos += 16;
+    }
+
+    int count = BitUtil.readBits(pos, 16, packedData);
+    pos += 16;
+    int specialTotal = BitUtil.readBits(pos, 16, packedData);
+    pos += 16;
+
+    for (int path = 0; path < 4; path += 1) {
+      int kind = BitUtil.readBits(pos, 8, packedData);
+      pos += 8;
+      int speed = BitUtil.readBits(pos, 8, packedData);
+      pos += 8;
+      int centerX = BitUtil.readBits(pos, 9, packedData);
+      pos += 9;
+      int centerY = BitUtil.readBits(pos, 9, packedData);
+      pos += 9;
+      boolean clockwise = BitUtil.readBits(pos, 1, packedData) == 1;
+      pos += 1;
+      int angleStep = FixedMath.div(FixedMath.fromInt(BitUtil.readBits(pos, 10, packedData)), 16384000);
+      pos += 10;
+      SpriteTable2.setKind(path, kind);
+      SpriteTable2.setSize(path, FixedMath.fromInt(speed));
+      SpriteTable2.setCenterX(path, FixedMath.fromInt(centerX) - 524288);
+      SpriteTable2.setCenterY(path, FixedMath.fromInt(centerY) - 524288);
+      SpriteTable2.setDirection(path, clockwise ? 1 : -1);
+      SpriteTable2.setAngleStep(path, angleStep);
+      SpriteTable2.setPhase(path, 0);
+      SpriteTable2.setProgress(path, 0);
+      SpriteTable2.setDelay(path, 0);
+    }
+
+    for (int index = 0; index < count; index += 1) {
+      int type = BitUtil.readBits(pos, 8, packedData);
+      pos += 8;
+      if (type == 255) {
+        int points = BitUtil.readBits(pos, 8, packedData);
+        pos += 8;
+        for (int v = 0; v < points * 2; v += 2) {
+          int vx = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+          pos += 9;
+          int vy = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+          pos += 9;
+          PolygonBuffer.vertexBuffer[v + PolygonBuffer.xIndex] = vx;
+          PolygonBuffer.vertexBuffer[v + PolygonBuffer.yIndex] = vy;
+        }
+
+        SpriteTable.setType(SpriteTable.addShape(PolygonBuffer.addPolygon(PolygonBuffer.vertexBuffer, points, true), 0, 0, 0, 0, 0, 0, 255, 0, -1, 32, 0), 3);
+      } else if (type == 254) {
+        int cx = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+        pos += 9;
+        int cy = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+        pos += 9;
+        int radius = FixedMath.fromInt(BitUtil.readBits(pos, 8, packedData));
+        pos += 8;
+        SpriteTable.setType(SpriteTable.addCircle(cx, cy, radius, 0, 0, 254, 0, -1, 32, 0), 4);
+      } else {
+        // a set bit means the coordinate is stored as a raw 23-bit value
+        int x;
+        if (BitUtil.readBits(pos, 1, packedData) != 0) {
+          pos += 1;
+          x = BitUtil.readBits(pos, 23, packedData);
+          pos += 23;
+        } else {
+          pos += 1;
+          x = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData));
+          pos += 9;
+        }
+
+        int y;
+        if (BitUtil.readBits(pos, 1, packedData) != 0) {
+          pos += 1;
+          y = BitUtil.readBits(pos, 23, packedData);
+          pos += 23;
+        } else {
+          pos += 1;
+          y = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData));
+          pos += 9;
+        }
+
+        // signed 3-bit values
+        int rawDx = BitUtil.readBits(pos, 3, packedData);
+        int dx = (rawDx & 4) != 0 ? rawDx | 0xFFFFFFF8 : rawDx;
+        pos += 3;
+
+        int rawDy = BitUtil.readBits(pos, 3, packedData);
+        int dy = (rawDy & 4) != 0 ? rawDy | 0xFFFFFFF8 : rawDy;
+        pos += 3;
+
+        int variant = BitUtil.readBits(pos, 8, packedData);
+        pos += 8;
+
+        int value = BitUtil.readBits(pos, 5, packedData);
+        pos += 5;
+
+        boolean flagged = BitUtil.readBits(pos, 1, packedData) == 1;
+        pos += 1;
+
+        if (isBumperType(type)) {
+          int pathIndex = BitUtil.readBits(pos, 8, packedData);
+          pos += 8;
+
+          int pathOffset = BitUtil.readBits(pos, 9, packedData);
+          pos += 9;
+
+          placeObject(type, x, y, variant, pathIndex, FixedMath.fromInt(pathOffset), SpriteTable2.getStart(pathIndex), value, resume, flagged, specialTotal, restart, reload);
+        } else {
+          placeSprite(type, x, y, dx, dy, variant, value, specialTotal, restart, reload, resume, flagged);
+        }
+      }
+    }
+  }
+
+  public static boolean isBumperType(int type) {
+    int code = getTileCode(type);
+    if (code == 0) {
+      return true;
+    } else if (code == 1) {
+      return true;
+    } else if (code == 5) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  public static boolean isRollerType(int type) {
+    if (getTileCode(type) == 0) {
+      return true;
+    }
+    return false;
+  }
+
+  public static boolean isPopupType(int type) {
+    if (getTileCode(type) == 5) {
+      return true;
+    }
+    return false;
+  }
+
+  static boolean placeObject(int type, int x, int y, int variant, int path, int pathOffset, int pathStart, int value, boolean resume, boolean flagged, int specialTotal, boolean restart, boolean reload) {
+    System.out.println("");
+
+    if (!(isBumperType(type))) {
+      return false;
+    }
+
+    char charAt = ""
+        .charAt(type);
+
+    int entry = charAt + 7 + variant * 6;
+
+    int popupId = -1;
+
+    int px = x - 524288;
+    int py = y - 524288;
+
+    int localX;
+    int localY;
+
+    if (SpriteTable2.getMode(path) == 2) {
+      int originX = SpriteTable2.getOriginX(path);
+      int originY = SpriteTable2.getOriginY(path);
+      localX = px - originX;
+      localY = py - originY;
+    } else {
+      localX = px;
+      localY = py;
+    }
+
+    if (isPopupType(type)) {
+      if (type == 18) {
+        int ring = SpriteTable.addCircle(px, py, 0, 0, 0, type, 0, -1, 32, 0);
+
+        for (int i = 0; i < ringIds.length; i += 1) {
+          ringIds[i] = ring;
+          popupId = ring;
+          SpriteTable.setField(ringIds[i], 16, localX);
+          SpriteTable.setField(ringIds[i], 17, localY);
+          SpriteTable.clearFlag(ringIds[i], 2);
+        }
+
+        bladeCount += 1;
+      } else if (type == 11) {
+        int glyph = ""
+            .charAt(11) + variant;
+
+        popupId = SpriteTable.addShape(glyphIds[glyph], px, py, 0, 0, 0, 0, type, variant, -1, 32, value);
+
+        bonusIds[pendingSlots ++] = popupId;
+        SpriteTable.setType(popupId, 3);
+
+        SpriteTable.setField(popupId, 16, localX);
+        SpriteTable.setField(popupId, 17, localY);
+      } else if (type == 19) {
+        char charAt1 = ""
+            .charAt(19);
+
+        popupId = SpriteTable.addShape(glyphIds[charAt1], px, py, 0, 0, 0, 0, type, 1, -1, 32, value);
+
+        bonusIds[pendingSlots ++] = popupId;
+        SpriteTable.setType(popupId, 3);
+
+        SpriteTable.setField(popupId, 16, localX);
+        SpriteTable.setField(popupId, 17, localY);
+      } else if (type == 9) {
+        popupId = SpriteTable.addCircle(px, py, 0, 0, 0, type, 0, -1, 32, value);
+        bonusIds[pendingSlots ++] = popupId;
+        SpriteTable.setType(popupId, 2);
+      }
+    } else {
+      if (isRollerType(type)) {
+        int radius = tileCodes.charAt(charAt + 4) << 8 >> 2;
+
+        objectIds[objectCount] = SpriteTable.addCircle(px, py, radius, 0, 0, type, variant, 60, 16, value);
+        SpriteTable.setType(objectIds[objectCount], 2);
+      } else {
+        if (type == 14) {
+          char charAt1 = ""
+              .charAt(22);
+
+          int glyph = glyphIds[charAt1];
+
+          objectIds[objectCount] = SpriteTable.addShape(glyph, px, py, 0, 0, 0, 0, type, 0, 35, 16, value);
+        } else if (type == 15) {
+          char charAt1 = ""
+              .charAt(4);
+
+          int glyph = glyphIds[charAt1];
+
+          objectIds[objectCount] = SpriteTable.addShape(glyph, px, py, 0, 0, 0, 0, type, 0, 60, 16, value);
+        }
+
+        SpriteTable.setType(objectIds[objectCount], 2);
+      }
+
+      SpriteTable.setField(objectIds[objectCount], 16, localX);
+      SpriteTable.setField(objectIds[objectCount], 17, localY);
+    }
+
+    if (flagged) {
+      SpriteTable.addFlag(objectIds[objectCount], 524288);
+    }
+
+    if (isPopupType(type)) {
+      SpriteTable2.attach(popupId, path, pathOffset);
+    } else {
+      SpriteTable2.attach(objectIds[objectCount], path, pathOffset);
+
+      if (!restart && !reload && sprinkleCount < placementLimit && rollChance(specialTotal, sprinkleCount, objectCount)) {
+        SpriteTable.clearFlag(objectIds[objectCount], 16);
+        SpriteTable.addFlag(objectIds[objectCount], 2112);
+        sprinkleCount ++;
+      } else {
+        SpriteTable.clearFlag(objectIds[objectCount], 64);
+        SpriteTable.addFlag(objectIds[objectCount], 16400);
+        queuedShots ++;
+      }
+
+      SpriteTable.addFlag(objectIds[objectCount], 131072);
+
+      objectCount += 1;
+    }
+
+    return true;
+  }
+
+  static final boolean placeSprite(int type, int x, int y, int dx, int dy, int variant, int value, int specialTotal, boolean restart, boolean reload, boolean resume, boolean flagged) {
+    int px = x - 524288;
+    int py = y - 524288;
+    char charAt1 = ""
+        .charAt(type);
+
+    int entry = charAt1 + 7 + variant * 6;
+
+    int tileCode = getTileCode(type);
+
+    int glyph = ""
+        .charAt(type) + variant;
+
+    int glyphId = glyphIds[glyph];
+
+    char charAt2 = tileCodes.charAt(entry + 2);
+    int velocityX = (tileCodes.charAt(entry + 3) << 16 | charAt2 & 0xFFFF) >> 2;
+
+    char charAt3 = tileCodes.charAt(entry + 4);
+    int velocityY = (tileCodes.charAt(entry + 5) << 16 | charAt3 & 0xFFFF) >> 2;
+
+    if (tileCode == 6) {
+      if (type == 16) {
+        int radius = tileCodes.charAt(charAt1 + 4) << 8 >> 2;
+
+        slotIds[pieceIndex ++] = SpriteTable.addCircle(px, py, radius, 0, 0, type, 0, -1, 32, 0);
+      } else if (type == 17) {
+        int ring = SpriteTable.addCircle(px, py, 0, 0, 0, type, 0, -1, 32, 0);
+
+        for (int i = 0; i < ringIds.length; i += 1) {
+          ringIds[i] = ring;
+          SpriteTable.setField(ringIds[i], 16, px);
+          SpriteTable.setField(ringIds[i], 17, py);
+          SpriteTable.clearFlag(ringIds[i], 2);
+        }
+
+        bladeCount = 1;
+      }
+    } else if (tileCode != 3 && tileCode != 2) {
+      if (tileCode == 4) {
+        int radius = tileCodes.charAt(charAt1 + 4) << 8 >> 2;
+
+        objectIds[objectCount] = SpriteTable.addCircle(px, py, radius, velocityX, velocityY, type, variant, 60, 16, value);
+        SpriteTable.setType(objectIds[objectCount], 2);
+      } else if (tileCode == 7) {
+        int bonus = SpriteTable.addCircle(px, py, tileCodes.charAt(charAt1 + 4) << 8 >> 2, velocityX, velocityY, type, variant, -1, 32, value);
+
+        bonusIds[pendingSlots ++] = bonus;
+        SpriteTable.setType(bonus, 3);
+
+        SpriteTable.addFlag(bonus, 131072);
+        SpriteTable.addFlag(bonus, 2);
+        SpriteTable.addFlag(bonus, 4);
+        SpriteTable.addFlag(bonus, 32768);
+      } else if (tileCode == 8) {
+        int bonus = SpriteTable.addCircle(px, py, tileCodes.charAt(charAt1 + 4) << 8 >> 2, velocityX, velocityY, type, variant, -1, 32, value);
+
+        bonusIds[pendingSlots ++] = bonus;
+        SpriteTable.setType(bonus, 3);
+
+        SpriteTable.addFlag(bonus, 131072);
+        SpriteTable.addFlag(bonus, 2);
+        SpriteTable.addFlag(bonus, 4);
+        SpriteTable.addFlag(bonus, 32768);
+      }
+    } else {
+      objectIds[objectCount] = SpriteTable.addShape(glyphId, px, py, velocityX, velocityY, dx, dy, type, variant, 35, 16, value);
+      SpriteTable.setType(objectIds[objectCount], 1);
+    }
+
+    if (type != 25 && tileCode != 8) {
+      if (type != 16 && type != 17) {
+        if (!restart && !reload && sprinkleCount < placementLimit && rollChance(specialTotal, sprinkleCount, objectCount)) {
+          SpriteTable.clearFlag(objectIds[objectCount], 16);
+          SpriteTable.addFlag(objectIds[objectCount], 2112);
+          sprinkleCount ++;
+        } else {
+          SpriteTable.clearFlag(objectIds[objectCount], 64);
+          SpriteTable.addFlag(objectIds[objectCount], 16400);
+          queuedShots ++;
+        }
+
+        SpriteTable.addFlag(objectIds[objectCount], 131072);
+
+        if (flagged) {
+          SpriteTable.addFlag(objectIds[objectCount], 524288);
+        }
+
+        objectCount += 1;
+      }
+    } else {
+      ImageDecoder.decodeImage(""
+          .charAt(tileCodes.charAt(entry + 0)));
+    }
+
+    return true;
+  }
+
+  public static void buildGlyphs() {
+    for (int i = 0; i < 35; i += 1) {
+      char charAt1 = ""
+          .charAt(i);
+
+      int kind = getTileCode(i);
+
+      char frames = tileCodes.charAt(charAt1 + 0);
+
+      boolean mirrored = tileCodes.charAt(charAt1 + 6) > '\u0000';
+
+      char charAt3 = ""
+          .charAt(i);
+
+      int w = tileCodes.charAt(charAt1 + 4) << 8 >> 2;
+      int h = tileCodes.charAt(charAt1 + 5) << 8 >> 2;
+
+      for (int frame = 0; frame < frames; frame += 1) {
+        int angle;
+
+        if (frame == frames - 1) {
+          angle = FixedMath.div(51471, FixedMath.fromInt(2));
+        } else {
+          angle = FixedMath.mul(FixedMath.div(51471, FixedMath.fromInt(frames - 1)), FixedMath.fromInt(frame));
+        }
+
+        DistanceUtil.rotate(0, -16384, angle);
+
+        if (kind == 3) {
+          glyphIds[charAt3 + frame] = PolygonBuffer.addSegmentQuad(w, h, DistanceUtil.resultX, DistanceUtil.resultY);
+        } else if (kind == 2) {
+          int half;
+
+          if (mirrored) {
+            half = frames >> 1;
+          } else {
+            half = frames;
+          }
+
+          int step = frame;
+
+          if (frame > half) {
+            step -= half;
+          }
+
+          glyphIds[charAt3 + frame] = PolygonBuffer.addSlice(w, h, step, half);
+        } else if (kind == 5) {
+          if (i == 19) {
+            glyphIds[charAt3 + frame] = PolygonBuffer.addPolygon(backVerts, backVerts.length / 2, true);
+          } else if (i == 11) {
+            glyphIds[charAt3 + frame] = PolygonBuffer.addPolygon(frontVerts, frontVerts.length / 2, true);
+          }
+        }
+      }
+    }
+  }
+
+  static boolean updateObjects(boolean flag1, boolean flag2) {
+    idleFrames ++;
+
+    for (int i = 0; i < objectCount; i += 1) {
+      if (!flag1 && SpriteTable.hasFlag(objectIds[i], 8) || flag1 && SpriteTable.hasFlag(objectIds[i], 4)) {
+        clearFlags(i);
+
+        if (!(flag2)) {
+          if (SpriteTable.balls[0 + 6] != 49152) {
+            MapRenderer.setPendingBit(i, 0);
+          }
+
+          break;
+        }
+      }
+    }
+
+    if (flag1) {
+      for (int i = 0; i < objectCount && !SpriteTable.hasFlag(objectIds[i], 2); i += 1) {
+        if (i == objectCount - 1) {
+          return true;
+        }
+      }
+    } else if (!flag1 && idleFrames == comboLevel + 20) {
+      StatsUpdater.commitGain();
+      if (GameController.mode != 3) {
+        if (StatsUpdater.turnScore >= 25000 && StatsUpdater.turnScore < 75000) {
+          GameController.unlockAchievement(57, false);
+        } else if (StatsUpdater.turnScore >= 75000 && StatsUpdater.turnScore < 125000) {
+          GameController.unlockAchievement(58, false);
+        } else if (StatsUpdater.turnScore >= 125000) {
+          GameController.unlockAchievement(59, false);
+        }
+      }
+
+      if (GameController.mode == 3) {
+        TurnHistory.commitTurn(flag1);
+      }
+
+      idleFrames = 0;
+      return true;
+    }
+
+    return false;
+  }
+
+  static boolean collectFinished(boolean flag1) {
+    if (objectCount == 0) {
+      return true;
+    }
+
+    int removed = 0;
+    for (int i3 = 0; i3 < objectCount; i3 += 1) {
+      int id = objectIds[i3];
+      if (!flag1 && (SpriteTable.hasFlag(id, 4) || !SpriteTable.hasFlag(id, 2))) {
+        if (id == objectCount - 1) {
+          return true;
+        }
+      } else {
+        SpriteTable.addFlag(id, 4);
+        SpriteTable.addFlag(id, 32768);
+
+        if (!flag1 && SpriteTable.hasFlag(id, 2048)) {
+          MapRenderer.setPendingBit(id, 0);
+        } else {
+          drawLabel(id);
+        }
+
+        int lockBit = SpriteTable.getKindCode(id, 13);
+        if (lockBit != 0) {
+          MapRenderer.lockMask |= 1L << lockBit;
+        }
+
+        if (id == objectCount - 1) {
+          if (flag1) {
+            Achievements2.unlockedFlags[Achievements2.currentIndex] = true;
+            Renderer.pendingFlag = true;
+          }
+          return true;
+        }
+
+        if (!flag1 && ++removed == 2) {
+          return false;
+        }
+      }
+    }
+    return false;
+  }
+
+  static int completionPercent() {
+    return (misses + bonusHits) * 100 / objectCount;
+  }
+
+  static void initSlot(int slot) {
+    CollisionSolver.ballCount = Math.min(CollisionSolver.ballCount + 1, 4);
+    int base = 10 * (CollisionSolver.ballCount - 1);
+
+    for (int i = 0; i < 10; i += 1) {
+      SpriteTable.balls[base + i] = 0;
+    }
+
+    if (TurnController.matchesTarget(8)) {
+      SpriteTable.addFlag(plungerId, 2);
+      SpriteTable.balls[base + 8] = 80;
+      SpriteTable.balls[base + 6] = 49152;
+    } else if (TurnController.matchesTarget(9)) {
+      SpriteTable.balls[base + 8] = 16;
+      SpriteTable.balls[base + 6] = 24576;
+    } else {
+      SpriteTable.balls[base + 8] = 0;
+      SpriteTable.balls[base + 6] = 24576;
+    }
+
+    SpriteTable.setBallFlag(CollisionSolver.ballCount - 1, 2);
+
+    if (slot != 1 && TurnController.matchesTarget(7)) {
+      initNextSlot();
+    }
+  }
+
+  static void initNextSlot() {
+    CollisionSolver.ballCount = Math.min(CollisionSolver.ballCount + 1, 4);
+    TurnController.bonusSlot = CollisionSolver.ballCount - 1;
+    int base = 10 * (CollisionSolver.ballCount - 1);
+
+    for (int i = 0; i < 10; i += 1) {
+      SpriteTable.balls[base + i] = 0;
+    }
+
+    SpriteTable.balls[TurnController.bonusSlot * 10 + 8] = 112;
+    SpriteTable.balls[TurnController.bonusSlot * 10 + 2] = SpriteTable.balls[2];
+    SpriteTable.balls[TurnController.bonusSlot * 10 + 3] = SpriteTable.balls[3] - 81920;
+    SpriteTable.balls[base + 6] = 65536;
+  }
+
+  static void removeSlot(int slot) {
+    SpriteTable.clearBallFlag(slot, 2);
+    int next = slot + 1;
+
+    CollisionSolver.ballCount = Math.max(CollisionSolver.ballCount - 1, 0);
+
+    if (CollisionSolver.ballCount == 0) {
+      return;
+    }
+
+    if (next != 4) {
+      int from = 10 * next;
+      int to = from - 10;
+      int offset = 0;
+
+      for (int i = from; i < SpriteTable.balls.length; i += 1) {
+        SpriteTable.balls[to + offset] = SpriteTable.balls[from + offset];
+        offset += 1;
+      }
+    }
+  }
+
+  static boolean isPlayable() {
+    boolean challenge = GameController.mode == 2 && Achievements.challengeId >= 30 && Achievements.challengeId < 40;
+
+    boolean allSpecialHit = !challenge && sprinkleCount - bonusHits == 0 && GameController.state != 7;
+
+    return challenge && noActiveObjects() || allSpecialHit;
+  }
+
+  static void hideBoard() {
+    for (int i = 0; i < rollerIds.length; i += 1) {
+      SpriteTable.addFlag(rollerIds[i], 2);
+
+      if (i < bumperIds.length) {
+        SpriteTable.addFlag(bumperIds[i], 2);
+      }
+    }
+
+    SpriteTable.addFlag(slingIds[0], 2);
+    SpriteTable.addFlag(slingIds[1], 2);
+    allCleared = noActiveObjects();
+
+    SpriteTable.clearFlag(sideLayer, 2);
+
+    hideLayers();
+    GameController.lockCount = false;
+    GameController.lastInput = 0;
+
+    ParticleManager.emitParticles(25, 1, lockedTarget, false);
+
+    ParticleManager.emitParticles(30, 0, lockedTarget, false);
+    SoundPlayer.playSound(4, 0, 0);
+  }
+
+  static boolean noActiveObjects() {
+    boolean result = true;
+
+    for (int i = 0; i < objectCount; i += 1) {
+      int id = objectIds[i];
+
+      if (SpriteTable.hasFlag(id, 2) && !SpriteTable.hasFlag(id, 8)) {
+        result = false;
+        break;
+      }
+    }
+
+    return result;
+  }
+
+  static void hideLayers() {
+    SpriteTable.clearFlag(backLayer, 2);
+    SpriteTable.clearFlag(midLayer, 2);
+    SpriteTable.clearFlag(plungerId, 2);
+    SpriteTable.clearFlag(frontLayer, 2);
+    SpriteTable.clearFlag(bottomLayer, 2);
+  }
+
+  static void resetState() {
+    GameController.mode = 0;
+    GameController.mode2 = false;
+    StatsUpdater.level = 1;
+    currentPowerup = 0;
+    ButtonState.pressed = false;
+    ButtonState.held = false;
+    SaveManager.resetState();
+  }
+
+  static boolean isInBonusWindow() {
+    if (holdActive) {
+      return false;
+    }
+    for (int i = 0; i < ""
+         .length(); i += 1) {
+      if (targetsLeft <= ""
+          .charAt(i) && specialHits >= ""
+          .charAt(i)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  static void awardBonus(int firstSprite) {
+    int points = 50000;
+
+    if (GameController.mode == 3) {
+      points = 5000;
+    }
+
+    showScore(firstSprite, 86, points, 0, -1, -1);
+    holdActive = true;
+  }
+
+  static void showScore(int sprite, int messageId, int points, int style, int x, int y) {
+    if (TurnController.matchesTarget(10)) {
+      points *= 3;
+    }
+
+    shotsFired ++;
+    stats[3] ++;
+    StatsUpdater.awardedPoints += points;
+
+    if (sprite != -1) {
+      char charAt = ""
+          .charAt(SpriteTable.getKindCode(sprite, 5));
+
+      char height = tileCodes.charAt(charAt + 3);
+
+      if (x == -1) {
+        x = FixedMath.toInt(SpriteTable.getX(sprite));
+      }
+
+      if (y == -1) {
+        y = FixedMath.toInt(SpriteTable.getY(sprite) + height);
+      }
+    }
+
+    if (messageId != -1) {
+      y = FloatingText.addMessage(x, y, messageId, 24, style, 0, false) + BitmapFont.getHeight(0);
+    }
+
+    if (points != -1) {
+      TextCache.textBuffer.setLength(0);
+      TextCache.textBuffer.append('+').append((Object) TextPager.formatNumber(points));
+      FloatingText.addText(x, y, TextCache.textBuffer, 24, style, 0, true);
+    }
+  }
+
+  static int pickTarget() {
+    int result = -1;
+
+    boolean lastRemaining = sprinkleCount - bonusHits == 0 && queuedShots - misses == 1;
+
+    if (lockedTarget == -1) {
+      for (int i = 0; i < objectCount; i += 1) {
+        int id = objectIds[i];
+
+        if (SpriteTable.hasFlag(id, 2048) && SpriteTable.hasFlag(id, 2) && !SpriteTable.hasFlag(id, 8)) {
+          lockedTarget = id;
+        }
+      }
+    }
+
+    if (lockedTarget != -1) {
+      for (int ball = 0; ball < CollisionSolver.ballCount; ball += 1) {
+        int slot = ball * 10;
+        int ballX = SpriteTable.balls[slot + 2];
+        int ballY = SpriteTable.balls[slot + 3];
+
+        int targetX = SpriteTable.getX(lockedTarget);
+        int targetY = SpriteTable.getY(lockedTarget);
+
+        int distance = DistanceUtil.distanceSq(Math.abs(targetX - ballX), Math.abs(targetY - ballY));
+
+        if (distance <= 10240000) {
+          if (bestDistance == -1 || distance <= bestDistance) {
+            bestDistance = distance;
+            return 0;
+          }
+
+          result = 1;
+        }
+      }
+    }
+
+    if (result == -1) {
+      bestDistance = -1;
+      result = 2;
+    }
+
+    return result;
+  }
+
+  static void restoreState(boolean replay) {
+    ballsLeft = savedBallsLeft;
+    turnCount = savedTurnCount;
+    bonusHits = savedBonusHits;
+    targetsLeft = savedTargetsLeft;
+    shotsFired = savedShotsFired;
+    retryCount = savedRetryCount;
+
+    if (!(replay)) {
+      TurnController.primaryId = TurnController.unusedCounterA;
+      TurnController.secondaryId = TurnController.savedSecondaryId;
+      TurnController.primaryCount = TurnController.lastLevel;
+      TurnController.secondaryCount = TurnController.nextIndex;
+    } else {
+      TurnController.tickAccum = TurnController.unusedCounterB;
+      TurnController.unusedCounterB = 0;
+    }
+
+    if (flipperIds[0] >= 0 && flipperIds[0] < objectCount) {
+      SpriteTable.clearFlag(flipperIds[0], 4096);
+      SpriteTable.addFlag(flipperIds[0], 16384);
+    }
+
+    GameController.restoreItems(GameController.itemCounts, true);
+    int marked = 0;
+
+    for (int i1 = 0; i1 < objectCount; i1 += 1) {
+      if (SpriteTable.hasFlag(objectIds[i1], 4096)) {
+        markObject(4096, objectIds[i1], 2);
+      }
+
+      if (SpriteTable.hasFlag(objectIds[i1], 8192)) {
+        if (marked == 0) {
+          markObject(8192, objectIds[i1], 0);
+          marked ++;
+        } else {
+          markObject(8192, objectIds[i1], 1);
+        }
+      }
+    }
+
+    StatsUpdater.displayScore = StatsUpdater.score = StatsUpdater.savedScore;
+    StatsUpdater.displayBonus = StatsUpdater.bonus = StatsUpdater.savedBonus;
+    StatsUpdater.progress = StatsUpdater.savedProgress;
+    StatsUpdater.pendingScore = 0;
+    resetRound();
+    MapRenderer.resetToStart();
+  }
+
+  static void saveState() {
+    savedBallsLeft = ballsLeft;
+    savedTurnCount = turnCount;
+    savedBonusHits = bonusHits;
+    savedTargetsLeft = targetsLeft;
+    savedShotsFired = shotsFired;
+    savedRetryCount = retryCount;
+
+    TurnController.unusedCounterA = TurnController.primaryId;
+    TurnController.savedSecondaryId = TurnController.secondaryId;
+    TurnController.lastLevel = TurnController.primaryCount;
+    TurnController.nextIndex = TurnController.secondaryCount;
+
+    GameController.saveItems(GameController.itemCounts, false);
+
+    StatsUpdater.savedScore = StatsUpdater.score;
+    StatsUpdater.savedBonus = StatsUpdater.bonus;
+    StatsUpdater.savedProgress = StatsUpdater.progress;
+  }
+
+  static void startNewBall() {
+    MapRenderer.slotCount = 0;
+    MapRenderer.nextSlotCount = 0;
+
+    resetRound();
+    initSlot(-1);
+
+    if (GameController.mode == 3) {
+      if (TurnHistory.currentSlot >= 1) {
+        MapRenderer.flashMessage(TurnHistory.currentSlot);
+        currentPowerup = TurnHistory.slotValues[6 + (TurnHistory.currentSlot - 1)];
+        HudLayout.hasPendingSlot = true;
+        HudLayout.hasPendingGlow = true;
+      }
+
+      if (flipperIds[1] != -1 && !SpriteTable.hasFlag(flipperIds[1], 2) && flipperIds[2] == -1) {
+        placeSpawn(8192, flipperIds, 2, false, 1, false);
+      }
+    } else if (GameController.mode == 0 && !GameController.introShown) {
+      GameController.introShown = true;
+    }
+
+    if (!(GameController.dirtyFlag)) {
+      boolean threeUnlocked = BitUtil.bitCount(progressBits) >= 3;
+      if (retryCount > 0 && TurnController.waitFlag < 1 && threeUnlocked) {
+        placeSpawn(4096, flipperIds, 0, false, 2, false);
+      }
+    } else {
+      GameController.dirtyFlag = false;
+    }
+
+    if (TurnController.primaryId != -1 || TurnController.secondaryId != -1) {
+      MapRenderer.pulseTimer = 0;
+      HudLayout.hasPendingPulse = false;
+    }
+
+    if (isAtStart()) {
+      SoundPlayer.playSound(GameController.defaultCosts[0], 0, 1);
+    }
+
+    moveAngle(true, 0);
+  }
+
+  static boolean isAtStart() {
+    boolean result = false;
+
+    if (GameController.mode == 3) {
+      if (ballsLeft == 6) {
+        result = true;
+      }
+    } else if (retryCount == 0) {
+      result = true;
+    }
+
+    return result;
+  }
+
+  static boolean shouldRelease() {
+    int chance = 80 - ballsLeft * 3;
+
+    return BitUtil.randomBelow(100) < chance;
+  }
+
+  static void checkCombo(int sprite) {
+    if (comboLevel == 2 && !SpriteTable.hasFlag(sprite, 16384) && !SpriteTable.hasFlag(lastTarget, 16384)) {
+      int x1 = SpriteTable.getX(sprite);
+      int y1 = SpriteTable.getY(sprite);
+      int x2 = SpriteTable.getX(lastTarget);
+      int y2 = SpriteTable.getY(lastTarget);
+
+      int distance = DistanceUtil.distanceSq(Math.abs(x1 - x2), Math.abs(y1 - y2));
+
+      int threshold = FixedMath.fromInt(1681);
+      FixedMath.mul(threshold, 8192);
+
+      if (distance >= FixedMath.mul(threshold, 49152)) {
+        showScore(sprite, 90, GameController.mode == 3 ? 10000 : 50000, 0, -1, -1);
+        GameController.unlockAchievement(61, false);
+      } else if (distance >= threshold) {
+        showScore(sprite, 89, GameController.mode == 3 ? 5000 : 25000, 0, -1, -1);
+        GameController.unlockAchievement(60, false);
+      }
+    }
+  }
+
+  static void setUnlocked(int index) {
+    int bit = Math.max(0, index - 1);
+    unlockMask |= 1L << bit;
+  }
+
+  static boolean isUnlocked(int index) {
+    return (unlockMask & 1L << index) != 0L;
+  }
+}

@@ -1,0 +1,1138 @@
+import javax.microedition.lcdui.Graphics;
+
+public class MapRenderer {
+
+    static void resetPanel() { FloatingText.initSlots(); }
+
+    static int[] tileCache = new int[6 * 143];
+    static int centerLabelX, leftLabelX, rightLabelX, labelScrollStep;
+    static boolean labelsSlidIn;
+    static int centerLabelSprite, leftLabelSprite, rightLabelSprite;
+    static long lockMask, pendingLow, pendingHigh;
+    static int cooldown;
+    static int cycleTimer;
+    static int shakeTimer = -1;
+    static int blinkPhase, bobPhase;
+    static int levelIndex;
+    static boolean resetPending;
+    static int pauseTimer;
+    static int marqueeTimer = -1, marqueeTarget = -1;
+    static int introTimer = -1;
+    static int phaseTimer = -1, spinAngle = -1, spinSpeed = -1, spinTarget = -1;
+    static boolean spinLocked;
+    static int sweepX = -1;
+    static boolean sweepReverse;
+    static boolean stateSaved;
+    static int upgradeTimer = -1, upgradeTier = 1;
+    static int maxRetries = 3;
+    static int reserveCount;
+    static int glowTimer = -1;
+    static boolean fadeActive;
+    static int fadeTotal;
+    static int fadeRemaining;
+    static int fadeVelocity;
+    static int scrollWrap = GameLevel.scrollSegments.length * 4;
+    static int scrollOffset;
+    static int burstCount;
+    static int maxSteps;
+    static boolean flashing;
+    static int prevCol[] = new int[25];
+    static int prevRow[] = new int[25];
+    static int prevMarkX[] = new int[25];
+    static int prevMarkY[] = new int[25];
+    static int slotCount;
+    static int nextCol[] = new int[25];
+    static int nextRow[] = new int[25];
+    static int nextMarkX[] = new int[25];
+    static int nextMarkY[] = new int[25];
+    static int nextSlotCount;
+    static int tempState[] = new int[6];
+    static int selectedSlot;
+    static boolean forceCheck;
+
+    static int accumulatedMotion;
+
+    // Advance one tick of animations and clip management
+    static void updateFrame() {
+        boolean blink = Game.frameCount % 2 == 0;
+        if (blink) {
+            resetBurstState();
+            if (Game.mode != 7 && Game.mode != 9) updateFillMeter();
+            if (Game.mode == 7 || Game.mode == 9) slideLabels(false);
+            updateWidth();
+            tickBurst();
+            updateSpin();
+            Hud.tick();
+        }
+        if (MapRenderer.shakeTimer >= 0) {
+            MapRenderer.shakeTimer++;
+            if (MapRenderer.shakeTimer >= 24) {
+                MapRenderer.shakeTimer = -1;
+            } else {
+                hideRevealed();
+            }
+        }
+        updateMarquee();
+        updateSweep();
+        boostFlaggedMeters();
+        if (Game.mode != 2) trackPosition();
+        Particles.update();
+        Particles.removeParticles(false);
+        FloatingText.updateAll();
+        FloatingText.expireSlots(false);
+        if (MapRenderer.pendingLow != 0) {
+            MapRenderer.pendingLow = maskBitCounters(MapRenderer.pendingLow, 0, true);
+        }
+        if (GameLevel.objectCount > 64 && MapRenderer.pendingHigh != 0) {
+            MapRenderer.pendingHigh = maskBitCounters(MapRenderer.pendingHigh, 1, true);
+        }
+        drawCountdown();
+        TextPager.updateTicker();
+    }
+
+    static void drawCountdown() {
+    }
+
+    // Advance the cycle timer and the flash/cooldown timers
+    static void resetBurstState() {
+        if (++cycleTimer >= Math.max(10, slotCount + nextSlotCount)) {
+            cycleTimer = 0;
+        }
+        if (Game.gameType == 3 && cooldown > 0) {
+            cooldown--;
+        }
+        if (pauseTimer > 0) {
+            pauseTimer--;
+        }
+        if (upgradeTimer >= 1) {
+            Hud.textFlags = true;
+            Hud.fillFlags = true;
+            upgradeTimer++;
+            if (upgradeTimer >= 24) {
+                upgradeTimer = -1;
+                upgradeTier = 1;
+            }
+        }
+        if (glowTimer >= 0) {
+            Hud.singleFlags = true;
+            glowTimer++;
+            if (glowTimer >= 24) {
+                glowTimer = -1;
+            }
+        }
+    }
+
+    // Advance meter fill toward pendingGain
+    static void updateFillMeter() {
+        if (ScoreMeter.pendingGain == 0 && ScoreMeter.countB > 0) {
+            int decay = 500;
+            if (ScoreMeter.countB > 25000) {
+                decay = 2000;
+            } else if (ScoreMeter.countB > 75000) {
+                decay = 2000;
+            }
+
+            ScoreMeter.countB = Math.max(ScoreMeter.countB - decay * 3, 0);
+
+            Hud.fillFlags = true;
+            Hud.textFlags = true;
+            return;
+        }
+
+        if (ScoreMeter.pendingGain > 0) {
+            int fillRate = 500;
+            if (ScoreMeter.pendingGain > 25000) {
+                fillRate = 2000;
+            } else if (ScoreMeter.pendingGain > 125000) {
+                fillRate = 2000;
+            }
+
+            if (ScoreMeter.countB < ScoreMeter.pendingGain) {
+                ScoreMeter.countB += fillRate;
+                if (ScoreMeter.countB > ScoreMeter.pendingGain) {
+                    ScoreMeter.countB = ScoreMeter.pendingGain;
+                }
+                updateTier(ScoreMeter.countB);
+                Hud.fillFlags = true;
+            }
+        }
+    }
+
+    // Start the upgrade flash when the meter value crosses into another tier
+    static void updateTier(int depth) {
+        int nextTier = 1;
+        if (depth > 125000) {
+            nextTier = 4;
+        } else if (depth > 75000) {
+            nextTier = 3;
+        } else if (depth > 25000) {
+            nextTier = 2;
+        }
+
+        if (upgradeTimer == 0 && upgradeTier != nextTier) {
+            upgradeTimer = 1;
+            upgradeTier = nextTier;
+        }
+    }
+
+    // Queue a countdown for the object and emit its particles
+    public static void setPendingBit(int objId, int value) {
+        long mask = (long) 1 << objId;
+        if (objId <= 63) {
+            pendingLow |= mask;
+        } else {
+            pendingHigh |= mask;
+        }
+        GameLevel.drawLabel(objId);
+
+        boolean collecting = !(GameLevel.currentPowerup == 3 && Game.mode != 4 && Game.mode != 7 && Game.mode != 9);
+        if (SpriteTable.testFlag(objId, 4096) || (SpriteTable.testFlag(objId, 8192) && collecting)) {
+            Particles.emitParticles(15, 6, objId, false);
+        }
+
+        SpriteTable.spriteData[objId * 18 + 7] = value;
+    }
+
+    static void resetToStart() {
+        Hud.activeFlags = 2L;
+        resetLevel();
+    }
+
+    static void resetLevel() {
+        clearCoverage();
+        rectBase = -1;
+        rectTop = -1;
+        addClipRect(0, 0,
+                124, 104, false);
+        MapRenderer.lockMask = -1;
+
+        refreshOverlays(false);
+
+        // Snapshot sequence.
+        if (Game.mode == 2) {
+            runSnapshotSequence(SpriteTable.unitData[2], SpriteTable.unitData[3],
+                    FixedMath.fixedMul(GameLevel.angleState[1], 1556480),
+                    FixedMath.fixedMul(GameLevel.angleState[2], 1556480),
+                    2785280);
+        }
+
+        z_skipDraw();
+        Hud.updateFlags();
+    }
+
+    private static void z_skipDraw() {
+        Hud.skipDraw = true;
+    }
+
+    static long maskBitCounters(long mask, int maskIteration, boolean step) {
+        int i;
+        int threshold = 0;
+        int loopBase = maskIteration * 64;
+        i = BitUtil.nextSetBit(mask, 0);
+        while (i != -1) {
+            int object = GameLevel.objectIds[loopBase + i];
+            int counter = SpriteTable.getField(object, 7);
+            if (step) {
+                counter++;
+            }
+            SpriteTable.setField(object, 7, counter);
+
+            if (SpriteTable.testFlag(object, 16384)) {
+                threshold = 3;
+            } else {
+                threshold = 3;
+            }
+
+            if (counter >= threshold) {
+                mask &= ~((long) 1 << i);
+                SpriteTable.setField(object, 7, 0);
+            }
+            i = BitUtil.nextSetBit(mask, i+1);
+        }
+        return mask;
+    }
+
+    static int[] rectStack = new int[6 * 150];
+    static int rectTop = -1, rectBase = -1;
+
+    static void addClipRect(int x, int y, int right, int bottom, boolean use) {
+        pushClipRect(x, y, right, bottom, use, -1);
+    }
+
+    static void pushClipRect(int x, int y, int width, int height, boolean insetRect, int owner) {
+        if (insetRect) {
+            x -= 2;
+            y -= 32;
+        }
+
+        if (!insetRect) {
+            if (x >= 124) {
+                return;
+            }
+            if (y >= 104) {
+                return;
+            }
+            if (x < 0) {
+                width -= Math.abs(x);
+                x = 0;
+            }
+            x = Math.min(x, 124);
+            if (y < 0) {
+                height -= Math.abs(y);
+                y = 0;
+            }
+            y = Math.min(y, 104);
+            if (x + width > 124) {
+                width = 124 - x;
+            }
+        }
+        if (!insetRect && ((x + width < 0 || x > 124) || (y + height < 0 || y > 104))) {
+            return;
+        }
+        if (MapRenderer.rectTop < 0) {
+            MapRenderer.rectTop = 0;
+        } else if (x == 0 && y == 0 && width == 124 && height == 104) {
+            MapRenderer.rectTop = 0;
+            MapRenderer.rectBase = -1;
+        } else if (!isClipCovered(x, y, width, height)) {
+            rectTop += 6;
+        } else {
+            return;
+        }
+
+        if (MapRenderer.rectTop > rectStack.length - 6) {
+            resetLevel();
+            return;
+        }
+
+        rectStack[rectTop + 0] = x;
+        rectStack[rectTop + 1] = y;
+        rectStack[rectTop + 2] = width;
+        rectStack[rectTop + 3] = height;
+        rectStack[rectTop + 4] = owner;
+        if (owner != -1) {
+            rectStack[rectTop + 5] = SpriteTable.getField(owner, 13);
+        } else {
+            rectStack[rectTop + 5] = -1;
+        }
+    }
+
+    static boolean isClipCovered(int x, int y, int width, int height) {
+        int i, iClip, widthClip, heightClip;
+        int num = MapRenderer.rectTop;
+        int iLast = 0;
+        if (MapRenderer.rectBase != -1) {
+            iLast = MapRenderer.rectTop - (MapRenderer.rectTop - MapRenderer.rectBase);
+        }
+        if (num >= 0) {
+            i = num;
+            while (i >= iLast) {
+                iClip = MapRenderer.rectStack[i + 0];
+                widthClip = MapRenderer.rectStack[i + 1];
+                heightClip = MapRenderer.rectStack[i + 2];
+                int topClip = MapRenderer.rectStack[i + 3];
+                if ((((((x >= iClip && x + width <= iClip + heightClip) && y >= widthClip) && y + height <= widthClip + topClip)))) {
+                    return true;
+                }
+                i -= 6;
+            }
+        }
+        return false;
+    }
+
+    static void drawClipped(Graphics graphics, boolean defer) {
+        int i = rectTop;
+        while (i >= 0) {
+            graphics.setClip(0, 0, 124, 104);
+            graphics.clipRect(
+                    MapRenderer.rectStack[i + 0],
+                    MapRenderer.rectStack[i + 1],
+                    MapRenderer.rectStack[i + 2],
+                    MapRenderer.rectStack[i + 3]
+            );
+            GameView.drawImage(graphics, Backdrop.backdropImage, 0, 0, 20);
+            i -= 6;
+        }
+        if (defer) {
+            MapRenderer.rectTop = -1;
+        } else {
+            MapRenderer.rectBase = MapRenderer.rectTop;
+        }
+        graphics.setClip(0, 0, GameView.viewWidth, GameView.viewHeight);
+    }
+
+    static void refreshOverlays(boolean active) {
+        checkTouchHits();
+        checkPlacedHits();
+        markIntersectingUnits();
+    }
+
+    // Two words per clip rect: object bits 0-63 and 64-127
+    static long[] coverageBits = new long[4 * 75];
+
+    static void markIntersectingUnits() {
+        int i, j, base, rectBx, rectBy, rectBw, rectBh, rectSlot, rectSlotB;
+        int intWidth, intHeight;
+        int count;
+        int coverageWordIndex = 0;
+        boolean target;
+
+        i = MapRenderer.rectTop;
+        int p = 0; // coverage word pair of the current clip rect
+
+        int[] units = SpriteTable.spriteData;
+        int[] coords = SpriteTable.spriteCoords;
+        long[] bitmask = coverageBits;
+        int[] view = MapRenderer.rectStack;
+        while (i >= 0) {
+            rectBx = view[i + 0];
+            rectBy = view[i + 1];
+            rectBw = view[i + 2];
+            rectBh = view[i + 3];
+            rectSlot = view[i + 4];
+            rectSlotB = view[i + 5];
+
+            for (j = 0; j < GameLevel.objectCount; j++) {
+                int unit = GameLevel.objectIds[j];
+                base = unit * 18;
+                int group = units[base + 13];
+
+                // A rect with an owner only covers the owner and objects of its group.
+                target = !(rectSlotB != -1 && rectSlot != unit && (group != rectSlotB || rectSlotB == 0));
+                if (!target) coverageWordIndex++;
+
+                int flags = units[base + 0];
+                if (target && (flags & 2) != 0 && (flags & 4) != 0) {
+                    int pr = units[base + 5];
+                    count = units[base + 1];
+                    intWidth = GameLevel.tileCodes.charAt("".charAt(pr) + 2);
+                    intHeight = GameLevel.tileCodes.charAt("".charAt(pr) + 3);
+                    int posX, posY;
+                    if (count == 1) {
+                        posX = coords[units[base + 2] + 0];
+                        posY = coords[units[base + 2] + 1];
+                    } else {
+                        posX = coords[units[base + 2] + 0];
+                        posY = coords[units[base + 2] + 1];
+                    }
+
+                    int px = FixedMath.fixedTruncate(posX);
+                    int py = FixedMath.fixedTruncate(posY);
+                    px -= intWidth / 2;
+                    py -= intHeight / 2;
+                    intWidth++;
+                    intHeight++;
+                    if (((px >= rectBx && px <= rectBx + rectBw) || (rectBx >= px && rectBx <= px + intWidth))
+                            && ((py >= rectBy && py <= rectBy + rectBh) || (rectBy >= py && rectBy <= py + intHeight))) {
+                        if (unit <= 63) {
+                            bitmask[p] |= (long) 1 << unit;
+                        } else {
+                            bitmask[p + 1] |= (long) 1 << (unit - 64);
+                        }
+                    }
+                }
+            }
+
+            i -= 6;
+            p += 2;
+        }
+    }
+
+    static void compactClipStack() {
+        int i, j;
+        if (rectBase >= 0) {
+            j = 0;
+            i = rectBase;
+            while (i < rectTop + 6) {
+                rectStack[j++] = rectStack[i++];
+            }
+            if (rectBase >= 0) {
+                rectTop -= rectBase;
+            } else {
+                rectTop = -1;
+            }
+            rectBase = -1;
+        }
+    }
+
+    static void clearCoverage() {
+        for (int i = 0; i < coverageBits.length; i++) {
+            coverageBits[i] = 0;
+        }
+    }
+
+    static void runSnapshotSequence(int sx, int sy, int selX, int selY, int turns) {
+        int savedA = Game.reservedA;
+        int savedB = Game.reservedB;
+        int prevSelX = SpriteTable.unitData[2];
+        int prevSelY = SpriteTable.unitData[3];
+        Game.shakeAmount = 682;
+
+        GameLevel.saveView(true);
+
+        int prevSeats = CollisionSolver.objectCount;
+        CollisionSolver.objectCount = 1;
+        int prevPostWaitAction = Turn.lastAction;
+        Turn.lastAction = -1;
+        Game.hasPendingMove = false;
+        Game.isAiming = true;
+        Game.isSelecting = false;
+        boolean hasTarget = Turn.matchesTarget(0);
+        Game.pendingAttack = false;
+
+        int i;
+
+        // Zero the previous trajectory arrays.
+        for (i = 0; i < prevCol.length; i++) {
+            prevCol[i] = 0;
+            prevRow[i] = 0;
+        }
+        int prevSlotCount = slotCount;
+        slotCount = 0;
+        int snapshotBounces = Math.min(maxSteps, prevCol.length);
+
+        // Step the simulation until a move is pending or the step limit is reached.
+        slotCount = 0;
+        while (slotCount < snapshotBounces) {
+            i = 0;
+            while (i < 2) {
+                CollisionSolver.updateObjects(Game.shakeAmount);
+                if (Game.hasPendingMove) break;
+                i++;
+            }
+            if (Game.hasPendingMove) { slotCount++; break; }
+            prevCol[slotCount] = SpriteTable.unitData[2];
+            prevRow[slotCount] = SpriteTable.unitData[3];
+            slotCount++;
+        }
+
+        Game.isAiming = false;
+        syncSlots(prevCol, prevRow, prevMarkX, prevMarkY, prevSlotCount, false);
+
+        if (hasTarget) {
+            // Simulate a second trajectory.
+            int nextSnapshotBounces = Math.min(maxSteps - slotCount, nextCol.length);
+            Game.hasPendingMove = false;
+            Game.isSelecting = true;
+            Game.pendingHit = false;
+
+            // Zero the next trajectory arrays.
+            for (i = 0; i < nextCol.length; i++) {
+                nextCol[i] = 0;
+                nextRow[i] = 0;
+            }
+            int prevNextSlotCount = MapRenderer.nextSlotCount;
+            MapRenderer.nextSlotCount = 0;
+            if (Game.pendingAttack) {
+                // Seed with current position.
+                nextCol[0] = SpriteTable.unitData[2];
+                nextRow[0] = SpriteTable.unitData[3];
+                MapRenderer.nextSlotCount = 1;
+
+                MapRenderer.nextSlotCount = 1;
+                while (MapRenderer.nextSlotCount < nextSnapshotBounces) {
+                    i = 0;
+                    while (i < 2) {
+                        CollisionSolver.updateObjects(682);
+                        if (Game.hasPendingMove) break;
+                        i++;
+                    }
+                    if (Game.hasPendingMove) { MapRenderer.nextSlotCount++; break; }
+                    nextCol[MapRenderer.nextSlotCount] = SpriteTable.unitData[2];
+                    nextRow[MapRenderer.nextSlotCount] = SpriteTable.unitData[3];
+                    MapRenderer.nextSlotCount++;
+                }
+            }
+            syncSlots(nextCol, nextRow, nextMarkX, nextMarkY, prevNextSlotCount, false);
+        }
+
+        Game.isSelecting = false;
+        MapRenderer.stateSaved = true;
+
+        Game.reservedA = savedA;
+        Game.reservedB = savedB;
+        SpriteTable.unitData[2] = prevSelX;
+        SpriteTable.unitData[3] = prevSelY;
+        CollisionSolver.objectCount = prevSeats;
+        Turn.lastAction = prevPostWaitAction;
+
+        Game.shakeAmount = 682;
+        SpriteTable.refreshUnit(0, 2);
+    }
+
+    static void syncSlots(int[] sx, int[] sy, int[] mx, int[] my, int n, boolean update) {
+        int a, b;
+
+        for (int i = 0; i < mx.length; i++) {
+            if (update || sx[i] != mx[i] || sy[i] != my[i]) {
+                if (i == n - 1) {
+                    addSpriteRect(mx[i], my[i], false, false);
+                } else {
+                    a = FixedMath.fixedTruncate(mx[i]);
+                    b = FixedMath.fixedTruncate(my[i]);
+                    addClipRect(
+                            a - 1,
+                            b - 1,
+                            3, 3,
+                            false
+                    );
+                }
+                mx[i] = sx[i];
+                my[i] = sy[i];
+            }
+        }
+    }
+
+    static void syncAllSlots() {
+        syncSlots(prevCol, prevRow, prevMarkX, prevMarkY, slotCount, true);
+        if (Turn.matchesTarget(0)) {
+            syncSlots(nextCol, nextRow, nextMarkX, nextMarkY, nextSlotCount, true);
+        }
+    }
+
+    static void redrawAllSlots() {
+        int i, j;
+
+        for (i = 0; i < CollisionSolver.objectCount; i++) {
+            j = i * 10;
+            addSpriteRect(
+                    SpriteTable.unitData[j + 2],
+                    SpriteTable.unitData[j + 3],
+                    SpriteTable.unitData[j + 6] == 49152,
+                    SpriteTable.unitData[j + 6] == 65536
+            );
+        }
+    }
+
+    static void addSpriteRect(int originX, int originY, boolean mid, boolean top) {
+        int width = GameView.getImageWidth(263) / 3;
+        int height = GameView.getImageHeight(263) / 3;
+        if (top) {
+            width = GameView.getImageWidth(12);
+            height = GameView.getImageHeight(12);
+        } else if (mid) {
+            width = GameView.getImageWidth(21);
+            height = GameView.getImageHeight(21) / 5;
+        }
+        addClipRect(
+                FixedMath.fixedTruncate(originX) - width / 2,
+                FixedMath.fixedTruncate(originY) - height / 2,
+                width, height,
+                false
+        );
+    }
+
+    static void initLabels(boolean skipArgs, boolean randomize) {
+        labelsSlidIn = false;
+        labelHoldTicks = 0;
+        if (randomize) {
+            centerLabelSprite = 141;
+            leftLabelSprite = 142;
+            rightLabelSprite = 143;
+        }
+
+        if (skipArgs) {
+            centerLabelX = 124 + BitmapFont.stringWidth(TextPager.stringTable[centerLabelSprite], 1) / 2;
+        } else {
+            labelsSlidIn = true;
+            leftLabelX = -BitmapFont.stringWidth(TextPager.stringTable[leftLabelSprite], 1) / 2;
+            rightLabelX = 124 + BitmapFont.stringWidth(TextPager.stringTable[143], 1) / 2;
+        }
+        labelScrollStep = 98304;
+    }
+
+    static int labelHoldTicks;
+    static void slideLabels(boolean larger) {
+        int posX, posY, clipY, clipHeight;
+        int centerWidth = 0;
+        int leftWidth = BitmapFont.stringWidth(TextPager.stringTable[leftLabelSprite], 1);
+        int rightWidth = BitmapFont.stringWidth(TextPager.stringTable[rightLabelSprite], 1);
+        boolean shouldSnap = false;
+
+        // Invalidate the old label bands.
+        if (GameLevel.allCleared) {
+            centerWidth = BitmapFont.stringWidth(TextPager.stringTable[centerLabelSprite], 1);
+            posX = centerLabelX - centerWidth / 2;
+            posY = 45 - 2 * BitmapFont.getHeight2(1);
+            clipHeight = BitmapFont.getHeight2(1);
+            if (posX > 0 || posX < 124) {
+                addClipRect(posX, posY, centerWidth, clipHeight, false);
+            }
+        }
+
+        if (labelsSlidIn) {
+            // Left.
+            posX = leftLabelX - leftWidth / 2;
+            posY = 45 - BitmapFont.getHeight2(1);
+            clipHeight = BitmapFont.getHeight2(1);
+            if (posX > 0 || posX < 124) {
+                addClipRect(posX, posY, leftWidth, clipHeight, false);
+            }
+
+            // Right.
+            clipY = posY + clipHeight;
+            int clipX = rightLabelX - rightWidth / 2;
+            if (clipX > 0 || clipX < 124) {
+                addClipRect(clipX, clipY, rightWidth, clipHeight, false);
+            }
+        }
+        if (larger) return;
+
+        // Move the labels toward the centre.
+        if (labelHoldTicks < 20) {
+            if (GameLevel.allCleared) {
+                if (centerLabelX > 62) {
+                    centerLabelX = Math.max(62, centerLabelX - FixedMath.fixedRound(labelScrollStep));
+                    shouldSnap = true;
+                } else if (!labelsSlidIn) {
+                    initLabels(false, false);
+                }
+            }
+
+            if (labelsSlidIn) {
+                boolean leftDone = true;
+                boolean rightDone = true;
+
+                if (leftLabelX < 62) { // left label
+                    leftLabelX = Math.min(62, leftLabelX + FixedMath.fixedRound(labelScrollStep));
+                    shouldSnap = true;
+                    leftDone = false;
+                }
+                if (rightLabelX > 62) { // right label
+                    rightLabelX = Math.max(62, rightLabelX - FixedMath.fixedRound(labelScrollStep));
+                    shouldSnap = true;
+                    rightDone = false;
+                }
+                if (leftDone && rightDone) {
+                    labelHoldTicks++;
+                    if (labelHoldTicks == 20) {
+                        labelScrollStep = 98304;
+                    }
+                }
+            }
+        } else {
+            // Slide the labels off screen.
+            if (GameLevel.allCleared && centerLabelX - centerWidth / 2 < 124) {
+                centerLabelX = Math.min(124 + centerWidth, centerLabelX + FixedMath.fixedRound(labelScrollStep));
+                shouldSnap = true;
+            } else {
+                if (leftLabelX + leftWidth / 2 >= 0) {
+                    leftLabelX = Math.max(-(leftWidth / 2 + 1), leftLabelX - FixedMath.fixedRound(labelScrollStep));
+                    shouldSnap = true;
+                }
+                if (rightLabelX - rightWidth / 2 < 124) {
+                    rightLabelX = Math.min(124 + rightWidth, rightLabelX + FixedMath.fixedRound(labelScrollStep));
+                    shouldSnap = true;
+                }
+            }
+        }
+        if (shouldSnap) {
+            labelScrollStep += 98304;
+        }
+    }
+
+    static void drawScoreAt(int idx) {
+        MapRenderer.selectedSlot = idx;
+        int x = FixedMath.fixedRound(SpriteTable.getCenterX(GameLevel.bumperIds[MapRenderer.selectedSlot])
+                + FixedMath.fixedDiv(393216, 32768));
+        int y = FixedMath.fixedRound(SpriteTable.getCenterY(GameLevel.bumperIds[MapRenderer.selectedSlot]));
+        int pointValue = 0;
+        if (Game.gameType == 3) {
+            pointValue = GameLevel.allCleared
+                    ? GameLevel.emptyIdsD[2]
+                    : GameLevel.emptyIdsD[MapRenderer.selectedSlot];
+        } else {
+            pointValue = GameLevel.allCleared
+                    ? GameLevel.emptyIdsC[2]
+                    : GameLevel.emptyIdsC[MapRenderer.selectedSlot];
+        }
+        Renderer.textBuffer.setLength(0);
+        Renderer.textBuffer.append('+').append((Object) TextPager.formatNumber(pointValue));
+        FloatingText.addText(x, y, Renderer.textBuffer, 48, 1, 0, true);
+        int slotIdx = MapRenderer.selectedSlot;
+        if (GameLevel.allCleared) {
+            slotIdx = 2;
+        }
+        MapRenderer.burstCount = (short) "".charAt(slotIdx);
+    }
+
+    static void tickBurst() {
+        if (MapRenderer.burstCount-- > 0) {
+            int slot = (short) "".charAt(MapRenderer.selectedSlot) + 1;
+            Particles.emitParticles(BitUtil.bitIndex(slot), 4, MapRenderer.selectedSlot, false);
+            Particles.emitParticles(BitUtil.bitIndex(slot), 5, MapRenderer.selectedSlot, false);
+        }
+    }
+
+    static void trackPosition() {
+        boolean shouldTrack = Game.shakeTimer > 0 || Game.mode == 7;
+        if (shouldTrack || MapRenderer.forceCheck) {
+            for (int i = 0; i < CollisionSolver.objectCount; i++) {
+                int slot = i * 10;
+                int j = SpriteTable.unitData[slot + 6];
+                j = FixedMath.fixedMul(j, Particles.twoUnits);
+                int k = Game.shakeAmount;
+                int x = FixedMath.fixedMul(SpriteTable.unitData[slot + 4], k);
+                int y = FixedMath.fixedMul(SpriteTable.unitData[slot + 5], k);
+                MapRenderer.accumulatedMotion += Math.abs(x) + Math.abs(y);
+                if (MapRenderer.accumulatedMotion >= j) {
+                    Particles.emitParticles(1, 3, i, false);
+                    MapRenderer.accumulatedMotion = 0;
+                }
+            }
+        } else {
+            MapRenderer.accumulatedMotion = 0;
+        }
+    }
+
+    static void resetState() {
+        cooldown = 0;
+        pendingLow = 0;
+        pendingHigh = 0;
+        rectTop = 0;
+        blinkPhase = 0;
+        bobPhase = 0;
+        levelIndex = 0;
+        resetPending = false;
+        cycleTimer = 0;
+        centerLabelX = 0;
+        leftLabelX = 0;
+        rightLabelX = 0;
+        labelScrollStep = 0;
+        labelsSlidIn = false;
+        pauseTimer = 0;
+        marqueeTimer = -1;
+        shakeTimer = -1;
+        burstCount = 0;
+        upgradeTimer = -1;
+        upgradeTier = 1;
+        phaseTimer = -1;
+        spinAngle = -1;
+        spinSpeed = 16384;
+        spinLocked = false;
+        spinTarget = -1;
+        glowTimer = -1;
+        sweepReverse = false;
+        sweepX = -1;
+        MenuController.resetTransition();
+        flashing = false;
+        fadeActive = false;
+        forceCheck = false;
+    }
+
+    static void flashMessage(int count) {
+        MapRenderer.cooldown = 20;
+        TextPager.formatArgs[0] = count;
+        TextPager.measureString(81, 124, 104, 0, false, 2, true, 1);
+    }
+
+    static void checkReveal() {
+        if (GameLevel.targetCount - GameLevel.bonusHits > 10) return;
+        MapRenderer.shakeTimer = 0;
+        boolean urgent = GameLevel.targetCount - GameLevel.bonusHits <= 6;
+        int j;
+        for (j = 0; j < GameLevel.objectCount; j++) {
+            int object = GameLevel.objectIds[j];
+            if (SpriteTable.testFlag(object, 2048) && SpriteTable.testFlag(object, 2)) {
+                SpriteTable.setFlagBit(object, 32768);
+                if (urgent) {
+                    setPendingBit(object, 0);
+                } else {
+                    GameLevel.drawLabel(object);
+                }
+            }
+        }
+    }
+
+    static void hideRevealed() {
+        int j;
+
+        if (shakeTimer < 0) return;
+
+        for (j = 0; j < GameLevel.objectCount; j++) {
+            int object = GameLevel.objectIds[j];
+            if (SpriteTable.testFlag(object, 2048) && SpriteTable.testFlag(object, 2)) {
+                SpriteTable.setFlagBit(object, 32768);
+                GameLevel.drawLabel(object);
+            }
+        }
+    }
+
+    static void drawRemainingCount() {
+        if (GameLevel.remainingCount == 1) {
+            FloatingText.addStringText(62, 52, 109, 24, 1, 0, true);
+        } else {
+            Renderer.textBuffer.setLength(0);
+            Renderer.textBuffer.append(GameLevel.remainingCount).append(' ').append(TextPager.stringTable[110]);
+            FloatingText.addText(62, 52, Renderer.textBuffer, 24, 1, 0, true);
+        }
+    }
+
+    static void updateWidth() {
+        if (Game.mode == 7 || Game.mode == 9) {
+            Hud.animFlags = true;
+            if (Game.tickCount % 2 == 0 && ++blinkPhase >= 25) {
+                blinkPhase = 0;
+            }
+            if (Game.tickCount % 2 == 0) {
+                bobPhase++;
+                if (bobPhase >= 18) {
+                    bobPhase = 0;
+                }
+            }
+            return;
+        }
+
+        if (Game.mode != 3 && blinkPhase > 0 && blinkPhase < 36) {
+            Hud.animFlags = true;
+            blinkPhase++;
+        } else if (blinkPhase != 0) {
+            Hud.animFlags = true;
+            resetPending = true;
+            blinkPhase = 0;
+        }
+        if (bobPhase > 0 && bobPhase < 18) {
+            Hud.animFlags = true;
+            bobPhase++;
+        } else if (bobPhase != 0) {
+            Hud.animFlags = true;
+            bobPhase = 0;
+        }
+    }
+
+    static void setLevelFromCode(int code) {
+        if (code == 15) {
+            levelIndex = 0;
+            bobPhase = 1;
+        } else if (code == 10) {
+            levelIndex = 1;
+            bobPhase = 1;
+        } else if (code == 6) {
+            levelIndex = 2;
+            bobPhase = 1;
+        } else if (code == 3) {
+            levelIndex = 3;
+            bobPhase = 1;
+        }
+    }
+
+    static void resetSpin() {
+        phaseTimer = 0;
+        spinAngle = 0;
+        spinSpeed = 16384;
+        spinLocked = false;
+        spinTarget = -1;
+    }
+
+    static void updateSpin() {
+        int boxWidth, boxHeight, x, y;
+
+        if (phaseTimer < 0) return;
+
+        phaseTimer++;
+        if (phaseTimer >= 24) {
+            if (spinTarget == -1) {
+                if (GameLevel.shouldRelease()) {
+                    spinTarget = 3;
+                } else {
+                    spinTarget = 0;
+                }
+                phaseTimer = 0;
+            } else {
+                // Invalidate the text band once the spin has finished.
+                phaseTimer = -1;
+
+                int font = 0;
+                boxHeight = BitmapFont.getHeight2(font);
+                boxWidth = BitmapFont.stringWidth(TextPager.stringTable[79], font) + 1;
+                x = 124 - boxWidth;
+                x /= 2;
+                y = (104 - GameView.getImageHeight(46)) / 2 - boxHeight;
+                addClipRect(x, y, boxWidth, boxHeight, false);
+            }
+        }
+
+        if (!spinLocked) {
+            if (spinTarget == -1 && phaseTimer >= 12) {
+                spinSpeed -= FixedMath.fixedDiv(65536, 1638400);
+            }
+
+            spinAngle += spinSpeed;
+            if (spinAngle >= 98304) {
+                spinAngle = 0;
+            }
+
+            if (spinTarget != -1 && FixedMath.fixedTruncate(spinAngle) == spinTarget) {
+                spinLocked = true;
+                phaseTimer = 12;
+            }
+        }
+    }
+
+    static boolean stepFade() {
+        boolean reached = false;
+
+        if (MapRenderer.fadeRemaining > 0) {
+            MapRenderer.fadeVelocity++;
+            MapRenderer.fadeRemaining = Math.max(MapRenderer.fadeRemaining - MapRenderer.fadeVelocity, 0);
+        }
+        if (MapRenderer.fadeRemaining == 0) {
+            reached = true;
+        }
+
+        MapRenderer.scrollOffset--;
+        if (MapRenderer.scrollOffset <= -MapRenderer.scrollWrap) {
+            MapRenderer.scrollOffset += MapRenderer.scrollWrap;
+        }
+
+        return reached;
+    }
+
+    static void startFade() {
+        MapRenderer.fadeActive = true;
+        MapRenderer.fadeTotal = 40;
+        MapRenderer.fadeRemaining = 124;
+        MapRenderer.fadeVelocity = 3;
+        MapRenderer.scrollOffset = 0;
+    }
+
+    static void resetIntro() {
+        MapRenderer.introTimer = 0;
+    }
+
+    static void setSweepReverse(boolean finishing) {
+        MapRenderer.sweepReverse = finishing;
+        if (MapRenderer.sweepReverse) {
+            MapRenderer.sweepX = 0;
+            return;
+        }
+        MapRenderer.sweepX = GameView.getImageWidth(174);
+    }
+
+    static void updateSweep() {
+        int j, k;
+
+        if (MapRenderer.sweepX == -1) return;
+
+        if (MapRenderer.sweepReverse) {
+            j = GameView.getImageWidth(174);
+            if (MapRenderer.sweepX == j) {
+                MapRenderer.sweepX = -1;
+            } else {
+                MapRenderer.sweepX = Math.min(MapRenderer.sweepX + 6, j);
+            }
+            return;
+        }
+
+        if (MapRenderer.sweepX == 0) {
+            MapRenderer.sweepX = -1;
+            return;
+        }
+
+        GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
+
+        j = FixedMath.fixedTruncate(SpriteTable.coordTable[0]);
+        int j2 = FixedMath.fixedTruncate(SpriteTable.coordTable[2]) - 1;
+        int k2 = GameView.getImageHeight(229);
+        k = FixedMath.fixedTruncate(SpriteTable.coordTable[4]);
+        if (k % 2 != 0) {
+            k++;
+        }
+        addClipRect(
+                j + k / 2 - MapRenderer.sweepX,
+                j2,
+                MapRenderer.sweepX * 2,
+                k2,
+                false
+        );
+        MapRenderer.sweepX = Math.max(MapRenderer.sweepX - 6, 0);
+    }
+
+    // Emit particles for balls flagged with bit 2 while waiting
+    static void boostFlaggedMeters() {
+        if ( ! Turn.waitFlag) return;
+
+        if (Game.mode == 7 || Game.mode == 2) return;
+
+        for (int i = 0; i < CollisionSolver.objectCount; i++) {
+            if (SpriteTable.hasBit(i, 2)) {
+                Particles.emitParticles(1 + BitUtil.bitIndex(4), 9, i, false);
+            }
+        }
+    }
+
+    static void updateMarquee() {
+        int x, y;
+        if (marqueeTimer == -1) return;
+
+        if (marqueeTimer >= 0) {
+            marqueeTimer++;
+            if (marqueeTimer >= Math.max(14, 3)) {
+                marqueeTimer = -1;
+            }
+        }
+        int hwidth = GameView.getImageWidth(270) / 2;
+
+        int i = 245760 + FixedMath.toFixed(hwidth);
+        int j = SpriteTable.getCenterX(marqueeTarget);
+        int k = SpriteTable.getCenterY(marqueeTarget);
+        x = FixedMath.fixedTruncate(j - i);
+        y = FixedMath.fixedTruncate(k - i);
+        int size = FixedMath.fixedTruncate(FixedMath.fixedMul(i, 32768));
+        addClipRect(x, y, size, size, false);
+    }
+
+    static final void checkTouchHits() {
+        if (SpriteTable2.dirtyCount <= 0) return;
+
+        for (int pairIdx = 0; pairIdx < SpriteTable2.dirtyCount; pairIdx++) {
+            int object = SpriteTable2.dirtyQueue[pairIdx];
+            if (SpriteTable.getField(object, 5) != 19 || !SpriteTable.testFlag(object, 262144)) continue;
+            int code = SpriteTable.getField(object, 5);
+            int top = GameLevel.tileCodes.charAt("".charAt(code) + 2);
+            int height = GameLevel.tileCodes.charAt("".charAt(code) + 3);
+            int k = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - top / 2;
+            int m2 = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
+            int j = MapRenderer.rectTop;
+            while (j >= 0) {
+                int x = rectStack[j + 0];
+                int y = rectStack[j + 1];
+                int right = rectStack[j + 2];
+                int bottom = rectStack[j + 3];
+                if (CollisionSolver.boxesOverlap(x, y, right, bottom, k, m2, top, height)) {
+                    SpriteTable.setFlagBit(object, 32768);
+                    GameLevel.drawLabel(object);
+                    return;
+                }
+                j -= 6;
+            }
+        }
+    }
+
+    static final void checkPlacedHits() {
+        for (int pairIdx = 0; pairIdx < GameLevel.sprinkleCount; pairIdx++) {
+            int object = GameLevel.bonusIds[pairIdx];
+            int code = SpriteTable.getField(object, 5);
+            int meta = GameLevel.getTileCode(code);
+            if (code != 25 && meta != 8) continue;
+
+            int pr = SpriteTable.getField(object, 5);
+            int top = GameLevel.tileCodes.charAt("".charAt(pr) + 2);
+            int height = GameLevel.tileCodes.charAt("".charAt(pr) + 3);
+            int k = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - top / 2;
+            int m2 = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
+            int j = MapRenderer.rectTop;
+            while (j >= 0) {
+                int x = rectStack[j + 0];
+                int y = rectStack[j + 1];
+                int right = rectStack[j + 2];
+                int bottom = rectStack[j + 3];
+                if (CollisionSolver.boxesOverlap(x, y, right, bottom, k, m2, top, height)) {
+                    SpriteTable.setFlagBit(object, 32768);
+                    GameLevel.drawLabel(object);
+                }
+                j -= 6;
+            }
+        }
+    }
+}

@@ -1,0 +1,1264 @@
+import javax.microedition.lcdui.Graphics;
+
+public class MenuController {
+  static int tickCount = 0;
+  static long resourceIdA = 477L;
+  static long resourceIdB = 455L;
+  static int idleCounter = -1;
+  static int panelLeft;
+  static int panelTop;
+  static int panelWidth;
+  static int panelHeight;
+  static int textLeft;
+  static int textTop;
+  static int textRight;
+  static int textBottom;
+  static int lineHeight;
+  static int scrollOffset;
+  static int lineCount;
+  static int visibleLineCount;
+  static int maxLineWidth = 0;
+  static int totalTextHeight = 0;
+  static int wrapWidth = 0;
+  static int textHeight = 0;
+  static int barWidth = 0;
+  static int flagF = 0;
+  static int measuredWidth;
+  static boolean isDragging = false;
+  static int scrollVelocity = 0;
+  static int dragDistance = 0;
+  static int dragAnchor = 0;
+  static int dragThreshold = 0;
+  static int dragOffset = 0;
+  static int dragItemIndex = 0;
+  static int currentSelection = 0;
+  static boolean suppressSelect = false;
+  static int lastValue = 0;
+  static int animFrame = 0;
+  static int pulseFrame = 0;
+  static int repeatCount = 0;
+  static boolean hintPending = false;
+  static boolean refreshPending = false;
+  static int transitionTick = -1;
+  static int transitionPhase = 0;
+  static int pendingIndex = -1;
+  static boolean transitionActive = false;
+  static int transitionTarget = -1;
+  static int transitionOption = -1;
+  static int transitionArg = -1;
+  static boolean transitionReady = false;
+  static boolean firstTimeFlag = false;
+  static boolean needsSoundRefresh = false;
+  static boolean paused = false;
+  static int minTextWidth = 0;
+  static int rightColumnX = 0;
+  static int hintFlags = 0;
+  static boolean pendingReset = false;
+  static final int scrollFriction;
+  
+  static void initLayout() {
+    minTextWidth = 124 - 2 * (5 + ScreenPainter.leftEdgeImage.getWidth());
+    rightColumnX = minTextWidth + 2 * (5 + ScreenPainter.leftEdgeImage.getWidth());
+    for (int i = 0; i < 63; i++)
+      Achievements2.selection[i] = 0; 
+    navigateTo(23);
+    TextPager.white = 13610371;
+  }
+  
+  static void update() {
+    Achievements2.frameCounter++;
+    if (Achievements2.frameCounter % 2 == 0) {
+      tickCount++;
+      if (++animFrame > 4)
+        animFrame = 0; 
+      if (++pulseFrame > 6)
+        pulseFrame = 0; 
+    } 
+    TextPager.updateTicker();
+    if (transitionPhase != 0)
+      advanceTransition(); 
+    if ("".charAt(Achievements2.currentScreen) == '\001') {
+      if (ScreenPainter.spacing > 0) {
+        int step = 1;
+        if (ScreenPainter.spacing > 1)
+          step = 2; 
+        ScreenPainter.labelWidth += step;
+        ScreenPainter.spacing -= step;
+        Achievements2.dirtyFlags |= 0x80;
+        Achievements2.cleanFlags &= 0xFFFFFF7F;
+      } else if (ScreenPainter.spacing < 0) {
+        int step = 1;
+        if (ScreenPainter.spacing < -1)
+          step = 2; 
+        ScreenPainter.labelWidth -= step;
+        ScreenPainter.spacing += step;
+        Achievements2.dirtyFlags |= 0x80;
+        Achievements2.cleanFlags &= 0xFFFFFF7F;
+      } 
+    } 
+    if (Achievements2.currentScreen == 36 || Achievements2.currentScreen == 37 || Achievements2.currentScreen == 8) {
+      StatsUpdater.updateOnKey(Achievements2.currentScreen, true);
+      if (Achievements2.currentScreen != 8)
+        HudLayout.updateFlags(); 
+    } else if (Achievements2.currentScreen == 2) {
+      if (Achievements2.frameCounter % 2 == 0) {
+        ScreenPainter.animationTick++;
+        if (ScreenPainter.animationTick > 14)
+          ScreenPainter.animationTick = 0; 
+      } 
+      if (scrollVelocity != 0)
+        updateScroll(); 
+    } else if (Achievements2.currentScreen == 38) {
+      if (scrollVelocity != 0)
+        updateFling(); 
+    } else if ("".charAt(Achievements2.currentScreen) == '\r') {
+      char ch = "".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
+      if (ch != '\t' && ImageLoader.running) {
+        Achievements2.itemTriggered[Achievements2.currentScreen] = true;
+        ImageLoader.running = false;
+      } 
+      if (!suppressSelect && ch != '\t')
+        checkHoldRepeat(); 
+    } else if (Achievements2.currentScreen == 53) {
+      handleKeyRelease(Achievements2.currentScreen);
+    } 
+  }
+  
+  static void navigateTo(int target) {
+    if (target != Achievements2.currentScreen)
+      handleKeyAction(target, false); 
+  }
+  
+  static void handleKeyAction(int key, boolean pressed) {
+    if (pressed && key != 65535 && key != 0 && key != 1) {
+      Achievements2.openScreen(key, Achievements2.selection[key], pressed); 
+    } else {
+      Achievements2.openScreen(key, 0, pressed);
+    } 
+    if (key == 14 || key == 15 || key == 16 || key == 17 || key == 35)
+      SoundPlayer.stop(-1, 1); 
+    if (key == 16) {
+      int levelIdx = GameLevel.levelIndex - 1;
+      if ((GameLevel.progressBits & (1L << levelIdx)) == 0L) {
+        if (StatsUpdater.level < 10)
+          StatsUpdater.level++; 
+      } else {
+        StatsUpdater.level = 1;
+      } 
+    } 
+  }
+  
+  static void executeAction(int action, int value) {
+    ImageLoader.lastEvent = -1;
+    SoundPlayer.stop(-1, 1);
+    if (value < 55) {
+      if (action == 0) {
+        GameController.pausedFlag = true;
+        boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
+        Achievements2.showScreen(0, false);
+        if (solved) {
+          GameLevel.spareFlag = false;
+        } else {
+          GameLevel.spareFlag = true;
+        } 
+      } else if (action == 1) {
+        GameController.awaitingConfirm = true;
+        Achievements2.showScreen(1, false);
+      } else if (action == 3) {
+        GameController.bonusActive = true;
+        Achievements2.showScreen(1, false);
+      } else if (action == 2) {
+        GameController.needsReset = true;
+        Achievements.select(value);
+        Achievements2.showScreen(1, false);
+      } 
+      GameController.selectItem(value);
+    } 
+  }
+  
+  static void handleMenuAction(int action) {
+    if (!ImageLoader.loadRequested) {
+      ImageLoader.lastEvent = -1;
+      if (action == 0) {
+        Achievements2.showScreen(0, false);
+      } else if (action == 1 || action == 3 || action == 2) {
+        Achievements2.showScreen(1, false);
+      } 
+      GameController.setMode(action);
+    } 
+  }
+  
+  static void refreshScreen(boolean save, boolean unused) {
+    if (save)
+      SaveManager.save(GameController.mode, true, false, false); 
+    syncSelection();
+    int previous = Achievements2.currentScreen;
+    Achievements2.closeScreen();
+    if ((GameController.state == 7 || GameController.state == 9) && previous != 56) {
+      SoundPlayer.play(4, 0, 0);
+    } else if (GameLevel.isAtStart() && GameController.state == 2) {
+      SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
+    } 
+    MapRenderer.resetToStart();
+  }
+  
+  static void dispatchKey(int key) {
+    if (key == 23)
+      KeyState.clearKeys(); 
+    if (key == 7)
+      GameController.mode = 1; 
+    if ("".charAt(key) == '\001') {
+      pauseGame(false);
+      recenterCursor();
+    } 
+    if ("".charAt(key) == '\013' || "".charAt(key) == '\n' || "".charAt(key) == '\r')
+      drawLabel(key, false, null); 
+    if ("".charAt(key) == '\006' || "".charAt(key) == '\005' || "".charAt(key) == '\017') {
+      if (key == 9) {
+        drawLabel(key, true, "3456789:;<=>?");
+      } else {
+        drawLabel(key, true, null);
+      } 
+    } 
+    if (key == 12) {
+      if (SoundPlayer.getMode() > 0) {
+        Achievements2.selection[key] = 1;
+      } else {
+        Achievements2.selection[key] = 0;
+      } 
+    } else if (key == 13 || key == 5) {
+      Achievements2.selection[13] = TextPager.selectedIndex;
+    } 
+    if ("".charAt(key) == '\002') {
+      showTextAt(key, -1);
+    } else if (key == 62) {
+      paintSubMenu(ScreenPainter.graphicsContext);
+    } else if (!("".charAt(key) != '\007' && "".charAt(key) != '\b')) {
+      showTextAt(Achievements2.parentScreen[key], -1);
+    } else if ("".charAt(key) == '\t') {
+      showTextAt(key, -1);
+    } else if ("".charAt(key) == '\f') {
+      int rightX = rightColumnX;
+      if (key == 37) {
+        rightX = 128;
+        if (TurnHistory.slots[0] != TurnHistory.slots[1]) {
+          int pick = (TurnHistory.slots[0] > TurnHistory.slots[1]) ? 1 : 2;
+          TextPager.formatArgs[0] = pick;
+          TextPager.measureString(133, 124, 104, "".charAt(key), false, 2, true, 1);
+        } else {
+          TextPager.measureString(140, 124, 104, "".charAt(key), false, 2, true, 0);
+        } 
+      } 
+      layoutText(key, -1, -1, rightX, 137, 4, true);
+    } else if ("".charAt(key) == '\013') {
+      layoutText(key, -1, -1, rightColumnX, 137, 4, true);
+    } else if ("".charAt(key) == '\r') {
+      layoutOptions();
+      int id = Achievements2.parentScreen[Achievements2.currentScreen];
+      char ch = "".charAt(id);
+      int value = 0;
+      if (ch == '\t' || id == 30) {
+        value = Achievements2.selection[Achievements2.currentScreen] = currentSelection;
+      } else if (GameController.mode == 2) {
+        int picked = Achievements2.selection[Achievements2.currentScreen];
+        Achievements.currentIndex = picked;
+        value = currentSelection = picked;
+      } else if (currentSelection >= 0) {
+        value = currentSelection = Achievements2.selection[Achievements2.currentScreen];
+      } 
+      if (ch != '\t') {
+        setProgress(value, 5, 11, 5, 1);
+        ImageLoader.requestPage(Achievements2.selection[Achievements2.currentScreen]);
+      } 
+    } else if ("".charAt(key) == '\016') {
+      if (GameController.mode == 3) {
+        if (TurnHistory.active && TurnHistory.slots[6] != -1) {
+          if (GameLevel.currentPowerup == -1)
+            GameLevel.currentPowerup = TurnHistory.slots[6]; 
+        } else {
+          GameLevel.currentPowerup = 0;
+        } 
+      } else if (GameLevel.currentPowerup == -1) {
+        repeatCount = 0;
+        GameLevel.currentPowerup = 0;
+      } 
+      paintTopMenu(ScreenPainter.graphicsContext);
+      showSlotIcon(GameLevel.currentPowerup);
+    } else if ("".charAt(key) == '\017') {
+      resetPanelLayout();
+    } else if ("".charAt(key) == '\n') {
+      recomputeLayout();
+    } 
+    if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
+      drawIconAt(Achievements2.selection[Achievements2.currentScreen]); 
+  }
+  
+  static void handleKeyRelease(int key) {
+    if ("".charAt(key) == '\r') {
+      if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
+        drawIconAt(Achievements2.selection[key]); 
+      "".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
+    } else if ("".charAt(key) == '\021') {
+      tickWait();
+    } 
+  }
+  
+  static void onIdle() {}
+  
+  static void handleSpecialKey(int key) {
+    if (key == 84) {
+      Achievements2.returnToPrevious();
+      if (Achievements2.currentScreen == 44 || Achievements2.currentScreen == 39 || Achievements2.currentScreen == 45 || Achievements2.currentScreen == 40)
+        Achievements2.itemTriggered[Achievements2.currentScreen] = true; 
+    } else if (key == 63) {
+      if (!ImageLoader.loadRequested) {
+        GameController.mode = 0;
+        if (!GameController.pausedFlag) {
+          executeAction(GameController.mode, 0);
+        } else {
+          handleMenuAction(0);
+        } 
+      } 
+    } else if (key == 64) {
+      GameController.mode = 1;
+      if (!GameController.awaitingConfirm) {
+        navigateTo(44);
+      } else {
+        navigateTo(25);
+      } 
+    } else if (key == 65) {
+      GameController.mode = 3;
+      navigateTo(44);
+    } else if (key == 66) {
+      GameController.mode = 2;
+      if (!GameController.needsReset) {
+        navigateTo(39);
+      } else {
+        navigateTo(27);
+      } 
+    } else if (key == 108) {
+      GameLevel.spareFlag = true;
+      if (GameController.mode != 3) {
+        if (GameLevel.currentPowerup == "".length() - 1)
+          chooseRandomSlot(); 
+        refreshScreen(true, false);
+      } else {
+        advanceSlot();
+      } 
+    } else if (key == 109) {
+      if (!ImageLoader.loadRequested) {
+        GameLevel.spareFlag = false;
+        executeAction(GameController.mode, currentSelection);
+      } 
+    } else if (key == 110) {
+      if (GameController.mode == 0) {
+        Achievements2.showScreen(29, false);
+      } else if (GameController.mode == 1) {
+        Achievements2.showScreen(31, false);
+      } else if (GameController.mode == 3) {
+        Achievements2.showScreen(32, false);
+      } else if (GameController.mode == 2) {
+        Achievements2.showScreen(33, false);
+      } 
+    } else if (key == 112) {
+      if (Achievements2.currentScreen == 29 || Achievements2.currentScreen == 15) {
+        int levelIdx = GameLevel.levelIndex - 1;
+        if ((GameLevel.progressBits & (1L << levelIdx)) == 0L) {
+          if (StatsUpdater.level < 10)
+            StatsUpdater.level++; 
+        } else {
+          StatsUpdater.level = 1;
+        } 
+      } 
+      if (GameController.mode != 0) {
+        StatsUpdater.displayScore = 0;
+        StatsUpdater.score = 0;
+      } 
+      Achievements2.closeScreen();
+      GameLevel.spareFlag = false;
+      int unusedIndex = 0;
+      int nextLevel;
+      if (GameController.mode == 2) {
+        Achievements.progress = 0;
+        nextLevel = Achievements.currentIndex;
+      } else if (GameController.mode == 0) {
+        boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
+        if (!solved && GameLevel.levelIndex < 51)
+          GameLevel.spareFlag = true; 
+        nextLevel = GameLevel.levelIndex - 1;
+      } else {
+        nextLevel = GameLevel.levelIndex - 1;
+      } 
+      refreshPending = true;
+      GameLevel.loadLevel(nextLevel, false, false);
+      GameController.setState(5);
+    } else if (key == 111) {
+      commitSelection(false);
+    } else if (key == 115) {
+      GameLevel.spareFlag = false;
+      if (GameController.mode == 1) {
+        if (!GameController.awaitingConfirm) {
+          navigateTo(44);
+        } else {
+          navigateTo(25);
+        } 
+      } else if (GameController.mode == 3) {
+        if (!GameController.bonusActive) {
+          navigateTo(44);
+        } else {
+          navigateTo(26);
+        } 
+      } else if (GameController.mode == 2) {
+        if (!GameController.needsReset) {
+          navigateTo(39);
+        } else {
+          navigateTo(27);
+        } 
+      } 
+    } else if (key == 116) {
+      navigateTo(30);
+    } else if (key == 94) {
+      handleMenuAction(0);
+    } else if (key == 95) {
+      handleMenuAction(1);
+    } else if (key == 96) {
+      handleMenuAction(3);
+    } else if (key == 97) {
+      handleMenuAction(2);
+    } else if (key == 98) {
+      if (!ImageLoader.loadRequested) {
+        GameController.mode = 0;
+        executeAction(GameController.mode, 0);
+      } 
+    } else if (key == 99 || key == 100) {
+      GameLevel.spareFlag = false;
+      navigateTo(44);
+    } else if (key == 101) {
+      GameLevel.spareFlag = false;
+      navigateTo(39);
+    } else if (key == 67) {
+      Game.instance.destroyApp(true);
+    } else if (key == 83) {
+      goBack(false);
+    } else if (key == 85) {
+      refreshScreen(true, false);
+    } else if (key == 103) {
+      refreshScreen(true, false);
+      GameController.setState(6);
+    } else if (key == 104) {
+      SaveManager.save(GameController.mode, true, false, false);
+      Achievements2.returnToPrevious();
+    } else if (key == 86) {
+      Achievements2.previousOption();
+    } else if (key == 87) {
+      Achievements2.nextOption();
+    } else if (key == 93) {
+      GameController.clearTables();
+      GameController.peakValue = 0;
+      GameController.resetCounters();
+      GameLevel.resetState();
+      Achievements2.returnToPrevious();
+    } else if (key == 68) {
+      SoundPlayer.setMode(0);
+      SoundPlayer.stop(-1, 1);
+    } else if (key == 69) {
+      if (SoundPlayer.getMode() == 0)
+        firstTimeFlag = true; 
+      needsSoundRefresh = true;
+      SoundPlayer.setMode(1);
+      Achievements2.soundOption = 1;
+    } else if (key == 70) {
+      SoundPlayer.setMode(2);
+      Achievements2.soundOption = 2;
+      needsSoundRefresh = true;
+    } else if (key == 71) {
+      if (SoundPlayer.getMode() == 0)
+        firstTimeFlag = true; 
+      needsSoundRefresh = true;
+      SoundPlayer.setMode(3);
+      Achievements2.soundOption = 3;
+    } else if (key != 72 && key != 73 && key != 74 && key != 75 && key != 76) {
+      if (key != 77 && key != 78 && key != 79 && key != 80 && key != 81) {
+        if (key == 82) {
+          Game.showInfo();
+        } else if (key == 105) {
+          Achievements2.returnToPrevious();
+          MapRenderer.resetToStart();
+          Game.instance.resumeApp();
+        } else if (key == 106) {
+          SoundPlayer.stop(-1, 1);
+          if (!tryHints())
+            if (GameController.mode == 0) {
+              if (GameLevel.levelIndex == 55) {
+                GameController.pausedFlag = false;
+                goBack(false);
+              } else {
+                Achievements2.showScreen(15, false);
+              } 
+            } else if (GameController.mode == 2) {
+              if (GameLevel.selectedIndex == 1) {
+                navigateTo(19);
+              } else {
+                navigateTo(21);
+                Achievements.progress = 0;
+              } 
+            } else if (GameController.mode == 1 || GameController.mode == 3) {
+              Achievements2.showScreen(20, false);
+            }  
+        } else if (key == 113) {
+          onIdle();
+        } else if (key == 114) {
+          GameLevel.spareFlag = false;
+          navigateTo(39);
+          setProgress(Achievements.currentIndex, 5, 11, 5, 1);
+        } else if (key == 88) {
+          Achievements2.scrollStep = 4096;
+        } else if (key == 89) {
+          Achievements2.scrollStep = 8192;
+        } else if (key == 90) {
+          Achievements2.scrollStep = 16384;
+        } else if (key == 91) {
+          Achievements2.scrollStep = 32768;
+        } else if (key == 92) {
+          Achievements2.scrollStep = 65536;
+        } else if (key == 120) {
+          cancelWait();
+        } else if (key == 119) {
+          handleSpecialKey("".charAt(Achievements2.currentScreen));
+        } else if (key == 121) {
+          currentSelection = BitUtil.random(BitUtil.bitCount(GameLevel.progressBits));
+          if (GameController.mode == 1) {
+            if (!GameController.awaitingConfirm) {
+              handleSpecialKey(109);
+            } else {
+              handleSpecialKey(116);
+            } 
+          } else if (GameController.mode == 3) {
+            if (!GameController.bonusActive) {
+              handleSpecialKey(109);
+            } else {
+              handleSpecialKey(116);
+            } 
+          } 
+        } 
+      } else {
+        TextPager.loadLanguage(Achievements2.selection[Achievements2.currentScreen]);
+        SaveManager.save(GameController.mode, true, false, false);
+        Achievements2.confirmItem(23);
+      } 
+    } else {
+      TextPager.loadLanguage(Achievements2.selection[Achievements2.currentScreen]);
+      SaveManager.save(GameController.mode, true, false, false);
+    } 
+    if (needsSoundRefresh) {
+      if (Achievements2.currentScreen == 5 || Achievements2.parentScreen[Achievements2.currentScreen] == 5)
+        SoundPlayer.play(0, 0, 1); 
+      if (Achievements2.currentScreen == 12)
+        SoundPlayer.play(2, 0, 0); 
+      needsSoundRefresh = false;
+    } 
+    if ((key == 63 || (key == 109 && !ImageLoader.loadRequested) || key == 111 || key == 95 || key == 97 || key == 112) && 
+      GameController.mode != 3) {
+      SoundPlayer.stop(-1, 1);
+      if (GameController.mode == 0 && hintPending) {
+        hintPending = false;
+        SoundPlayer.play(5, 0, 1);
+      } else {
+        SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
+      } 
+    } 
+  }
+  
+  public static void chooseRandomSlot() {
+    int min = Math.min(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, "".length() - 1);
+    if (min > 0) {
+      GameLevel.currentPowerup = BitUtil.random(min);
+    } else {
+      GameLevel.currentPowerup = 0;
+    } 
+  }
+  
+  static void drawLabel(int key, boolean boxed, String text) {
+    char ch = "".charAt(key);
+    int boxX = GameView.requestedWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
+    int iconHeight = GameView.getImageHeight(249) + 3;
+    int centeredX = 0;
+    int lineSpacing = 4;
+    int boxY;
+    if (ch == '\005' || ch == '\006') {
+      int textBlock = 0 + BitmapFont.getHeight("".charAt(key)) * 2 + 2;
+      boxY = GameView.viewHeight - (textBlock + iconHeight);
+      TextPager.white = 65535;
+    } else if (ch == '\017') {
+      boxY = GameView.viewHeight - (ScreenPainter.topEdgeImage.getHeight() + GameView.getImageHeight(114) + 10 + ScreenPainter.bottomEdgeImage.getHeight() + GameView.getImageHeight(249));
+      TextPager.white = 13610371;
+    } else {
+      boxY = 137 - (0 + ScreenPainter.topEdgeImage.getHeight() + ScreenPainter.bottomEdgeImage.getHeight());
+      TextPager.white = 13610371;
+    } 
+    int labelChar;
+    if (key == 46 || key == 47) {
+      labelChar = GameController.glyphRight;
+    } else {
+      labelChar = "".charAt(Achievements2.labelIndex(key));
+    } 
+    if (ch == '\013')
+      boxX = minTextWidth; 
+    boolean noWrap = !boxed;
+    if (key == 11) {
+      TextPager.lineBuffer.setLength(0);
+      TextPager.lineBuffer.append(TextPager.stringTable[50]).append(Game.version);
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "".charAt(key), true, lineSpacing, noWrap, 0);
+    } else if (text != null) {
+      TextPager.lineBuffer.setLength(0);
+      for (int i = 0; i < text.length(); i++)
+        TextPager.lineBuffer.append(TextPager.stringTable[text.charAt(i)]); 
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "".charAt(key), true, lineSpacing, noWrap, 0);
+    } else {
+      TextPager.measureString(labelChar, boxX, boxY, "".charAt(key), true, lineSpacing, noWrap, 0);
+    } 
+    measuredWidth = TextPager.visibleLines;
+  }
+  
+  static void pauseGameUnused() {
+    pendingReset = true;
+  }
+  
+  static void goBack(boolean quiet) {
+    int gotoLevel = 0;
+    int gotoMode = 0;
+    if (quiet && Achievements2.currentScreen == 36) {
+      if (GameController.mode == 0) {
+        if (GameLevel.levelIndex == 55) {
+          GameController.pausedFlag = false;
+        } else {
+          gotoLevel = 1;
+        } 
+      } else if (GameController.mode == 2) {
+        if (GameLevel.selectedIndex == 1) {
+          gotoMode = 1;
+        } else {
+          Achievements.progress = 0;
+        } 
+      } 
+    } 
+    if (gotoLevel == 0 && Achievements2.currentScreen != 15) {
+      if (Achievements2.currentScreen == 16) {
+        reselectCurrent(true);
+        GameLevel.collectFinished(true);
+      } else if (gotoMode != 0 || Achievements2.currentScreen == 19) {
+        GameLevel.loadLevel(Achievements.currentIndex, false, true);
+        GameLevel.collectFinished(true);
+      } else if (GameController.state == 5) {
+        GameLevel.collectFinished(true);
+      } else if (GameController.state == 12) {
+        if (GameLevel.shouldRelease())
+          GameLevel.handleBallHit(false, 0, false, 0); 
+      } else if (GameController.state == 4) {
+        if (GameLevel.ballsLeft == 0) {
+          GameLevel.restoreState(false);
+        } else {
+          GameLevel.updateObjects(false, true);
+          StatsUpdater.commitGain();
+        } 
+      } 
+    } else {
+      commitSelection(true);
+      GameLevel.collectFinished(true);
+    } 
+    if (GameController.state != 0)
+      SaveManager.save(GameController.mode, false, false, false); 
+    GameController.state = 0;
+    if (GameController.mode == 3 && TurnHistory.active)
+      TurnHistory.active = false; 
+    if (!quiet) {
+      pauseGame(false);
+      navigateTo(2);
+      SoundPlayer.stop(-1, 1);
+      SoundPlayer.play(0, 0, 1);
+    } 
+  }
+  
+  static void showTextAt(int key, int value) {
+    layoutText(key, -1, value, rightColumnX, 137, 4, true);
+  }
+  
+  static void layoutText(int key, int left, int top, int width, int height, int pad, boolean hasCount) {
+    lineHeight = BitmapFont.getHeight("".charAt(key)) + pad;
+    int gap = pad + BitmapFont.getHeight(2);
+    scrollOffset = 0;
+    if ("".charAt(key) == '\013') {
+      lineCount = TextPager.visibleLines;
+    } else {
+      lineCount = Achievements2.itemCount(key);
+    } 
+    int headerCount = 0;
+    if ("".charAt(key) != '\n' && "".charAt(key) != '\013')
+      for (int i = 0; i < lineCount; i++) {
+        if (Achievements2.isSeparator(key, i))
+          headerCount++; 
+      }  
+    if (hasCount) {
+      panelHeight = lineHeight * lineCount + headerCount * gap + GameView.getImageHeight(85) + GameView.getImageHeight(23) + 2;
+      lineCount += headerCount;
+      if (panelHeight > height)
+        panelHeight = height; 
+    } else {
+      panelHeight = height;
+    } 
+    panelWidth = width;
+    if (left == -1) {
+      panelLeft = (GameView.requestedWidth - panelWidth) / 2;
+    } else {
+      panelLeft = left;
+    } 
+    if (top == -1) {
+      panelTop = (GameView.requestedHeight - panelHeight) / 2;
+    } else {
+      panelTop = top;
+    } 
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 5;
+    textTop = panelTop + GameView.getImageHeight(85) + 1;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 5;
+    textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() + 1;
+    if (headerCount != 0) {
+      int remaining = textBottom - textTop;
+      int visible = 0;
+      for (int i = 0; i < Achievements2.itemCount(key) && remaining >= lineHeight; i++) {
+        visible++;
+        remaining -= lineHeight;
+        if (Achievements2.isSeparator(key, i)) {
+          if (remaining < gap)
+            break; 
+          visible++;
+          remaining -= gap;
+        } 
+      } 
+      visibleLineCount = Math.min(visible, lineCount);
+    } else {
+      visibleLineCount = Math.min((textBottom + pad - textTop) / lineHeight, lineCount);
+    } 
+  }
+  
+  static void drawSlotLabel(int key) {
+    int max, current = Achievements2.currentScreen;
+    if (key < 0) {
+      max = Math.max(0, scrollOffset + key);
+      if (Achievements2.isSeparator(current, max))
+        max = Math.max(0, max - 1); 
+    } else {
+      max = Math.min(lineCount - visibleLineCount, scrollOffset + key);
+      if (Achievements2.isSeparator(current, max))
+        max = Math.min(lineCount - visibleLineCount, max + 1); 
+    } 
+    scrollOffset = max;
+  }
+  
+  static void startScroll(int key, int value) {
+    ScreenPainter.animationTick = 0;
+    isDragging = false;
+    if (scrollVelocity == 0) {
+      scrollVelocity = 32768;
+      if (value == 4096)
+        scrollVelocity = -scrollVelocity; 
+      dragItemIndex = Achievements2.selection[key];
+    } 
+  }
+  
+  static void updateScroll() {
+    if (!isDragging) {
+      if (scrollVelocity > 0) {
+        scrollVelocity = Math.min(scrollVelocity + scrollFriction, 163840);
+      } else {
+        scrollVelocity = Math.max(scrollVelocity - scrollFriction, -163840);
+      } 
+    } else if (scrollVelocity > 0) {
+      scrollVelocity = Math.max(scrollVelocity - scrollFriction, 32768);
+    } else {
+      scrollVelocity = Math.min(scrollVelocity + scrollFriction, -32768);
+    } 
+    int rounded = FixedMath.fixedRound(scrollVelocity);
+    if (!isDragging) {
+      dragDistance += FixedMath.fixedRound(scrollVelocity);
+      if (rounded < 0 && dragDistance + dragAnchor < dragThreshold) {
+        isDragging = true;
+        dragItemIndex = Achievements2.selection[Achievements2.currentScreen];
+        dragDistance = dragThreshold + dragOffset;
+        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["".charAt(Achievements2.itemTextBase + dragItemIndex)], "".charAt(Achievements2.currentScreen));
+      } else if (rounded > 0 && dragDistance > dragThreshold + dragOffset) {
+        isDragging = true;
+        dragItemIndex = Achievements2.selection[Achievements2.currentScreen];
+        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["".charAt(Achievements2.itemTextBase + dragItemIndex)], "".charAt(Achievements2.currentScreen));
+        dragDistance = dragThreshold - dragAnchor;
+      } 
+    } 
+    if (isDragging) {
+      dragDistance += FixedMath.fixedRound(scrollVelocity);
+      if ((rounded < 0 && dragDistance + dragAnchor / 2 <= GameView.requestedWidth / 2) || (rounded > 0 && dragDistance + dragAnchor / 2 >= GameView.requestedWidth / 2)) {
+        scrollVelocity = 0;
+        recenterCursor();
+      } 
+    } 
+  }
+  
+  static void recenterCursor() {
+    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[Achievements2.titleIndex(Achievements2.currentScreen)], "".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
+  }
+  
+  static void startFling(int key, int dragItem) {
+    isDragging = false;
+    if (scrollVelocity == 0) {
+      dragDistance = 0;
+      scrollVelocity = 65536;
+      if (key == 8192)
+        scrollVelocity = -scrollVelocity; 
+      dragItemIndex = dragItem;
+    } 
+  }
+  
+  static void updateFling() {
+    int scrollLimit = FixedMath.fixedMul(163840, 32768);
+    int friction = FixedMath.fixedMul(scrollFriction, 32768);
+    if (!isDragging) {
+      if (scrollVelocity > 0) {
+        scrollVelocity = Math.min(scrollVelocity + friction, scrollLimit);
+      } else {
+        scrollVelocity = Math.max(scrollVelocity - friction, -scrollLimit);
+      } 
+    } else if (scrollVelocity > 0) {
+      scrollVelocity = Math.max(scrollVelocity - friction, 32768);
+    } else {
+      scrollVelocity = Math.min(scrollVelocity + friction, -32768);
+    } 
+    dragDistance += FixedMath.fixedRound(scrollVelocity);
+    if (!isDragging) {
+      if (Math.abs(dragDistance) > (GameView.getImageWidth(114) + 2) / 2)
+        isDragging = true; 
+    } else if (Math.abs(dragDistance) > GameView.getImageWidth(114) + 2) {
+      Achievements2.itemTriggered[Achievements2.currentScreen] = true;
+      scrollVelocity = 0;
+      dragDistance = 0;
+    } 
+  }
+  
+  static void layoutOptions() {
+    panelHeight = GameView.requestedHeight;
+    panelWidth = GameView.requestedWidth;
+    panelLeft = (GameView.requestedWidth - panelWidth) / 2;
+    panelTop = (GameView.requestedHeight - panelHeight) / 2;
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
+    textTop = panelTop + ScreenPainter.topEdgeImage.getHeight() + 0;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
+    textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() - 0;
+    int maxW = panelWidth - 24;
+    barWidth = Math.min(Math.abs(textRight - textLeft), maxW);
+    if (Achievements2.currentScreen == 7) {
+      TextPager.measureString(12, barWidth, 50, "".charAt(44), false, 4, true, 0);
+    } else {
+      TextPager.measureString(501, barWidth, 50, "".charAt(44), false, 4, true, 0);
+    } 
+  }
+  
+  public static void loadGlyphs() {
+    for (int i = 0; i < "".length(); i++)
+      ImageDecoder.load("".charAt(i)); 
+  }
+  
+  static void resetPanelLayout() {
+    panelHeight = GameView.requestedHeight;
+    panelWidth = GameView.requestedWidth;
+    panelLeft = (GameView.requestedWidth - panelWidth) / 2;
+    panelTop = (GameView.requestedHeight - panelHeight) / 2;
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
+    textTop = panelTop + ScreenPainter.topEdgeImage.getHeight() + 0;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
+    textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() - 0;
+  }
+  
+  static void recomputeLayout() {
+    panelHeight = GameView.requestedHeight;
+    panelWidth = GameView.requestedWidth;
+    panelLeft = (GameView.requestedWidth - panelWidth) / 2;
+    panelTop = (GameView.requestedHeight - panelHeight) / 2;
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
+    textTop = panelTop + ScreenPainter.topEdgeImage.getHeight() + 0;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
+    textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() - 0;
+  }
+  
+  static void paintTopMenu(Graphics graphics) {
+    char ch = "".charAt(38);
+    lineHeight = BitmapFont.getHeight(ch) + 4;
+    panelWidth = ScreenPainter.leftEdgeImage.getWidth() + 2 + 2 * (GameView.getImageWidth(216) / 4) + 3 * GameView.getImageWidth(114) + 8 + 2 + ScreenPainter.rightEdgeImage.getWidth();
+    panelLeft = (GameView.requestedWidth - panelWidth) / 2;
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
+    int bestIndex = 0;
+    int bestWidth = 0;
+    int bestPos = 0;
+    maxLineWidth = Math.max(Math.abs(textRight - textLeft), minTextWidth);
+    // pick the widest entry so the text area fits all of them
+    for (int i = 0; i < "\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".length(); i++) {
+      int w = BitmapFont.stringWidth(TextPager.stringTable["\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(i)], ch);
+      if (w > bestIndex) {
+        bestIndex = w;
+        bestPos = i;
+      } 
+    } 
+    TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(bestPos), maxLineWidth, 90, ch, false, 4, true, 0);
+    totalTextHeight = TextPager.areaHeight;
+    panelHeight = ScreenPainter.topEdgeImage.getHeight() + 0 + GameView.getImageHeight(114) + 0 + 2 * lineHeight + 0 + totalTextHeight + 0 + GameView.getImageHeight(57);
+    panelTop = (GameView.requestedHeight - panelHeight) / 2;
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
+    textTop = panelTop + ScreenPainter.topEdgeImage.getHeight() + 0;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
+    textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() - 0;
+    dragDistance = 0;
+    scrollVelocity = 0;
+  }
+  
+  static void paintSubMenu(Graphics graphics) {
+    lineHeight = BitmapFont.getHeight("".charAt(62)) + 4;
+    int lineH = BitmapFont.getHeight("".charAt(62)) + 4;
+    panelWidth = 124;
+    int innerWidth = panelWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
+    int bestIndex = 0;
+    panelLeft = (GameView.requestedWidth - panelWidth) / 2;
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
+    int fontId = 0;
+    int pos = 0;
+    int bestW = 0;
+    int bestPos = 0;
+    wrapWidth = innerWidth;
+    for (int i = 0; i < "".length(); i++) {
+      int w = BitmapFont.stringWidth(TextPager.stringTable["".charAt(i)], fontId);
+      if (w > bestW) {
+        bestW = w;
+        bestPos = i;
+      } 
+    } 
+    TextPager.measureString("".charAt(bestPos), wrapWidth, 90, fontId, false, 4, true, 0);
+    textHeight = TextPager.areaHeight;
+    TextPager.measureString("".charAt(0), wrapWidth, textHeight, fontId, false, 4, true, 0);
+    panelHeight = ScreenPainter.topEdgeImage.getHeight() + 0 + GameView.getImageHeight(250) + 0 + lineH + 0 + textHeight + 0 + GameView.getImageHeight(57);
+    panelTop = (GameView.requestedHeight - panelHeight) / 2;
+    textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
+    textTop = panelTop + ScreenPainter.topEdgeImage.getHeight() + 0;
+    textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
+    textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() - 0;
+    dragDistance = 0;
+    scrollVelocity = 0;
+  }
+  
+  static void showSlotIcon(int icon) {
+    char ch = "".charAt(38);
+    TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(icon), maxLineWidth, totalTextHeight, ch, false, 4, true, 0);
+    int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
+    int defaultCost = GameController.defaultCosts[0];
+    if (units >= GameLevel.currentPowerup) {
+      SoundPlayer.play(defaultCost, 0, 1);
+    } else {
+      SoundPlayer.stop(-1, 1);
+    } 
+  }
+  
+  static final void drawSlotLabel2(int key) {
+    TextPager.measureString("".charAt(key), wrapWidth, textHeight, 0, false, 4, true, 0);
+  }
+  
+  static void checkAutoAdvance() {
+    if (!SoundPlayer.isPlaying() && firstTimeFlag) {
+      if (Achievements2.currentScreen == 0 || Achievements2.currentScreen == 1) {
+        if (GameController.state == 2 && GameLevel.isAtStart()) {
+          SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
+        } else if (GameController.state == 7) {
+          SoundPlayer.play(4, 0, 0);
+        } 
+      } else if (Achievements2.currentScreen == 38) {
+        int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
+        int cost = GameController.defaultCosts[0];
+        if (units >= GameLevel.currentPowerup)
+          SoundPlayer.play(cost, 0, 1); 
+      } 
+    } 
+  }
+  
+  static void advanceSlot() {
+    repeatCount++;
+    if (GameLevel.currentPowerup == "".length() - 1)
+      chooseRandomSlot(); 
+    int slot = 5 + repeatCount;
+    TurnHistory.slots[slot] = GameLevel.currentPowerup;
+    if (repeatCount == 1) {
+      if (!TurnHistory.active || TurnHistory.slots[slot + 1] == -1) {
+        GameLevel.currentPowerup = 0;
+      } else {
+        GameLevel.currentPowerup = TurnHistory.slots[slot + 1];
+      } 
+      showSlotIcon(GameLevel.currentPowerup);
+    } else {
+      repeatCount = 0;
+      TurnHistory.round = 1;
+      GameLevel.currentPowerup = TurnHistory.slots[6 + (TurnHistory.round - 1)];
+      refreshScreen(true, true);
+    } 
+  }
+  
+  static void drawIconAt(int key) {
+    int cell = 0, count = 0;
+    char glyph;
+    if (key >= 45) {
+      glyph = "\u00fd\u00fe\u00ff\u0100\u0101\u0102\u0103\u0104\u0105\u0106".charAt(key - 45);
+    } else if (key >= 40) {
+      glyph = '\u00fc';
+    } else if (key >= 30) {
+      glyph = '\u00fb';
+    } else if (key >= 15) {
+      glyph = '\u00fa';
+    } else {
+      glyph = '\u00f9';
+    } 
+    int extraId = Achievements.rewardFor(key);
+    if (extraId != -1) {
+      TextPager.formatArgs[0] = extraId;
+      count++;
+    } 
+    TextPager.startTicker(glyph, textRight, 100, textLeft, textRight, 2, 2, GameView.viewWidth / 3, 0, -1, count);
+  }
+  
+  static void setProgress(int i1, int i2, int i3, int i4, int i5) {
+    int unused = i1 / i2;
+    if (i1 == 0)
+      lastValue = 0; 
+    Achievements2.selection[Achievements2.currentScreen] = i1;
+  }
+  
+  static void pauseGame(boolean quiet) {
+    paused = true;
+    Renderer.releaseResources();
+    Backdrop.image = null;
+    loadGlyphs();
+    LoadingController.switchState(resourceIdA);
+    ScreenPainter.loadLabelImage();
+    Achievements2.refreshAll();
+  }
+  
+  static void resumeGame() {
+    paused = false;
+    ScreenPainter.clearLabelImage();
+    System.gc();
+    LoadingController.switchState(resourceIdB);
+    Renderer.resetAll();
+    Achievements2.refreshAll();
+  }
+  
+  static {
+    scrollFriction = FixedMath.fixedDiv(16384, 32768);
+  }
+  
+  static void beginWait() {
+    idleCounter = 0;
+    navigateTo(53);
+  }
+  
+  static void cancelWait() {
+    idleCounter = -1;
+    if (Achievements2.currentScreen != 65535) {
+      Achievements2.returnToPrevious();
+      GameController.setState(5);
+      MapRenderer.resetToStart();
+    } 
+  }
+  
+  static void tickWait() {
+    idleCounter++;
+    if (idleCounter >= 50)
+      cancelWait(); 
+  }
+  
+  static void resetTransition() {
+    transitionTick = -1;
+    pendingIndex = -1;
+    transitionPhase = 0;
+    transitionActive = true;
+    transitionReady = false;
+  }
+  
+  static void beginTransition(int arg) {
+    transitionActive = true;
+    transitionTick = 0;
+    transitionPhase = 1;
+    pendingIndex = 0;
+    transitionReady = false;
+    boolean filled = (TurnController.primaryId != -1 && TurnController.primaryId != 10 && TurnController.primaryId != 11 && TurnController.primaryId != 7);
+    if (!filled) {
+      int min = Math.min(Math.max(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, 1), "".length() - 1);
+      if (min > 7)
+        min--; 
+      transitionOption = BitUtil.random(Math.max(min, 1));
+      if (transitionOption >= 7)
+        transitionOption++; 
+    } else {
+      transitionOption = TurnController.primaryId;
+    } 
+    if (TurnController.primaryId == -1) {
+      transitionTarget = BitUtil.random(4);
+    } else {
+      if (TurnController.primaryId == 10)
+        transitionTarget = 0; 
+      if (TurnController.primaryId == 11)
+        transitionTarget = 1; 
+      if (TurnController.primaryId == 7)
+        transitionTarget = 2; 
+      if (TurnController.primaryId == transitionOption)
+        transitionTarget = 3; 
+    } 
+    transitionArg = arg;
+    navigateTo(54);
+  }
+  
+  static void advanceTransition() {
+    if (transitionPhase == 1) {
+      transitionTick++;
+      if (transitionReady) {
+        transitionPhase = 2;
+        transitionTick = 0;
+        transitionActive = true;
+      } 
+    } else if (transitionPhase == 2) {
+      if (++transitionTick > 25) {
+        transitionPhase = 3;
+        transitionTick = 0;
+      } 
+    } else if (transitionPhase == 3) {
+      transitionActive = true;
+      if (++transitionTick > 12) {
+        transitionPhase = 4;
+        transitionTick = 0;
+      } 
+    } else if (transitionPhase == 4) {
+      transitionActive = true;
+      if (++transitionTick > 12) {
+        transitionPhase = 0;
+        if (transitionTarget == 0)
+          transitionTarget = 10; 
+        if (transitionTarget == 1)
+          transitionTarget = 11; 
+        if (transitionTarget == 2)
+          transitionTarget = 7; 
+        if (transitionTarget == 3)
+          transitionTarget = transitionOption; 
+        if (transitionArg != -1)
+          TurnController.runAction(transitionTarget, transitionArg, false); 
+        resetTransition();
+        refreshScreen(false, false);
+      } 
+    } 
+  }
+  
+  static void commitSelection(boolean quiet) {
+    if (Achievements2.currentScreen == 15)
+      StatsUpdater.level = 1; 
+    Achievements2.showScreen(0, false);
+    SoundPlayer.stop(-1, 1);
+    GameLevel.loadLevel(-1, false, quiet);
+    boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
+    if (solved || GameLevel.levelIndex >= 51) {
+      GameLevel.spareFlag = false;
+      if (!solved && GameLevel.levelIndex - 1 == 50) {
+        hintPending = true;
+      } else {
+        hintPending = false;
+      } 
+    } else {
+      if (!solved) {
+        GameLevel.spareFlag = true;
+        int idx = GameLevel.levelIndex - 1;
+        if (idx % 5 == 0)
+          GameLevel.currentPowerup = idx / 5; 
+      } 
+    } 
+    beginWait();
+  }
+  
+  static void reselectCurrent(boolean quiet) {
+    GameLevel.loadLevel(GameLevel.levelIndex - 1, false, quiet);
+    boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
+    if (solved || GameLevel.levelIndex >= 51)
+      GameLevel.spareFlag = false; 
+  }
+  
+  static void handleNavKey(int key) {
+    int solved = BitUtil.bitCount(GameLevel.progressBits);
+    if (key == 66 && solved <= 54) {
+      navigateTo(59);
+    } else if (key == 65 && solved < 5) {
+      navigateTo(60);
+    } else if (key == 64 && solved == 0) {
+      navigateTo(61);
+    } else if (key == 108) {
+      if (!(solved / 5 >= GameLevel.currentPowerup || GameLevel.currentPowerup == "".length() - 1)) {
+        navigateTo(57);
+      } else {
+        Achievements2.confirmItem(key);
+      } 
+    } else if (key == 109 || key == 116) {
+      int index = currentSelection;
+      if ((GameLevel.progressBits & (1L << index)) != 0L) {
+        Achievements2.confirmItem(key);
+      } else {
+        Achievements2.itemTriggered[Achievements2.currentScreen] = false;
+      } 
+    } else {
+      Achievements2.confirmItem(key);
+    } 
+  }
+  
+  static void checkHoldRepeat() {
+    Achievements2.holdDuration = System.currentTimeMillis() - Achievements2.pressTime;
+    if (Achievements2.holdDuration < 400L) {
+      suppressSelect = false;
+    } else {
+      if (!suppressSelect)
+        ImageLoader.requestPage(Achievements2.selection[Achievements2.currentScreen]); 
+      Achievements2.holdDuration = 0L;
+    } 
+  }
+  
+  static final boolean tryHints() {
+    boolean c = ((hintFlags & 0x1) == 0 && GameController.mode == 0 && GameLevel.levelIndex == 55);
+    if (c) {
+      hintFlags |= 1;
+      navigateTo(48);
+      return true;
+    } 
+    c = ((hintFlags & 0x2) == 0 && BitUtil.bitCount(GameLevel.unlockMask) == 55);
+    if (c) {
+      hintFlags |= 2;
+      navigateTo(50);
+      return true;
+    } 
+    c = ((hintFlags & 0x4) == 0 && BitUtil.bitCount(Achievements.completedMask) == 55);
+    if (c) {
+      hintFlags |= 4;
+      navigateTo(49);
+      return true;
+    } 
+    c = ((hintFlags & 0x8) == 0 && (hintFlags & 0x1) != 0 && (hintFlags & 0x2) != 0 && (hintFlags & 0x4) != 0);
+    if (c) {
+      hintFlags |= 8;
+      navigateTo(51);
+      return true;
+    } 
+    return false;
+  }
+  
+  static void syncSelection() {
+    if (GameController.mode == 2) {
+      currentSelection = Achievements.currentIndex;
+    } else if (currentSelection >= 0) {
+      currentSelection = GameLevel.levelIndex - 1;
+    } 
+  }
+}

@@ -1,0 +1,707 @@
+public class TurnController {
+    static int primaryId = -1;
+    static int secondaryId = -1;
+    static int primaryCount = 0;
+    static int secondaryCount = 0;
+    static int unusedCounterA = 0;
+    static int lastCost = 0;
+    static int lastLevel = 0;
+    static int nextIndex = 0;
+    static final int[] queuedIds = new int[11];
+    static final int[] queuedDist;
+    static int queueSize = 0;
+    static boolean pendingPause = false;
+    static boolean waitFlag = false;
+    static int unusedIndex = -1;
+    static int tickAccum = 0;
+    static int unusedCounterB = 0;
+    static boolean hasPlayed = false;
+    static int lastAction = -1;
+    static boolean primaryFlag = false;
+    static boolean secondaryFlag = false;
+    static int moveTimer = 0;
+    static int[] regionA = new int[6];
+    static int[] regionB;
+
+    static {
+        queuedDist = new int[queuedIds.length];
+        regionB = new int[6];
+    }
+
+    static boolean matchesTarget(int id) {
+        return primaryId == id || secondaryId == id;
+    }
+
+    static boolean isActiveTarget(int id) {
+        return primaryId == id && primaryCount <= 0 || secondaryId == id && secondaryCount <= 0;
+    }
+
+    static void runAction(int action, int follow, boolean allowChain) {
+        runActionAt(action, follow, allowChain, 0);
+    }
+
+    static void runActionAt(int action, int follow, boolean allowChain, int slot) {
+        int base = 0;
+        int top;
+        switch (action) {
+            case 1:
+                GameLevel.initSlot(1);
+                top = 10 * (CollisionSolver.objectCount - 1);
+                base = 10 * slot;
+                SpriteTable.spriteData[2 + top] = SpriteTable.spriteData[2 + base];
+                SpriteTable.spriteData[3 + top] = SpriteTable.spriteData[3 + base];
+                SpriteTable.spriteData[4 + top] = -SpriteTable.spriteData[4 + base];
+                SpriteTable.spriteData[5 + top] = SpriteTable.spriteData[5 + base];
+                if (follow >= 0) {
+                    SpriteTable.clearFlags(follow, 2);
+                    SpriteTable.clearFlags(follow, 4);
+                    SpriteTable.setFlags(follow, 32768);
+                }
+                break;
+            case 2:
+                if (primaryId != 2 && secondaryId != 2 || allowChain) {
+                    swapBuffers(true);
+                }
+                break;
+            case 3:
+                if (follow >= 0) {
+                    centerOn(follow);
+                }
+                break;
+            case 4:
+                if (!matchesTarget(5)) {
+                    updateRegions();
+                    SpriteTable.setFlags(GameLevel.jointLayers[0], 2);
+                    SpriteTable.setFlags(GameLevel.armLayers[0], 2);
+                    GameController.panIndex = 0;
+                }
+                break;
+            case 5:
+                SpriteTable.setFlags(GameLevel.plungerId, 2);
+                MapRenderer.forceCheck = true;
+                break;
+            case 6:
+                if (follow >= 0) {
+                    refreshQueue(follow);
+                }
+                break;
+            case 7:
+                if (!matchesTarget(7)) {
+                    GameLevel.initNextSlot();
+                }
+                break;
+            case 8:
+            default:
+                break;
+            case 9:
+                if (!matchesTarget(9) && !allowChain) {
+                    waitFlag = false;
+                }
+                break;
+            case 10:
+                if (!matchesTarget(10) && follow >= 0) {
+                    tripleScore(follow);
+                }
+
+                pendingPause = true;
+                break;
+            case 11:
+                GameLevel.moveAngle(false, 24, false, 1);
+        }
+
+        if (!allowChain) {
+            top = "".charAt(action);
+            boolean ch = false;
+            if ((0x301 & 1 << action) != 0) {
+                if (primaryId == -1) {
+                    primaryFlag = true;
+                } else {
+                    secondaryFlag = true;
+                }
+
+                ch = true;
+            }
+
+            drawLabel(action, top, follow, ch);
+            if (!ch && !matchesTarget(action) && top != 0 && action != 5) {
+                --top;
+            }
+
+            if (top != 0 && (!matchesTarget(action) || allowChain) && !HudPainter.slideAtEdge && !HudPainter.slideLeftRequested) {
+                HudPainter.slideLeftRequested = true;
+                HudPainter.slideRightRequested = false;
+            }
+
+            setTarget(action, top);
+        } else if (!HudPainter.slideAtEdge && !HudPainter.slideLeftRequested) {
+            HudPainter.slideLeftRequested = true;
+            HudPainter.slideRightRequested = false;
+        }
+
+    }
+
+    static boolean advanceTurn(int index, boolean force) {
+        boolean done = true;
+        if (matchesTarget(5)) {
+            if (!isActiveTarget(5) && !force) {
+                if (!force) {
+                    if (primaryId == 5 && primaryCount <= 1 || secondaryId == 5 && secondaryCount <= 1) {
+                        SpriteTable.clearFlags(GameLevel.plungerId, 2);
+                    }
+
+                    SpriteTable.spriteData[5 + index * 10] = -SpriteTable.spriteData[5 + index * 10];
+                    SpriteTable.spriteData[3 + index * 10] = 0;
+                    done = false;
+                }
+            } else {
+                if (force) {
+                    index = 0;
+                }
+
+                SpriteTable.clearFlags(GameLevel.plungerId, 2);
+                clearTarget(5);
+                GameController.finishTurn(index, false);
+            }
+        } else if (!isActiveTarget(2) && (!matchesTarget(2) || !force)) {
+            int i;
+            if (isActiveTarget(8)) {
+                SpriteTable.clearFlags(GameLevel.plungerId, 2);
+                clearTarget(8);
+            } else if (isActiveTarget(3)) {
+                clearTarget(3);
+            } else if (isActiveTarget(1)) {
+                if (CollisionSolver.objectCount == 1) {
+                    clearTarget(1);
+                }
+            } else if (!isActiveTarget(6) && (!matchesTarget(2) || !force)) {
+                if (!isActiveTarget(7) && (!matchesTarget(2) || !force)) {
+                    if (!isActiveTarget(10) && (!matchesTarget(2) || !force)) {
+                        if (!isActiveTarget(11) && (!matchesTarget(2) || !force)) {
+                            if (!isActiveTarget(0) && (!matchesTarget(2) || !force)) {
+                                if (isActiveTarget(4) || matchesTarget(4) && force) {
+                                    for (i = 0; i < 3; ++i) {
+                                        SpriteTable.clearFlags(GameLevel.jointLayers[i], 2);
+                                        SpriteTable.clearFlags(GameLevel.armLayers[i], 2);
+                                        int ob = SpriteTable.getField(GameLevel.jointLayers[i], 2);
+                                        SpriteTable.slotData[5 + ob] = 0;
+                                        ob = SpriteTable.getField(GameLevel.armLayers[i], 2);
+                                        SpriteTable.slotData[5 + ob] = 0;
+                                    }
+
+                                    GameController.panningActive = false;
+                                    GameController.panIndex = 0;
+                                    clearTarget(4);
+                                } else if (matchesTarget(9)) {
+                                    if (isActiveTarget(9)) {
+                                        clearTarget(9);
+                                        waitFlag = false;
+                                    } else {
+                                        waitFlag = true;
+                                    }
+                                }
+                            } else {
+                                MapRenderer.slotCount = 0;
+                                MapRenderer.nextSlotCount = 0;
+                                clearTarget(0);
+                            }
+                        } else {
+                            clearTarget(11);
+                        }
+                    } else {
+                        clearTarget(10);
+                    }
+                } else {
+                    clearTarget(7);
+                }
+            } else {
+                clearTarget(6);
+            }
+        } else {
+            swapBuffers(false);
+            clearTarget(2);
+        }
+
+        if (primaryId != -1) {
+            --primaryCount;
+            HudLayout.hasPendingPulse = true;
+        } else if (secondaryId != -1) {
+            --secondaryCount;
+            HudLayout.hasPendingPulse = true;
+        }
+
+        if (primaryFlag) {
+            primaryFlag = false;
+        }
+
+        if (secondaryFlag) {
+            secondaryFlag = false;
+        }
+
+        return done;
+    }
+
+    static void setTarget(int id, int count) {
+        if (primaryId == -1) {
+            primaryId = id;
+            primaryCount = count;
+        } else if (primaryId == id) {
+            primaryCount += count;
+        } else {
+            secondaryId = id;
+            secondaryCount = count;
+        }
+
+        if (count != 0 && id != 5) {
+            MapRenderer.glowTimer = 0;
+            HudLayout.hasPendingPulse = true;
+        }
+    }
+
+    static void clearTarget(int id) {
+        if (primaryId == id && primaryCount <= 0) {
+            primaryId = -1;
+            primaryCount = 0;
+        } else {
+            secondaryId = -1;
+            primaryCount = 0;
+        }
+
+        if (primaryId == -1 && secondaryId == -1) {
+            HudPainter.slideRightRequested = true;
+        }
+
+    }
+
+    static void resetState() {
+        advanceTurn(-1, true);
+        secondaryId = -1;
+        primaryId = -1;
+        secondaryCount = -1;
+        primaryCount = -1;
+        lastAction = -1;
+        waitFlag = false;
+        secondaryFlag = false;
+        primaryFlag = false;
+        hasPlayed = false;
+    }
+
+    static void drawLabel(int id, int count, int index, boolean start) {
+        char style = "".charAt(SpriteTable.getField(index, 5));
+        char size = GameLevel.tileCodes.charAt(style + 3);
+        int x = FixedMath.fixedRound(SpriteTable.getX(index));
+        int y = FixedMath.fixedRound(SpriteTable.getY(index)) - size;
+        int font = 0;
+        int half;
+        if (hasPlayed) {
+            half = "".length() / 2;
+            int labelY = y + size + BitmapFont.getHeight2(font);
+            if (MenuController.transitionTarget != -1 && GameLevel.currentPowerup == 7) {
+                GameLevel.showScore(index, 331, 25000, 0, -1, labelY);
+            } else {
+                GameLevel.showScore(index, "".charAt(half + id), 25000, 0, -1, labelY);
+            }
+        } else {
+            hasPlayed = true;
+        }
+
+        if (primaryId == id) {
+            count += primaryCount;
+        } else if (secondaryId == id) {
+            count += secondaryCount;
+        }
+
+        y = FloatingText.addIndexedText(x, y, "".charAt(id), 24, 1, font, false);
+        y += BitmapFont.getHeight2(font);
+        if (id != 5) {
+            Renderer.textBuffer.setLength(0);
+            if (start) {
+                Renderer.textBuffer.append(TextPager.stringTable[336]).append(' ');
+            }
+
+            if (count == 1) {
+                Renderer.textBuffer.append(TextPager.stringTable[338]);
+            }
+
+            if (count > 1) {
+                Renderer.textBuffer.append(count).append(' ').append(TextPager.stringTable[339]);
+            }
+
+            FloatingText.addText(x, y, Renderer.textBuffer, 24, 1, font, true);
+        }
+
+    }
+
+    static void centerOn(int target) {
+        int range = FixedMath.fixedMul(245760, 245760);
+        int tx = SpriteTable.getX(target);
+        int ty = SpriteTable.getY(target);
+        int dx = 0;
+        int dy = 0;
+        int dist = 0;
+        int v6 = 0;
+        int vector = 0;
+        int v8 = 0;
+
+        int idx;
+        int ob;
+        for (idx = 0; idx < GameLevel.objectCount; ++idx) {
+            ob = GameLevel.objectIds[idx];
+            if (SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
+                dx = SpriteTable.getX(ob);
+                dy = SpriteTable.getY(ob);
+                if (DistanceUtil.distanceApprox(Math.abs(tx - dx), Math.abs(ty - dy)) <= range) {
+                    GameController.attackTarget(ob, 0, true, false);
+                }
+            }
+        }
+
+        MapRenderer.marqueeTimer = 0;
+        MapRenderer.marqueeTarget = target;
+        ParticleManager.emitParticles(15, 10, target, false);
+        ParticleManager.emitParticles(12, 11, target, false);
+    }
+
+    static void refreshQueue(int target) {
+        queueSize = 0;
+
+        int tx;
+        for (tx = 0; tx < queuedIds.length; ++tx) {
+            queuedDist[tx] = -1;
+            queuedIds[tx] = -1;
+        }
+
+        tx = SpriteTable.getX(target);
+        int ty = SpriteTable.getY(target);
+        int dx = 0;
+        int dy = 0;
+        int dist = 0;
+        int v6 = 0;
+        boolean slot = false;
+        int v7 = 0;
+        int v11 = 0;
+        queueSize = (GameLevel.targetCount - GameLevel.bonusHits) / 5;
+        if ((GameLevel.targetCount - GameLevel.bonusHits) % 5 > 0) {
+            ++queueSize;
+        }
+
+        int order;
+        for (order = 0; order < GameLevel.objectCount; ++order) {
+            int ob = GameLevel.objectIds[order];
+            if (SpriteTable.hasFlag(ob, 2048) && SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
+                int dstX = SpriteTable.getX(ob);
+                int dstY = SpriteTable.getY(ob);
+                int entry = DistanceUtil.distanceApprox(Math.abs(tx - dstX), Math.abs(ty - dstY));
+
+                int pos;
+                for (pos = 0; pos < queueSize; ++pos) {
+                    if (entry <= queuedDist[pos] || queuedIds[pos] == -1) {
+                        slot = true;
+                        break;
+                    }
+                }
+
+                if (slot) {
+                    for (int h = queuedIds.length - 1; h > pos; --h) {
+                        queuedIds[h] = queuedIds[h - 1];
+                        queuedDist[h] = queuedDist[h - 1];
+                    }
+
+                    queuedIds[pos] = ob;
+                    queuedDist[pos] = entry;
+                    slot = false;
+                }
+            }
+        }
+
+        for (order = 0; order < queueSize; ++order) {
+            if (queuedIds[order] != -1) {
+                GameController.attackTarget(queuedIds[order], 0, false, false);
+            }
+        }
+
+        MapRenderer.pauseTimer = 12;
+    }
+
+    static void swapBuffers(boolean up) {
+        GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
+        int v1 = FixedMath.fixedMul(SpriteTable.extents[4], 8192);
+        int v2 = 0;
+        int v3 = 0;
+        if (up) {
+            v2 = GameLevel.frontLayer;
+            v3 = GameLevel.ringLayerB;
+        } else {
+            v2 = GameLevel.ballLayer;
+            v3 = GameLevel.midLayerId;
+        }
+
+        GameLevel.computeOffset(v2, v3);
+        int v4 = FixedMath.fixedMul(SpriteTable.extents[4], 8192);
+        int v5 = SpriteTable.getX(GameLevel.backLayer) - (v4 - v1);
+        SpriteTable.setX(v2, v5);
+        SpriteTable.setX(v3, v5);
+        int v6 = SpriteTable.getY(GameLevel.backLayer);
+        SpriteTable.setY(v2, v6);
+        v6 = SpriteTable.getY(GameLevel.midLayer);
+        SpriteTable.setY(v3, v6);
+        SpriteTable.clearFlags(GameLevel.backLayer, 2);
+        SpriteTable.clearFlags(GameLevel.midLayer, 2);
+        SpriteTable.setFlags(v2, 2);
+        SpriteTable.setFlags(v3, 2);
+        GameLevel.backLayer = v2;
+        GameLevel.midLayer = v3;
+        MapRenderer.setSweepReverse(up);
+    }
+
+    static void snapToNearest(int flipper) {
+        if (--moveTimer < 0) {
+        }
+
+        int tx = SpriteTable.getX(flipper);
+        int ty = SpriteTable.getY(flipper);
+        int x1 = 0;
+        int y1 = 0;
+        int dist = 0;
+        int bestId = -1;
+        int besty = 0;
+        int bestx = 0;
+        int ob = 0;
+        int k = 0;
+        int tvx = FixedMath.fixedMul(SpriteTable.spriteData[4], GameController.shakeAmount);
+        int tvy = FixedMath.fixedMul(SpriteTable.spriteData[5], GameController.shakeAmount);
+        int vvx = SpriteTable.spriteData[2];
+        int vvy = SpriteTable.spriteData[3];
+        int vLen = DistanceUtil.distance(tvx, tvy);
+        int dirMask = directionMask(vvx, vvy, tx, ty, true);
+        int bestDist = -1;
+        dist = 0;
+        k = FixedMath.fixedMul(vLen, 393216);
+
+        for (int n = 0; n < GameLevel.objectCount; ++n) {
+            ob = GameLevel.objectIds[n];
+            if (ob != flipper && SpriteTable.hasFlag(ob, 2048) && SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
+                x1 = SpriteTable.getX(ob);
+                y1 = SpriteTable.getY(ob);
+                if ((dirMask & directionMask(x1, y1, vvx, vvy, false)) != 0) {
+                    int candidate = DistanceUtil.distance(Math.abs(tx - x1), Math.abs(ty - y1));
+                    if ((bestId == -1 || candidate < dist) && candidate < k) {
+                        bestId = ob;
+                        dist = candidate;
+                    }
+                }
+            }
+        }
+
+        if (bestId != -1) {
+            x1 = SpriteTable.getField(bestId, 5);
+            char style = "".charAt(x1);
+            char size = GameLevel.tileCodes.charAt(style + 3);
+            DistanceUtil.setDirection(SpriteTable.getX(bestId) - tx, SpriteTable.getY(bestId) + size - ty);
+            SpriteTable.spriteData[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.vectorX, vLen), GameController.shakeAmount);
+            SpriteTable.spriteData[5] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.vectorY, vLen), GameController.shakeAmount);
+        }
+    }
+
+    static final int directionMask(int vvx, int vvy, int x2, int y2, boolean secondary) {
+        int sign = 0;
+        int absx = Math.abs(FixedMath.fixedRound(vvx - x2));
+        int absy = Math.abs(FixedMath.fixedRound(vvy - y2));
+        int bestSign;
+        if (vvx < x2) {
+            if (vvy < y2) {
+                bestSign = 16;
+            } else {
+                bestSign = 8;
+            }
+        } else if (vvy < y2) {
+            bestSign = 2;
+        } else {
+            bestSign = 4;
+        }
+
+        if (secondary) {
+            if (bestSign == 16) {
+                if (absx < absy) {
+                    bestSign |= 2;
+                } else {
+                    bestSign |= 8;
+                }
+            } else if (bestSign == 8) {
+                if (absx < absy) {
+                    bestSign |= 4;
+                } else {
+                    bestSign |= 16;
+                }
+            } else if (bestSign == 2) {
+                if (absx < absy) {
+                    bestSign |= 16;
+                } else {
+                    bestSign |= 4;
+                }
+            } else if (absx < absy) {
+                bestSign |= 8;
+            } else {
+                bestSign |= 2;
+            }
+        }
+
+        return bestSign;
+    }
+
+    static void tripleScore(int id) {
+        StatsUpdater.bonusRate *= 3;
+        StatsUpdater.displayTotal *= 3;
+        StatsUpdater.lastTarget *= 3;
+        StatsUpdater.countC *= 3;
+        int total = StatsUpdater.countC * GameLevel.comboLevel;
+        boolean cross25k = StatsUpdater.pendingGain < 25000 && total >= 25000;
+        boolean cross75k = StatsUpdater.pendingGain < 75000 && total >= 75000;
+        boolean cross125k = StatsUpdater.pendingGain < 125000 && total >= 125000;
+        StatsUpdater.pendingGain = StatsUpdater.countC * GameLevel.comboLevel;
+        if (GameController.state != 7) {
+            if (GameController.mode != 3) {
+                if (cross25k || cross75k || cross125k) {
+                    GameLevel.moveAngle(false, 24, true, 1);
+                }
+            } else if (cross25k || cross75k || cross125k) {
+                GameLevel.showScore(id, 88, 2500, 0, -1, -1);
+            }
+        }
+
+    }
+
+    static final int pickTargetIndex() {
+        int primaryLeft = 50;
+        int secondaryLeft = 50;
+        int result;
+        if (primaryId != -1) {
+            primaryLeft = Math.max(primaryCount + 1, 0);
+            if (primaryFlag) {
+                --primaryLeft;
+            }
+        }
+
+        if (secondaryId != -1) {
+            secondaryLeft = Math.max(secondaryCount + 1, 0);
+            if (secondaryFlag) {
+                --secondaryLeft;
+            }
+        }
+
+        if (primaryLeft < secondaryLeft && primaryLeft > 0) {
+            result = primaryLeft;
+        } else if (secondaryLeft > 0) {
+            result = secondaryLeft;
+        } else {
+            result = 0;
+        }
+
+        if (result == 50) {
+            result = 0;
+        }
+
+        return result;
+    }
+
+    static void updateRegions() {
+        regionA[0] = SpriteTable.getX(GameLevel.jointLayers[0]);
+        regionA[2] = SpriteTable.getY(GameLevel.jointLayers[0]);
+        regionA[1] = regionA[0] + 16384 * (GameView.getImageWidth(39) / 3);
+        regionA[3] = regionA[2] + 16384 * GameView.getImageHeight(39);
+        regionB[0] = SpriteTable.getX(GameLevel.armLayers[0]) - 278528;
+        regionB[2] = SpriteTable.getY(GameLevel.armLayers[0]);
+        regionB[1] = regionB[0] + 16384 * (GameView.getImageWidth(39) / 3);
+        regionB[3] = regionB[2] + 16384 * GameView.getImageHeight(39);
+
+        for (int ob = 0; ob < GameLevel.objectCount; ++ob) {
+            int id = GameLevel.objectIds[ob];
+            if (isReachable(id)) {
+                if (!SpriteTable.hasFlag(id, 8)) {
+                    if (SpriteTable.hasFlag(id, 2048)) {
+                        if (!tryReposition(id)) {
+                            GameController.attackTarget(id, 0, false, false);
+                        }
+                    } else {
+                        ++GameLevel.misses;
+                    }
+                }
+
+                GameLevel.clearFlags(id);
+            }
+        }
+
+    }
+
+    static boolean isReachable(int id) {
+        boolean ret = false;
+        if (SpriteTable.hasFlag(id, 2) && !GameLevel.isBumperType(SpriteTable.getField(id, 5))) {
+            int db = SpriteTable.getField(id, 2);
+            int direction = SpriteTable.getField(id, 1);
+            if (direction == 1) {
+                if (CollisionSolver.intersectsSprite(db, regionA)) {
+                    ret = true;
+                }
+
+                if (CollisionSolver.intersectsSprite(db, regionB)) {
+                    ret = true;
+                }
+            } else if (direction == 2) {
+                if (CollisionSolver.intersectsBox(db, regionA)) {
+                    ret = true;
+                }
+
+                if (CollisionSolver.intersectsBox(db, regionB)) {
+                    ret = true;
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    static boolean tryReposition(int exclude) {
+        int remaining = GameLevel.queuedShots - GameLevel.misses;
+        if (remaining <= 2) {
+            int active = 0;
+            if (GameLevel.flipperIds[1] != -1 && SpriteTable.hasFlag(GameLevel.flipperIds[1], 2)) {
+                ++active;
+            }
+
+            if (GameLevel.flipperIds[2] != -1 && SpriteTable.hasFlag(GameLevel.flipperIds[2], 2)) {
+                ++active;
+            }
+
+            if (remaining == 0 || remaining == 1 && active == 1 || remaining == 2 && active == 2) {
+                return false;
+            }
+        }
+
+        if (remaining > 0) {
+            int attempts = 0;
+            while (attempts < 50) {
+                ++attempts;
+                int pick = BitUtil.randomBelow(remaining);
+                int seen = 0;
+
+                for (int n = 0; n < GameLevel.objectCount; ++n) {
+                    if (SpriteTable.hasFlag(GameLevel.objectIds[n], 16384) && SpriteTable.hasFlag(GameLevel.objectIds[n], 2) && !SpriteTable.hasFlag(GameLevel.objectIds[n], 8) && GameLevel.objectIds[n] != exclude) {
+                        if (seen == pick) {
+                            SpriteTable.setFlags(GameLevel.objectIds[n], 2048);
+                            SpriteTable.setFlags(GameLevel.objectIds[n], 64);
+                            SpriteTable.clearFlags(GameLevel.objectIds[n], 16);
+                            SpriteTable.clearFlags(GameLevel.objectIds[n], 16384);
+                            SpriteTable.setFlags(GameLevel.objectIds[n], 32768);
+                            ++GameLevel.misses;
+                            GameLevel.drawLabel(GameLevel.objectIds[n]);
+                            return true;
+                        }
+
+                        ++seen;
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+}
