@@ -29,7 +29,8 @@ public class ChunkedReader {
     // Data is stored in 32 KB resource chunks named /i0, /i1, ...
     public static void loadChunk() throws IOException {
         InputStream in = GameView.resourcePrefix.getClass().getResourceAsStream(new StringBuffer().append("/i").append(chunkIndex).toString());
-        in.read(chunkBuffer, 0, 32768);
+        for (int got = 0, n = 0; got < 32768 && (n = in.read(chunkBuffer, got, 32768 - got)) > 0; got += n) {
+        }
         in.close();
         Object obj = null;
         // chunkStart and chunkEnd bound the absolute positions held in the buffer; chunk 2 covers
@@ -91,19 +92,19 @@ public class ChunkedReader {
     }
 
     public static int readInt() throws IOException {
-        return BitUtil.toInt(readBytes(4, false), 0, 4);
+        return BitUtil.readInt(readBytes(4, false), 0, 4);
     }
 
     public static long readLong() throws IOException {
-        return BitUtil.toLong(readBytes(8, false), 0, 8);
+        return BitUtil.readLong(readBytes(8, false), 0, 8);
     }
 
     public static int readByte() throws IOException {
-        return BitUtil.toInt(readBytes(1, false), 0, 1);
+        return BitUtil.readInt(readBytes(1, false), 0, 1);
     }
 
     public static int readShort() throws IOException {
-        return BitUtil.toInt(readBytes(2, false), 0, 2);
+        return BitUtil.readInt(readBytes(2, false), 0, 2);
     }
 
     /**

@@ -1,13 +1,13 @@
 /**
  * Moves objects and resolves their collisions against the level's colliders.
  *
- * Object records in {@code World.objects} use a stride of 10: [2],[3] position, [4],[5] velocity,
+ * Object records in {@code SpriteTable.balls} use a stride of 10: [2],[3] position, [4],[5] velocity,
  * [6] radius, [8] collision mask. {@code hitState} holds the earliest hit found: [0] collider,
  * [1],[2] normal, [3],[4] contact position, [5],[6] surface velocity, [7],[8] spin, [9] hit time.
  */
 public class CollisionSolver {
   /**
-   * Number of records in World.objects that updateObjects walks.
+   * Number of records in SpriteTable.balls that updateObjects walks.
    */
   static int objectCount = 0;
   /**
@@ -51,19 +51,19 @@ public class CollisionSolver {
    */
   static boolean moved;
   /**
-   * True when the latest response was a slide. It is passed on to GameLogic.processTarget.
+   * True when the latest response was a slide. It is passed on to GameController.processTarget.
    */
   static boolean blocked;
 
   /**
-   * The object whose index equals Player.lastAction is skipped because the carrying object moves
+   * The object whose index equals TurnController.lastAction is skipped because the carrying object moves
    * it in moveObject. A value of -1 matches no index.
    */
   static void updateObjects(int speed) {
     speedFactor = speed;
     for (int i = 0; i < objectCount; i++) {
       int base = 10 * i;
-      int state = Player.lastAction;
+      int state = TurnController.lastAction;
       if (state != i) {
         // Resets per object: the depth budget, the single resting contact and the slide flag.
         recursionDepth = 0;
@@ -72,16 +72,16 @@ public class CollisionSolver {
         moveObject(speed, i, false, true);
         // Only objects that slid during this update have their velocity scaled by 16302.
         if (moved) {
-          VectorMath.scale(World.objects[base + 4], World.objects[base + 5], 16302);
-          World.objects[base + 4] = VectorMath.resultX;
-          World.objects[base + 5] = VectorMath.resultY;
+          DistanceUtil.scaleTo(SpriteTable.balls[base + 4], SpriteTable.balls[base + 5], 16302);
+          SpriteTable.balls[base + 4] = DistanceUtil.resultX;
+          SpriteTable.balls[base + 5] = DistanceUtil.resultY;
         }
       }
     }
   }
 
   /**
-   * A probe pass records nothing and calls GameLogic.interactWith for each collider it touches. A
+   * A probe pass records nothing and calls GameController.interactWith for each collider it touches. A
    * real pass finds the earliest hit, responds to it and recurses on the movement left.
    */
   public static final void moveObject(int amount, int index, boolean probe, boolean allowNested) {
@@ -94,9 +94,9 @@ public class CollisionSolver {
     // A probe looks for colliders that share the object's mask bits. A real move collides with
     // colliders in bits 0x70 that the object does not carry.
     if (probe) {
-      mask = World.objects[base + 8];
+      mask = SpriteTable.balls[base + 8];
     } else {
-      mask = ~World.objects[base + 8] & 0x70;
+      mask = ~SpriteTable.balls[base + 8] & 0x70;
     }
     // Steps below 128 do nothing. Each recursion passes only the movement left, so this also ends
     // the chain.
@@ -105,8 +105,8 @@ public class CollisionSolver {
       // Every test rejects hit times at or above this value. Only hits earlier than the full step
       // are kept, and each new hit must beat the last.
       hitState[9] = 16384;
-      int dx = FixedMath.mul(World.objects[base + 4], amount);
-      int dy = FixedMath.mul(World.objects[base + 5], amount);
+      int dx = FixedMath.fixedMul(SpriteTable.balls[base + 4], amount);
+      int dy = FixedMath.fixedMul(SpriteTable.balls[base + 5], amount);
       int limit = 491520;
       // Must run before the collider loop, because the intersects tests and collideWithShape read
       // searchBox.
@@ -114,32 +114,32 @@ public class CollisionSolver {
       hitState[0] = -1;
       // Objects with mask bit 0x20 ignore the level bounds. A bounds hit skips the collider loop
       // and counts as time 0.
-      if ((World.objects[base + 8] & 0x20) == 0) {
-        clampToBounds(index, World.objects, hitState);
+      if ((SpriteTable.balls[base + 8] & 0x20) == 0) {
+        clampToBounds(index, SpriteTable.balls, hitState);
       }
       if (hitState[0] == -1) {
         int count = 0;
-        for (int obj = 0; obj < World.colliderCount; obj++) {
+        for (int obj = 0; obj < SpriteTable.colliderCount; obj++) {
           // Collider records use a stride of 18: [0] mask, [1] kind, [2] offset into shapeData,
           // [3],[4] surface velocity.
           int spriteBase = obj * 18;
-          if (World.hasColliderFlag(obj, 2) && (mask & World.colliders[spriteBase + 0]) != 0) {
-            int kind = World.colliders[spriteBase + 1];
-            int param = World.colliders[spriteBase + 2];
+          if (SpriteTable.hasFlag(obj, 2) && (mask & SpriteTable.colliders[spriteBase + 0]) != 0) {
+            int kind = SpriteTable.colliders[spriteBase + 1];
+            int param = SpriteTable.colliders[spriteBase + 2];
             // Kind 0 is a segment ([0],[1] start, [2],[3] normal, [4],[5] end). Kind 1 is a
             // polygon shape ([0],[1] origin, [4] polygon, [5] spin). Kind 2 is a circle ([0],[1]
             // centre, [2] radius).
             if (kind == 0) {
-              if (computeSlideVector(World.shapeData, param, searchBox)) {
-                resolveCollision(index, World.objects, dx, dy, obj, param, World.shapeData, hitState, probe);
+              if (computeSlideVector(SpriteTable.shapeData, param, searchBox)) {
+                resolveCollision(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
               }
             } else if (kind == 1) {
               if (intersectsSprite(param, searchBox)) {
-                collideWithShape(index, World.objects, dx, dy, obj, param, World.shapeData, hitState, probe);
+                collideWithShape(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
               }
             } else if (kind == 2) {
               if (intersectsBox(param, searchBox)) {
-                collideWithSegment(index, World.objects, dx, dy, obj, param, World.shapeData, hitState, probe);
+                collideWithSegment(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
               }
             }
           }
@@ -147,11 +147,11 @@ public class CollisionSolver {
       }
       if (hitState[0] != -1) {
         // Velocity before the response, handed to processTarget.
-        int startX = World.objects[base + 4];
-        int startY = World.objects[base + 5];
+        int startX = SpriteTable.balls[base + 4];
+        int startY = SpriteTable.balls[base + 5];
         int spriteBase = hitState[0] * 18;
-        int kind = World.colliders[spriteBase + 1];
-        int param = World.colliders[spriteBase + 2];
+        int kind = SpriteTable.colliders[spriteBase + 1];
+        int param = SpriteTable.colliders[spriteBase + 2];
         // Segments carry no spin. For shapes, collideWithShape has already set it.
         if (kind == 0) {
           hitState[7] = 0;
@@ -160,37 +160,37 @@ public class CollisionSolver {
         // Circles push the object out along the centre line. Every other kind bounces or slides at
         // the contact point.
         if (kind != 0 && kind != 1) {
-          applyResponse(index, World.objects, param, World.shapeData, hitState, hitState[0]);
+          applyResponse(index, SpriteTable.balls, param, SpriteTable.shapeData, hitState, hitState[0]);
         } else {
-          applyBounce(index, World.objects, World.objects[base + 4], World.objects[base + 5], hitState, FixedMath.mul(amount, hitState[9]));
+          applyBounce(index, SpriteTable.balls, SpriteTable.balls[base + 4], SpriteTable.balls[base + 5], hitState, FixedMath.fixedMul(amount, hitState[9]));
         }
-        GameLogic.processTarget(index, hitState[0], startX, startY, blocked, false);
+        GameController.processTarget(index, hitState[0], startX, startY, blocked, false);
         // continue with the movement left after the hit
-        moveObject(amount - FixedMath.mul(amount, hitState[9]), index, false, false);
+        moveObject(amount - FixedMath.fixedMul(amount, hitState[9]), index, false, false);
       } else if (hitState[0] == -1 && !probe) {
-        if (World.objects[base + 8] != 0) {
-          if (!GameLogic.isSelecting && !GameLogic.isAiming) {
+        if (SpriteTable.balls[base + 8] != 0) {
+          if (!GameController.isSelecting && !GameController.isAiming) {
             moveObject(amount, index, true, allowNested);
           }
         }
-        // Player.lastAction is -1 when nothing is held.
-        if (Player.lastAction != -1) {
+        // TurnController.lastAction is -1 when nothing is held.
+        if (TurnController.lastAction != -1) {
           // the held object follows this one, placed just above it
-          int targetBase = Player.lastAction * 10;
-          World.objects[targetBase + 4] = World.objects[base + 4];
-          World.objects[targetBase + 5] = World.objects[base + 5];
-          World.objects[targetBase + 2] = World.objects[base + 2];
-          World.objects[targetBase + 3] = World.objects[base + 3] - 81920;
+          int targetBase = TurnController.lastAction * 10;
+          SpriteTable.balls[targetBase + 4] = SpriteTable.balls[base + 4];
+          SpriteTable.balls[targetBase + 5] = SpriteTable.balls[base + 5];
+          SpriteTable.balls[targetBase + 2] = SpriteTable.balls[base + 2];
+          SpriteTable.balls[targetBase + 3] = SpriteTable.balls[base + 3] - 81920;
           // The probe runs from the carried position, before the displacement below is applied.
-          moveObject(amount, Player.lastAction, true, allowNested);
-          World.objects[targetBase + 2] += dx;
-          World.objects[targetBase + 3] += dy;
+          moveObject(amount, TurnController.lastAction, true, allowNested);
+          SpriteTable.balls[targetBase + 2] += dx;
+          SpriteTable.balls[targetBase + 3] += dy;
         }
         // Position advances by the full step only when nothing was hit.
-        World.objects[base + 2] += dx;
-        World.objects[base + 3] += dy;
+        SpriteTable.balls[base + 2] += dx;
+        SpriteTable.balls[base + 3] += dy;
         // Constant acceleration along +y, proportional to the step.
-        World.objects[base + 5] += FixedMath.mul(2785280, amount);
+        SpriteTable.balls[base + 5] += FixedMath.fixedMul(2785280, amount);
       }
     }
   }
@@ -205,37 +205,37 @@ public class CollisionSolver {
     int posX = state[h + 2];
     int posY = state[h + 3];
     int radius = state[h + 6];
-    int boundLeft = World.boundsLeft;
-    int boundRight = World.boundsRight;
-    int boundTop = World.boundsTop;
-    int boundBottom = World.boundsBottom;
+    int boundLeft = SpriteTable.boundsLeft;
+    int boundRight = SpriteTable.boundsRight;
+    int boundTop = SpriteTable.boundsTop;
+    int boundBottom = SpriteTable.boundsBottom;
     out[3] = state[h + 2];
     out[4] = state[h + 3];
     if (state[h + 2] - radius < boundLeft) {
       out[3] = boundLeft + radius;
       out[9] = 0;
-      out[0] = Level.ringLayerA;
+      out[0] = GameLevel.ringLayerA;
       out[1] = 16384;
       out[2] = 0;
     }
     if (state[h + 2] + radius > boundRight) {
       out[3] = boundRight - radius;
       out[9] = 0;
-      out[0] = Level.ringLayerB;
+      out[0] = GameLevel.ringLayerB;
       out[1] = -16384;
       out[2] = 0;
     }
     if (state[h + 3] - radius < boundTop) {
       out[4] = boundTop + radius;
       out[9] = 0;
-      out[0] = Level.ringLayerD;
+      out[0] = GameLevel.ringLayerD;
       out[2] = 16384;
       out[1] = 0;
     }
     if (state[h + 3] + radius > boundBottom) {
       out[4] = boundBottom - radius;
       out[9] = 0;
-      out[0] = Level.sideLayer;
+      out[0] = GameLevel.sideLayer;
       out[2] = -16384;
       out[1] = 0;
     }
@@ -246,16 +246,16 @@ public class CollisionSolver {
    * as overlap.
    */
   static boolean intersectsSprite(int i, int[] bounds) {
-    int h = World.shapeData[i + 4];
-    int idx = Polygons.polygonStart[h];
-    int minX = Polygons.polygonData[idx + Polygons.minXIndex];
-    int maxX = Polygons.polygonData[idx + Polygons.maxXIndex];
-    int minY = Polygons.polygonData[idx + Polygons.minYIndex];
-    int maxY = Polygons.polygonData[idx + Polygons.maxYIndex];
-    if (minX + World.shapeData[i + 0] <= bounds[1]) {
-      if (maxX + World.shapeData[i + 0] >= bounds[0]) {
-        if (minY + World.shapeData[i + 1] <= bounds[3]) {
-          if (maxY + World.shapeData[i + 1] >= bounds[2]) {
+    int h = SpriteTable.shapeData[i + 4];
+    int idx = PolygonBuffer.polygonStart[h];
+    int minX = PolygonBuffer.polygonData[idx + PolygonBuffer.minXIndex];
+    int maxX = PolygonBuffer.polygonData[idx + PolygonBuffer.maxXIndex];
+    int minY = PolygonBuffer.polygonData[idx + PolygonBuffer.minYIndex];
+    int maxY = PolygonBuffer.polygonData[idx + PolygonBuffer.maxYIndex];
+    if (minX + SpriteTable.shapeData[i + 0] <= bounds[1]) {
+      if (maxX + SpriteTable.shapeData[i + 0] >= bounds[0]) {
+        if (minY + SpriteTable.shapeData[i + 1] <= bounds[3]) {
+          if (maxY + SpriteTable.shapeData[i + 1] >= bounds[2]) {
             return true;
           }
         }
@@ -268,11 +268,11 @@ public class CollisionSolver {
    * Tests the circle's square bounding box against bounds. Touching counts as overlap.
    */
   static boolean intersectsBox(int i, int[] bounds) {
-    int radius = World.shapeData[i + 2];
-    if (World.shapeData[i + 0] - radius <= bounds[1]) {
-      if (World.shapeData[i + 0] + radius >= bounds[0]) {
-        if (World.shapeData[i + 1] - radius <= bounds[3]) {
-          if (World.shapeData[i + 1] + radius >= bounds[2]) {
+    int radius = SpriteTable.shapeData[i + 2];
+    if (SpriteTable.shapeData[i + 0] - radius <= bounds[1]) {
+      if (SpriteTable.shapeData[i + 0] + radius >= bounds[0]) {
+        if (SpriteTable.shapeData[i + 1] - radius <= bounds[3]) {
+          if (SpriteTable.shapeData[i + 1] + radius >= bounds[2]) {
             return true;
           }
         }
@@ -326,11 +326,11 @@ public class CollisionSolver {
     int ddx = px - segX;
     int ddy = py - segY;
     int radius = segRadius + state[base + 6] - 8192;
-    int radius2 = FixedMath.mul(radius, radius);
-    int dist2 = FixedMath.mul(ddx, ddx) + FixedMath.mul(ddy, ddy);
+    int radius2 = FixedMath.fixedMul(radius, radius);
+    int dist2 = FixedMath.fixedMul(ddx, ddx) + FixedMath.fixedMul(ddy, ddy);
     if (dist2 <= radius2) {
       if (probe) {
-        GameLogic.interactWith(index, target);
+        GameController.interactWith(index, target);
       } else {
         hit[3] = px;
         hit[4] = py;
@@ -348,15 +348,15 @@ public class CollisionSolver {
     if (Math.abs(ddy) - radius > Math.abs(dirY)) {
       return false;
     }
-    int dot = VectorMath.dot(dirX, dirY, dirX, dirY);
-    int o1 = FixedMath.mul(dot, dist2 - radius2);
-    int proj = VectorMath.dot(ddx, ddy, dirX, dirY);
-    int disc = FixedMath.mul(proj, proj) - o1;
+    int dot = DistanceUtil.dot(dirX, dirY, dirX, dirY);
+    int o1 = FixedMath.fixedMul(dot, dist2 - radius2);
+    int proj = DistanceUtil.dot(ddx, ddy, dirX, dirY);
+    int disc = FixedMath.fixedMul(proj, proj) - o1;
     if (disc < 0) {
       return false;
     }
     if (dot != 0) {
-      i = FixedMath.div(-proj - FixedMath.sqrt(disc), dot);
+      i = FixedMath.fixedDiv(-proj - FixedMath.fixedSqrt(disc), dot);
     } else {
       i = 0;
     }
@@ -365,11 +365,11 @@ public class CollisionSolver {
         return false;
       }
       if (probe) {
-        GameLogic.interactWith(index, target);
+        GameController.interactWith(index, target);
       } else {
-        VectorMath.scale(dirX, dirY, i);
-        hit[3] = px + VectorMath.resultX;
-        hit[4] = py + VectorMath.resultY;
+        DistanceUtil.scaleTo(dirX, dirY, i);
+        hit[3] = px + DistanceUtil.resultX;
+        hit[4] = py + DistanceUtil.resultY;
         hit[9] = i;
         hit[0] = target;
       }
@@ -402,47 +402,47 @@ public class CollisionSolver {
     int dxs = dirX >> shift;
     int dys = dirY >> shift;
     int rad = state[base + 6] - 163 >> shift;
-    int dot = VectorMath.dot(dxs, dys, dxs, dys);
+    int dot = DistanceUtil.dot(dxs, dys, dxs, dys);
     if (dot == 0) {
       return false;
     }
-    int proj = FixedMath.mul(ox, dxs) + FixedMath.mul(oy, dys);
+    int proj = FixedMath.fixedMul(ox, dxs) + FixedMath.fixedMul(oy, dys);
     proj = proj + proj;
-    int disc = FixedMath.mul(ox, ox) + FixedMath.mul(oy, oy) - FixedMath.mul(rad, rad);
-    int discriminant = FixedMath.mul(proj, proj) - FixedMath.mul(FixedMath.mul(65536, dot), disc);
+    int disc = FixedMath.fixedMul(ox, ox) + FixedMath.fixedMul(oy, oy) - FixedMath.fixedMul(rad, rad);
+    int discriminant = FixedMath.fixedMul(proj, proj) - FixedMath.fixedMul(FixedMath.fixedMul(65536, dot), disc);
     if (discriminant < 0) {
       return false;
     }
     // The shift binds after the addition, so the divisor is dot << 4: twice dot, times 8 to match
     // the numerator.
-    int t = FixedMath.div(-(proj << shift) - (FixedMath.sqrt(discriminant) << shift), dot << shift + 1);
+    int t = FixedMath.fixedDiv(-(proj << shift) - (FixedMath.fixedSqrt(discriminant) << shift), dot << shift + 1);
     if (t >= 0) {
       if (t >= hit[9]) {
         return false;
       }
       if (probe) {
-        GameLogic.interactWith(index, target);
+        GameController.interactWith(index, target);
       } else {
         // Backs the contact off by 163 along the motion, so the object stops just short of the
         // corner.
-        int travel = t - FixedMath.div(163, VectorMath.length(dirX, dirY));
-        hit[3] = px + FixedMath.mul(travel, dirX);
-        hit[4] = py + FixedMath.mul(travel, dirY);
+        int travel = t - FixedMath.fixedDiv(163, DistanceUtil.distance(dirX, dirY));
+        hit[3] = px + FixedMath.fixedMul(travel, dirX);
+        hit[4] = py + FixedMath.fixedMul(travel, dirY);
         if (travel <= 0) {
           // already touching: push slightly away from the corner
           int nudge = 1024;
-          hit[3] += FixedMath.mul(nudge, segments[segment + 2]);
-          hit[4] += FixedMath.mul(nudge, segments[segment + 3]);
-          hit[3] += FixedMath.mul(nudge, dirX);
-          hit[4] += FixedMath.mul(nudge, dirY);
+          hit[3] += FixedMath.fixedMul(nudge, segments[segment + 2]);
+          hit[4] += FixedMath.fixedMul(nudge, segments[segment + 3]);
+          hit[3] += FixedMath.fixedMul(nudge, dirX);
+          hit[4] += FixedMath.fixedMul(nudge, dirY);
           travel = 0;
         }
         // The normal runs from the corner to the contact point, not along the segment normal.
-        VectorMath.normalize(hit[3] - cornerX, hit[4] - cornerY);
-        hit[1] = VectorMath.resultX;
-        hit[2] = VectorMath.resultY;
+        DistanceUtil.normalize(hit[3] - cornerX, hit[4] - cornerY);
+        hit[1] = DistanceUtil.resultX;
+        hit[2] = DistanceUtil.resultY;
         int spriteBase = target * 18;
-        computeNormal(hit, World.colliders[spriteBase + 3], World.colliders[spriteBase + 4]);
+        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
         hit[9] = travel;
       }
       return true;
@@ -459,65 +459,65 @@ public class CollisionSolver {
     int base = index * 10;
     state[base + 2] = hit[3];
     state[base + 3] = hit[4];
-    int scale = FixedMath.div(16384, speedFactor);
-    int offX = FixedMath.mul(hit[5], scale);
-    int offY = FixedMath.mul(hit[6], scale);
-    int dot = -VectorMath.dot(dx - offX - FixedMath.mul(hit[7], scale), dy - offY - FixedMath.mul(hit[8], scale), hit[1], hit[2]);
+    int scale = FixedMath.fixedDiv(16384, speedFactor);
+    int offX = FixedMath.fixedMul(hit[5], scale);
+    int offY = FixedMath.fixedMul(hit[6], scale);
+    int dot = -DistanceUtil.dot(dx - offX - FixedMath.fixedMul(hit[7], scale), dy - offY - FixedMath.fixedMul(hit[8], scale), hit[1], hit[2]);
     if (dot < 0) {
       return;
     }
-    int ballSpeed = World.bounciness(hitState[0]);
+    int ballSpeed = SpriteTable.bounciness(hitState[0]);
     int limit = 655360;
     // For normals lying almost along x, the closing speed is scaled by 81920 before the limit
     // test.
-    if (Math.abs(hit[1]) > 16384 - FixedMath.div(16384, 1638400)) {
-      dot = FixedMath.mul(dot, 81920);
+    if (Math.abs(hit[1]) > 16384 - FixedMath.fixedDiv(16384, 1638400)) {
+      dot = FixedMath.fixedMul(dot, 81920);
     }
-    boolean moving = World.colliders[hit[0] * 18 + 3] != 0 || World.colliders[hit[0] * 18 + 4] != 0 || hit[7] != 0 || hit[8] != 0;
+    boolean moving = SpriteTable.colliders[hit[0] * 18 + 3] != 0 || SpriteTable.colliders[hit[0] * 18 + 4] != 0 || hit[7] != 0 || hit[8] != 0;
     // Hard hits, and hits on moving or spinning surfaces, bounce. Slow hits on still surfaces
     // slide.
     if (dot > limit || moving) {
       // Reflects only while the velocity still points into the surface, scaled by the collider's
       // bounciness.
-      if (VectorMath.dot(dx, dy, hit[1], hit[2]) < 0) {
+      if (DistanceUtil.dot(dx, dy, hit[1], hit[2]) < 0) {
         // reflect the velocity on the normal
-        int twiceDot = VectorMath.dot(hit[1], hit[2], dx, dy) * 2;
-        dx = FixedMath.mul(ballSpeed, dx - FixedMath.mul(hit[1], twiceDot));
-        dy = FixedMath.mul(ballSpeed, dy - FixedMath.mul(hit[2], twiceDot));
+        int twiceDot = DistanceUtil.dot(hit[1], hit[2], dx, dy) * 2;
+        dx = FixedMath.fixedMul(ballSpeed, dx - FixedMath.fixedMul(hit[1], twiceDot));
+        dy = FixedMath.fixedMul(ballSpeed, dy - FixedMath.fixedMul(hit[2], twiceDot));
       }
-      int pushX = FixedMath.mul(hit[5] + hit[7], 16384 + ballSpeed);
-      int pushY = FixedMath.mul(hit[6] + hit[8], 16384 + ballSpeed);
+      int pushX = FixedMath.fixedMul(hit[5] + hit[7], 16384 + ballSpeed);
+      int pushY = FixedMath.fixedMul(hit[6] + hit[8], 16384 + ballSpeed);
       // The surface's own motion carries the object only when that motion points away from the
       // surface.
-      if (VectorMath.dot(pushX, pushY, hit[1], hit[2]) > 0) {
+      if (DistanceUtil.dot(pushX, pushY, hit[1], hit[2]) > 0) {
         state[base + 2] += pushX;
         state[base + 3] += pushY;
       }
-      int spinX = FixedMath.mul(offX + FixedMath.mul(hit[7], scale), 16384 + ballSpeed);
-      int spinY = FixedMath.mul(offY + FixedMath.mul(hit[8], scale), 16384 + ballSpeed);
+      int spinX = FixedMath.fixedMul(offX + FixedMath.fixedMul(hit[7], scale), 16384 + ballSpeed);
+      int spinY = FixedMath.fixedMul(offY + FixedMath.fixedMul(hit[8], scale), 16384 + ballSpeed);
       int newVx = dx + spinX;
       int newVy = dy + spinY;
       // The 3276800 speed cap applies only when both spin components are nonzero.
       boolean cap = hit[7] != 0 && hit[8] != 0;
-      if (cap && VectorMath.length(newVx, newVy) > 3276800) {
-        VectorMath.normalize(newVx, newVy);
-        VectorMath.scale(VectorMath.resultX, VectorMath.resultY, 3276800);
-        newVx = VectorMath.resultX;
-        newVy = VectorMath.resultY;
+      if (cap && DistanceUtil.distance(newVx, newVy) > 3276800) {
+        DistanceUtil.normalize(newVx, newVy);
+        DistanceUtil.scaleTo(DistanceUtil.resultX, DistanceUtil.resultY, 3276800);
+        newVx = DistanceUtil.resultX;
+        newVy = DistanceUtil.resultY;
       }
       state[base + 4] = newVx;
       state[base + 5] = newVy;
     } else {
       // slow hit on a still surface: slide along it
-      int normalDot = VectorMath.dot(hit[1], hit[2], dx, dy);
-      int slideX = dx - FixedMath.mul(hit[1], normalDot);
-      int slideY = dy - FixedMath.mul(hit[2], normalDot);
+      int normalDot = DistanceUtil.dot(hit[1], hit[2], dx, dy);
+      int slideX = dx - FixedMath.fixedMul(hit[1], normalDot);
+      int slideY = dy - FixedMath.fixedMul(hit[2], normalDot);
       // Spin keeps only its component along the normal, and only when that component points away
       // from the surface.
-      int spinAlong = VectorMath.dot(FixedMath.mul(hit[7], scale), FixedMath.mul(hit[8], scale), hit[1], hit[2]);
+      int spinAlong = DistanceUtil.dot(FixedMath.fixedMul(hit[7], scale), FixedMath.fixedMul(hit[8], scale), hit[1], hit[2]);
       if (spinAlong > 0) {
-        hit[7] = FixedMath.mul(hit[1], spinAlong);
-        hit[8] = FixedMath.mul(hit[2], spinAlong);
+        hit[7] = FixedMath.fixedMul(hit[1], spinAlong);
+        hit[8] = FixedMath.fixedMul(hit[2], spinAlong);
       } else {
         hit[7] = 0;
         hit[8] = 0;
@@ -547,12 +547,12 @@ public class CollisionSolver {
         hit[0] = target;
       }
     }
-    if (collideWithCorner(index, World.objects, dx, dy, target, segment, segments, hit, true, probe)) {
+    if (collideWithCorner(index, SpriteTable.balls, dx, dy, target, segment, segments, hit, true, probe)) {
       if (!probe) {
         hit[0] = target;
       }
     }
-    if (collideWithCorner(index, World.objects, dx, dy, target, segment, segments, hit, false, probe)) {
+    if (collideWithCorner(index, SpriteTable.balls, dx, dy, target, segment, segments, hit, false, probe)) {
       if (!probe) {
         hit[0] = target;
       }
@@ -571,30 +571,30 @@ public class CollisionSolver {
     state[base + 3] = hit[4];
     int dx0 = segments[segment + 0] - state[base + 2];
     int dy0 = segments[segment + 1] - state[base + 3];
-    int dist2 = FixedMath.mul(dx0, dx0) + FixedMath.mul(dy0, dy0);
+    int dist2 = FixedMath.fixedMul(dx0, dx0) + FixedMath.fixedMul(dy0, dy0);
     int radius = state[base + 6];
     int segRadius = segments[segment + 2];
-    VectorMath.normalize(dx0, dy0);
-    int nx = VectorMath.resultX;
-    int ny = VectorMath.resultY;
+    DistanceUtil.normalize(dx0, dy0);
+    int nx = DistanceUtil.resultX;
+    int ny = DistanceUtil.resultY;
     int px = state[base + 4];
     int py = state[base + 5];
-    int sx = World.colliders[spriteBase + 3] * 24;
-    int sy = World.colliders[spriteBase + 4] * 24;
-    int scale = World.bounciness(target);
+    int sx = SpriteTable.colliders[spriteBase + 3] * 24;
+    int sy = SpriteTable.colliders[spriteBase + 4] * 24;
+    int scale = SpriteTable.bounciness(target);
     int limit = 491520;
-    int turn = FixedMath.mul(VectorMath.dot(nx, ny, px - sx, py - sy), scale);
+    int turn = FixedMath.fixedMul(DistanceUtil.dot(nx, ny, px - sx, py - sy), scale);
     if (Math.abs(turn) > limit) {
       turn += turn;
     }
-    int newVx = px - FixedMath.mul(nx, turn);
-    int newVy = py - FixedMath.mul(ny, turn);
+    int newVx = px - FixedMath.fixedMul(nx, turn);
+    int newVy = py - FixedMath.fixedMul(ny, turn);
     state[base + 4] = newVx;
     state[base + 5] = newVy;
     // push the object out of the overlap
-    int overlap = radius + segRadius - FixedMath.sqrt(dist2);
-    int pushX = FixedMath.mul(nx, overlap);
-    int pushY = FixedMath.mul(ny, overlap);
+    int overlap = radius + segRadius - FixedMath.fixedSqrt(dist2);
+    int pushX = FixedMath.fixedMul(nx, overlap);
+    int pushY = FixedMath.fixedMul(ny, overlap);
     state[base + 2] -= pushX;
     state[base + 3] -= pushY;
   }
@@ -611,7 +611,7 @@ public class CollisionSolver {
     int radius = state[base + 6];
     int nx = segments[segment + 2];
     int ny = segments[segment + 3];
-    int d0 = -(FixedMath.mul(segments[segment + 0], nx) + FixedMath.mul(segments[segment + 1], ny));
+    int d0 = -(FixedMath.fixedMul(segments[segment + 0], nx) + FixedMath.fixedMul(segments[segment + 1], ny));
     int xLo = segments[segment + 0];
     int xHi = segments[segment + 4];
     int yLo = segments[segment + 1];
@@ -631,8 +631,8 @@ public class CollisionSolver {
     if (Math.abs(segments[segment + 1] - segments[segment + 5]) > Math.abs(segments[segment + 0] - segments[segment + 4])) {
       vertical = true;
     }
-    int dot = FixedMath.mul(dirX, nx) + FixedMath.mul(dirY, ny);
-    if (dot > FixedMath.div(16384, 81920)) {
+    int dot = FixedMath.fixedMul(dirX, nx) + FixedMath.fixedMul(dirY, ny);
+    if (dot > FixedMath.fixedDiv(16384, 81920)) {
       return false;
     }
     if (dot == 0) {
@@ -641,15 +641,15 @@ public class CollisionSolver {
         // Only edges whose normal lies along x take the resting contact, and only when the centre
         // is within a radius of the line.
         if (ny == 0) {
-          int edgeX = px - FixedMath.mul(nx, radius);
-          int edgeY = py - FixedMath.mul(ny, radius);
+          int edgeX = px - FixedMath.fixedMul(nx, radius);
+          int edgeY = py - FixedMath.fixedMul(ny, radius);
           boolean onSegment = vertical ? (edgeY >= yLo && edgeY <= yHi) : (edgeX >= xLo && edgeX <= xHi);
           if (onSegment) {
-            if (Math.abs(FixedMath.mul(px, nx) + FixedMath.mul(py, ny) + d0) > radius) {
+            if (Math.abs(FixedMath.fixedMul(px, nx) + FixedMath.fixedMul(py, ny) + d0) > radius) {
               return false;
             }
             if (probe) {
-              GameLogic.interactWith(index, target);
+              GameController.interactWith(index, target);
             } else {
               hit[9] = 0;
               hit[3] = px;
@@ -668,29 +668,29 @@ public class CollisionSolver {
       }
       return false;
     }
-    int t = FixedMath.div(radius - 163 - d0 - (FixedMath.mul(px, nx) + FixedMath.mul(py, ny)), dot);
+    int t = FixedMath.fixedDiv(radius - 163 - d0 - (FixedMath.fixedMul(px, nx) + FixedMath.fixedMul(py, ny)), dot);
     if (t >= 0) {
       if (t >= hit[9]) {
         return false;
       }
-      int hitX = px + FixedMath.mul(dirX, t);
-      int hitY = py + FixedMath.mul(dirY, t);
-      int contactX = hitX - FixedMath.mul(nx, radius);
-      int contactY = hitY - FixedMath.mul(ny, radius);
+      int hitX = px + FixedMath.fixedMul(dirX, t);
+      int hitY = py + FixedMath.fixedMul(dirY, t);
+      int contactX = hitX - FixedMath.fixedMul(nx, radius);
+      int contactY = hitY - FixedMath.fixedMul(ny, radius);
       boolean withinSegment = vertical ? (contactY >= yLo && contactY <= yHi) : (contactX >= xLo && contactX <= xHi);
       if (withinSegment) {
         if (probe) {
-          GameLogic.interactWith(index, target);
+          GameController.interactWith(index, target);
         } else {
           hit[9] = t;
           // Moving 163 out along the normal puts the stored position a full radius from the line,
           // matching the 163 taken off when solving for t.
-          hit[3] = hitX + FixedMath.mul(nx, 163);
-          hit[4] = hitY + FixedMath.mul(ny, 163);
+          hit[3] = hitX + FixedMath.fixedMul(nx, 163);
+          hit[4] = hitY + FixedMath.fixedMul(ny, 163);
           hit[1] = nx;
           hit[2] = ny;
           int spriteBase = target * 18;
-          computeNormal(hit, World.colliders[spriteBase + 3], World.colliders[spriteBase + 4]);
+          computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
         }
         return true;
       }
@@ -714,7 +714,7 @@ public class CollisionSolver {
     int by = segments[segment + 5];
     int nx = segments[segment + 2];
     int ny = segments[segment + 3];
-    int d0 = -(FixedMath.mul(ax, nx) + FixedMath.mul(ay, ny));
+    int d0 = -(FixedMath.fixedMul(ax, nx) + FixedMath.fixedMul(ay, ny));
     int xLo = ax;
     int xHi = bx;
     int yLo = ay;
@@ -735,7 +735,7 @@ public class CollisionSolver {
       vertical = true;
     }
     int reach = radius - radiusConst;
-    int dot = VectorMath.dot(px, py, nx, ny) + d0;
+    int dot = DistanceUtil.dot(px, py, nx, ny) + d0;
     if (Math.abs(dot) > reach) {
       return false;
     }
@@ -761,23 +761,23 @@ public class CollisionSolver {
     if (crossings == 1) {
       // only one crossing: the object touches an end point
       if (probe) {
-        GameLogic.interactWith(index, target);
+        GameController.interactWith(index, target);
         return true;
       }
       // The nearer end point is picked by squared distance, with a shift of 5 to keep the products
       // in int range.
       int shift = 5;
-      int dA = FixedMath.mul(ax2 - px >> shift, ax2 - px >> shift) + FixedMath.mul(ay2 - py >> shift, ay2 - py >> shift);
-      int dB = FixedMath.mul(bx2 - px >> shift, bx2 - px >> shift) + FixedMath.mul(by2 - py >> shift, by2 - py >> shift);
+      int dA = FixedMath.fixedMul(ax2 - px >> shift, ax2 - px >> shift) + FixedMath.fixedMul(ay2 - py >> shift, ay2 - py >> shift);
+      int dB = FixedMath.fixedMul(bx2 - px >> shift, bx2 - px >> shift) + FixedMath.fixedMul(by2 - py >> shift, by2 - py >> shift);
       if (dA < dB) {
         int dxo = ax2 - intersectX;
         int dyo = ay2 - intersectY;
         // If the crossing falls exactly on the end point, the offset falls back to 163 along the
         // segment, away from the other end.
         if (dxo == 0 && dyo == 0) {
-          VectorMath.normalize(ax2 - bx2 >> shift, ay2 - by2 >> shift);
-          dxo = FixedMath.mul(VectorMath.resultX, radiusConst);
-          dyo = FixedMath.mul(VectorMath.resultY, radiusConst);
+          DistanceUtil.normalize(ax2 - bx2 >> shift, ay2 - by2 >> shift);
+          dxo = FixedMath.fixedMul(DistanceUtil.resultX, radiusConst);
+          dyo = FixedMath.fixedMul(DistanceUtil.resultY, radiusConst);
         }
         hit[3] = px + dxo;
         hit[4] = py + dyo;
@@ -785,20 +785,20 @@ public class CollisionSolver {
         hit[2] = hit[4] - ay2;
         hit[1] >>= shift;
         hit[2] >>= shift;
-        VectorMath.normalize(hit[1], hit[2]);
-        hit[1] = VectorMath.resultX;
-        hit[2] = VectorMath.resultY;
-        hit[3] += FixedMath.mul(hit[1], radiusConst);
-        hit[4] += FixedMath.mul(hit[2], radiusConst);
+        DistanceUtil.normalize(hit[1], hit[2]);
+        hit[1] = DistanceUtil.resultX;
+        hit[2] = DistanceUtil.resultY;
+        hit[3] += FixedMath.fixedMul(hit[1], radiusConst);
+        hit[4] += FixedMath.fixedMul(hit[2], radiusConst);
         int spriteBase = target * 18;
-        computeNormal(hit, World.colliders[spriteBase + 3], World.colliders[spriteBase + 4]);
+        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
       } else {
         int dxo = bx2 - intersectX;
         int dyo = by2 - intersectY;
         if (dxo == 0 && dyo == 0) {
-          VectorMath.normalize(bx2 - ax2 >> shift, by2 - ay2 >> shift);
-          dxo = FixedMath.mul(VectorMath.resultX, radiusConst);
-          dyo = FixedMath.mul(VectorMath.resultY, radiusConst);
+          DistanceUtil.normalize(bx2 - ax2 >> shift, by2 - ay2 >> shift);
+          dxo = FixedMath.fixedMul(DistanceUtil.resultX, radiusConst);
+          dyo = FixedMath.fixedMul(DistanceUtil.resultY, radiusConst);
         }
         hit[3] = px + dxo;
         hit[4] = py + dyo;
@@ -806,28 +806,28 @@ public class CollisionSolver {
         hit[2] = hit[4] - by2;
         hit[1] >>= shift;
         hit[2] >>= shift;
-        VectorMath.normalize(hit[1], hit[2]);
-        hit[1] = VectorMath.resultX;
-        hit[2] = VectorMath.resultY;
-        hit[3] += FixedMath.mul(hit[1], radiusConst);
-        hit[4] += FixedMath.mul(hit[2], radiusConst);
+        DistanceUtil.normalize(hit[1], hit[2]);
+        hit[1] = DistanceUtil.resultX;
+        hit[2] = DistanceUtil.resultY;
+        hit[3] += FixedMath.fixedMul(hit[1], radiusConst);
+        hit[4] += FixedMath.fixedMul(hit[2], radiusConst);
         int spriteBase = target * 18;
-        computeNormal(hit, World.colliders[spriteBase + 3], World.colliders[spriteBase + 4]);
+        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
       }
       return true;
     }
     if (probe) {
-      GameLogic.interactWith(index, target);
+      GameController.interactWith(index, target);
       return true;
     }
     // Pushes the centre out to a full radius from the line. With radius 100 and distance 40, it
     // moves 60 along the normal.
     hit[1] = nx;
     hit[2] = ny;
-    hit[3] = px + FixedMath.mul(hit[1], radius - dot);
-    hit[4] = py + FixedMath.mul(hit[2], radius - dot);
+    hit[3] = px + FixedMath.fixedMul(hit[1], radius - dot);
+    hit[4] = py + FixedMath.fixedMul(hit[2], radius - dot);
     int spriteBase = target * 18;
-    computeNormal(hit, World.colliders[spriteBase + 3], World.colliders[spriteBase + 4]);
+    computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
     return true;
   }
 
@@ -835,9 +835,9 @@ public class CollisionSolver {
   static void computeNormal(int[] hit, int nx, int ny) {
     // hit[1], hit[2] must already hold the normal. A collider with zero surface velocity gives
     // zero.
-    int dotN = FixedMath.mul(nx, hit[1]) + FixedMath.mul(ny, hit[2]);
-    hit[5] = FixedMath.mul(hit[1], dotN);
-    hit[6] = FixedMath.mul(hit[2], dotN);
+    int dotN = FixedMath.fixedMul(nx, hit[1]) + FixedMath.fixedMul(ny, hit[2]);
+    hit[5] = FixedMath.fixedMul(hit[1], dotN);
+    hit[6] = FixedMath.fixedMul(hit[2], dotN);
   }
 
   /** Counts where a circle crosses the segment; the first crossing goes to intersectX/intersectY. */
@@ -850,41 +850,41 @@ public class CollisionSolver {
     int oy = segments[segment + 1] - cy >> shift;
     int ex = segments[segment + 4] - segments[segment + 0] >> shift;
     int ey = segments[segment + 5] - segments[segment + 1] >> shift;
-    int len2 = FixedMath.mul(ex, ex) + FixedMath.mul(ey, ey);
+    int len2 = FixedMath.fixedMul(ex, ex) + FixedMath.fixedMul(ey, ey);
     if (len2 == 0) {
       return 0;
     }
-    int dot = FixedMath.mul(ox, ex) + FixedMath.mul(oy, ey);
+    int dot = FixedMath.fixedMul(ox, ex) + FixedMath.fixedMul(oy, ey);
     int dot2 = dot + dot;
-    int cc = FixedMath.mul(ox, ox) + FixedMath.mul(oy, oy) - FixedMath.mul(reach >> shift, reach >> shift);
-    int disc = FixedMath.mul(dot2, dot2) - FixedMath.mul(4 * len2, cc);
+    int cc = FixedMath.fixedMul(ox, ox) + FixedMath.fixedMul(oy, oy) - FixedMath.fixedMul(reach >> shift, reach >> shift);
+    int disc = FixedMath.fixedMul(dot2, dot2) - FixedMath.fixedMul(4 * len2, cc);
     if (disc < 0) {
       return 0;
     }
-    int root = FixedMath.sqrt(disc) << shift;
+    int root = FixedMath.fixedSqrt(disc) << shift;
     int dot2s = dot2 << shift;
     int len2s = len2 << shift;
     int exs = ex << shift;
     int eys = ey << shift;
     int oxs = ox << shift;
     int oys = oy << shift;
-    int t1 = FixedMath.div(-dot2s + root, len2s + len2s);
-    int t2 = FixedMath.div(-dot2s - root, len2s + len2s);
+    int t1 = FixedMath.fixedDiv(-dot2s + root, len2s + len2s);
+    int t2 = FixedMath.fixedDiv(-dot2s - root, len2s + len2s);
     int count = 0;
     int baseX = oxs + cx;
     int baseY = oys + cy;
     if (t1 >= 0) {
       if (t1 <= 16384) {
-        intersectX = baseX + FixedMath.mul(exs, t1);
-        intersectY = baseY + FixedMath.mul(eys, t1);
+        intersectX = baseX + FixedMath.fixedMul(exs, t1);
+        intersectY = baseY + FixedMath.fixedMul(eys, t1);
         count++;
       }
     }
     if (t2 >= 0) {
       if (t2 <= 16384) {
         if (count == 0) {
-          intersectX = baseX + FixedMath.mul(exs, t2);
-          intersectY = baseY + FixedMath.mul(eys, t2);
+          intersectX = baseX + FixedMath.fixedMul(exs, t2);
+          intersectY = baseY + FixedMath.fixedMul(eys, t2);
         }
         count++;
       }
@@ -896,9 +896,9 @@ public class CollisionSolver {
   static void computeBounds(int index, int dx, int dy, int[] bounds) {
     // Example: centre x 100, radius 10 and dx -30 give bounds[0] 60 and bounds[1] 110.
     int base = index * 10;
-    int radius = World.objects[base + 6];
-    int px = World.objects[base + 2];
-    int py = World.objects[base + 3];
+    int radius = SpriteTable.balls[base + 6];
+    int px = SpriteTable.balls[base + 2];
+    int py = SpriteTable.balls[base + 3];
     if (dx < 0) {
       bounds[0] = px + dx - radius;
       bounds[1] = px + radius;
@@ -931,28 +931,28 @@ public class CollisionSolver {
     int base = index * 10;
     int px = state[base + 2];
     int py = state[base + 3];
-    int start = Polygons.polygonStart[i];
-    int edgeCount = Polygons.polygonData[start + Polygons.countIndex];
-    int ptr = start + Polygons.dataOffset;
+    int start = PolygonBuffer.polygonStart[i];
+    int edgeCount = PolygonBuffer.polygonData[start + PolygonBuffer.countIndex];
+    int ptr = start + PolygonBuffer.dataOffset;
     int bestEdge = -1;
     int bestDist = 163840000;
     int flag = 0;
     int bestX = 0;
     int bestY = 0;
     for (int e = 0; e < edgeCount - 1; e++) {
-      edgeBuffer[0] = Polygons.polygonData[ptr + 0] + ox;
-      edgeBuffer[1] = Polygons.polygonData[ptr + 1] + oy;
-      edgeBuffer[2] = Polygons.polygonData[ptr + 2];
-      edgeBuffer[3] = Polygons.polygonData[ptr + 3];
-      edgeBuffer[4] = Polygons.polygonData[ptr + 4] + ox;
-      edgeBuffer[5] = Polygons.polygonData[ptr + 5] + oy;
+      edgeBuffer[0] = PolygonBuffer.polygonData[ptr + 0] + ox;
+      edgeBuffer[1] = PolygonBuffer.polygonData[ptr + 1] + oy;
+      edgeBuffer[2] = PolygonBuffer.polygonData[ptr + 2];
+      edgeBuffer[3] = PolygonBuffer.polygonData[ptr + 3];
+      edgeBuffer[4] = PolygonBuffer.polygonData[ptr + 4] + ox;
+      edgeBuffer[5] = PolygonBuffer.polygonData[ptr + 5] + oy;
       ptr += 4;
       if (computeSlideVector(edgeBuffer, 0, searchBox)) {
         resolveCollision(index, state, dirX, dirY, target, 0, edgeBuffer, hit, probe);
       }
       // Positive when the centre lies behind this edge's line. The smallest value over all edges
       // is kept, so bestDist > 0 means the centre is behind every edge.
-      int dist = -VectorMath.dot(edgeBuffer[2], edgeBuffer[3], px - edgeBuffer[0], py - edgeBuffer[1]);
+      int dist = -DistanceUtil.dot(edgeBuffer[2], edgeBuffer[3], px - edgeBuffer[0], py - edgeBuffer[1]);
       if (dist < bestDist) {
         bestDist = dist;
         bestEdge = e;
@@ -970,17 +970,17 @@ public class CollisionSolver {
       // beyond the nearest edge. When called from moveObject, hit is hitState, so hitState[0] here
       // is hit[0].
       if (probe) {
-        GameLogic.interactWith(index, target);
+        GameController.interactWith(index, target);
       } else {
         hit[9] = 0;
         int radius = state[index * 10 + 6];
-        hit[3] = px + FixedMath.mul(bestX, radius + bestDist);
-        hit[4] = py + FixedMath.mul(bestY, radius + bestDist);
+        hit[3] = px + FixedMath.fixedMul(bestX, radius + bestDist);
+        hit[4] = py + FixedMath.fixedMul(bestY, radius + bestDist);
         hit[1] = bestX;
         hit[2] = bestY;
         hitState[0] = target;
         int spriteBase = target * 18;
-        computeNormal(hit, World.colliders[spriteBase + 3], World.colliders[spriteBase + 4]);
+        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
       }
     }
     if (hit[0] == target) {
@@ -989,8 +989,8 @@ public class CollisionSolver {
       int dyh = hit[4] - oy;
       int nz = segments[segment + 5];
       if (nz != 0) {
-        hitState[7] = FixedMath.mul(dyh, nz);
-        hitState[8] = -FixedMath.mul(dxh, nz);
+        hitState[7] = FixedMath.fixedMul(dyh, nz);
+        hitState[8] = -FixedMath.fixedMul(dxh, nz);
       } else {
         hitState[7] = 0;
         hitState[8] = 0;

@@ -1,8 +1,8 @@
 public class Entry
 {
 	Object data;
-	long timestamp = 0;
-	byte type;
+	long flags = 0;
+	byte kind;
 	int index;
-	int size;
+	int count;
 }

@@ -56,7 +56,7 @@ public class FloatingText {
                 if (number != -1) {
                     texts[i].append(number);
                 } else if (stringIndex != -1) {
-                    texts[i].append(TextPager.strings[stringIndex]);
+                    texts[i].append(TextPager.stringTable[stringIndex]);
                 } else {
                     texts[i].append((Object) text);
                 }
@@ -79,23 +79,23 @@ public class FloatingText {
                     }
                     textWidth[i] = sum;
                 } else {
-                    textWidth[i] = TextMetrics.stringWidth(texts[i], FloatingText.colorIndex[i]);
+                    textWidth[i] = BitmapFont.bufferWidth(texts[i], FloatingText.colorIndex[i]);
                 }
                 int tx = Math.max(0, x - textWidth[i] / 2);
                 tx = Math.min(124 - textWidth[i], tx);
                 int ty = Math.max(0, y);
                 if (colorIndex != -1) {
                     if (!reserveOnly) {
-                        ty = Math.min(104 - 2 * TextMetrics.fontHeight(colorIndex), ty);
+                        ty = Math.min(104 - 2 * BitmapFont.getHeight2(colorIndex), ty);
                     } else {
-                        ty = Math.min(104 - TextMetrics.fontHeight(colorIndex), ty);
+                        ty = Math.min(104 - BitmapFont.getHeight2(colorIndex), ty);
                     }
                 }
                 if (!reserveOnly) {
                     activeMask |= 1L << i;
-                    int height = 2 * GameView.imageHeight(65);
+                    int height = 2 * GameView.getImageHeight(65);
                     if (colorIndex != -1) {
-                        height = 2 * TextMetrics.fontHeight(colorIndex);
+                        height = 2 * BitmapFont.getHeight2(colorIndex);
                     }
                     resolveOverlaps(i, tx, ty, textWidth[i], height);
                     centerX[i] = lastX;
@@ -124,7 +124,7 @@ public class FloatingText {
         lastX = tx + tw / 2;
         lastY = ty;
         for (int i = 0; i < centerX.length; i++) {
-            if (centerX[i] != -1 && (activeMask & 1L << i) != 0L && Physics.rectsOverlap(tx, ty, tw, textHeight, centerX[i] - FloatingText.textWidth[i] / 2, posY[i], FloatingText.textWidth[i], TextMetrics.fontHeight(colorIndex[i]))) {
+            if (centerX[i] != -1 && (activeMask & 1L << i) != 0L && CollisionSolver.boxesOverlap(tx, ty, tw, textHeight, centerX[i] - FloatingText.textWidth[i] / 2, posY[i], FloatingText.textWidth[i], BitmapFont.getHeight2(colorIndex[i]))) {
                 ty -= textHeight / 2;
                 i = 0;
             }
@@ -139,13 +139,13 @@ public class FloatingText {
         for (int i = 0; i < centerX.length; i++) {
             if (centerX[i] != -1) {
                 if (styleType[i] == 2) {
-                    int bgHeight = GameView.imageHeight(65) / 4;
-                    DirtyRegion.add(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, bgHeight, false);
+                    int bgHeight = GameView.getImageHeight(65) / 4;
+                    MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, bgHeight, false);
                 } else {
                     if (styleType[i] == 0) {
-                        DirtyRegion.add(centerX[i] - textWidth[i] / 2, posY[i] - 0, textWidth[i] + 1, TextMetrics.fontHeight(colorIndex[i]), false);
+                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i] - 0, textWidth[i] + 1, BitmapFont.getHeight2(colorIndex[i]), false);
                     } else {
-                        DirtyRegion.add(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, TextMetrics.fontHeight(colorIndex[i]), false);
+                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, BitmapFont.getHeight2(colorIndex[i]), false);
                     }
                     if (styleType[i] == 1) {
                         posY[i]--;

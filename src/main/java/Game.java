@@ -23,7 +23,8 @@ public class Game extends MIDlet implements Runnable
 	
 	static int unusedInt = 0;
 	static int unusedInt2=0;
-	static boolean unusedFlag = false;
+	static boolean enabled = false;
+	static boolean ready = false;
 
 	/**
 	 * Stores this Game instance.
@@ -35,54 +36,62 @@ public class Game extends MIDlet implements Runnable
 
 	public static void reset ()
 	{
-		b.z(-1, 2);
+		SoundPlayer.stop(-1, 2);
 		
 	}
 
 	protected void pauseApp ()
 	{
-		b.bt();
-		b.a.hideNotify();
+		pause();
+		GameView.instance.hideNotify();
 	}
 
 	protected void resume ()
 	{
-		b.q();
-		b.ax();
+		MenuController.resumeGame();
+		KeyState.clearKeys();
+	}
+
+	static void pause ()
+	{
+		SoundPlayer.stop(-1, 1);
+		KeyState.clearKeys();
 	}
 
 	static void showError ()
 	{
-		b.x (35);
+		MenuController.navigateTo (35);
 	}
 
 	protected void startApp ()
 	{
 
 		// Checks if it is resuming
-		if (b.a == null)
+		if (GameView.instance == null)
 		{
 			// Gets the current display
 			display = Display.getDisplay(this);
 			
 			// Creates the Canvas object and sets it current on the display.
-			display.setCurrent(new b());
+			display.setCurrent(new GameView());
 
 			running = true;
+			LoadingController.initSystems();
 			
-			b.u (0);
+			LoadingController.setProgress (0);
 
 			// Inits the background and the tiles
 			initScreen ();
 
-			b.bM ();
+			GameController.clearAll ();
 
-			b.i (true);
+			if (TextPager.selectedIndex >= 0) TextPager.loadLanguage(TextPager.selectedIndex); else TextPager.loadDefaultStrings();
 
-			b.a (true, 3, -1);
+			ScreenPainter.initLayout();
 			
-			b.Y();
+			MenuController.initLayout();
 			running = true;
+			ready = true;
 
 			display.callSerially(this);
 
@@ -98,13 +107,13 @@ public class Game extends MIDlet implements Runnable
 			display.callSerially(this);
 		}
 
-		b.a.showNotify();
+		GameView.instance.showNotify();
 	}
 
 	protected void destroyApp (boolean e)
 	{
-		b.bG();
-		b.p();
+		if (GameController.state != 0) SaveManager.save(GameController.mode, false, false, false);
+		SoundPlayer.release();
 
 		running = false;
 
@@ -115,12 +124,22 @@ public class Game extends MIDlet implements Runnable
 	{
 		if (running)
 		{
-			if  (  ! b.A)
+			if  (  ! GameView.pendingShow)
 			{
 				try
 				{
-					b.d_2();
-					b.aI();
+					KeyState.latch();
+					if (Achievements2.currentScreen == 0 || Achievements2.currentScreen == 1)
+					{
+						GameController.checkTriggers();
+						GameController.updateFrame();
+					}
+					else if (Achievements2.currentScreen != 65535)
+					{
+						Achievements2.handleKeys();
+						MenuController.update();
+					}
+					MenuController.checkAutoAdvance();
 
 					final long time = System.currentTimeMillis () - lastFrameTime;
 
@@ -140,7 +159,7 @@ public class Game extends MIDlet implements Runnable
 
 					lastFrameTime = System.currentTimeMillis ();
 
-					b.a.repaint ();
+					GameView.instance.repaint ();
 				}
 				catch (Exception e)
 				{
@@ -168,7 +187,7 @@ public class Game extends MIDlet implements Runnable
 	 */
 	static void initScreen ()
 	{
-		b.I (b.au);
+		LoadingController.switchState (MenuController.resourceIdA);
 
 	}
 
@@ -204,7 +223,7 @@ public class Game extends MIDlet implements Runnable
 			}
 
 
-			b.bh();
+			MenuController.pauseGameUnused();
 		}
 	}
 
@@ -217,7 +236,7 @@ public class Game extends MIDlet implements Runnable
 		}
 		catch (Exception ex)
 		{
-			b.x(34);
+			MenuController.navigateTo(34);
 		}
 	}
 }

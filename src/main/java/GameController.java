@@ -82,33 +82,33 @@ public class GameController {
 	static int retryLimit = 0;
 
 	static void clearAll() {
-		Sound.enabled = false;
+		SoundPlayer.enabled = false;
 
-		GameData.reset();
+		GameLevel.initialize();
 
-		Overlay.reset();
+		Renderer.enableOverlay();
 
-		Screen.reset();
+		MapRenderer.resetPanel();
 
-		Effects.reset();
+		ParticleManager.initConstants();
 
-		Session.clear();
+		SaveManager.resetState();
 
-		Session.begin(0);
+		SaveManager.load(0);
 	}
 
 	static void advanceStage() {
-		if (Input.lastKey == 53) {
-			Menu.dismiss();
+		if (KeyState.lastKey == 53) {
+			MenuController.cancelWait();
 		}
 
-		Menu.advance(true);
+		MenuController.goBack(true);
 	}
 
 	static void updateFrame() {
 		needsRedraw = false;
 
-		Screen.beginFrame();
+		MapRenderer.updateFrame();
 
 		// States in which the world simulation advances.
 		if ((0x56bc & (1 << state)) != 0) {
@@ -116,11 +116,11 @@ public class GameController {
 		}
 
 		if (state == 5) {
-			if (GameData
+			if (GameLevel
 					.collectFinished(false)
-					&& Screen.fadeStart == 0 && Screen.scrollStart == 0 && Transition.pending == 0) {
-				if (!GameData.spareFlag) {
-					Menu.show(38);
+					&& MapRenderer.pendingLow == 0 && MapRenderer.pendingHigh == 0 && HudLayout.animState == 0) {
+				if (!GameLevel.spareFlag) {
+					MenuController.navigateTo(38);
 
 					if (mode == 3) {
 						unlockAchievement(54, false);
@@ -130,147 +130,147 @@ public class GameController {
 				}
 			}
 		} else if (state == 3) {
-			Screen.flush();
+			MapRenderer.redrawAllSlots();
 
 			tickTimers();
 
-			Simulation.step(shakeAmount);
+			CollisionSolver.updateObjects(shakeAmount);
 
 			updateIdleTimer(needsRedraw);
 
-			Screen.flush();
+			MapRenderer.redrawAllSlots();
 
 			updateDifficulty(false);
 		} else if (state == 14) {
 			checkTutorial();
 
-			if (!Transition.running) {
+			if (!HudLayout.idleActive) {
 				setState(2);
 			}
 		} else if (state == 2) {
-			if (!GameData.spareFlag)
+			if (!GameLevel.spareFlag)
 
-				Menu.show(38);
+				MenuController.navigateTo(38);
 
-			if ((mode == 0) && (GameData.levelIndex == 1)) {
+			if ((mode == 0) && (GameLevel.levelIndex == 1)) {
 				checkAchievement(0);
 			}
 		} else if (state == 7) {
-			Screen.flush();
+			MapRenderer.redrawAllSlots();
 
-			Simulation.step(shakeAmount);
+			CollisionSolver.updateObjects(shakeAmount);
 
 			updateIdleTimer(needsRedraw);
 
-			Screen.flush();
+			MapRenderer.redrawAllSlots();
 
 			updateDifficulty(true);
 
 			if (showHint) {
-				if (GameData.allStopped(true, false)) {
-					if (Screen.pendingEffects <= 0) {
-						Screen.holdFrames = Math.max(Screen.holdFrames, 20);
+				if (GameLevel.updateObjects(true, false)) {
+					if (MapRenderer.burstCount <= 0) {
+						MapRenderer.labelHoldTicks = Math.max(MapRenderer.labelHoldTicks, 20);
 
 						setState(9);
 					}
 				}
 			}
 		} else if (state == 4) {
-			if (GameData.allStopped(false, false)) {
+			if (GameLevel.updateObjects(false, false)) {
 				setState(10);
 			}
 		} else if (state == 10) {
 			if ((mode == 0) || (mode == 2) || (mode == 1)) {
-				if (Score.displayed == Score.total) {
-					if (GameData.ballsLeft == 0) {
-						Dialog.visible = true;
-						Dialog.modal = true;
+				if (StatsUpdater.displayBonus == StatsUpdater.bonusTarget) {
+					if (GameLevel.ballsLeft == 0) {
+						HudPainter.slideBackRequested = true;
+						HudPainter.slideRightRequested = true;
 
-						if ((!Dialog.busy) && (!Dialog.closing)) {
+						if ((!HudPainter.slideFinished) && (!HudPainter.slideAtEdge)) {
 							retryOrContinue();
 						}
-					} else if (Transition.pending == 0) {
+					} else if (HudLayout.animState == 0) {
 						setState(14);
 
 						if (mode == 0) {
-							if (GameData.levelIndex == 1) {
+							if (GameLevel.levelIndex == 1) {
 								checkAchievement(50);
 							}
 
-							if (GameData.levelIndex == 3) {
+							if (GameLevel.levelIndex == 3) {
 								checkAchievement(52);
 							}
 						}
 					}
 				}
-			} else if ((mode == 3) && (Versus.values[2] == Versus.values[0])
-					&& (Versus.values[3] == Versus.values[1])) {
-				int parity = Versus.turn % 2;
+			} else if ((mode == 3) && (TurnHistory.slotValues[2] == TurnHistory.slotValues[0])
+					&& (TurnHistory.slotValues[3] == TurnHistory.slotValues[1])) {
+				int parity = TurnHistory.currentSlot % 2;
 
-				if ((GameData.ballsLeft != 0) || (Versus.values[8 + parity] != 0)) {
+				if ((GameLevel.ballsLeft != 0) || (TurnHistory.slotValues[8 + parity] != 0)) {
 					setState(14);
 				} else {
-					Versus.nextTurn();
+					TurnHistory.resetScores();
 				}
 			}
 		} else if (state == 9) {
 			updateCamera();
 
-			if ((Screen.tallyReady) && (Screen.isIdle()) && (phase == 0)) {
+			if ((MapRenderer.fadeActive) && (MapRenderer.stepFade()) && (phase == 0)) {
 				phase = 1;
 
-				Screen.tallyRunning = true;
+				MapRenderer.flashing = true;
 			}
 
 			if (phase == 1) {
-				if (Score.shownBonus == Score.bonus) {
+				if (StatsUpdater.pendingA == StatsUpdater.lastTarget) {
 					phase = 2;
 				}
 			} else if (phase == 2) {
-				if ((GameData.ballsLeft > 0) && (frameCount % 4 == 0)) {
-					Transition.tickCounter();
-				} else if (GameData.ballsLeft == 0) {
+				if ((GameLevel.ballsLeft > 0) && (frameCount % 4 == 0)) {
+					HudLayout.addPenalty();
+				} else if (GameLevel.ballsLeft == 0) {
 					phase = 3;
 
 					phaseTimer = 20;
 				}
 			} else if (phase == 3) {
-				Transition.finished = true;
+				HudLayout.needsRedraw = true;
 
 				phaseTimer -= 1;
 				if (phaseTimer == 0) {
 					phase = 4;
 
-					Score.total += Score.bonus;
+					StatsUpdater.bonusTarget += StatsUpdater.lastTarget;
 
 					if (mode == 0) {
-						Score.overall += Score.total;
+						StatsUpdater.score += StatsUpdater.bonusTarget;
 					} else {
-						Score.overall += Score.total;
+						StatsUpdater.score += StatsUpdater.bonusTarget;
 					}
 
-					if (GameData.bestCombo < Score.bonus) {
-						GameData.bestCombo = Score.bonus;
+					if (GameLevel.sparePoints < StatsUpdater.lastTarget) {
+						GameLevel.sparePoints = StatsUpdater.lastTarget;
 					}
 				}
-			} else if ((phase == 4) && (Score.total == Score.displayed)) {
+			} else if ((phase == 4) && (StatsUpdater.bonusTarget == StatsUpdater.displayBonus)) {
 				finishLevel();
 			}
-		} else if ((state == 12) && (Screen.popupReady)) {
-			if (Screen.popupStyle == 3) {
-				GameData.handleBallHit(false, 24, true, 0);
+		} else if ((state == 12) && (MapRenderer.spinLocked)) {
+			if (MapRenderer.spinTarget == 3) {
+				GameLevel.handleBallHit(false, 24, true, 0);
 			} else {
-				Popup.show(62, 52 + 2 * Font.lineHeight(0), 78, 24, 0, 0, true);
+				FloatingText.addIndexedText(62, 52 + 2 * BitmapFont.getHeight2(0), 78, 24, 0, 0, true);
 			}
 
 			setState(4);
 		}
 
-		Transition.update();
+		HudLayout.updateFlags();
 
-		Screen.present(true);
+		MapRenderer.refreshOverlays(true);
 
-		Score.update(state, false);
+		StatsUpdater.updateOnKey(state, false);
 
 		frameCount += 1;
 
@@ -282,59 +282,59 @@ public class GameController {
 	static void setState(int newState) {
 		switch (newState) {
 		case 2:
-			GameData.prepareAim();
+			GameLevel.startNewBall();
 
 			break;
 		case 3:
-			GameData.saveView(false);
+			GameLevel.saveView(false);
 
 			break;
 		case 4:
-			GameData.idleFrames = 1;
+			GameLevel.idleFrames = 1;
 
-			if (GameData.specialHits > 0) {
-				Screen.flashMode = 1;
+			if (GameLevel.specialHits > 0) {
+				MapRenderer.blinkPhase = 1;
 			}
 
-			Powerups.armed = false;
+			TurnController.hasPlayed = false;
 
-			Score.bank += Score.pending;
+			StatsUpdater.displayTotal += StatsUpdater.bonusRate;
 
 			break;
 		case 9:
 			phase = 0;
 
-			if ((mode == 2) && (Challenge.index == 52)) {
-				Challenge.ballsLeft = GameData.ballsLeft;
+			if ((mode == 2) && (Achievements.challengeId == 52)) {
+				Achievements.ballsLeft = GameLevel.ballsLeft;
 			}
 
-			Screen.startTally();
+			MapRenderer.startFade();
 
 			break;
 		case 5:
-			Transition.start();
+			HudLayout.resetAnimation();
 
 			if (mode == 0) {
-				unlockTutorialStep(GameData.levelIndex);
+				unlockTutorialStep(GameLevel.levelIndex);
 			}
 
 			break;
 		case 10:
-			updateHighScores(GameData.levelIndex, false);
+			updateHighScores(GameLevel.levelIndex, false);
 
-			Screen.resetTally();
+			MapRenderer.checkReveal();
 
-			if ((GameData.ballsLeft <= 3) && (GameData.ballsLeft >= 1)) {
-				Screen.warnLowBalls();
+			if ((GameLevel.ballsLeft <= 3) && (GameLevel.ballsLeft >= 1)) {
+				MapRenderer.drawRemainingCount();
 			}
 
 			break;
 		case 7:
-			GameData.waiting = true;
+			GameLevel.waiting = true;
 
-			GameData.beginFinale();
+			GameLevel.hideBoard();
 
-			Screen.showFinale(GameData.allCleared, true);
+			MapRenderer.initLabels(GameLevel.allCleared, true);
 
 			break;
 		case 8:
@@ -346,17 +346,17 @@ public class GameController {
 
 			break;
 		case 13:
-			Screen.showSummary();
+			MapRenderer.resetIntro();
 
 			break;
 		case 14:
-			Transition.begin();
+			HudLayout.startIdle();
 
 			break;
 		case 12:
 			unlockAchievement(56, false);
 
-			Screen.showGameOver();
+			MapRenderer.resetSpin();
 
 			break;
 		default:
@@ -370,101 +370,101 @@ public class GameController {
 	}
 
 	static void selectItem(int index) {
-		GameData.select(index);
+		GameLevel.startLevel(index);
 
-		Menu.reset();
+		MenuController.resumeGame();
 
-		Menu.refresh();
+		MenuController.beginWait();
 	}
 
 	static void setMode(int newMode) {
 		mode = newMode;
 
-		Session.begin(newMode);
+		SaveManager.load(newMode);
 
-		GameData.loadLevel(GameData.levelIndex - 1, true, false);
+		GameLevel.loadLevel(GameLevel.levelIndex - 1, true, false);
 
-		Session.begin(newMode);
+		SaveManager.load(newMode);
 
-		Menu.reset();
+		MenuController.resumeGame();
 
 		writeItems(itemCounts, false);
 
-		Menu.open();
+		MenuController.syncSelection();
 
-		GameData.markObject(4096, GameData.markers[0], 2);
-		GameData.markObject(8 << 10, GameData.markers[1], 0);
-		GameData.markObject(8 << 10, GameData.markers[2], 1);
+		GameLevel.markObject(4096, GameLevel.flipperIds[0], 2);
+		GameLevel.markObject(8 << 10, GameLevel.flipperIds[1], 0);
+		GameLevel.markObject(8 << 10, GameLevel.flipperIds[2], 1);
 
 		dirtyFlag = true;
 
-		if (Powerups.primary != -1)
-			Powerups.activate(Powerups.primary, -1, true);
-		else if (Powerups.secondary != -1) {
-			Powerups.activate(Powerups.secondary, -1, true);
+		if (TurnController.primaryId != -1)
+			TurnController.runAction(TurnController.primaryId, -1, true);
+		else if (TurnController.secondaryId != -1) {
+			TurnController.runAction(TurnController.secondaryId, -1, true);
 		}
 
-		if ((GameData.bonusHits == 0 && GameData.misses == 0)) {
+		if ((GameLevel.bonusHits == 0 && GameLevel.misses == 0)) {
 		}
 
 		setState(14);
 
-		unlockTutorialStep(GameData.levelIndex);
+		unlockTutorialStep(GameLevel.levelIndex);
 
-		Screen.refresh();
+		MapRenderer.resetToStart();
 	}
 
 	static void handleMenuKey() {
 		Game.pause();
 
 		if (mode == 0)
-			Menu.show(14);
+			MenuController.navigateTo(14);
 		else if ((mode == 1) || (mode == 3))
-			Menu.show(17);
+			MenuController.navigateTo(17);
 		else if (mode == 2)
-			Menu.show(18);
+			MenuController.navigateTo(18);
 	}
 
 	static void applyInputEffects() {
-		Screen.aimFrames += 1;
+		MapRenderer.maxSteps += 1;
 
-		if ((Input.pressed & 0x4000) != 0) {
-			GameData.moveAngle(false, 15);
-		} else if (((Input.held & 0x4000) != 0) && (Input.holdTime > 3)) {
-			GameData.moveAngle(false, FixedMath.mul(16384 * Input.holdTime, 15));
+		if ((KeyState.pressed & 0x4000) != 0) {
+			GameLevel.moveAngle(false, 15);
+		} else if (((KeyState.held & 0x4000) != 0) && (KeyState.pendingTicks > 3)) {
+			GameLevel.moveAngle(false, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
 		}
 
-		if ((Input.pressed & 0x8000) != 0) {
-			GameData.moveAngle(true, 15);
-		} else if (((Input.held & 0x8000) != 0) && (Input.holdTime > 3)) {
-			GameData.moveAngle(true, FixedMath.mul(16384 * Input.holdTime, 15));
+		if ((KeyState.pressed & 0x8000) != 0) {
+			GameLevel.moveAngle(true, 15);
+		} else if (((KeyState.held & 0x8000) != 0) && (KeyState.pendingTicks > 3)) {
+			GameLevel.moveAngle(true, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
 		}
 
-		if ((Input.pressed & 0x1000) != 0) {
-			GameData.moveAngle(false, 15);
-		} else if (((Input.held & 0x1000) != 0) && (Input.holdTime > 3)) {
-			GameData.moveAngle(false, FixedMath.mul(16384 * Input.holdTime, 15));
+		if ((KeyState.pressed & 0x1000) != 0) {
+			GameLevel.moveAngle(false, 15);
+		} else if (((KeyState.held & 0x1000) != 0) && (KeyState.pendingTicks > 3)) {
+			GameLevel.moveAngle(false, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
 		}
 
-		if ((Input.pressed & 0x2000) != 0) {
-			GameData.moveAngle(true, 15);
-		} else if (((Input.held & 0x2000) != 0) && (Input.holdTime > 3)) {
-			GameData.moveAngle(true, FixedMath.mul(16384 * Input.holdTime, 15));
+		if ((KeyState.pressed & 0x2000) != 0) {
+			GameLevel.moveAngle(true, 15);
+		} else if (((KeyState.held & 0x2000) != 0) && (KeyState.pendingTicks > 3)) {
+			GameLevel.moveAngle(true, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
 		}
 
-		Screen.drawTrajectory(Entities.slotData[2], Entities.slotData[3],
-				FixedMath.mul(GameData.aim[1], 1556480),
-				FixedMath.mul(GameData.aim[2], 1556480), 2785280);
+		MapRenderer.runSnapshotSequence(SpriteTable.balls[2], SpriteTable.balls[3],
+				FixedMath.fixedMul(GameLevel.angleState[1], 1556480),
+				FixedMath.fixedMul(GameLevel.angleState[2], 1556480), 2785280);
 	}
 
 	static void checkTriggers() {
-		if ((Input.triggered & 0x800000) != 0) {
+		if ((KeyState.triggered & 0x800000) != 0) {
 			handleMenuKey();
 		}
 
 		if ((state == 3) || (state == 7)) {
-			if ((Input.triggered & 0x10000) != 0) {
-				if (Powerups.isActive(4)) {
+			if ((KeyState.triggered & 0x10000) != 0) {
+				if (TurnController.matchesTarget(4)) {
 					panIndex = 0;
 
 					panningActive = true;
@@ -477,16 +477,16 @@ public class GameController {
 		if (state == 2) {
 			applyInputEffects();
 
-			if ((Input.triggered & 0x10000) != 0) {
-				Sound.setTrack(-1, 1);
+			if ((KeyState.triggered & 0x10000) != 0) {
+				SoundPlayer.stop(-1, 1);
 
-				Sound.setTrack(2, 0);
+				SoundPlayer.stop(2, 0);
 
-				Sound.vibrate(200);
+				SoundPlayer.vibrate(200);
 
 				setState(3);
 
-				Screen.beginShot();
+				MapRenderer.syncAllSlots();
 			}
 		}
 	}
@@ -494,12 +494,12 @@ public class GameController {
 	static void clearTables() {
 		for (int row = 0; row < 55; row++) {
 			for (int col = 0; col < 5; col++) {
-				GameData.highScores[row][col] = 0;
+				GameLevel.levelTable[row][col] = 0;
 			}
 		}
 
 		for (int i = 0; i < 6; i++) {
-			GameData.records[i] = 0;
+			GameLevel.stats[i] = 0;
 		}
 	}
 
@@ -522,11 +522,11 @@ public class GameController {
 		}
 		boolean isAbility = false;
 		for (int k = 0; k < 4; k++) {
-			if (targetId == GameData.abilityIds[k]) {
-				Entities.slotData[base + 2] = Entities.getX(GameData.abilityObjects[k]);
-				Entities.slotData[base + 3] = Entities.getY(GameData.abilityObjects[k]);
-				Entities.slotData[base + 4] = x;
-				Entities.slotData[base + 5] = y;
+			if (targetId == GameLevel.slotIds[k]) {
+				SpriteTable.balls[base + 2] = SpriteTable.getX(GameLevel.ringIds[k]);
+				SpriteTable.balls[base + 3] = SpriteTable.getY(GameLevel.ringIds[k]);
+				SpriteTable.balls[base + 4] = x;
+				SpriteTable.balls[base + 5] = y;
 
 				isAbility = true;
 			}
@@ -534,56 +534,56 @@ public class GameController {
 
 		if (isAiming && (!isAbility)) {
 			if (!quiet) {
-				Screen.pathX[Screen.pathIndex] = Entities.slotData[2];
-				Screen.pathY[Screen.pathIndex] = Entities.slotData[3];
+				MapRenderer.prevCol[MapRenderer.slotCount] = SpriteTable.balls[2];
+				MapRenderer.prevRow[MapRenderer.slotCount] = SpriteTable.balls[3];
 
 				hasPendingMove = true;
-				if ((targetId != GameData.ballId)
-						&& (targetId != GameData.bucketId)) {
+				if ((targetId != GameLevel.hudLayer)
+						&& (targetId != GameLevel.sideLayer)) {
 					pendingAttack = true;
 				}
 
-				Simulation.idleStart = Simulation.time;
+				CollisionSolver.recursionDepth = CollisionSolver.maxRecursionDepth;
 
 				lastTarget = targetId;
 			}
 		} else if (isSelecting && (!isAbility) && (!quiet)) {
-			if ((targetId != lastTarget) || (Screen.markCount >= 2)) {
+			if ((targetId != lastTarget) || (MapRenderer.nextSlotCount >= 2)) {
 				if (!quiet) {
-					int dx = Entities.slotData[2] - Screen.pathX[Screen.pathIndex - 1];
-					int dy = Entities.slotData[3] - Screen.pathY[Screen.pathIndex - 1];
+					int dx = SpriteTable.balls[2] - MapRenderer.prevCol[MapRenderer.slotCount - 1];
+					int dy = SpriteTable.balls[3] - MapRenderer.prevRow[MapRenderer.slotCount - 1];
 
-					if (Geometry.length(dx, dy) > 16384) {
-						Screen.markX[Screen.markCount] = Entities.slotData[2];
-						Screen.markY[Screen.markCount] = Entities.slotData[3];
+					if (DistanceUtil.distance(dx, dy) > 16384) {
+						MapRenderer.nextCol[MapRenderer.nextSlotCount] = SpriteTable.balls[2];
+						MapRenderer.nextRow[MapRenderer.nextSlotCount] = SpriteTable.balls[3];
 
 						hasPendingMove = true;
 
-						if ((targetId != GameData.ballId)
-								&& (targetId != GameData.bucketId)) {
+						if ((targetId != GameLevel.hudLayer)
+								&& (targetId != GameLevel.sideLayer)) {
 							pendingHit = true;
 						}
 
-						Simulation.idleStart = Simulation.time;
+						CollisionSolver.recursionDepth = CollisionSolver.maxRecursionDepth;
 					}
 				}
 			}
 		} else {
 			boolean isArmTile = false;
-			for (int a = 0; a < GameData.armIds.length; a++) {
-				if (targetId == GameData.armIds[a]) {
+			for (int a = 0; a < GameLevel.rollerIds.length; a++) {
+				if (targetId == GameLevel.rollerIds[a]) {
 					isArmTile = true;
 					break;
 				}
 			}
-			if ((targetId == GameData.slingIds[0])
-					|| (targetId == GameData.slingIds[1])) {
+			if ((targetId == GameLevel.slingIds[0])
+					|| (targetId == GameLevel.slingIds[1])) {
 				isArmTile = true;
 			}
 			int pegIndex = -1;
 			if (state == 7) {
-				for (int b = 0; b < GameData.pegIds.length; b++) {
-					if (targetId == GameData.pegIds[b]) {
+				for (int b = 0; b < GameLevel.bumperIds.length; b++) {
+					if (targetId == GameLevel.bumperIds[b]) {
 						pegIndex = b;
 						break;
 					}
@@ -591,245 +591,245 @@ public class GameController {
 			}
 			boolean isControl = false;
 			for (int c = 0; c < 3; c++) {
-				if ((targetId == GameData.controlLeftIds[c])
-						|| (targetId == GameData.controlRightIds[c])) {
+				if ((targetId == GameLevel.jointLayers[c])
+						|| (targetId == GameLevel.armLayers[c])) {
 					isControl = true;
 				}
 			}
-			int kind = Entities.get(targetId, 5);
+			int kind = SpriteTable.getField(targetId, 5);
 
 			if (pegIndex != -1) {
 				shakeTimer = 0;
 				shakeAmount = 682;
 
-				Screen.highlightPeg(pegIndex);
-				if (GameData.allCleared) {
+				MapRenderer.drawScoreAt(pegIndex);
+				if (GameLevel.allCleared) {
 					pegIndex = 2;
 				}
 				if (mode == 3) {
-					Score.add(GameData.versusPegScores[pegIndex]);
+					StatsUpdater.addPending(GameLevel.spareVertsY[pegIndex]);
 				} else {
-					Score.add(GameData.pegScores[pegIndex]);
+					StatsUpdater.addPending(GameLevel.spareVerts[pegIndex]);
 				}
 
-				if (Powerups.isActive(5))
+				if (TurnController.matchesTarget(5))
 
-					Powerups.release(slot, false);
+					TurnController.advanceTurn(slot, false);
 				else {
 					finishTurn(slot, false);
 				}
-				if (Simulation.activeBodies <= 0) {
+				if (CollisionSolver.objectCount <= 0) {
 					showHint = true;
 				}
 			} else if ((kind == 255) || (kind == 254)) {
-			} else if ((GameData.getTileCode(kind) != 6) && (GameData.getTileCode(kind) != 7)) {
-				if (GameData.getTileCode(kind) == 5) {
+			} else if ((GameLevel.getTileCode(kind) != 6) && (GameLevel.getTileCode(kind) != 7)) {
+				if (GameLevel.getTileCode(kind) == 5) {
 					if (kind == 19) {
-						if (Entities.hasFlag(targetId, 262144)) {
-							Entities.set(targetId, 9, Entities.get(targetId, 9) + 32768);
+						if (SpriteTable.hasFlag(targetId, 262144)) {
+							SpriteTable.setField(targetId, 9, SpriteTable.getField(targetId, 9) + 32768);
 
-							Entities.clearFlag(targetId, 262144);
+							SpriteTable.clearFlag(targetId, 262144);
 
-							GameData.drawLabel(targetId);
+							GameLevel.drawLabel(targetId);
 
-							Entities.setFlag(targetId, 32768);
+							SpriteTable.addFlag(targetId, 32768);
 						}
 					}
-				} else if ((targetId == GameData.launcherId)
-						|| (targetId == GameData.launcherBaseId)
-						|| (targetId == GameData.bonusTargetId)) {
-					if (Powerups.isActive(8))
+				} else if ((targetId == GameLevel.backLayer)
+						|| (targetId == GameLevel.midLayer)
+						|| (targetId == GameLevel.plungerId)) {
+					if (TurnController.matchesTarget(8))
 
-						Entities.clearFlag(GameData.bonusTargetId, 2);
+						SpriteTable.clearFlag(GameLevel.plungerId, 2);
 
-					if (GameData.bonusCounter == 0) {
-						GameData.bonusCounter = 1;
+					if (GameLevel.bonusCounter == 0) {
+						GameLevel.bonusCounter = 1;
 					}
 				} else
 
-				if (targetId == GameData.ballId) {
+				if (targetId == GameLevel.hudLayer) {
 					boolean keepGoing = true;
 
-					Sound.playEffect(3, 0, 0);
+					SoundPlayer.play(3, 0, 0);
 
 					int cell = 0;
-					int top = FixedMath.toPixel(Entities.getY(targetId)
-							- Sprites.height(targetId))
-							- 2 * Font.lineHeight(cell);
-					int left = FixedMath.toPixel(Entities.getX(targetId)
-							+ FixedMath.mul(Sprites.width(targetId),
+					int top = FixedMath.fixedRound(SpriteTable.getY(targetId)
+							- SpriteTable.height(targetId))
+							- 2 * BitmapFont.getHeight2(cell);
+					int left = FixedMath.fixedRound(SpriteTable.getX(targetId)
+							+ FixedMath.fixedMul(SpriteTable.width(targetId),
 									8192));
-					GameData.hitsInWindow += 1;
-					if (GameData.hitsInWindow >= 2) {
+					GameLevel.hitsInWindow += 1;
+					if (GameLevel.hitsInWindow >= 2) {
 						keepGoing = false;
 
-						GameData.showScore(targetId, 102, 10000, 0,
-								left, top - Font.lineHeight(cell));
+						GameLevel.showScore(targetId, 102, 10000, 0,
+								left, top - BitmapFont.getHeight2(cell));
 					}
 					if (mode == 3) {
-						GameData.showScore(-1, 101, 2500 * (++Versus.bonusLevel), 0,
+						GameLevel.showScore(-1, 101, 2500 * (++TurnHistory.savedTurns), 0,
 								left, top);
 						unlockAchievement(62, false);
 					} else {
 						unlockAchievement(55, false);
 
-						GameData.handleBallHit(true, 24,
+						GameLevel.handleBallHit(true, 24,
 								keepGoing, 1);
 					}
-					if (Powerups.heldSlot != -1) {
-						GameData.showScore(targetId, 93, mode == 3 ? 2500
+					if (TurnController.lastAction != -1) {
+						GameLevel.showScore(targetId, 93, mode == 3 ? 2500
 								: 10000, 0,
-								left, top - Font.lineHeight(cell));
+								left, top - BitmapFont.getHeight2(cell));
 					}
-					if (GameData.bonusCounter > 0) {
-						if (Powerups.isActive(2)) {
-							GameData.showScore(targetId, 95, mode == 3 ? 5000
+					if (GameLevel.bonusCounter > 0) {
+						if (TurnController.matchesTarget(2)) {
+							GameLevel.showScore(targetId, 95, mode == 3 ? 5000
 									: 10000, 0,
-									left, top - 2 * Font.lineHeight(cell));
-						} else if ((Powerups.isActive(8)) && (!Powerups.used)) {
-							GameData.showScore(targetId, 99, mode == 3 ? 5000
+									left, top - 2 * BitmapFont.getHeight2(cell));
+						} else if ((TurnController.matchesTarget(8)) && (!TurnController.primaryFlag)) {
+							GameLevel.showScore(targetId, 99, mode == 3 ? 5000
 									: 25000, 0,
-									left, top - Font.lineHeight(cell));
-						} else if (GameData.bonusCounter >= 16) {
-							GameData.showScore(targetId, 94, mode == 3 ? 2500
+									left, top - BitmapFont.getHeight2(cell));
+						} else if (GameLevel.bonusCounter >= 16) {
+							GameLevel.showScore(targetId, 94, mode == 3 ? 2500
 									: 25000, 0,
-									left, top - Font.lineHeight(cell));
+									left, top - BitmapFont.getHeight2(cell));
 
-							GameData.bonusCounter = 0;
+							GameLevel.bonusCounter = 0;
 						}
 					}
 
-					Powerups.release(slot, false);
+					TurnController.advanceTurn(slot, false);
 
 					finishTurn(slot, true);
 				} else
 
-				if (targetId == GameData.bucketId)
+				if (targetId == GameLevel.sideLayer)
 
 				{
-					if (!Powerups.release(slot, false)) {
+					if (!TurnController.advanceTurn(slot, false)) {
 					} else {
 						finishTurn(slot, false);
 					}
-				} else if ((targetId != GameData.leftWallId)
-						&& (targetId != GameData.rightWallId)
-						&& (targetId != GameData.floorId)
+				} else if ((targetId != GameLevel.ringLayerA)
+						&& (targetId != GameLevel.ringLayerB)
+						&& (targetId != GameLevel.ringLayerD)
 						&& (!isArmTile)) {
 					if (isControl) {
 						damageFlag = true;
-					} else if (!Entities.hasFlag(targetId, 8)) {
+					} else if (!SpriteTable.hasFlag(targetId, 8)) {
 						attackTarget(targetId, slot, !quiet, first);
 
 						onTargetHit();
 					} else if ((first) && (consecutiveHits >= 3)
 							&& (lastTargetId == targetId)) {
-						Effects.spawn(1 + Util.random(4), 8, slot, false);
+						ParticleManager.emitParticles(1 + BitUtil.randomInt(4), 8, slot, false);
 					}
 				}
 			}
-			if ((Powerups.collecting) && (Entities.hasFlag(targetId, 2048)) && (!first)
+			if ((TurnController.waitFlag) && (SpriteTable.hasFlag(targetId, 2048)) && (!first)
 					&& (state != 7))
-				Powerups.collect(targetId);
+				TurnController.snapToNearest(targetId);
 
-			if (slot != Powerups.heldSlot)
+			if (slot != TurnController.lastAction)
 				updateTimer(targetId);
 		}
 	}
 
 	static void attackTarget(int targetId, int slot, boolean playSound,
 			boolean limitReached) {
-		if (Entities.hasFlag(targetId, 8))
+		if (SpriteTable.hasFlag(targetId, 8))
 			return;
 		if (limitReached) {
 			lastTargetId = targetId;
 			consecutiveHits += 1;
 
 			if (consecutiveHits == 9) {
-				GameData.showScore(targetId, 97, mode == 3 ? 5000 : 50000, 0,
+				GameLevel.showScore(targetId, 97, mode == 3 ? 5000 : 50000, 0,
 						-1, -1);
 			}
 
 			if (consecutiveHits >= 3) {
-				Effects.spawn(1 + Util.random(4), 8, slot, false);
+				ParticleManager.emitParticles(1 + BitUtil.randomInt(4), 8, slot, false);
 			}
 		}
 
-		if (Entities.slotData[slot * 10 + 6] == 49152) {
-			Entities.clearFlag(targetId, 4);
-			Entities.clearFlag(targetId, 2);
+		if (SpriteTable.balls[slot * 10 + 6] == 49152) {
+			SpriteTable.clearFlag(targetId, 4);
+			SpriteTable.clearFlag(targetId, 2);
 		}
 
-		Entities.setFlag(targetId, 1024);
-		Entities.setFlag(targetId, 8);
+		SpriteTable.addFlag(targetId, 1024);
+		SpriteTable.addFlag(targetId, 8);
 
-		if (Entities.hasFlag(targetId, 524288)) {
+		if (SpriteTable.hasFlag(targetId, 524288)) {
 			countdown = 48;
 		}
 
-		GameData.comboLevel += 1;
+		GameLevel.comboLevel += 1;
 
-		GameData.checkCombo(targetId);
+		GameLevel.checkCombo(targetId);
 
-		GameData.lastTarget = targetId;
+		GameLevel.lastTarget = targetId;
 
-		GameData.registerHit(targetId);
-		if (Entities.hasFlag(targetId, 8192)) {
-			Sound.vibrate(200);
+		GameLevel.scoreHit(targetId);
+		if (SpriteTable.hasFlag(targetId, 8192)) {
+			SoundPlayer.vibrate(200);
 
-			if ((mode == 0) && (GameData.levelIndex == 3)) {
+			if ((mode == 0) && (GameLevel.levelIndex == 3)) {
 				unlockAchievement(52, true);
 			}
 
-			if (GameData.currentPowerup == 7) {
-				Menu.showItem(targetId);
+			if (GameLevel.currentPowerup == 7) {
+				MenuController.beginTransition(targetId);
 			} else {
-				Powerups.trigger(GameData.currentPowerup, targetId, false, slot);
+				TurnController.runActionAt(GameLevel.currentPowerup, targetId, false, slot);
 			}
 
-			if ((state == 7) && (GameData.currentPowerup == 1)) {
-				GameData.showScore(targetId, 100, mode == 3 ? 5000
+			if ((state == 7) && (GameLevel.currentPowerup == 1)) {
+				GameLevel.showScore(targetId, 100, mode == 3 ? 5000
 						: 25000, 0, -1, -1);
 			}
-		} else if ((Entities.hasFlag(targetId, 2048))
-				&& (GameData.canAwardBonus())) {
-			GameData.awardBonus(targetId);
+		} else if ((SpriteTable.hasFlag(targetId, 2048))
+				&& (GameLevel.isInBonusWindow())) {
+			GameLevel.awardBonus(targetId);
 		}
 		if (playSound) {
-			Screen.breakObject(targetId, 0);
+			MapRenderer.setPendingBit(targetId, 0);
 		} else {
-			GameData.drawLabel(targetId);
+			GameLevel.drawLabel(targetId);
 		}
-		if (GameData.allTargetsHit()) {
-			if (GameData.bonusCounter >= 1) {
-				GameData.showScore(targetId, 96, mode == 3 ? 5000
+		if (GameLevel.isPlayable()) {
+			if (GameLevel.bonusCounter >= 1) {
+				GameLevel.showScore(targetId, 96, mode == 3 ? 5000
 						: 25000, 0, -1, -1);
 			}
 
 			setState(7);
 		} else if (state == 7) {
-			if ((!GameData.allCleared) && (GameData.isBoardCleared())) {
-				GameData.allCleared = true;
+			if ((!GameLevel.allCleared) && (GameLevel.noActiveObjects())) {
+				GameLevel.allCleared = true;
 
-				Screen.setFinale(true);
+				MapRenderer.slideLabels(true);
 
-				Screen.showFinale(true, true);
+				MapRenderer.initLabels(true, true);
 
-				GameData.showScore(targetId, 98, mode == 3 ? 5000 : 50000, 0,
+				GameLevel.showScore(targetId, 98, mode == 3 ? 5000 : 50000, 0,
 						-1, -1);
 			}
 
-			if (Entities.hasFlag(targetId, 16384)) {
-				Effects.spawn(5, 1, targetId, true);
+			if (SpriteTable.hasFlag(targetId, 16384)) {
+				ParticleManager.emitParticles(5, 1, targetId, true);
 
-				Effects.spawn(6, 0, targetId, true);
+				ParticleManager.emitParticles(6, 0, targetId, true);
 			}
 		}
 
-		if ((Powerups.isActive(4)) && (damageFlag)) {
+		if ((TurnController.matchesTarget(4)) && (damageFlag)) {
 			hitCount += 1;
 
-			if ((hitCount == 4) && (GameData.comboLevel >= 4)) {
-				GameData.showScore(targetId, 103, mode == 3 ? 5000 : 25000, 0,
+			if ((hitCount == 4) && (GameLevel.comboLevel >= 4)) {
+				GameLevel.showScore(targetId, 103, mode == 3 ? 5000 : 25000, 0,
 						-1, -1);
 			}
 
@@ -841,53 +841,53 @@ public class GameController {
 		if (countdown >= 0) {
 			countdown -= 1;
 		}
-		for (int i = 0; i < Entities.count; i++) {
-			Entities.set(i, 11, Entities.get(i, 11) + 1);
+		for (int i = 0; i < SpriteTable.colliderCount; i++) {
+			SpriteTable.setField(i, 11, SpriteTable.getField(i, 11) + 1);
 
-			if ((Entities.hasFlag(i, 8))
-					&& (Entities.hasFlag(i, 524288))
+			if ((SpriteTable.hasFlag(i, 8))
+					&& (SpriteTable.hasFlag(i, 524288))
 					&& (countdown == 0)) {
-				GameData.clearFlags(i);
+				GameLevel.clearFlags(i);
 			}
 		}
 	}
 
 	static void updateTimer(int i) {
-		if (Entities.get(i, 11) < 5) {
-			int timer = Entities.get(i, 12);
+		if (SpriteTable.getField(i, 11) < 5) {
+			int timer = SpriteTable.getField(i, 12);
 			if (timer != -1) {
 				timer -= 1;
 
 				if (timer == 0) {
-					GameData.clearFlags(i);
+					GameLevel.clearFlags(i);
 				}
 
-				Entities.set(i, 12, timer);
+				SpriteTable.setField(i, 12, timer);
 			}
 		} else {
-			Entities.set(i, 12, Entities.get(i, 10));
+			SpriteTable.setField(i, 12, SpriteTable.getField(i, 10));
 		}
 
-		Entities.set(i, 11, 0);
+		SpriteTable.setField(i, 11, 0);
 	}
 
 	static void finishTurn(int slot, boolean keep) {
-		GameData.releaseObject(slot);
+		GameLevel.removeSlot(slot);
 
-		Simulation.idleStart = Simulation.time;
+		CollisionSolver.recursionDepth = CollisionSolver.maxRecursionDepth;
 
-		if (Powerups.heldSlot != -1) {
-			GameData.releaseObject(Powerups.heldSlot);
+		if (TurnController.lastAction != -1) {
+			GameLevel.removeSlot(TurnController.lastAction);
 
-			Powerups.heldSlot = -1;
+			TurnController.lastAction = -1;
 		}
 
-		if ((Simulation.activeBodies <= 0) && (state != 7)) {
-			if ((!keep) || (GameData.comboLevel == 0)) {
-				GameData.streak = 0;
+		if ((CollisionSolver.objectCount <= 0) && (state != 7)) {
+			if ((!keep) || (GameLevel.comboLevel == 0)) {
+				GameLevel.consecutiveHits = 0;
 			}
 
-			if ((keep) || (GameData.comboLevel != 0)) {
+			if ((keep) || (GameLevel.comboLevel != 0)) {
 				setState(4);
 			} else if (mode == 3) {
 				setState(4);
@@ -900,20 +900,20 @@ public class GameController {
 	}
 
 	static void updateWorld(boolean skipCamera) {
-		for (int i = 0; i < Entities.count; i++) {
-			Entities.set(i, 3, 0);
-			Entities.set(i, 4, 0);
+		for (int i = 0; i < SpriteTable.colliderCount; i++) {
+			SpriteTable.setField(i, 3, 0);
+			SpriteTable.setField(i, 4, 0);
 		}
 		for (int i = 0; i < 4; i++) {
-			if (Motors.getType(i) == 2) {
-				int speed = Motors.getSpeed(i);
-				int angle = Motors.getAngle(i);
+			if (SpriteTable2.getKind(i) == 2) {
+				int speed = SpriteTable2.getSpeed(i);
+				int angle = SpriteTable2.getFrame(i);
 
 				int step = speed <= 409600 ? 8192 : 16384;
 
-				int delta = FixedMath.div(step, speed);
+				int delta = FixedMath.fixedDiv(step, speed);
 				int next;
-				if (Motors.getDirection(i) > 0) {
+				if (SpriteTable2.getFlags(i) > 0) {
 					next = (angle + delta) % 102942;
 				} else {
 					next = angle - delta;
@@ -923,88 +923,88 @@ public class GameController {
 					}
 				}
 
-				Motors.setAngle(i, next);
+				SpriteTable2.setFrame(i, next);
 
-				Motors.setSin(i, FixedMath.sin(next));
+				SpriteTable2.setAnimation(i, FixedMath.fixedSin(next));
 
-				Motors.setCos(i, FixedMath.cos(next));
+				SpriteTable2.setDelay(i, FixedMath.fixedCos(next));
 			}
 		}
-		if (Motors.linkedCount > 0) {
-			for (int n = 0; n < Motors.linkedCount; n++) {
-				int id = Motors.linkedIds[n];
+		if (SpriteTable2.dirtyCount > 0) {
+			for (int n = 0; n < SpriteTable2.dirtyCount; n++) {
+				int id = SpriteTable2.dirtyQueue[n];
 				int spriteId = id;
 				int dataBase = id * 18;
-				int kind = Entities.get(spriteId, 5);
+				int kind = SpriteTable.getField(spriteId, 5);
 
 				if ((kind != 18)
-						&& ((Entities.hasFlag(spriteId, 262144)) || (!Entities.hasFlag(
+						&& ((SpriteTable.hasFlag(spriteId, 262144)) || (!SpriteTable.hasFlag(
 								spriteId, 2)))) {
 					continue;
 				}
 
-				int linked = Entities.get(spriteId, 8);
-				int linkKind = Motors.getType(linked);
-				int linkSpeed = Motors.getSpeed(linked);
+				int linked = SpriteTable.getField(spriteId, 8);
+				int linkKind = SpriteTable2.getKind(linked);
+				int linkSpeed = SpriteTable2.getSpeed(linked);
 
 				if (linkSpeed == 0) {
 					continue;
 				}
-				Entities.setFlag(spriteId, 32768);
+				SpriteTable.addFlag(spriteId, 32768);
 
 				char charAt = ""
 						.charAt(kind);
 
-				int halfW = FixedMath.mul(16384 * GameData.spriteTable
+				int halfW = FixedMath.fixedMul(16384 * GameLevel.tileCodes
 						.charAt(charAt + 2), 8192);
 
-				int halfH = FixedMath.mul(16384 * GameData.spriteTable
+				int halfH = FixedMath.fixedMul(16384 * GameLevel.tileCodes
 						.charAt(charAt + 3), 8192);
 
-				int offX = Entities.getX(spriteId)
-						- Entities.getOriginX(spriteId)
+				int offX = SpriteTable.getX(spriteId)
+						- SpriteTable.getHalfWidth(spriteId)
 						- halfW;
 
-				int offY = Entities.getY(spriteId)
-						- Entities.getOriginY(spriteId)
+				int offY = SpriteTable.getY(spriteId)
+						- SpriteTable.getHalfHeight(spriteId)
 						- halfH;
 
-				int baseX = Entities.get(spriteId, 16);
-				int baseY = Entities.get(spriteId, 17);
+				int baseX = SpriteTable.getField(spriteId, 16);
+				int baseY = SpriteTable.getField(spriteId, 17);
 
 				if (linkKind == 2) {
-					int sinValue = Motors.getSin(linked);
+					int sinValue = SpriteTable2.getAnimation(linked);
 
-					int cosValue = Motors.getCos(linked);
+					int cosValue = SpriteTable2.getDelay(linked);
 
-					int dx = FixedMath.mul(cosValue, baseX)
-							- FixedMath.mul(sinValue, baseY);
+					int dx = FixedMath.fixedMul(cosValue, baseX)
+							- FixedMath.fixedMul(sinValue, baseY);
 
-					int dy = FixedMath.mul(sinValue, baseX)
-							+ FixedMath.mul(cosValue, baseY);
+					int dy = FixedMath.fixedMul(sinValue, baseX)
+							+ FixedMath.fixedMul(cosValue, baseY);
 
-					int squash = Motors.getSquash(linked);
+					int squash = SpriteTable2.getWidth(linked);
 
 					if (squash < 16384) {
-						dy = FixedMath.mul(squash, dy);
+						dy = FixedMath.fixedMul(squash, dy);
 					}
 
-					Entities.setX(spriteId,
-							Motors.getPivotX(linked) + dx);
+					SpriteTable.setX(spriteId,
+							SpriteTable2.getX(linked) + dx);
 
-					Entities.setY(spriteId,
-							Motors.getPivotY(linked) + dy);
+					SpriteTable.setY(spriteId,
+							SpriteTable2.getY(linked) + dy);
 				} else {
-					int spin = GameData.spinSpeed;
+					int spin = GameLevel.leftFlipperX;
 
-					if (Motors.getDirection(linked) > 0) {
+					if (SpriteTable2.getFlags(linked) > 0) {
 						spin = -spin;
 					}
 
-					int curPhase = Entities.get(id, 9);
+					int curPhase = SpriteTable.getField(id, 9);
 
 					if (linkKind == 0) {
-						int angleScale = FixedMath.div(51471, 2949120);
+						int angleScale = FixedMath.fixedDiv(51471, 2949120);
 
 						int nextPhase = curPhase + spin;
 
@@ -1012,13 +1012,13 @@ public class GameController {
 							nextPhase = 0;
 						}
 
-						Entities.setY(id, Entities.get(id, 17)
+						SpriteTable.setY(id, SpriteTable.getField(id, 17)
 								+ scaledCos(linkSpeed,
-										FixedMath.mul(angleScale, nextPhase)));
+										FixedMath.fixedMul(angleScale, nextPhase)));
 
-						Entities.set(id, 9, nextPhase);
+						SpriteTable.setField(id, 9, nextPhase);
 					} else if (linkKind == 1) {
-						int angleScale = FixedMath.div(51471, 2949120);
+						int angleScale = FixedMath.fixedDiv(51471, 2949120);
 
 						int nextPhase = curPhase + spin;
 
@@ -1027,78 +1027,78 @@ public class GameController {
 						}
 
 						int prevOffset = scaledCos(linkSpeed,
-								FixedMath.mul(angleScale, curPhase));
+								FixedMath.fixedMul(angleScale, curPhase));
 
 						int offset = scaledCos(linkSpeed,
-								FixedMath.mul(angleScale, nextPhase));
+								FixedMath.fixedMul(angleScale, nextPhase));
 
-						Entities.setX(id, Entities.get(
+						SpriteTable.setX(id, SpriteTable.getField(
 								id, 16)
 								+ offset);
 
-						Entities.set(id, 9, nextPhase);
+						SpriteTable.setField(id, 9, nextPhase);
 
 						if (kind == 19) {
 							int phaseValue = curPhase;
 							if (((phaseValue >= 1466360) && (phaseValue <= 1482760))
 									|| ((phaseValue >= 4415480) && (phaseValue <= 4431880))) {
-								Entities.set(id, 6,
-										(Entities.get(
+								SpriteTable.setField(id, 6,
+										(SpriteTable.getField(
 												id, 6) + 1) % 2);
 
-								Entities.setFlag(id,
+								SpriteTable.addFlag(id,
 										262144);
 							}
 						}
 					} else if (linkKind == 3) {
-						Entities.set(spriteId, 9,
-								(Entities.get(
+						SpriteTable.setField(spriteId, 9,
+								(SpriteTable.getField(
 										spriteId, 9) + spin)
 										% linkSpeed);
 
-						Entities.setY(spriteId, baseY
+						SpriteTable.setY(spriteId, baseY
 								+ clampTo(
 										linkSpeed,
-										Entities.data[dataBase + 9]));
+										SpriteTable.colliders[dataBase + 9]));
 					} else if (linkKind == 4) {
-						Entities.set(spriteId, 9,
-								(Entities.get(
+						SpriteTable.setField(spriteId, 9,
+								(SpriteTable.getField(
 										spriteId, 9) + spin)
 										% linkSpeed);
 
-						Entities.setX(spriteId, baseX
+						SpriteTable.setX(spriteId, baseX
 								+ clampTo(
 										linkSpeed,
-										Entities.data[dataBase + 9]));
+										SpriteTable.colliders[dataBase + 9]));
 					}
 				}
 
-				GameData.updateBounds(spriteId, offX, offY);
+				GameLevel.drawOverlayLabel(spriteId, offX, offY);
 			}
 		}
 
 		if (!skipCamera)
 			updateCamera();
-		if (GameData.bonusCounter >= 1) {
-			GameData.bonusCounter += 1;
+		if (GameLevel.bonusCounter >= 1) {
+			GameLevel.bonusCounter += 1;
 		}
 		if (panningActive) {
-			int leftSlot = Entities.get(GameData.controlLeftIds[panIndex], 2);
+			int leftSlot = SpriteTable.getField(GameLevel.jointLayers[panIndex], 2);
 
-			int rightSlot = Entities.get(GameData.controlRightIds[panIndex], 2);
+			int rightSlot = SpriteTable.getField(GameLevel.armLayers[panIndex], 2);
 
-			Entities.clearFlag(GameData.controlLeftIds[panIndex], 2);
-			Entities.clearFlag(GameData.controlRightIds[panIndex], 2);
+			SpriteTable.clearFlag(GameLevel.jointLayers[panIndex], 2);
+			SpriteTable.clearFlag(GameLevel.armLayers[panIndex], 2);
 
-			Entities.motion[leftSlot + 5] = 0;
-			Entities.motion[rightSlot + 5] = 0;
+			SpriteTable.shapeData[leftSlot + 5] = 0;
+			SpriteTable.shapeData[rightSlot + 5] = 0;
 
 			int step;
 			if ((panIndex == 0) && (!panDirection)) {
 				step = 0;
 
 				panningActive = false;
-			} else if ((panIndex == 2) && ((Input.held & 0x10000) != 0)) {
+			} else if ((panIndex == 2) && ((KeyState.held & 0x10000) != 0)) {
 				step = 0;
 			} else if (panIndex == 2) {
 				panDirection = false;
@@ -1118,75 +1118,75 @@ public class GameController {
 				}
 			}
 
-			int newLeftSlot = Entities.get(GameData.controlLeftIds[panIndex], 2);
+			int newLeftSlot = SpriteTable.getField(GameLevel.jointLayers[panIndex], 2);
 
-			int newRightSlot = Entities.get(GameData.controlRightIds[panIndex], 2);
+			int newRightSlot = SpriteTable.getField(GameLevel.armLayers[panIndex], 2);
 
-			Entities.motion[newLeftSlot + 5] = step;
-			Entities.motion[newRightSlot + 5] = (-step);
+			SpriteTable.shapeData[newLeftSlot + 5] = step;
+			SpriteTable.shapeData[newRightSlot + 5] = (-step);
 
-			Entities.setFlag(GameData.controlLeftIds[panIndex], 2);
-			Entities.setFlag(GameData.controlRightIds[panIndex], 2);
+			SpriteTable.addFlag(GameLevel.jointLayers[panIndex], 2);
+			SpriteTable.addFlag(GameLevel.armLayers[panIndex], 2);
 		}
 	}
 
 	final static void updateCamera() {
-		GameData.computeOffset(
-				GameData.launcherId, GameData.launcherBaseId);
-		int oldMinX = FixedMath.toInt(Entities.bounds[0]) - 1;
+		GameLevel.computeOffset(
+				GameLevel.backLayer, GameLevel.midLayer);
+		int oldMinX = FixedMath.fixedTruncate(SpriteTable.bounds[0]) - 1;
 
-		int oldMinY = FixedMath.toInt(Entities.bounds[2]) - 1;
+		int oldMinY = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
 
 		if ((state == 7) || (state == 9)) {
-			if (Math.abs(Entities.bounds[2] - Entities.bounds[5]) <= Math
-					.abs(Entities.getY(GameData.bucketId))) {
-				Entities.setY(GameData.launcherId, Entities.getY(GameData.launcherId) + 49152);
-				Entities.setY(GameData.launcherBaseId, Entities.getY(GameData.launcherBaseId) + 49152);
-				Entities.setY(GameData.ballId, Entities.getY(GameData.ballId) + 49152);
-			} else if (Math.abs(Entities.getY(GameData.armIds[0])) > FixedMath.toFixed(105)) {
-				int max = Math.max(Entities.getY(GameData.armIds[0]) - FixedMath.mul(49152, 8192),
+			if (Math.abs(SpriteTable.bounds[2] - SpriteTable.bounds[5]) <= Math
+					.abs(SpriteTable.getY(GameLevel.sideLayer))) {
+				SpriteTable.setY(GameLevel.backLayer, SpriteTable.getY(GameLevel.backLayer) + 49152);
+				SpriteTable.setY(GameLevel.midLayer, SpriteTable.getY(GameLevel.midLayer) + 49152);
+				SpriteTable.setY(GameLevel.hudLayer, SpriteTable.getY(GameLevel.hudLayer) + 49152);
+			} else if (Math.abs(SpriteTable.getY(GameLevel.rollerIds[0])) > FixedMath.toFixed(105)) {
+				int max = Math.max(SpriteTable.getY(GameLevel.rollerIds[0]) - FixedMath.fixedMul(49152, 8192),
 						FixedMath.toFixed(105));
 
-				for (int i = 0; i < GameData.armIds.length; i++) {
-					Entities.setY(GameData.armIds[i], max);
+				for (int i = 0; i < GameLevel.rollerIds.length; i++) {
+					SpriteTable.setY(GameLevel.rollerIds[i], max);
 				}
 
 				int twoUnits = FixedMath.toFixed(2);
 
 				int slingY = max - FixedMath.toFixed(7) + twoUnits / 3;
 
-				Entities.setY(GameData.slingIds[0], slingY);
+				SpriteTable.setY(GameLevel.slingIds[0], slingY);
 
-				Entities.setY(GameData.slingIds[1], slingY);
+				SpriteTable.setY(GameLevel.slingIds[1], slingY);
 			}
 		} else {
 			int scroll = computeScroll();
 
-			Entities.setX(GameData.backdropId, Entities.getX(GameData.backdropId) + scroll);
-			Entities.setX(GameData.frameId, Entities.getX(GameData.frameId) + scroll);
-			Entities.setX(GameData.altLauncherId, Entities.getX(GameData.altLauncherId) + scroll);
-			Entities.setX(GameData.standId, Entities.getX(GameData.standId) + scroll);
+			SpriteTable.setX(GameLevel.frontLayer, SpriteTable.getX(GameLevel.frontLayer) + scroll);
+			SpriteTable.setX(GameLevel.bottomLayer, SpriteTable.getX(GameLevel.bottomLayer) + scroll);
+			SpriteTable.setX(GameLevel.ballLayer, SpriteTable.getX(GameLevel.ballLayer) + scroll);
+			SpriteTable.setX(GameLevel.midLayerId, SpriteTable.getX(GameLevel.midLayerId) + scroll);
 
-			Entities.setX(GameData.ballId, Entities.getX(GameData.ballId) + scroll);
-			Entities.setX(GameData.bonusTargetId, Entities.getX(GameData.bonusTargetId) + scroll);
+			SpriteTable.setX(GameLevel.hudLayer, SpriteTable.getX(GameLevel.hudLayer) + scroll);
+			SpriteTable.setX(GameLevel.plungerId, SpriteTable.getX(GameLevel.plungerId) + scroll);
 		}
 
-		GameData.computeOffset(
-				GameData.launcherId, GameData.launcherBaseId);
+		GameLevel.computeOffset(
+				GameLevel.backLayer, GameLevel.midLayer);
 
-		int newMinX = FixedMath.toInt(Entities.bounds[0]) - 1;
+		int newMinX = FixedMath.fixedTruncate(SpriteTable.bounds[0]) - 1;
 
-		int newMinY = FixedMath.toInt(Entities.bounds[2]) - 1;
+		int newMinY = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
 
-		int width = FixedMath.toInt(Entities.bounds[4])
+		int width = FixedMath.fixedTruncate(SpriteTable.bounds[4])
 				+ Math.max(newMinX, oldMinX) - Math.min(newMinX, oldMinX)
 				+ 2;
 
-		int height = FixedMath.toInt(Entities.bounds[5])
+		int height = FixedMath.fixedTruncate(SpriteTable.bounds[5])
 				+ Math.max(newMinY, oldMinY) - Math.min(newMinY, oldMinY)
 				+ 2;
 
-		Screen.invalidate(Math.min(newMinX, oldMinX), Math.min(
+		MapRenderer.addClipRect(Math.min(newMinX, oldMinX), Math.min(
 				newMinY, oldMinY), width, height, false);
 	}
 
@@ -1195,19 +1195,19 @@ public class GameController {
 
 		int height = 0;
 
-		GameData.computeOffset(
-				GameData.launcherId, GameData.launcherBaseId);
+		GameLevel.computeOffset(
+				GameLevel.backLayer, GameLevel.midLayer);
 
 		int viewport;
-		if (GameData.launcherId == GameData.altLauncherId)
-			viewport = GameData.altLauncherReach;
+		if (GameLevel.backLayer == GameLevel.ballLayer)
+			viewport = GameLevel.cursorX;
 		else {
-			viewport = GameData.launcherReach;
+			viewport = GameLevel.cursorY;
 		}
 
 		if (movingRight) {
-			if (Entities.bounds[0]
-					+ Entities.bounds[4]
+			if (SpriteTable.bounds[0]
+					+ SpriteTable.bounds[4]
 					- viewport < 1441792) {
 				cameraOffsetX = Math.min(cameraOffsetX + 819, 32768);
 			} else {
@@ -1215,32 +1215,32 @@ public class GameController {
 			}
 			scroll = cameraOffsetX;
 
-			if (Entities.bounds[0] + Entities.bounds[4] + scroll
-					- viewport > Entities.getX(GameData.rightWallId)) {
+			if (SpriteTable.bounds[0] + SpriteTable.bounds[4] + scroll
+					- viewport > SpriteTable.getX(GameLevel.ringLayerB)) {
 				movingRight = false;
 
-				scroll = Entities.bounds[0]
-						- (Entities.getX(GameData.rightWallId) - Entities.bounds[4] + viewport);
+				scroll = SpriteTable.bounds[0]
+						- (SpriteTable.getX(GameLevel.ringLayerB) - SpriteTable.bounds[4] + viewport);
 			}
 		} else {
-			if (Entities.bounds[0] + viewport > 589824) {
+			if (SpriteTable.bounds[0] + viewport > 589824) {
 				cameraOffsetX = Math.min(cameraOffsetX + 819, 32768);
 			} else {
 				cameraOffsetX = Math.max(cameraOffsetX - 819, 819);
 			}
 			scroll = -cameraOffsetX;
 
-			if (Entities.bounds[0] + scroll + viewport < Entities.getX(GameData.leftWallId)) {
+			if (SpriteTable.bounds[0] + scroll + viewport < SpriteTable.getX(GameLevel.ringLayerA)) {
 				movingRight = true;
 
-				scroll = Entities.bounds[0] + viewport - Entities.getX(GameData.leftWallId);
+				scroll = SpriteTable.bounds[0] + viewport - SpriteTable.getX(GameLevel.ringLayerA);
 			}
 		}
 		return scroll;
 	}
 
 	public static int scaledCos(int value, int scale) {
-		return FixedMath.mul(FixedMath.cos(scale), value);
+		return FixedMath.fixedMul(FixedMath.fixedCos(scale), value);
 	}
 
 	public static int clampTo(int limit, int value) {
@@ -1251,10 +1251,10 @@ public class GameController {
 	}
 
 	static void readItems(int[] items, boolean flagged) {
-		for (int i = 0; i < GameData.itemCount; i++) {
-			int offset = GameData.itemIds[i] * 18;
+		for (int i = 0; i < GameLevel.objectCount; i++) {
+			int offset = GameLevel.objectIds[i] * 18;
 
-			items[i] = Entities.data[offset + 0];
+			items[i] = SpriteTable.colliders[offset + 0];
 
 			if (flagged)
 				items[i] |= 4;
@@ -1262,21 +1262,21 @@ public class GameController {
 	}
 
 	static void writeItems(int[] items, boolean flagged) {
-		for (int i = 0; i < GameData.itemCount; i++) {
-			int offset = GameData.itemIds[i] * 18;
+		for (int i = 0; i < GameLevel.objectCount; i++) {
+			int offset = GameLevel.objectIds[i] * 18;
 
-			Entities.data[offset + 0] = items[i];
+			SpriteTable.colliders[offset + 0] = items[i];
 
-			Entities.clearFlag(GameData.itemIds[i], 1024);
+			SpriteTable.clearFlag(GameLevel.objectIds[i], 1024);
 
-			if (Entities.hasFlag(GameData.itemIds[i], 2048)) {
-				Entities.clearFlag(GameData.itemIds[i], 16);
+			if (SpriteTable.hasFlag(GameLevel.objectIds[i], 2048)) {
+				SpriteTable.clearFlag(GameLevel.objectIds[i], 16);
 
-				Entities.setFlag(GameData.itemIds[i], 64);
+				SpriteTable.addFlag(GameLevel.objectIds[i], 64);
 			} else {
-				Entities.clearFlag(GameData.itemIds[i], 64);
+				SpriteTable.clearFlag(GameLevel.objectIds[i], 64);
 
-				Entities.setFlag(GameData.itemIds[i], 16);
+				SpriteTable.addFlag(GameLevel.objectIds[i], 16);
 			}
 		}
 	}
@@ -1289,7 +1289,7 @@ public class GameController {
 
 			int pos;
 			for (pos = 0; pos < 5; pos++) {
-				if (Score.total > GameData.highScores[index][pos]) {
+				if (StatsUpdater.bonusTarget > GameLevel.levelTable[index][pos]) {
 					inserted = true;
 
 					break;
@@ -1297,10 +1297,10 @@ public class GameController {
 			}
 			if (inserted) {
 				for (int k = 4; k > pos; k--) {
-					GameData.highScores[index][k] = GameData.highScores[index][k - 1];
+					GameLevel.levelTable[index][k] = GameLevel.levelTable[index][k - 1];
 				}
 
-				GameData.highScores[index][pos] = Score.total;
+				GameLevel.levelTable[index][pos] = StatsUpdater.bonusTarget;
 			}
 		}
 	}
@@ -1308,54 +1308,54 @@ public class GameController {
 	static void updateHighScores(int index, boolean save) {
 		recordScore(index, save);
 		for (int i = 0; i < 55; i++) {
-			if (GameData.records[0] < GameData.highScores[i][0]) {
-				GameData.records[0] = GameData.highScores[i][0];
+			if (GameLevel.stats[0] < GameLevel.levelTable[i][0]) {
+				GameLevel.stats[0] = GameLevel.levelTable[i][0];
 			}
 		}
-		if (Score.best > GameData.bestScore) {
-			GameData.bestScore = (GameData.records[4] = Score.best);
+		if (StatsUpdater.best > GameLevel.spawnCount) {
+			GameLevel.spawnCount = (GameLevel.stats[4] = StatsUpdater.best);
 		}
 
-		GameData.records[4] = GameData.bestScore;
+		GameLevel.stats[4] = GameLevel.spawnCount;
 
-		GameData.records[5] = GameData.bestCombo;
+		GameLevel.stats[5] = GameLevel.sparePoints;
 	}
 
 	static void handleResult() {
-		int choice = Challenge.evaluate(GameData.waiting,
+		int choice = Achievements.evaluate(GameLevel.waiting,
 				true);
-		GameData.challengeResult = choice;
+		GameLevel.selectedIndex = choice;
 
-		GameData.waiting = false;
+		GameLevel.waiting = false;
 
 		if (choice == 0) {
 			needsReset = false;
 
-			Menu.show(41);
+			MenuController.navigateTo(41);
 		} else if (choice == 1) {
-			Menu.show(42);
+			MenuController.navigateTo(42);
 		} else {
 			needsReset = false;
 
-			Menu.show(43);
+			MenuController.navigateTo(43);
 
-			Sound.playEffect(6, 0, 0);
+			SoundPlayer.play(6, 0, 0);
 		}
 	}
 
 	static void startRound() {
-		if (!GameData.waiting) {
-			Menu.show(16);
+		if (!GameLevel.waiting) {
+			MenuController.navigateTo(16);
 
-			Sound.setTrack(6, 0);
+			SoundPlayer.stop(6, 0);
 		}
 	}
 
 	static void startNextRound() {
-		if (!GameData.waiting) {
-			Menu.show(20);
+		if (!GameLevel.waiting) {
+			MenuController.navigateTo(20);
 
-			Sound.playEffect(6, 0, 0);
+			SoundPlayer.play(6, 0, 0);
 		}
 	}
 
@@ -1368,7 +1368,7 @@ public class GameController {
 			glyphRight = "\u0158\u0159\u015a\u015b\u0160\u0161\u0162\u0163\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01de\u01e0\u01de\u01e1\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9"
 					.charAt(achievement * 2 + 1);
 
-			Menu.show(46);
+			MenuController.navigateTo(46);
 
 			hintMask |= 1L << achievement;
 
@@ -1396,42 +1396,42 @@ public class GameController {
 	}
 
 	static void checkTutorial() {
-		if ((!Menu.replaying)
+		if ((!MenuController.refreshPending)
 				&& (mode == 0)
-				&& (GameData.levelIndex <= 50)
-				&& ((levelsCompleted & 1L << GameData.levelIndex - 1) == 0)
+				&& (GameLevel.levelIndex <= 50)
+				&& ((levelsCompleted & 1L << GameLevel.levelIndex - 1) == 0)
 				&& ""
-						.charAt((GameData.levelIndex - 1) * 3) == GameData.levelIndex) {
+						.charAt((GameLevel.levelIndex - 1) * 3) == GameLevel.levelIndex) {
 			glyphLeft = ""
-					.charAt((GameData.levelIndex - 1) * 3 + 1);
+					.charAt((GameLevel.levelIndex - 1) * 3 + 1);
 
 			glyphRight = ""
-					.charAt((GameData.levelIndex - 1) * 3 + 2);
+					.charAt((GameLevel.levelIndex - 1) * 3 + 2);
 
-			Menu.show(46);
+			MenuController.navigateTo(46);
 
-			levelsCompleted |= 1L << GameData.levelIndex - 1;
+			levelsCompleted |= 1L << GameLevel.levelIndex - 1;
 
-			if (GameData.levelIndex == 1)
+			if (GameLevel.levelIndex == 1)
 				pendingState = 0;
 		}
 	}
 
 	static boolean unlockTutorialStep(int step) {
-		if ((Util.bitCount(GameData.completedMask) != 55) && (!Menu.replaying)
+		if ((BitUtil.bitCount(GameLevel.progressBits) != 55) && (!MenuController.refreshPending)
 				&& ((tutorialMask & 1L << step - 1) == 0)) {
 			step -= 1;
 
 			if (step % 5 == 0) {
-				GameData.currentPowerup = (step / 5);
+				GameLevel.currentPowerup = (step / 5);
 
 				glyphLeft = "\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7"
-						.charAt(GameData.currentPowerup * 2);
+						.charAt(GameLevel.currentPowerup * 2);
 
 				glyphRight = "\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7"
-						.charAt(GameData.currentPowerup * 2 + 1);
+						.charAt(GameLevel.currentPowerup * 2 + 1);
 
-				Menu.show(47);
+				MenuController.navigateTo(47);
 
 				tutorialMask |= 1L << step;
 			}
@@ -1441,19 +1441,19 @@ public class GameController {
 
 	static void updateDifficulty(boolean reset) {
 		if (reset) {
-			shakeAmount = Math.max(FixedMath.div(16384,
+			shakeAmount = Math.max(FixedMath.fixedDiv(16384,
 					FixedMath.toFixed(24 + shakeTimer)), 128);
 
 			shakeTimer = Math.max(shakeTimer - 4, 0);
 		} else {
-			int pending = GameData.bonusTargets
-					- GameData.bonusHits;
+			int pending = GameLevel.sprinkleCount
+					- GameLevel.bonusHits;
 
-			int queued = GameData.missTargets - GameData.misses;
+			int queued = GameLevel.queuedShots - GameLevel.misses;
 
 			boolean special = (mode == 2)
-					&& (Challenge.index >= 30)
-					&& (Challenge.index < 40);
+					&& (Achievements.challengeId >= 30)
+					&& (Achievements.challengeId < 40);
 
 			boolean matched = false;
 			if (special) {
@@ -1464,18 +1464,18 @@ public class GameController {
 			}
 			if (((!special) && (pending == 1))
 					|| ((special) && (matched))) {
-				int kind = GameData.pickTarget();
+				int kind = GameLevel.pickTarget();
 
 				if ((shakeTimer == 0) && (kind == 0)) {
 					shakeTimer = 24;
 				} else if (shakeTimer > 0) {
-					shakeAmount = Math.max(FixedMath.div(16384,
+					shakeAmount = Math.max(FixedMath.fixedDiv(16384,
 							FixedMath.toFixed(24 + shakeTimer)), 128);
 
 					if (kind == 0) {
 						shakeTimer = Math.min(shakeTimer + 8, 48);
 
-						Sound.vibrate(200);
+						SoundPlayer.vibrate(200);
 					} else if (kind == 1) {
 						shakeTimer = Math.max(shakeTimer - 12, 0);
 					} else if (kind == 2) {
@@ -1493,20 +1493,20 @@ public class GameController {
 	}
 
 	static void finishLevel() {
-		Screen.tallyReady = false;
-		Screen.tallyRunning = false;
+		MapRenderer.fadeActive = false;
+		MapRenderer.flashing = false;
 
-		Screen.invalidate(Screen.tallyX, Screen.tallyY,
+		MapRenderer.addClipRect(MapRenderer.fadeRemaining, MapRenderer.fadeTotal,
 
-				124, Screen.tallyHeight, false);
+				124, MapRenderer.scrollWrap, false);
 
-		if (GameData.completion == 0) {
-			GameData.completion = GameData.completionPercent();
+		if (GameLevel.bumperHits == 0) {
+			GameLevel.bumperHits = GameLevel.completionPercent();
 
-			if (GameData.completion >= 100) {
-				GameData.setUnlocked(GameData.levelIndex);
+			if (GameLevel.bumperHits >= 100) {
+				GameLevel.setUnlocked(GameLevel.levelIndex);
 
-				Menu.show(56);
+				MenuController.navigateTo(56);
 			}
 		} else {
 			setState(6);
@@ -1514,15 +1514,15 @@ public class GameController {
 	}
 
 	static void exitGame() {
-		updateHighScores(GameData.levelIndex, true);
+		updateHighScores(GameLevel.levelIndex, true);
 
-		Session.save(mode, true,
+		SaveManager.save(mode, true,
 				false, false);
 
 		if (mode == 3) {
-			Versus.finish(true);
+			TurnHistory.commitTurn(true);
 
-			Versus.nextTurn();
+			TurnHistory.resetScores();
 
 			bonusActive = false;
 		} else if (mode == 2) {
@@ -1531,39 +1531,39 @@ public class GameController {
 			if (mode == 1)
 				awaitingConfirm = false;
 			else if (mode == 0) {
-				int bit = GameData.levelIndex - 1;
+				int bit = GameLevel.levelIndex - 1;
 
-				GameData.completedMask |= 1L << bit;
+				GameLevel.progressBits |= 1L << bit;
 			}
 
-			Score.displayed = 0;
+			StatsUpdater.displayBonus = 0;
 
-			Menu.show(36);
+			MenuController.navigateTo(36);
 		}
 
-		GameData.waiting = false;
+		GameLevel.waiting = false;
 
 		isBusy = false;
-		Menu.replaying = false;
+		MenuController.refreshPending = false;
 	}
 
 	static void retryOrContinue() {
 		if (mode == 2) {
 			handleResult();
 		} else {
-			GameData.waiting = false;
+			GameLevel.waiting = false;
 
 			if (mode == 1) {
 				awaitingConfirm = false;
 
-				Score.overall = Score.total;
+				StatsUpdater.score = StatsUpdater.bonusTarget;
 
-				Score.streak = 0;
+				StatsUpdater.streak = 0;
 			} else if (mode == 1) {
 				bonusActive = false;
 			}
 
-			Score.displayed = 0;
+			StatsUpdater.displayBonus = 0;
 
 			if ((mode == 3) || (mode == 1)) {
 				startNextRound();

@@ -132,9 +132,9 @@ public class GameLevel {
   static final void initialize() {
     decodeTileTables();
     loadResources();
-    PolygonBuffer.prepareVertices(frontVerts, frontVerts.length / 2);
-    PolygonBuffer.prepareVertices(frontVertsY, frontVerts.length / 2);
-    PolygonBuffer.prepareVertices(backVerts, backVerts.length / 2);
+    PolygonBuffer.normalize(frontVerts, frontVerts.length / 2);
+    PolygonBuffer.normalize(frontVertsY, frontVerts.length / 2);
+    PolygonBuffer.normalize(backVerts, backVerts.length / 2);
 
     buildGlyphs();
 
@@ -242,23 +242,23 @@ public class GameLevel {
       backVerts[i] = 16384 * (short) "".charAt(i);
     }
 
-    leftFlipperX = FixedMath.mul(8192, 32768);
-    rightFlipperX = FixedMath.mul(8192, 32768);
+    leftFlipperX = FixedMath.fixedMul(8192, 32768);
+    rightFlipperX = FixedMath.fixedMul(8192, 32768);
   }
 
   static void buildFlippers() {
-    int x1 = FixedMath.fromInt(2);
-    int y1 = FixedMath.fromInt(115);
-    int z1 = FixedMath.fromInt(7);
+    int x1 = FixedMath.toFixed(2);
+    int y1 = FixedMath.toFixed(115);
+    int z1 = FixedMath.toFixed(7);
 
     for (int i = 0; i < rollerIds.length; i += 1) {
       rollerIds[i] = SpriteTable.addCircle(x1, y1, z1, 0, 0, 0, 0, -1, 32, 0);
       SpriteTable.setType(rollerIds[i], 4);
       SpriteTable.clearFlag(rollerIds[i], 2);
-      x1 += FixedMath.fromInt(24);
+      x1 += FixedMath.toFixed(24);
     }
 
-    int w1 = FixedMath.fromInt(2);
+    int w1 = FixedMath.toFixed(2);
     int half = w1 / 2;
     int y2 = y1 - z1;
 
@@ -274,7 +274,7 @@ public class GameLevel {
   }
 
   static void buildBumpers() {
-    int step = FixedMath.fromInt(24);
+    int step = FixedMath.toFixed(24);
     int x1 = SpriteTable.getX(rollerIds[0]);
     int y1 = x1 + step;
     int y2 = 1703936;
@@ -295,16 +295,16 @@ public class GameLevel {
   }
 
   static final void loadLevel(int level, boolean restart, boolean resume) {
-    TurnController.reset();
-    TurnHistory.clear();
+    TurnController.resetState();
+    TurnHistory.resetMarkers();
     resetCamera();
 
     if (GameController.mode == 3 && ! (TurnHistory.restoring)) {
-      TurnHistory.start();
+      TurnHistory.clearAll();
     }
 
     waiting = false;
-    FloatingText.clear(true);
+    FloatingText.expireSlots(true);
 
     if (GameController.mode != 2 || Achievements.challengeId != 52) {
       if (GameController.mode != 3) {
@@ -318,14 +318,14 @@ public class GameLevel {
 
     bonusHits = 0;
     misses = 0;
-    StatsUpdater.bonus = 0;
-    StatsUpdater.turnScore = 0;
-    StatsUpdater.turnCounter = 0;
+    StatsUpdater.bonusTarget = 0;
+    StatsUpdater.pendingGain = 0;
+    StatsUpdater.countB = 0;
     StatsUpdater.displayBonus = 0;
 
     if (!restart) {
-      StatsUpdater.levelCounter = 0;
-      StatsUpdater.levelTotal = 0;
+      StatsUpdater.totalGain = 0;
+      StatsUpdater.displayTotal = 0;
     }
 
     GameController.cameraOffsetX = 32768;
@@ -333,8 +333,8 @@ public class GameLevel {
     turnCount = 0;
     bumperHits = 0;
     StatsUpdater.progress = 0;
-    StatsUpdater.pendingScore = 0;
-    StatsUpdater.awardedPoints = 0;
+    StatsUpdater.pendingA = 0;
+    StatsUpdater.bonusRate = 0;
     selectedIndex = -1;
     consecutiveHits = 0;
 
@@ -362,8 +362,8 @@ public class GameLevel {
         flipperIds[i] = -1;
       }
 
-      for (int i = 0; i < MapRenderer.markers.length; i += 1) {
-        MapRenderer.markers[i] = -1;
+      for (int i = 0; i < MapRenderer.tempState.length; i += 1) {
+        MapRenderer.tempState[i] = -1;
       }
 
       int unlockedCount = BitUtil.bitCount(progressBits);
@@ -411,10 +411,10 @@ public class GameLevel {
   }
 
   public static void resetRound() {
-    StatsUpdater.turnScore = 0;
-    StatsUpdater.awardedPoints = 0;
+    StatsUpdater.pendingGain = 0;
+    StatsUpdater.bonusRate = 0;
     comboLevel = 0;
-    StatsUpdater.turnPoints = 0;
+    StatsUpdater.countC = 0;
     targetsLeft = sprinkleCount - bonusHits;
 
     holdActive = false;
@@ -428,7 +428,7 @@ public class GameLevel {
     bonusCounter = 0;
     GameController.hitCount = 0;
     GameController.damageFlag = false;
-    MapRenderer.waiting = false;
+    MapRenderer.forceCheck = false;
 
     if (!(TurnController.matchesTarget(10)) && TurnController.pendingPause) {
       TurnController.pendingPause = false;
@@ -471,7 +471,7 @@ public class GameLevel {
       }
 
       if (SpriteTable.hasFlag(sprite, 2048)) {
-        MapRenderer.showRemaining(remaining);
+        MapRenderer.setLevelFromCode(remaining);
       }
     }
 
@@ -479,14 +479,14 @@ public class GameLevel {
       points *= 3;
     }
 
-    StatsUpdater.turnPoints += points;
-    int total = StatsUpdater.turnPoints * comboLevel;
+    StatsUpdater.countC += points;
+    int total = StatsUpdater.countC * comboLevel;
 
-    boolean reached25k = StatsUpdater.turnScore < 25000 && total >= 25000;
-    boolean reached75k = StatsUpdater.turnScore < 75000 && total >= 75000;
-    boolean reached125k = StatsUpdater.turnScore < 125000 && total >= 125000;
+    boolean reached25k = StatsUpdater.pendingGain < 25000 && total >= 25000;
+    boolean reached75k = StatsUpdater.pendingGain < 75000 && total >= 75000;
+    boolean reached125k = StatsUpdater.pendingGain < 125000 && total >= 125000;
 
-    StatsUpdater.turnScore = StatsUpdater.turnPoints * comboLevel;
+    StatsUpdater.pendingGain = StatsUpdater.countC * comboLevel;
     if (GameController.state != 7) {
       if (GameController.mode != 3) {
         if (reached25k || reached75k || reached125k) {
@@ -497,30 +497,30 @@ public class GameLevel {
       }
     }
 
-    int kind = SpriteTable.getKindCode(sprite, 5);
+    int kind = SpriteTable.getField(sprite, 5);
     char height = tileCodes.charAt(""
         .charAt(kind) + 3);
 
-    FloatingText.addNumber(FixedMath.toInt(SpriteTable.getX(sprite)), FixedMath.toInt(SpriteTable.getY(sprite)) + height / 2, points, 14, 2, -1, true);
+    FloatingText.addValue(FixedMath.fixedTruncate(SpriteTable.getX(sprite)), FixedMath.fixedTruncate(SpriteTable.getY(sprite)) + height / 2, points, 14, 2, -1, true);
 
     if (SpriteTable.hasFlag(sprite, 4096)) {
-      FloatingText.addMessage(FixedMath.toInt(SpriteTable.getX(sprite)), FixedMath.toInt(SpriteTable.getY(sprite)) - height / 2, 84, 12, 1, 0, true);
+      FloatingText.addIndexedText(FixedMath.fixedTruncate(SpriteTable.getX(sprite)), FixedMath.fixedTruncate(SpriteTable.getY(sprite)) - height / 2, 84, 12, 1, 0, true);
     }
   }
 
   static void computeOffset(int first, int second) {
-    int ia = SpriteTable.objectData[first * 18 + 2];
+    int ia = SpriteTable.colliders[first * 18 + 2];
     int ib = SpriteTable.shapeData[ia + 4];
-    int ic = SpriteTable.objectData[second * 18 + 2];
+    int ic = SpriteTable.colliders[second * 18 + 2];
     int id = SpriteTable.shapeData[ic + 4];
 
     int sx = SpriteTable.shapeData[ia + 0];
     int sy = SpriteTable.shapeData[ia + 1];
 
-    SpriteTable.bounds[0] = sx + PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minXOffset];
-    SpriteTable.bounds[2] = sy + PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minYOffset];
-    SpriteTable.bounds[4] = PolygonBuffer.values[PolygonBuffer.offsets[id] + PolygonBuffer.maxXOffset] - PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minXOffset];
-    SpriteTable.bounds[5] = PolygonBuffer.values[PolygonBuffer.offsets[id] + PolygonBuffer.maxYOffset] - PolygonBuffer.values[PolygonBuffer.offsets[ib] + PolygonBuffer.minYOffset];
+    SpriteTable.bounds[0] = sx + PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minXIndex];
+    SpriteTable.bounds[2] = sy + PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minYIndex];
+    SpriteTable.bounds[4] = PolygonBuffer.polygonData[PolygonBuffer.polygonStart[id] + PolygonBuffer.maxXIndex] - PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minXIndex];
+    SpriteTable.bounds[5] = PolygonBuffer.polygonData[PolygonBuffer.polygonStart[id] + PolygonBuffer.maxYIndex] - PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minYIndex];
   }
 
   static void handleBallHit(boolean extra, int points, boolean showText, int textIndex) {
@@ -529,16 +529,16 @@ public class GameLevel {
     stats[2] += 1;
     computeOffset(backLayer, midLayer);
 
-    int halfWidth = FixedMath.mul(SpriteTable.bounds[4], 8192);
-    int textX = FixedMath.toInt(SpriteTable.bounds[0] + halfWidth);
-    int textY = FixedMath.toInt(SpriteTable.bounds[2]) - BitmapFont.getHeight(0);
+    int halfWidth = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
+    int textX = FixedMath.fixedTruncate(SpriteTable.bounds[0] + halfWidth);
+    int textY = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - BitmapFont.getHeight2(0);
 
     boolean showNow = showText;
 
     if (!(extra)) {
       textX = 62;
-      textY = 52 + 2 * BitmapFont.getHeight(0);
-      MapRenderer.shotIndex = 0;
+      textY = 52 + 2 * BitmapFont.getHeight2(0);
+      MapRenderer.upgradeTimer = 0;
     } else {
       if (comboLevel > 0) {
         consecutiveHits += 1;
@@ -554,7 +554,7 @@ public class GameLevel {
           award = 100000;
         }
 
-        showScore(hudLayer, 92, award, 0, textX, textY - 3 * BitmapFont.getHeight(0));
+        showScore(hudLayer, 92, award, 0, textX, textY - 3 * BitmapFont.getHeight2(0));
       } else if (consecutiveHits == 5) {
         if (GameController.mode == 3) {
           award = 5000;
@@ -562,7 +562,7 @@ public class GameLevel {
           award = 25000;
         }
 
-        showScore(hudLayer, 91, award, 0, textX, textY - 3 * BitmapFont.getHeight(0));
+        showScore(hudLayer, 91, award, 0, textX, textY - 3 * BitmapFont.getHeight2(0));
       }
 
       if (comboLevel == 1) {
@@ -572,27 +572,27 @@ public class GameLevel {
           award = 5000;
         }
 
-        showScore(hudLayer, 87, award, 0, textX, textY - BitmapFont.getHeight(0));
+        showScore(hudLayer, 87, award, 0, textX, textY - BitmapFont.getHeight2(0));
         showNow = false;
       }
     }
 
     if (showNow) {
-      FloatingText.addMessage(textX, textY, 77, points, textIndex, 0, false);
+      FloatingText.addIndexedText(textX, textY, 77, points, textIndex, 0, false);
     }
 
     HudLayout.hasPendingGlow = true;
-    HudLayout.refresh();
+    HudLayout.startSlideIn();
   }
 
   static boolean rollChance(int total, int placed, int created) {
-    int left = FixedMath.fromInt(placementLimit - placed);
-    int pool = FixedMath.fromInt(Math.max(total - created, 1));
-    int ratio = FixedMath.div(left, pool);
-    int scaled = FixedMath.mul(ratio, 1638400);
-    int chance = FixedMath.toInt(scaled);
+    int left = FixedMath.toFixed(placementLimit - placed);
+    int pool = FixedMath.toFixed(Math.max(total - created, 1));
+    int ratio = FixedMath.fixedDiv(left, pool);
+    int scaled = FixedMath.fixedMul(ratio, 1638400);
+    int chance = FixedMath.fixedTruncate(scaled);
 
-    if (BitUtil.randomBelow(100) <= Math.min(chance, 99)) {
+    if (BitUtil.randomInt(100) <= Math.min(chance, 99)) {
       return true;
     } else {
       return false;
@@ -625,12 +625,12 @@ public class GameLevel {
       }
     }
 
-    int maxY = FixedMath.mul(FixedMath.div(1703936, 49152), 32768);
+    int maxY = FixedMath.fixedMul(FixedMath.fixedDiv(1703936, 49152), 32768);
 
     if (remaining > 0) {
       boolean placed = false;
       while (!placed) {
-        int pick = BitUtil.randomBelow(remaining);
+        int pick = BitUtil.randomInt(remaining);
         int candidate = 0;
         int i = 0;
         while (i < objectCount) {
@@ -640,7 +640,7 @@ public class GameLevel {
             if (candidate == pick && fits) {
               if (slot == 2 && !isFarApart(368640, objectIds[i], slots[1])) {
                 // too close to the other spawn: pick again from the start
-                pick = BitUtil.randomBelow(remaining);
+                pick = BitUtil.randomInt(remaining);
                 candidate = 0;
                 i = 0;
                 continue;
@@ -664,7 +664,7 @@ public class GameLevel {
   }
 
   static boolean isFarApart(int dist, int a1, int a2) {
-    int limit = FixedMath.mul(dist, dist);
+    int limit = FixedMath.fixedMul(dist, dist);
     int ax = SpriteTable.getX(a2);
     int ay = SpriteTable.getY(a2);
     int bx = SpriteTable.getX(a1);
@@ -689,34 +689,34 @@ public class GameLevel {
 
   public static void resetCamera() {
     angleState[3] = 25735;
-    angleState[1] = FixedMath.cos(angleState[3]);
-    angleState[2] = FixedMath.sin(angleState[3]);
+    angleState[1] = FixedMath.fixedCos(angleState[3]);
+    angleState[2] = FixedMath.fixedSin(angleState[3]);
     GameController.cameraMaxX = 1015808;
     GameController.cameraMaxY = 851968;
     GameController.retryCount = 0;
     GameController.retryLimit = 0;
 
     initSlot(-1);
-    MapRenderer.drawTrajectory(SpriteTable.balls[2], SpriteTable.balls[3], FixedMath.mul(angleState[1], 1556480), FixedMath.mul(angleState[2], 1556480), 2785280);
+    MapRenderer.runSnapshotSequence(SpriteTable.balls[2], SpriteTable.balls[3], FixedMath.fixedMul(angleState[1], 1556480), FixedMath.fixedMul(angleState[2], 1556480), 2785280);
     SpriteTable.clearBallFlag(0, 2);
-    SpriteTable.balls[2] = FixedMath.fromInt(62);
-    SpriteTable.balls[3] = FixedMath.fromInt(5) + FixedMath.mul(16384, 278528);
+    SpriteTable.balls[2] = FixedMath.toFixed(62);
+    SpriteTable.balls[3] = FixedMath.toFixed(5) + FixedMath.fixedMul(16384, 278528);
   }
 
   public static void saveView(boolean replay) {
     savedViewX = SpriteTable.balls[2];
     savedViewY = SpriteTable.balls[3];
     SpriteTable.setBallFlag(0, 2);
-    SpriteTable.balls[4] = FixedMath.mul(angleState[1], 1556480);
-    SpriteTable.balls[5] = FixedMath.mul(angleState[2], 1556480);
+    SpriteTable.balls[4] = FixedMath.fixedMul(angleState[1], 1556480);
+    SpriteTable.balls[5] = FixedMath.fixedMul(angleState[2], 1556480);
 
     if (!(replay)) {
       saveState();
       MapRenderer.redrawAllSlots();
       ballsLeft = Math.max(ballsLeft - 1, 0);
       HudLayout.hasPendingGlow = true;
-      StatsUpdater.turnCounter = 0;
-      StatsUpdater.turnScore = 0;
+      StatsUpdater.countB = 0;
+      StatsUpdater.pendingGain = 0;
       specialHits = 0;
       retryCount ++;
       stats[1] ++;
@@ -725,7 +725,7 @@ public class GameLevel {
 
   static void moveAngle(boolean decrease, int amount) {
     MapRenderer.redrawAllSlots();
-    MapRenderer.redrawDelay = 52;
+    MapRenderer.maxSteps = 52;
 
     int angle = angleState[3];
     int next;
@@ -744,17 +744,17 @@ public class GameLevel {
 
     angleState[3] = next;
     next += 71;
-    angleState[1] = FixedMath.cos(next);
-    angleState[2] = FixedMath.sin(next);
-    SpriteTable.balls[2] = FixedMath.fromInt(62) + FixedMath.mul(angleState[1], 278528);
-    SpriteTable.balls[3] = FixedMath.fromInt(5) + FixedMath.mul(angleState[2], 278528);
+    angleState[1] = FixedMath.fixedCos(next);
+    angleState[2] = FixedMath.fixedSin(next);
+    SpriteTable.balls[2] = FixedMath.toFixed(62) + FixedMath.fixedMul(angleState[1], 278528);
+    SpriteTable.balls[3] = FixedMath.toFixed(5) + FixedMath.fixedMul(angleState[2], 278528);
   }
 
   static void clearFlags(int sprite) {
     int base = sprite * 18;
-    SpriteTable.objectData[base + 0] &= ~2;
-    SpriteTable.objectData[base + 0] &= ~8;
-    SpriteTable.objectData[base + 0] &= ~4;
+    SpriteTable.colliders[base + 0] &= ~2;
+    SpriteTable.colliders[base + 0] &= ~8;
+    SpriteTable.colliders[base + 0] &= ~4;
     drawLabel(sprite);
   }
 
@@ -763,20 +763,20 @@ public class GameLevel {
     int dy = SpriteTable.getY(sprite) - SpriteTable.getHalfHeight(sprite);
 
     char charAt = ""
-        .charAt(SpriteTable.getKindCode(sprite, 5));
+        .charAt(SpriteTable.getField(sprite, 5));
 
     char charAt1 = tileCodes.charAt(charAt + 2);
     char charAt2 = tileCodes.charAt(charAt + 3);
 
-    int width = FixedMath.fromInt(charAt1);
-    int height = FixedMath.fromInt(charAt2);
+    int width = FixedMath.toFixed(charAt1);
+    int height = FixedMath.toFixed(charAt2);
 
-    MapRenderer.invalidate(FixedMath.toInt(dx - width / 2), FixedMath.toInt(dy - height / 2), charAt1 + 0, charAt2 + 0, false, sprite);
+    MapRenderer.pushClipRect(FixedMath.fixedTruncate(dx - width / 2), FixedMath.fixedTruncate(dy - height / 2), charAt1 + 0, charAt2 + 0, false, sprite);
   }
 
   static void drawOverlayLabel(int sprite, int minX, int minY) {
     char charAt = ""
-        .charAt(SpriteTable.getKindCode(sprite, 5));
+        .charAt(SpriteTable.getField(sprite, 5));
 
     int sx = SpriteTable.getX(sprite) - SpriteTable.getHalfWidth(sprite);
     int sy = SpriteTable.getY(sprite) - SpriteTable.getHalfHeight(sprite);
@@ -784,23 +784,23 @@ public class GameLevel {
     int w = 16384 * tileCodes.charAt(charAt + 2);
     int h = 16384 * tileCodes.charAt(charAt + 3);
 
-    int ox = sx - FixedMath.div(w, 32768);
-    int oy = sy - FixedMath.div(h, 32768);
+    int ox = sx - FixedMath.fixedDiv(w, 32768);
+    int oy = sy - FixedMath.fixedDiv(h, 32768);
 
     int mx = Math.min(minX, ox);
     int x2 = Math.max(minX, ox) + w - mx;
     int my = Math.min(minY, oy);
     int y2 = Math.max(minY, oy) + h - my;
 
-    if (FixedMath.roundToInt(mx) <= 0) {
+    if (FixedMath.fixedRound(mx) <= 0) {
       x2 = w + rightFlipperX;
     }
 
-    if (FixedMath.roundToInt(minX) > 0 && FixedMath.roundToInt(ox) <= 0) {
-      MapRenderer.invalidate(FixedMath.toInt(minX), FixedMath.toInt(my), FixedMath.toInt(x2 + rightFlipperX), FixedMath.toInt(y2 + rightFlipperX), false, sprite);
+    if (FixedMath.fixedRound(minX) > 0 && FixedMath.fixedRound(ox) <= 0) {
+      MapRenderer.pushClipRect(FixedMath.fixedTruncate(minX), FixedMath.fixedTruncate(my), FixedMath.fixedTruncate(x2 + rightFlipperX), FixedMath.fixedTruncate(y2 + rightFlipperX), false, sprite);
     }
 
-    MapRenderer.invalidate(FixedMath.toInt(mx), FixedMath.toInt(my), FixedMath.toInt(x2 + rightFlipperX), FixedMath.toInt(y2 + rightFlipperX), false, sprite);
+    MapRenderer.pushClipRect(FixedMath.fixedTruncate(mx), FixedMath.fixedTruncate(my), FixedMath.fixedTruncate(x2 + rightFlipperX), FixedMath.fixedTruncate(y2 + rightFlipperX), false, sprite);
   }
 
   static final int getTileCode(int index) {
@@ -911,9 +911,9 @@ public class GameLevel {
     plungerId = SpriteTable.addShape(centerMeshId, 491520, 1687552, 0, 0, 0, 0, 0, 0, -1, 32, 0);
     SpriteTable.clearFlag(plungerId, 2);
 
-    int width = FixedMath.fromInt(33);
-    int left = FixedMath.fromInt(55);
-    int top = FixedMath.fromInt(102);
+    int width = FixedMath.toFixed(33);
+    int left = FixedMath.toFixed(55);
+    int top = FixedMath.toFixed(102);
 
     hudLayer = SpriteTable.addLine(left, top, width, top + 16384, 0, 0, -1, 32, 0, true);
 
@@ -957,16 +957,16 @@ public class GameLevel {
       pos += 9;
       boolean clockwise = BitUtil.readBits(pos, 1, packedData) == 1;
       pos += 1;
-      int angleStep = FixedMath.div(FixedMath.fromInt(BitUtil.readBits(pos, 10, packedData)), 16384000);
+      int angleStep = FixedMath.fixedDiv(FixedMath.toFixed(BitUtil.readBits(pos, 10, packedData)), 16384000);
       pos += 10;
       SpriteTable2.setKind(path, kind);
-      SpriteTable2.setSize(path, FixedMath.fromInt(speed));
-      SpriteTable2.setCenterX(path, FixedMath.fromInt(centerX) - 524288);
-      SpriteTable2.setCenterY(path, FixedMath.fromInt(centerY) - 524288);
-      SpriteTable2.setDirection(path, clockwise ? 1 : -1);
-      SpriteTable2.setAngleStep(path, angleStep);
-      SpriteTable2.setPhase(path, 0);
-      SpriteTable2.setProgress(path, 0);
+      SpriteTable2.setSpeed(path, FixedMath.toFixed(speed));
+      SpriteTable2.setX(path, FixedMath.toFixed(centerX) - 524288);
+      SpriteTable2.setY(path, FixedMath.toFixed(centerY) - 524288);
+      SpriteTable2.setFlags(path, clockwise ? 1 : -1);
+      SpriteTable2.setWidth(path, angleStep);
+      SpriteTable2.setFrame(path, 0);
+      SpriteTable2.setAnimation(path, 0);
       SpriteTable2.setDelay(path, 0);
     }
 
@@ -977,21 +977,21 @@ public class GameLevel {
         int points = BitUtil.readBits(pos, 8, packedData);
         pos += 8;
         for (int v = 0; v < points * 2; v += 2) {
-          int vx = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+          int vx = FixedMath.toFixed(BitUtil.readBits(pos, 9, packedData)) - 524288;
           pos += 9;
-          int vy = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+          int vy = FixedMath.toFixed(BitUtil.readBits(pos, 9, packedData)) - 524288;
           pos += 9;
-          PolygonBuffer.vertexBuffer[v + PolygonBuffer.xIndex] = vx;
-          PolygonBuffer.vertexBuffer[v + PolygonBuffer.yIndex] = vy;
+          PolygonBuffer.scratchVerts[v + PolygonBuffer.xIndex] = vx;
+          PolygonBuffer.scratchVerts[v + PolygonBuffer.yIndex] = vy;
         }
 
-        SpriteTable.setType(SpriteTable.addShape(PolygonBuffer.addPolygon(PolygonBuffer.vertexBuffer, points, true), 0, 0, 0, 0, 0, 0, 255, 0, -1, 32, 0), 3);
+        SpriteTable.setType(SpriteTable.addShape(PolygonBuffer.addPolygon(PolygonBuffer.scratchVerts, points, true), 0, 0, 0, 0, 0, 0, 255, 0, -1, 32, 0), 3);
       } else if (type == 254) {
-        int cx = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+        int cx = FixedMath.toFixed(BitUtil.readBits(pos, 9, packedData)) - 524288;
         pos += 9;
-        int cy = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData)) - 524288;
+        int cy = FixedMath.toFixed(BitUtil.readBits(pos, 9, packedData)) - 524288;
         pos += 9;
-        int radius = FixedMath.fromInt(BitUtil.readBits(pos, 8, packedData));
+        int radius = FixedMath.toFixed(BitUtil.readBits(pos, 8, packedData));
         pos += 8;
         SpriteTable.setType(SpriteTable.addCircle(cx, cy, radius, 0, 0, 254, 0, -1, 32, 0), 4);
       } else {
@@ -1003,7 +1003,7 @@ public class GameLevel {
           pos += 23;
         } else {
           pos += 1;
-          x = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData));
+          x = FixedMath.toFixed(BitUtil.readBits(pos, 9, packedData));
           pos += 9;
         }
 
@@ -1014,7 +1014,7 @@ public class GameLevel {
           pos += 23;
         } else {
           pos += 1;
-          y = FixedMath.fromInt(BitUtil.readBits(pos, 9, packedData));
+          y = FixedMath.toFixed(BitUtil.readBits(pos, 9, packedData));
           pos += 9;
         }
 
@@ -1043,7 +1043,7 @@ public class GameLevel {
           int pathOffset = BitUtil.readBits(pos, 9, packedData);
           pos += 9;
 
-          placeObject(type, x, y, variant, pathIndex, FixedMath.fromInt(pathOffset), SpriteTable2.getStart(pathIndex), value, resume, flagged, specialTotal, restart, reload);
+          placeObject(type, x, y, variant, pathIndex, FixedMath.toFixed(pathOffset), SpriteTable2.getFrame(pathIndex), value, resume, flagged, specialTotal, restart, reload);
         } else {
           placeSprite(type, x, y, dx, dy, variant, value, specialTotal, restart, reload, resume, flagged);
         }
@@ -1098,9 +1098,9 @@ public class GameLevel {
     int localX;
     int localY;
 
-    if (SpriteTable2.getMode(path) == 2) {
-      int originX = SpriteTable2.getOriginX(path);
-      int originY = SpriteTable2.getOriginY(path);
+    if (SpriteTable2.getKind(path) == 2) {
+      int originX = SpriteTable2.getX(path);
+      int originY = SpriteTable2.getY(path);
       localX = px - originX;
       localY = py - originY;
     } else {
@@ -1183,9 +1183,9 @@ public class GameLevel {
     }
 
     if (isPopupType(type)) {
-      SpriteTable2.attach(popupId, path, pathOffset);
+      SpriteTable2.queueSpriteMove(popupId, path, pathOffset);
     } else {
-      SpriteTable2.attach(objectIds[objectCount], path, pathOffset);
+      SpriteTable2.queueSpriteMove(objectIds[objectCount], path, pathOffset);
 
       if (!restart && !reload && sprinkleCount < placementLimit && rollChance(specialTotal, sprinkleCount, objectCount)) {
         SpriteTable.clearFlag(objectIds[objectCount], 16);
@@ -1296,7 +1296,7 @@ public class GameLevel {
         objectCount += 1;
       }
     } else {
-      ImageDecoder.decodeImage(""
+      ImageDecoder.load(""
           .charAt(tileCodes.charAt(entry + 0)));
     }
 
@@ -1324,9 +1324,9 @@ public class GameLevel {
         int angle;
 
         if (frame == frames - 1) {
-          angle = FixedMath.div(51471, FixedMath.fromInt(2));
+          angle = FixedMath.fixedDiv(51471, FixedMath.toFixed(2));
         } else {
-          angle = FixedMath.mul(FixedMath.div(51471, FixedMath.fromInt(frames - 1)), FixedMath.fromInt(frame));
+          angle = FixedMath.fixedMul(FixedMath.fixedDiv(51471, FixedMath.toFixed(frames - 1)), FixedMath.toFixed(frame));
         }
 
         DistanceUtil.rotate(0, -16384, angle);
@@ -1348,7 +1348,7 @@ public class GameLevel {
             step -= half;
           }
 
-          glyphIds[charAt3 + frame] = PolygonBuffer.addSlice(w, h, step, half);
+          glyphIds[charAt3 + frame] = PolygonBuffer.addCircle(w, h, step, half);
         } else if (kind == 5) {
           if (i == 19) {
             glyphIds[charAt3 + frame] = PolygonBuffer.addPolygon(backVerts, backVerts.length / 2, true);
@@ -1386,11 +1386,11 @@ public class GameLevel {
     } else if (!flag1 && idleFrames == comboLevel + 20) {
       StatsUpdater.commitGain();
       if (GameController.mode != 3) {
-        if (StatsUpdater.turnScore >= 25000 && StatsUpdater.turnScore < 75000) {
+        if (StatsUpdater.pendingGain >= 25000 && StatsUpdater.pendingGain < 75000) {
           GameController.unlockAchievement(57, false);
-        } else if (StatsUpdater.turnScore >= 75000 && StatsUpdater.turnScore < 125000) {
+        } else if (StatsUpdater.pendingGain >= 75000 && StatsUpdater.pendingGain < 125000) {
           GameController.unlockAchievement(58, false);
-        } else if (StatsUpdater.turnScore >= 125000) {
+        } else if (StatsUpdater.pendingGain >= 125000) {
           GameController.unlockAchievement(59, false);
         }
       }
@@ -1428,15 +1428,15 @@ public class GameLevel {
           drawLabel(id);
         }
 
-        int lockBit = SpriteTable.getKindCode(id, 13);
+        int lockBit = SpriteTable.getField(id, 13);
         if (lockBit != 0) {
           MapRenderer.lockMask |= 1L << lockBit;
         }
 
         if (id == objectCount - 1) {
           if (flag1) {
-            Achievements2.unlockedFlags[Achievements2.currentIndex] = true;
-            Renderer.pendingFlag = true;
+            Achievements2.dirty[Achievements2.currentScreen] = true;
+            Renderer.overlayEnabled = true;
           }
           return true;
         }
@@ -1454,8 +1454,8 @@ public class GameLevel {
   }
 
   static void initSlot(int slot) {
-    CollisionSolver.ballCount = Math.min(CollisionSolver.ballCount + 1, 4);
-    int base = 10 * (CollisionSolver.ballCount - 1);
+    CollisionSolver.objectCount = Math.min(CollisionSolver.objectCount + 1, 4);
+    int base = 10 * (CollisionSolver.objectCount - 1);
 
     for (int i = 0; i < 10; i += 1) {
       SpriteTable.balls[base + i] = 0;
@@ -1473,7 +1473,7 @@ public class GameLevel {
       SpriteTable.balls[base + 6] = 24576;
     }
 
-    SpriteTable.setBallFlag(CollisionSolver.ballCount - 1, 2);
+    SpriteTable.setBallFlag(CollisionSolver.objectCount - 1, 2);
 
     if (slot != 1 && TurnController.matchesTarget(7)) {
       initNextSlot();
@@ -1481,17 +1481,17 @@ public class GameLevel {
   }
 
   static void initNextSlot() {
-    CollisionSolver.ballCount = Math.min(CollisionSolver.ballCount + 1, 4);
-    TurnController.bonusSlot = CollisionSolver.ballCount - 1;
-    int base = 10 * (CollisionSolver.ballCount - 1);
+    CollisionSolver.objectCount = Math.min(CollisionSolver.objectCount + 1, 4);
+    TurnController.lastAction = CollisionSolver.objectCount - 1;
+    int base = 10 * (CollisionSolver.objectCount - 1);
 
     for (int i = 0; i < 10; i += 1) {
       SpriteTable.balls[base + i] = 0;
     }
 
-    SpriteTable.balls[TurnController.bonusSlot * 10 + 8] = 112;
-    SpriteTable.balls[TurnController.bonusSlot * 10 + 2] = SpriteTable.balls[2];
-    SpriteTable.balls[TurnController.bonusSlot * 10 + 3] = SpriteTable.balls[3] - 81920;
+    SpriteTable.balls[TurnController.lastAction * 10 + 8] = 112;
+    SpriteTable.balls[TurnController.lastAction * 10 + 2] = SpriteTable.balls[2];
+    SpriteTable.balls[TurnController.lastAction * 10 + 3] = SpriteTable.balls[3] - 81920;
     SpriteTable.balls[base + 6] = 65536;
   }
 
@@ -1499,9 +1499,9 @@ public class GameLevel {
     SpriteTable.clearBallFlag(slot, 2);
     int next = slot + 1;
 
-    CollisionSolver.ballCount = Math.max(CollisionSolver.ballCount - 1, 0);
+    CollisionSolver.objectCount = Math.max(CollisionSolver.objectCount - 1, 0);
 
-    if (CollisionSolver.ballCount == 0) {
+    if (CollisionSolver.objectCount == 0) {
       return;
     }
 
@@ -1541,13 +1541,13 @@ public class GameLevel {
     SpriteTable.clearFlag(sideLayer, 2);
 
     hideLayers();
-    GameController.lockCount = false;
+    GameController.showHint = false;
     GameController.lastInput = 0;
 
     ParticleManager.emitParticles(25, 1, lockedTarget, false);
 
     ParticleManager.emitParticles(30, 0, lockedTarget, false);
-    SoundPlayer.playSound(4, 0, 0);
+    SoundPlayer.play(4, 0, 0);
   }
 
   static boolean noActiveObjects() {
@@ -1575,12 +1575,12 @@ public class GameLevel {
 
   static void resetState() {
     GameController.mode = 0;
-    GameController.mode2 = false;
+    GameController.pausedFlag = false;
     StatsUpdater.level = 1;
     currentPowerup = 0;
     ButtonState.pressed = false;
     ButtonState.held = false;
-    SaveManager.resetState();
+    SaveManager.saveDefaults();
   }
 
   static boolean isInBonusWindow() {
@@ -1616,31 +1616,31 @@ public class GameLevel {
 
     shotsFired ++;
     stats[3] ++;
-    StatsUpdater.awardedPoints += points;
+    StatsUpdater.bonusRate += points;
 
     if (sprite != -1) {
       char charAt = ""
-          .charAt(SpriteTable.getKindCode(sprite, 5));
+          .charAt(SpriteTable.getField(sprite, 5));
 
       char height = tileCodes.charAt(charAt + 3);
 
       if (x == -1) {
-        x = FixedMath.toInt(SpriteTable.getX(sprite));
+        x = FixedMath.fixedTruncate(SpriteTable.getX(sprite));
       }
 
       if (y == -1) {
-        y = FixedMath.toInt(SpriteTable.getY(sprite) + height);
+        y = FixedMath.fixedTruncate(SpriteTable.getY(sprite) + height);
       }
     }
 
     if (messageId != -1) {
-      y = FloatingText.addMessage(x, y, messageId, 24, style, 0, false) + BitmapFont.getHeight(0);
+      y = FloatingText.addIndexedText(x, y, messageId, 24, style, 0, false) + BitmapFont.getHeight2(0);
     }
 
     if (points != -1) {
-      TextCache.textBuffer.setLength(0);
-      TextCache.textBuffer.append('+').append((Object) TextPager.formatNumber(points));
-      FloatingText.addText(x, y, TextCache.textBuffer, 24, style, 0, true);
+      Renderer.textBuffer.setLength(0);
+      Renderer.textBuffer.append('+').append((Object) TextPager.formatNumber(points));
+      FloatingText.addText(x, y, Renderer.textBuffer, 24, style, 0, true);
     }
   }
 
@@ -1660,7 +1660,7 @@ public class GameLevel {
     }
 
     if (lockedTarget != -1) {
-      for (int ball = 0; ball < CollisionSolver.ballCount; ball += 1) {
+      for (int ball = 0; ball < CollisionSolver.objectCount; ball += 1) {
         int slot = ball * 10;
         int ballX = SpriteTable.balls[slot + 2];
         int ballY = SpriteTable.balls[slot + 3];
@@ -1699,7 +1699,7 @@ public class GameLevel {
 
     if (!(replay)) {
       TurnController.primaryId = TurnController.unusedCounterA;
-      TurnController.secondaryId = TurnController.savedSecondaryId;
+      TurnController.secondaryId = TurnController.lastCost;
       TurnController.primaryCount = TurnController.lastLevel;
       TurnController.secondaryCount = TurnController.nextIndex;
     } else {
@@ -1712,7 +1712,7 @@ public class GameLevel {
       SpriteTable.addFlag(flipperIds[0], 16384);
     }
 
-    GameController.restoreItems(GameController.itemCounts, true);
+    GameController.writeItems(GameController.itemCounts, true);
     int marked = 0;
 
     for (int i1 = 0; i1 < objectCount; i1 += 1) {
@@ -1731,9 +1731,9 @@ public class GameLevel {
     }
 
     StatsUpdater.displayScore = StatsUpdater.score = StatsUpdater.savedScore;
-    StatsUpdater.displayBonus = StatsUpdater.bonus = StatsUpdater.savedBonus;
+    StatsUpdater.displayBonus = StatsUpdater.bonusTarget = StatsUpdater.savedBonus;
     StatsUpdater.progress = StatsUpdater.savedProgress;
-    StatsUpdater.pendingScore = 0;
+    StatsUpdater.pendingA = 0;
     resetRound();
     MapRenderer.resetToStart();
   }
@@ -1747,14 +1747,14 @@ public class GameLevel {
     savedRetryCount = retryCount;
 
     TurnController.unusedCounterA = TurnController.primaryId;
-    TurnController.savedSecondaryId = TurnController.secondaryId;
+    TurnController.lastCost = TurnController.secondaryId;
     TurnController.lastLevel = TurnController.primaryCount;
     TurnController.nextIndex = TurnController.secondaryCount;
 
-    GameController.saveItems(GameController.itemCounts, false);
+    GameController.readItems(GameController.itemCounts, false);
 
     StatsUpdater.savedScore = StatsUpdater.score;
-    StatsUpdater.savedBonus = StatsUpdater.bonus;
+    StatsUpdater.savedBonus = StatsUpdater.bonusTarget;
     StatsUpdater.savedProgress = StatsUpdater.progress;
   }
 
@@ -1769,20 +1769,20 @@ public class GameLevel {
       if (TurnHistory.currentSlot >= 1) {
         MapRenderer.flashMessage(TurnHistory.currentSlot);
         currentPowerup = TurnHistory.slotValues[6 + (TurnHistory.currentSlot - 1)];
-        HudLayout.hasPendingSlot = true;
+        HudLayout.skipDraw = true;
         HudLayout.hasPendingGlow = true;
       }
 
       if (flipperIds[1] != -1 && !SpriteTable.hasFlag(flipperIds[1], 2) && flipperIds[2] == -1) {
         placeSpawn(8192, flipperIds, 2, false, 1, false);
       }
-    } else if (GameController.mode == 0 && !GameController.introShown) {
-      GameController.introShown = true;
+    } else if (GameController.mode == 0 && !GameController.isBusy) {
+      GameController.isBusy = true;
     }
 
     if (!(GameController.dirtyFlag)) {
       boolean threeUnlocked = BitUtil.bitCount(progressBits) >= 3;
-      if (retryCount > 0 && TurnController.waitFlag < 1 && threeUnlocked) {
+      if (retryCount > 0 && !TurnController.waitFlag && threeUnlocked) {
         placeSpawn(4096, flipperIds, 0, false, 2, false);
       }
     } else {
@@ -1790,12 +1790,12 @@ public class GameLevel {
     }
 
     if (TurnController.primaryId != -1 || TurnController.secondaryId != -1) {
-      MapRenderer.pulseTimer = 0;
+      MapRenderer.glowTimer = 0;
       HudLayout.hasPendingPulse = false;
     }
 
     if (isAtStart()) {
-      SoundPlayer.playSound(GameController.defaultCosts[0], 0, 1);
+      SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
     }
 
     moveAngle(true, 0);
@@ -1818,7 +1818,7 @@ public class GameLevel {
   static boolean shouldRelease() {
     int chance = 80 - ballsLeft * 3;
 
-    return BitUtil.randomBelow(100) < chance;
+    return BitUtil.randomInt(100) < chance;
   }
 
   static void checkCombo(int sprite) {
@@ -1830,10 +1830,10 @@ public class GameLevel {
 
       int distance = DistanceUtil.distanceSq(Math.abs(x1 - x2), Math.abs(y1 - y2));
 
-      int threshold = FixedMath.fromInt(1681);
-      FixedMath.mul(threshold, 8192);
+      int threshold = FixedMath.toFixed(1681);
+      FixedMath.fixedMul(threshold, 8192);
 
-      if (distance >= FixedMath.mul(threshold, 49152)) {
+      if (distance >= FixedMath.fixedMul(threshold, 49152)) {
         showScore(sprite, 90, GameController.mode == 3 ? 10000 : 50000, 0, -1, -1);
         GameController.unlockAchievement(61, false);
       } else if (distance >= threshold) {

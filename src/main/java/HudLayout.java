@@ -224,11 +224,11 @@ public class HudLayout {
                 ballIndex--;
             }
             int target = animOffset + animTarget + 16384 * (31 + GameView.getImageWidth(66) + GameView.getImageWidth(87) * ballIndex);
-            // animPos is clamped at the target; on reaching it the velocity reverses, rounded, as
+            // animPos is clamped at the target; on reaching it the velocity reverses at half speed as
             // a bounce, and motion stops once its size drops below 16384.
             animPos = Math.max(animPos + animVelocity, target);
             if (animPos == target) {
-                animVelocity = -FixedMath.fixedRound(animVelocity, 8192);
+                animVelocity = -FixedMath.fixedMul(animVelocity, 8192);
                 animTarget = -(16384 * Math.min(ballIndex + 1, 15));
                 if (animPos == target && Math.abs(animVelocity) < 16384) {
                     animVelocity = 0;
@@ -244,7 +244,7 @@ public class HudLayout {
             if (animPosAlt == target) {
                 int ballCount = GameLevel.ballsLeft;
                 animTarget = -(16384 * Math.min(ballCount - 1, 15));
-                animVelocity = -FixedMath.fixedRound(animVelocity, 8192);
+                animVelocity = -FixedMath.fixedMul(animVelocity, 8192);
                 animPos = animOffset + animTarget + 16384 * (31 + GameView.getImageWidth(66) + GameView.getImageWidth(87) * ballCount);
                 animState = 4;
                 animPosAlt = 0;

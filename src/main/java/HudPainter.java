@@ -26,7 +26,7 @@ public class HudPainter {
     static void loadImages() {
         if (!initialized) {
             int topBarWidth = GameView.getImageWidth(246);
-            int panelHeight = GameView.screenHeight - (GameView.getImageHeight(34) + GameView.getImageHeight(81) + GameView.getImageHeight(83) + GameView.getImageHeight(243));
+            int panelHeight = GameView.requestedHeight - (GameView.getImageHeight(34) + GameView.getImageHeight(81) + GameView.getImageHeight(83) + GameView.getImageHeight(243));
             int tileCount = panelHeight / GameView.getImageHeight(246);
 
             topBarImage = ColorUtil.createImage(screenGraphics, topBarWidth, tileCount, 246, false);
@@ -46,7 +46,7 @@ public class HudPainter {
 
             lowerPanelImage = ColorUtil.createImage(screenGraphics, 80, GameView.getImageHeight(176), 176, true);
             upperPanelImage = ColorUtil.createImage(screenGraphics, 80, GameView.getImageHeight(89), 89, true);
-            sliderX = GameView.screenWidth - 10;
+            sliderX = GameView.requestedWidth - 10;
             buildMeterTiles(screenGraphics);
             initialized = true;
         }
@@ -87,7 +87,7 @@ public class HudPainter {
         int previousClipW = graphics.getClipWidth();
         int previousClipH = graphics.getClipHeight();
 
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         if (HudLayout.hasFlag(8192)) {
             paintCoinCount(graphics);
             paintSlider(graphics);
@@ -123,7 +123,7 @@ public class HudPainter {
         paintBottomIcons(graphics);
 
         if (GameController.state == 9 && GameController.phase == 2) {
-            graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+            graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
             Renderer.paintLabels(graphics);
             HudLayout.needsRedraw = true;
             HudLayout.hasPendingGlow = true;
@@ -134,7 +134,7 @@ public class HudPainter {
     }
 
     static void paintTopIcons(Graphics graphics, boolean skipIcons) {
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int topY = 0;
 
         int leftEdge = 0;
@@ -143,17 +143,17 @@ public class HudPainter {
             GameView.drawImageSlot(graphics, 34, leftEdge, topY, 20);
         }
 
-        int rightEdge = GameView.screenWidth;
+        int rightEdge = GameView.requestedWidth;
         if (HudLayout.hasFlag(131072L) && !skipIcons) {
             GameView.drawImageSlot(graphics, 35, rightEdge, topY, 24);
         }
 
-        int bottomY = GameView.screenHeight;
+        int bottomY = GameView.requestedHeight;
         if (HudLayout.hasFlag(262144L) && !skipIcons) {
             GameView.drawImageSlot(graphics, 243, leftEdge, bottomY, 36);
         }
 
-        rightEdge = GameView.screenWidth;
+        rightEdge = GameView.requestedWidth;
         if (HudLayout.hasFlag(536870912L) && !skipIcons) {
             GameView.drawImageSlot(graphics, 244, rightEdge, bottomY, 40);
         }
@@ -164,29 +164,29 @@ public class HudPainter {
             GameView.drawImage(graphics, topBarImage, leftEdge, panelY, 20);
         }
 
-        rightEdge = GameView.screenWidth;
+        rightEdge = GameView.requestedWidth;
         if (HudLayout.hasFlag(2097152L) && !skipIcons) {
             GameView.drawImage(graphics, topBarHighlight, rightEdge, panelY, 24);
         }
 
         if (HudLayout.hasFlag(16384L)) {
-            int centerX = GameView.screenWidth / 2;
+            int centerX = GameView.requestedWidth / 2;
             int centerY = 16;
             graphics.setClip(centerX - 12, centerY + 6, 24, 25);
             if (!GameLevel.spareFlag) {
-                graphics.setColor(GameLevel.emptyIdsE[0]);
+                graphics.setColor(GameLevel.reserveVerts[0]);
             } else {
-                graphics.setColor(GameLevel.emptyIdsE[GameLevel.currentPowerup]);
+                graphics.setColor(GameLevel.reserveVerts[GameLevel.currentPowerup]);
             }
 
             graphics.fillRect(centerX - 12, centerY + 6, 24, 25);
             if (GameLevel.spareFlag) {
                 graphics.setClip(centerX - 12, centerY + 6, 24, 25);
-                TextPainter.drawChar(graphics, "".charAt(GameLevel.currentPowerup), centerX, centerY + 6, 17, 92);
+                GameView.drawImageSlot(graphics, "".charAt(GameLevel.currentPowerup), centerX, centerY + 6, 17);
             }
 
             GameView.drawImageSlot(graphics, 256, centerX - 17, centerY + 6 + 1, 20);
-            graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+            graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
             GameView.drawImageSlot(graphics, 264, centerX, centerY, 24);
             GameView.drawImageSlot(graphics, 265, centerX, centerY, 20);
             GameView.drawImageSlot(graphics, 214, centerX, centerY + 20, 24);
@@ -202,13 +202,13 @@ public class HudPainter {
 
         graphics.setClip(left, top, width, height);
         int iconX = 0;
-        int iconY = GameView.screenHeight;
+        int iconY = GameView.requestedHeight;
 
-        if (left < GameView.screenWidth / 2) {
+        if (left < GameView.requestedWidth / 2) {
             iconX = 0;
             GameView.drawImageSlot(graphics, 243, iconX, iconY, 36);
         } else {
-            iconX = GameView.screenWidth;
+            iconX = GameView.requestedWidth;
             GameView.drawImageSlot(graphics, 244, iconX, iconY, 40);
         }
 
@@ -216,7 +216,7 @@ public class HudPainter {
     }
 
     static void paintBottomIcons(Graphics graphics) {
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int leftEdge = 0;
         int iconY = 0 + (0 + GameView.getImageHeight(34));
 
@@ -224,18 +224,18 @@ public class HudPainter {
             GameView.drawImageSlot(graphics, 81, leftEdge, iconY, 20);
         }
 
-        int rightEdge = GameView.screenWidth;
+        int rightEdge = GameView.requestedWidth;
         if (HudLayout.hasFlag(16L)) {
             GameView.drawImageSlot(graphics, 82, rightEdge, iconY, 24);
         }
 
         leftEdge = 0;
-        iconY = GameView.screenHeight - GameView.getImageHeight(243);
+        iconY = GameView.requestedHeight - GameView.getImageHeight(243);
         if (HudLayout.hasFlag(32L)) {
             GameView.drawImageSlot(graphics, 83, leftEdge, iconY, 36);
         }
 
-        rightEdge = GameView.screenWidth;
+        rightEdge = GameView.requestedWidth;
         if (HudLayout.hasFlag(64L)) {
             GameView.drawImageSlot(graphics, 84, rightEdge, iconY, 40);
         }
@@ -248,7 +248,7 @@ public class HudPainter {
     }
 
     static void paintLeftCounter(Graphics graphics, int left, int top) {
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int frameX = 96 + left;
         int frameY = 22 + top;
 
@@ -266,7 +266,7 @@ public class HudPainter {
         if (GameController.mode != 3) {
             number = StatsUpdater.displayScore;
         } else {
-            if (Achievements2.screen == 37) {
+            if (Achievements2.currentScreen == 37) {
                 number = TurnHistory.slotValues[1];
             } else {
                 number = TurnHistory.slotValues[3];
@@ -278,7 +278,7 @@ public class HudPainter {
     }
 
     static void paintRightCounter(Graphics graphics, int left, int top) {
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int frameX = 32 + left;
         int frameY = 22 + top;
 
@@ -294,13 +294,13 @@ public class HudPainter {
         int numberY = 22 + top - GameView.getImageHeight(181) / 2 - 0;
         int number;
         if (GameController.mode != 3) {
-            if (Achievements2.screen == 36) {
+            if (Achievements2.currentScreen == 36) {
                 number = StatsUpdater.bonusTarget;
             } else {
                 number = StatsUpdater.displayBonus;
             }
         } else {
-            if (Achievements2.screen == 37) {
+            if (Achievements2.currentScreen == 37) {
                 number = TurnHistory.slotValues[0];
             } else {
                 number = TurnHistory.slotValues[2];
@@ -358,7 +358,7 @@ public class HudPainter {
     }
 
     static void paintCounterPanel(Graphics graphics, int left, int top) {
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int leftCapX = 20 + left;
         int panelY = 4 + top;
 
@@ -377,8 +377,8 @@ public class HudPainter {
         int digitWidth = GameView.getImageWidth(87);
         int sourceWidth = GameView.getImageWidth(66);
 
-        graphics.setClip(digitX, 0, 66, GameView.screenHeight);
-        int drawX = digitX + FixedMath.toInt(HudLayout.animOffset + HudLayout.animTarget);
+        graphics.setClip(digitX, 0, 66, GameView.requestedHeight);
+        int drawX = digitX + FixedMath.fixedTruncate(HudLayout.animOffset + HudLayout.animTarget);
 
         GameView.drawImageSlot(graphics, 66, drawX, digitY, 6);
 
@@ -390,7 +390,7 @@ public class HudPainter {
         }
 
         if (HudLayout.animState == 5) {
-            drawX = FixedMath.toInt(HudLayout.animPosAlt);
+            drawX = FixedMath.fixedTruncate(HudLayout.animPosAlt);
         } else if (HudLayout.animState == 1 || (HudLayout.animState == 2 && HudLayout.idleActive)) {
             digitCount++;
         }
@@ -399,7 +399,7 @@ public class HudPainter {
 
         while (digitIndex < digitCount) {
             if (HudLayout.animState != 0 && HudLayout.animState != 5 && digitIndex == digitCount - 1) {
-                drawX = FixedMath.toInt(HudLayout.animPos);
+                drawX = FixedMath.fixedTruncate(HudLayout.animPos);
             }
 
             GameView.drawImageSlot(graphics, 87, drawX, digitY, 6);
@@ -408,7 +408,7 @@ public class HudPainter {
             digitIndex++;
         }
 
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
     }
 
     static void paintSlider(Graphics graphics) {
@@ -445,7 +445,7 @@ public class HudPainter {
     }
 
     static void paintSliderBar(Graphics graphics) {
-        int rightEdge = GameView.screenWidth - 10;
+        int rightEdge = GameView.requestedWidth - 10;
         int previousClipX = graphics.getClipX();
         int previousClipY = graphics.getClipY();
         int previousClipW = graphics.getClipWidth();
@@ -484,7 +484,7 @@ public class HudPainter {
         slideFinished = false;
         slideBackRequested = false;
         slideOutRequested = false;
-        sliderX = GameView.screenWidth - 10;
+        sliderX = GameView.requestedWidth - 10;
         slideAtEdge = false;
         slideRightRequested = false;
         slideLeftRequested = false;
@@ -511,8 +511,8 @@ public class HudPainter {
     }
 
     static void paintTimerDigits(Graphics graphics) {
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
-        int rightEdge = GameView.screenWidth - 10;
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
+        int rightEdge = GameView.requestedWidth - 10;
         GameView.drawImageSlot(graphics, 221, rightEdge, 10, 3);
 
         boolean blinkVisible = MapRenderer.glowTimer < 0 || MapRenderer.glowTimer % 8 >= 4;
@@ -532,7 +532,7 @@ public class HudPainter {
             }
         }
 
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
     }
 
     static void paintMeter(Graphics graphics, int left, int top) {
@@ -561,16 +561,16 @@ public class HudPainter {
             fillWidth = ((72 - segmentWidth) * tileIndex) / 100;
         }
 
-        boolean blinkVisible = MapRenderer.meterBlinkPhase >= 0 && MapRenderer.meterBlinkPhase % 4 < 2;
+        boolean blinkVisible = MapRenderer.upgradeTimer >= 0 && MapRenderer.upgradeTimer % 4 < 2;
         if (!(StatsUpdater.countB > 75000 && tileIndex == 100 && blinkVisible)) {
             int activeMeterTile = 0;
             int nextMeterTile = 0;
             if (StatsUpdater.countB > 75000) {
                 activeMeterTile = 2;
-                nextMeterTile = MapRenderer.meterBlinkPhase <= 0 || !blinkVisible ? 1 : -1;
+                nextMeterTile = MapRenderer.upgradeTimer <= 0 || !blinkVisible ? 1 : -1;
             } else if (StatsUpdater.countB > 25000) {
                 activeMeterTile = 1;
-                nextMeterTile = MapRenderer.meterBlinkPhase <= 0 || !blinkVisible ? 0 : -1;
+                nextMeterTile = MapRenderer.upgradeTimer <= 0 || !blinkVisible ? 0 : -1;
             } else {
                 activeMeterTile = 0;
                 nextMeterTile = -1;
@@ -598,13 +598,13 @@ public class HudPainter {
             }
         }
 
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
     }
 
     static void paintBottomBar(Graphics graphics) {
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int leftEdge = 20;
-        int bottomY = GameView.screenHeight - 19;
+        int bottomY = GameView.requestedHeight - 19;
         graphics.setClip(leftEdge + 1, bottomY, 87, GameView.getImageHeight(1));
 
         if (GameController.state != 7 && GameController.state != 9) {
@@ -613,7 +613,7 @@ public class HudPainter {
             paintBitRow(graphics, 107, bottomY);
         }
 
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         GameView.drawImageSlot(graphics, 1, leftEdge, bottomY + 0, 20);
 
         int slotX = 0;
@@ -622,7 +622,7 @@ public class HudPainter {
         int currentSlot = 29;
         bottomY += 0;
         int slotHeight = GameView.getImageHeight(currentSlot);
-        int remainingTargets = GameLevel.targetCount - GameLevel.bonusHits;
+        int remainingTargets = GameLevel.sprinkleCount - GameLevel.bonusHits;
         boolean alertVisible = MapRenderer.bobPhase > 0 && MapRenderer.bobPhase % 6 < 3;
 
         for (int index = 0; index < "".length(); index++) {
@@ -652,12 +652,12 @@ public class HudPainter {
             GameView.drawImageSlot(graphics, currentSlot, segmentLeft - segmentX, bottomY, 20);
         }
 
-        graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
     }
 
     static void paintSlotRow(Graphics graphics, int anchorX, int anchorY) {
         anchorY++;
-        int remainingTargets = GameLevel.targetCount - GameLevel.bonusHits;
+        int remainingTargets = GameLevel.sprinkleCount - GameLevel.bonusHits;
         int highlightActive = (MapRenderer.blinkPhase > 0 && GameLevel.specialHits > 0) ? 1 : 0;
         int imageId = 0;
         int slotId = 0;
@@ -672,7 +672,7 @@ public class HudPainter {
                     slotId = 90;
                 } else if (!(imageId <= GameLevel.specialHits) || highlightActive == 0) {
                     slotId = 173;
-                } else if (MapRenderer.blinkPhase % bobRange > 1 && Achievements2.screen == 65535) {
+                } else if (MapRenderer.blinkPhase % bobRange > 1 && Achievements2.currentScreen == 65535) {
                     if (MapRenderer.blinkPhase % bobRange >= 4 && MapRenderer.blinkPhase % bobRange <= 5) {
                         slotId = 177;
                     } else if (MapRenderer.blinkPhase % bobRange >= bobRange - 2 || MapRenderer.blinkPhase % bobRange <= 3) {

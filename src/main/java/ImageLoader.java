@@ -24,9 +24,9 @@ public class ImageLoader implements Runnable {
 
     public static void requestPage(int page) {
         MenuController.suppressSelect = true;
-        lastEvent = Achievements2.currentId;
+        lastEvent = Achievements2.currentScreen;
         if (GameController.mode == 2) {
-            targetPage = Achievements.findIndex(page, false, true);
+            targetPage = Achievements.levelFor(page, false, true);
         } else {
             targetPage = page;
         }

@@ -7,13 +7,15 @@ class KeyState {
     private static int pressedKeys = 0;
     private static int activeKeys = 0;
     private static boolean numericMode = false;
-    private static int lastKey = 0;
-    private static int pendingTicks = 0;
+    static int lastKey = 0;
+    static int pendingTicks = 0;
     private static int slotOffset = 0;
     static String[] keyNames;
     static int[] charCodes;
     static int[] slots = new int[2];
     static final int[] pairBits = new int[2];
+
+    static int pressed, held, triggered;
 
     static int baseSlot;
     static int mismatchCount = 0;
@@ -136,6 +138,13 @@ class KeyState {
         int bits = releasedKeys;
         releasedKeys = 0;
         return bits;
+    }
+
+    static void latch() {
+        pressed = takePressedKeys();
+        held = getActiveKeys();
+        triggered = takeReleasedKeys();
+        pendingTicks = held != 0 ? pendingTicks + 1 : 0;
     }
 
     static void releaseKey(int key) {

@@ -60,7 +60,7 @@ public class LoadingController {
             ImageDecoder.reset();
             ImageDecoder.startLoad(mask, false);
             ImageDecoder.begin();
-            Renderer.clearState();
+            Renderer.clearImages();
             System.gc();
         } else {
             LoadingController.needsReload = false;
@@ -74,14 +74,14 @@ public class LoadingController {
     }
 	// Updates loading progress and triggers repaint when needed.
     public static void setProgress(int percent) {
-        if (Renderer.timeoutMillis > 0 && LoadingController.progressPercent < 0 && percent >= 0) {
+        if (Renderer.refreshDelay > 0 && LoadingController.progressPercent < 0 && percent >= 0) {
             LoadingController.startTime = System.currentTimeMillis();
         }
         if (percent >= 0 && !GameView.pendingShow) {
             LoadingController.progressPercent = percent;
             long now = System.currentTimeMillis();
-            if (Renderer.timeoutMillis > 0) {
-                long delta = Renderer.timeoutMillis * percent / 100 - (now - LoadingController.startTime);
+            if (Renderer.refreshDelay > 0) {
+                long delta = Renderer.refreshDelay * percent / 100 - (now - LoadingController.startTime);
                 if (delta > 0L) {
                     try {
                         Thread.sleep(delta);

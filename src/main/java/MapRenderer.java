@@ -31,7 +31,7 @@ public class MapRenderer {
     static int fadeTotal;
     static int fadeRemaining;
     static int fadeVelocity;
-    static int scrollWrap = GameLevel.scrollSegments.length * 4;
+    static int scrollWrap = GameLevel.extraVertsY.length * 4;
     static int scrollOffset;
     static int burstCount;
     static int maxSteps;
@@ -54,15 +54,15 @@ public class MapRenderer {
 
     // Advance one tick of animations and clip management
     static void updateFrame() {
-        boolean blink = Game.frameCount % 2 == 0;
+        boolean blink = GameController.frameCount % 2 == 0;
         if (blink) {
             resetBurstState();
-            if (Game.mode != 7 && Game.mode != 9) updateFillMeter();
-            if (Game.mode == 7 || Game.mode == 9) slideLabels(false);
+            if (GameController.state != 7 && GameController.state != 9) updateFillMeter();
+            if (GameController.state == 7 || GameController.state == 9) slideLabels(false);
             updateWidth();
             tickBurst();
             updateSpin();
-            Hud.tick();
+            HudLayout.stepAnimation();
         }
         if (MapRenderer.shakeTimer >= 0) {
             MapRenderer.shakeTimer++;
@@ -75,9 +75,9 @@ public class MapRenderer {
         updateMarquee();
         updateSweep();
         boostFlaggedMeters();
-        if (Game.mode != 2) trackPosition();
-        Particles.update();
-        Particles.removeParticles(false);
+        if (GameController.state != 2) trackPosition();
+        ParticleManager.updateAndRender();
+        ParticleManager.removeParticles(false);
         FloatingText.updateAll();
         FloatingText.expireSlots(false);
         if (MapRenderer.pendingLow != 0) {
@@ -98,15 +98,15 @@ public class MapRenderer {
         if (++cycleTimer >= Math.max(10, slotCount + nextSlotCount)) {
             cycleTimer = 0;
         }
-        if (Game.gameType == 3 && cooldown > 0) {
+        if (GameController.mode == 3 && cooldown > 0) {
             cooldown--;
         }
         if (pauseTimer > 0) {
             pauseTimer--;
         }
         if (upgradeTimer >= 1) {
-            Hud.textFlags = true;
-            Hud.fillFlags = true;
+            HudLayout.needsRedraw = true;
+            HudLayout.hasPendingMarker = true;
             upgradeTimer++;
             if (upgradeTimer >= 24) {
                 upgradeTimer = -1;
@@ -114,7 +114,7 @@ public class MapRenderer {
             }
         }
         if (glowTimer >= 0) {
-            Hud.singleFlags = true;
+            HudLayout.hasPendingPulse = true;
             glowTimer++;
             if (glowTimer >= 24) {
                 glowTimer = -1;
@@ -124,36 +124,36 @@ public class MapRenderer {
 
     // Advance meter fill toward pendingGain
     static void updateFillMeter() {
-        if (ScoreMeter.pendingGain == 0 && ScoreMeter.countB > 0) {
+        if (StatsUpdater.pendingGain == 0 && StatsUpdater.countB > 0) {
             int decay = 500;
-            if (ScoreMeter.countB > 25000) {
+            if (StatsUpdater.countB > 25000) {
                 decay = 2000;
-            } else if (ScoreMeter.countB > 75000) {
+            } else if (StatsUpdater.countB > 75000) {
                 decay = 2000;
             }
 
-            ScoreMeter.countB = Math.max(ScoreMeter.countB - decay * 3, 0);
+            StatsUpdater.countB = Math.max(StatsUpdater.countB - decay * 3, 0);
 
-            Hud.fillFlags = true;
-            Hud.textFlags = true;
+            HudLayout.hasPendingMarker = true;
+            HudLayout.needsRedraw = true;
             return;
         }
 
-        if (ScoreMeter.pendingGain > 0) {
+        if (StatsUpdater.pendingGain > 0) {
             int fillRate = 500;
-            if (ScoreMeter.pendingGain > 25000) {
+            if (StatsUpdater.pendingGain > 25000) {
                 fillRate = 2000;
-            } else if (ScoreMeter.pendingGain > 125000) {
+            } else if (StatsUpdater.pendingGain > 125000) {
                 fillRate = 2000;
             }
 
-            if (ScoreMeter.countB < ScoreMeter.pendingGain) {
-                ScoreMeter.countB += fillRate;
-                if (ScoreMeter.countB > ScoreMeter.pendingGain) {
-                    ScoreMeter.countB = ScoreMeter.pendingGain;
+            if (StatsUpdater.countB < StatsUpdater.pendingGain) {
+                StatsUpdater.countB += fillRate;
+                if (StatsUpdater.countB > StatsUpdater.pendingGain) {
+                    StatsUpdater.countB = StatsUpdater.pendingGain;
                 }
-                updateTier(ScoreMeter.countB);
-                Hud.fillFlags = true;
+                updateTier(StatsUpdater.countB);
+                HudLayout.hasPendingMarker = true;
             }
         }
     }
@@ -185,16 +185,16 @@ public class MapRenderer {
         }
         GameLevel.drawLabel(objId);
 
-        boolean collecting = !(GameLevel.currentPowerup == 3 && Game.mode != 4 && Game.mode != 7 && Game.mode != 9);
-        if (SpriteTable.testFlag(objId, 4096) || (SpriteTable.testFlag(objId, 8192) && collecting)) {
-            Particles.emitParticles(15, 6, objId, false);
+        boolean collecting = !(GameLevel.currentPowerup == 3 && GameController.state != 4 && GameController.state != 7 && GameController.state != 9);
+        if (SpriteTable.hasFlag(objId, 4096) || (SpriteTable.hasFlag(objId, 8192) && collecting)) {
+            ParticleManager.emitParticles(15, 6, objId, false);
         }
 
-        SpriteTable.spriteData[objId * 18 + 7] = value;
+        SpriteTable.colliders[objId * 18 + 7] = value;
     }
 
     static void resetToStart() {
-        Hud.activeFlags = 2L;
+        HudLayout.activeFlags = 2L;
         resetLevel();
     }
 
@@ -209,19 +209,19 @@ public class MapRenderer {
         refreshOverlays(false);
 
         // Snapshot sequence.
-        if (Game.mode == 2) {
-            runSnapshotSequence(SpriteTable.unitData[2], SpriteTable.unitData[3],
+        if (GameController.state == 2) {
+            runSnapshotSequence(SpriteTable.balls[2], SpriteTable.balls[3],
                     FixedMath.fixedMul(GameLevel.angleState[1], 1556480),
                     FixedMath.fixedMul(GameLevel.angleState[2], 1556480),
                     2785280);
         }
 
         z_skipDraw();
-        Hud.updateFlags();
+        HudLayout.updateFlags();
     }
 
     private static void z_skipDraw() {
-        Hud.skipDraw = true;
+        HudLayout.skipDraw = true;
     }
 
     static long maskBitCounters(long mask, int maskIteration, boolean step) {
@@ -237,7 +237,7 @@ public class MapRenderer {
             }
             SpriteTable.setField(object, 7, counter);
 
-            if (SpriteTable.testFlag(object, 16384)) {
+            if (SpriteTable.hasFlag(object, 16384)) {
                 threshold = 3;
             } else {
                 threshold = 3;
@@ -350,7 +350,7 @@ public class MapRenderer {
                     MapRenderer.rectStack[i + 2],
                     MapRenderer.rectStack[i + 3]
             );
-            GameView.drawImage(graphics, Backdrop.backdropImage, 0, 0, 20);
+            GameView.drawImage(graphics, Backdrop.image, 0, 0, 20);
             i -= 6;
         }
         if (defer) {
@@ -380,8 +380,8 @@ public class MapRenderer {
         i = MapRenderer.rectTop;
         int p = 0; // coverage word pair of the current clip rect
 
-        int[] units = SpriteTable.spriteData;
-        int[] coords = SpriteTable.spriteCoords;
+        int[] units = SpriteTable.colliders;
+        int[] coords = SpriteTable.shapeData;
         long[] bitmask = coverageBits;
         int[] view = MapRenderer.rectStack;
         while (i >= 0) {
@@ -462,23 +462,23 @@ public class MapRenderer {
     }
 
     static void runSnapshotSequence(int sx, int sy, int selX, int selY, int turns) {
-        int savedA = Game.reservedA;
-        int savedB = Game.reservedB;
-        int prevSelX = SpriteTable.unitData[2];
-        int prevSelY = SpriteTable.unitData[3];
-        Game.shakeAmount = 682;
+        int savedA = GameController.reservedA;
+        int savedB = GameController.reservedB;
+        int prevSelX = SpriteTable.balls[2];
+        int prevSelY = SpriteTable.balls[3];
+        GameController.shakeAmount = 682;
 
         GameLevel.saveView(true);
 
         int prevSeats = CollisionSolver.objectCount;
         CollisionSolver.objectCount = 1;
-        int prevPostWaitAction = Turn.lastAction;
-        Turn.lastAction = -1;
-        Game.hasPendingMove = false;
-        Game.isAiming = true;
-        Game.isSelecting = false;
-        boolean hasTarget = Turn.matchesTarget(0);
-        Game.pendingAttack = false;
+        int prevPostWaitAction = TurnController.lastAction;
+        TurnController.lastAction = -1;
+        GameController.hasPendingMove = false;
+        GameController.isAiming = true;
+        GameController.isSelecting = false;
+        boolean hasTarget = TurnController.matchesTarget(0);
+        GameController.pendingAttack = false;
 
         int i;
 
@@ -496,25 +496,25 @@ public class MapRenderer {
         while (slotCount < snapshotBounces) {
             i = 0;
             while (i < 2) {
-                CollisionSolver.updateObjects(Game.shakeAmount);
-                if (Game.hasPendingMove) break;
+                CollisionSolver.updateObjects(GameController.shakeAmount);
+                if (GameController.hasPendingMove) break;
                 i++;
             }
-            if (Game.hasPendingMove) { slotCount++; break; }
-            prevCol[slotCount] = SpriteTable.unitData[2];
-            prevRow[slotCount] = SpriteTable.unitData[3];
+            if (GameController.hasPendingMove) { slotCount++; break; }
+            prevCol[slotCount] = SpriteTable.balls[2];
+            prevRow[slotCount] = SpriteTable.balls[3];
             slotCount++;
         }
 
-        Game.isAiming = false;
+        GameController.isAiming = false;
         syncSlots(prevCol, prevRow, prevMarkX, prevMarkY, prevSlotCount, false);
 
         if (hasTarget) {
             // Simulate a second trajectory.
             int nextSnapshotBounces = Math.min(maxSteps - slotCount, nextCol.length);
-            Game.hasPendingMove = false;
-            Game.isSelecting = true;
-            Game.pendingHit = false;
+            GameController.hasPendingMove = false;
+            GameController.isSelecting = true;
+            GameController.pendingHit = false;
 
             // Zero the next trajectory arrays.
             for (i = 0; i < nextCol.length; i++) {
@@ -523,10 +523,10 @@ public class MapRenderer {
             }
             int prevNextSlotCount = MapRenderer.nextSlotCount;
             MapRenderer.nextSlotCount = 0;
-            if (Game.pendingAttack) {
+            if (GameController.pendingAttack) {
                 // Seed with current position.
-                nextCol[0] = SpriteTable.unitData[2];
-                nextRow[0] = SpriteTable.unitData[3];
+                nextCol[0] = SpriteTable.balls[2];
+                nextRow[0] = SpriteTable.balls[3];
                 MapRenderer.nextSlotCount = 1;
 
                 MapRenderer.nextSlotCount = 1;
@@ -534,30 +534,30 @@ public class MapRenderer {
                     i = 0;
                     while (i < 2) {
                         CollisionSolver.updateObjects(682);
-                        if (Game.hasPendingMove) break;
+                        if (GameController.hasPendingMove) break;
                         i++;
                     }
-                    if (Game.hasPendingMove) { MapRenderer.nextSlotCount++; break; }
-                    nextCol[MapRenderer.nextSlotCount] = SpriteTable.unitData[2];
-                    nextRow[MapRenderer.nextSlotCount] = SpriteTable.unitData[3];
+                    if (GameController.hasPendingMove) { MapRenderer.nextSlotCount++; break; }
+                    nextCol[MapRenderer.nextSlotCount] = SpriteTable.balls[2];
+                    nextRow[MapRenderer.nextSlotCount] = SpriteTable.balls[3];
                     MapRenderer.nextSlotCount++;
                 }
             }
             syncSlots(nextCol, nextRow, nextMarkX, nextMarkY, prevNextSlotCount, false);
         }
 
-        Game.isSelecting = false;
+        GameController.isSelecting = false;
         MapRenderer.stateSaved = true;
 
-        Game.reservedA = savedA;
-        Game.reservedB = savedB;
-        SpriteTable.unitData[2] = prevSelX;
-        SpriteTable.unitData[3] = prevSelY;
+        GameController.reservedA = savedA;
+        GameController.reservedB = savedB;
+        SpriteTable.balls[2] = prevSelX;
+        SpriteTable.balls[3] = prevSelY;
         CollisionSolver.objectCount = prevSeats;
-        Turn.lastAction = prevPostWaitAction;
+        TurnController.lastAction = prevPostWaitAction;
 
-        Game.shakeAmount = 682;
-        SpriteTable.refreshUnit(0, 2);
+        GameController.shakeAmount = 682;
+        SpriteTable.clearBallFlag(0, 2);
     }
 
     static void syncSlots(int[] sx, int[] sy, int[] mx, int[] my, int n, boolean update) {
@@ -585,7 +585,7 @@ public class MapRenderer {
 
     static void syncAllSlots() {
         syncSlots(prevCol, prevRow, prevMarkX, prevMarkY, slotCount, true);
-        if (Turn.matchesTarget(0)) {
+        if (TurnController.matchesTarget(0)) {
             syncSlots(nextCol, nextRow, nextMarkX, nextMarkY, nextSlotCount, true);
         }
     }
@@ -596,10 +596,10 @@ public class MapRenderer {
         for (i = 0; i < CollisionSolver.objectCount; i++) {
             j = i * 10;
             addSpriteRect(
-                    SpriteTable.unitData[j + 2],
-                    SpriteTable.unitData[j + 3],
-                    SpriteTable.unitData[j + 6] == 49152,
-                    SpriteTable.unitData[j + 6] == 65536
+                    SpriteTable.balls[j + 2],
+                    SpriteTable.balls[j + 3],
+                    SpriteTable.balls[j + 6] == 49152,
+                    SpriteTable.balls[j + 6] == 65536
             );
         }
     }
@@ -737,14 +737,14 @@ public class MapRenderer {
                 + FixedMath.fixedDiv(393216, 32768));
         int y = FixedMath.fixedRound(SpriteTable.getCenterY(GameLevel.bumperIds[MapRenderer.selectedSlot]));
         int pointValue = 0;
-        if (Game.gameType == 3) {
+        if (GameController.mode == 3) {
             pointValue = GameLevel.allCleared
-                    ? GameLevel.emptyIdsD[2]
-                    : GameLevel.emptyIdsD[MapRenderer.selectedSlot];
+                    ? GameLevel.spareVertsY[2]
+                    : GameLevel.spareVertsY[MapRenderer.selectedSlot];
         } else {
             pointValue = GameLevel.allCleared
-                    ? GameLevel.emptyIdsC[2]
-                    : GameLevel.emptyIdsC[MapRenderer.selectedSlot];
+                    ? GameLevel.spareVerts[2]
+                    : GameLevel.spareVerts[MapRenderer.selectedSlot];
         }
         Renderer.textBuffer.setLength(0);
         Renderer.textBuffer.append('+').append((Object) TextPager.formatNumber(pointValue));
@@ -759,24 +759,24 @@ public class MapRenderer {
     static void tickBurst() {
         if (MapRenderer.burstCount-- > 0) {
             int slot = (short) "".charAt(MapRenderer.selectedSlot) + 1;
-            Particles.emitParticles(BitUtil.bitIndex(slot), 4, MapRenderer.selectedSlot, false);
-            Particles.emitParticles(BitUtil.bitIndex(slot), 5, MapRenderer.selectedSlot, false);
+            ParticleManager.emitParticles(BitUtil.randomInt(slot), 4, MapRenderer.selectedSlot, false);
+            ParticleManager.emitParticles(BitUtil.randomInt(slot), 5, MapRenderer.selectedSlot, false);
         }
     }
 
     static void trackPosition() {
-        boolean shouldTrack = Game.shakeTimer > 0 || Game.mode == 7;
+        boolean shouldTrack = GameController.shakeTimer > 0 || GameController.state == 7;
         if (shouldTrack || MapRenderer.forceCheck) {
             for (int i = 0; i < CollisionSolver.objectCount; i++) {
                 int slot = i * 10;
-                int j = SpriteTable.unitData[slot + 6];
-                j = FixedMath.fixedMul(j, Particles.twoUnits);
-                int k = Game.shakeAmount;
-                int x = FixedMath.fixedMul(SpriteTable.unitData[slot + 4], k);
-                int y = FixedMath.fixedMul(SpriteTable.unitData[slot + 5], k);
+                int j = SpriteTable.balls[slot + 6];
+                j = FixedMath.fixedMul(j, ParticleManager.doubleScale);
+                int k = GameController.shakeAmount;
+                int x = FixedMath.fixedMul(SpriteTable.balls[slot + 4], k);
+                int y = FixedMath.fixedMul(SpriteTable.balls[slot + 5], k);
                 MapRenderer.accumulatedMotion += Math.abs(x) + Math.abs(y);
                 if (MapRenderer.accumulatedMotion >= j) {
-                    Particles.emitParticles(1, 3, i, false);
+                    ParticleManager.emitParticles(1, 3, i, false);
                     MapRenderer.accumulatedMotion = 0;
                 }
             }
@@ -827,14 +827,14 @@ public class MapRenderer {
     }
 
     static void checkReveal() {
-        if (GameLevel.targetCount - GameLevel.bonusHits > 10) return;
+        if (GameLevel.sprinkleCount - GameLevel.bonusHits > 10) return;
         MapRenderer.shakeTimer = 0;
-        boolean urgent = GameLevel.targetCount - GameLevel.bonusHits <= 6;
+        boolean urgent = GameLevel.sprinkleCount - GameLevel.bonusHits <= 6;
         int j;
         for (j = 0; j < GameLevel.objectCount; j++) {
             int object = GameLevel.objectIds[j];
-            if (SpriteTable.testFlag(object, 2048) && SpriteTable.testFlag(object, 2)) {
-                SpriteTable.setFlagBit(object, 32768);
+            if (SpriteTable.hasFlag(object, 2048) && SpriteTable.hasFlag(object, 2)) {
+                SpriteTable.addFlag(object, 32768);
                 if (urgent) {
                     setPendingBit(object, 0);
                 } else {
@@ -851,30 +851,30 @@ public class MapRenderer {
 
         for (j = 0; j < GameLevel.objectCount; j++) {
             int object = GameLevel.objectIds[j];
-            if (SpriteTable.testFlag(object, 2048) && SpriteTable.testFlag(object, 2)) {
-                SpriteTable.setFlagBit(object, 32768);
+            if (SpriteTable.hasFlag(object, 2048) && SpriteTable.hasFlag(object, 2)) {
+                SpriteTable.addFlag(object, 32768);
                 GameLevel.drawLabel(object);
             }
         }
     }
 
     static void drawRemainingCount() {
-        if (GameLevel.remainingCount == 1) {
-            FloatingText.addStringText(62, 52, 109, 24, 1, 0, true);
+        if (GameLevel.ballsLeft == 1) {
+            FloatingText.addIndexedText(62, 52, 109, 24, 1, 0, true);
         } else {
             Renderer.textBuffer.setLength(0);
-            Renderer.textBuffer.append(GameLevel.remainingCount).append(' ').append(TextPager.stringTable[110]);
+            Renderer.textBuffer.append(GameLevel.ballsLeft).append(' ').append(TextPager.stringTable[110]);
             FloatingText.addText(62, 52, Renderer.textBuffer, 24, 1, 0, true);
         }
     }
 
     static void updateWidth() {
-        if (Game.mode == 7 || Game.mode == 9) {
-            Hud.animFlags = true;
-            if (Game.tickCount % 2 == 0 && ++blinkPhase >= 25) {
+        if (GameController.state == 7 || GameController.state == 9) {
+            HudLayout.hasPendingTop = true;
+            if (GameController.tickCount % 2 == 0 && ++blinkPhase >= 25) {
                 blinkPhase = 0;
             }
-            if (Game.tickCount % 2 == 0) {
+            if (GameController.tickCount % 2 == 0) {
                 bobPhase++;
                 if (bobPhase >= 18) {
                     bobPhase = 0;
@@ -883,19 +883,19 @@ public class MapRenderer {
             return;
         }
 
-        if (Game.mode != 3 && blinkPhase > 0 && blinkPhase < 36) {
-            Hud.animFlags = true;
+        if (GameController.state != 3 && blinkPhase > 0 && blinkPhase < 36) {
+            HudLayout.hasPendingTop = true;
             blinkPhase++;
         } else if (blinkPhase != 0) {
-            Hud.animFlags = true;
+            HudLayout.hasPendingTop = true;
             resetPending = true;
             blinkPhase = 0;
         }
         if (bobPhase > 0 && bobPhase < 18) {
-            Hud.animFlags = true;
+            HudLayout.hasPendingTop = true;
             bobPhase++;
         } else if (bobPhase != 0) {
-            Hud.animFlags = true;
+            HudLayout.hasPendingTop = true;
             bobPhase = 0;
         }
     }
@@ -1031,10 +1031,10 @@ public class MapRenderer {
 
         GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
 
-        j = FixedMath.fixedTruncate(SpriteTable.coordTable[0]);
-        int j2 = FixedMath.fixedTruncate(SpriteTable.coordTable[2]) - 1;
+        j = FixedMath.fixedTruncate(SpriteTable.bounds[0]);
+        int j2 = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
         int k2 = GameView.getImageHeight(229);
-        k = FixedMath.fixedTruncate(SpriteTable.coordTable[4]);
+        k = FixedMath.fixedTruncate(SpriteTable.bounds[4]);
         if (k % 2 != 0) {
             k++;
         }
@@ -1050,13 +1050,13 @@ public class MapRenderer {
 
     // Emit particles for balls flagged with bit 2 while waiting
     static void boostFlaggedMeters() {
-        if ( ! Turn.waitFlag) return;
+        if ( ! TurnController.waitFlag) return;
 
-        if (Game.mode == 7 || Game.mode == 2) return;
+        if (GameController.state == 7 || GameController.state == 2) return;
 
         for (int i = 0; i < CollisionSolver.objectCount; i++) {
-            if (SpriteTable.hasBit(i, 2)) {
-                Particles.emitParticles(1 + BitUtil.bitIndex(4), 9, i, false);
+            if (SpriteTable.hasBallFlag(i, 2)) {
+                ParticleManager.emitParticles(1 + BitUtil.randomInt(4), 9, i, false);
             }
         }
     }
@@ -1087,7 +1087,7 @@ public class MapRenderer {
 
         for (int pairIdx = 0; pairIdx < SpriteTable2.dirtyCount; pairIdx++) {
             int object = SpriteTable2.dirtyQueue[pairIdx];
-            if (SpriteTable.getField(object, 5) != 19 || !SpriteTable.testFlag(object, 262144)) continue;
+            if (SpriteTable.getField(object, 5) != 19 || !SpriteTable.hasFlag(object, 262144)) continue;
             int code = SpriteTable.getField(object, 5);
             int top = GameLevel.tileCodes.charAt("".charAt(code) + 2);
             int height = GameLevel.tileCodes.charAt("".charAt(code) + 3);
@@ -1100,7 +1100,7 @@ public class MapRenderer {
                 int right = rectStack[j + 2];
                 int bottom = rectStack[j + 3];
                 if (CollisionSolver.boxesOverlap(x, y, right, bottom, k, m2, top, height)) {
-                    SpriteTable.setFlagBit(object, 32768);
+                    SpriteTable.addFlag(object, 32768);
                     GameLevel.drawLabel(object);
                     return;
                 }
@@ -1110,7 +1110,7 @@ public class MapRenderer {
     }
 
     static final void checkPlacedHits() {
-        for (int pairIdx = 0; pairIdx < GameLevel.sprinkleCount; pairIdx++) {
+        for (int pairIdx = 0; pairIdx < GameLevel.pendingSlots; pairIdx++) {
             int object = GameLevel.bonusIds[pairIdx];
             int code = SpriteTable.getField(object, 5);
             int meta = GameLevel.getTileCode(code);
@@ -1128,7 +1128,7 @@ public class MapRenderer {
                 int right = rectStack[j + 2];
                 int bottom = rectStack[j + 3];
                 if (CollisionSolver.boxesOverlap(x, y, right, bottom, k, m2, top, height)) {
-                    SpriteTable.setFlagBit(object, 32768);
+                    SpriteTable.addFlag(object, 32768);
                     GameLevel.drawLabel(object);
                 }
                 j -= 6;

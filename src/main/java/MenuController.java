@@ -114,7 +114,7 @@ public class MenuController {
     } else if ("".charAt(Achievements2.currentScreen) == '\r') {
       char ch = "".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
       if (ch != '\t' && ImageLoader.running) {
-        Achievements2.itemTriggered[Achievements2.currentScreen] = true;
+        Achievements2.dirty[Achievements2.currentScreen] = true;
         ImageLoader.running = false;
       } 
       if (!suppressSelect && ch != '\t')
@@ -241,8 +241,8 @@ public class MenuController {
       int rightX = rightColumnX;
       if (key == 37) {
         rightX = 128;
-        if (TurnHistory.slots[0] != TurnHistory.slots[1]) {
-          int pick = (TurnHistory.slots[0] > TurnHistory.slots[1]) ? 1 : 2;
+        if (TurnHistory.slotValues[0] != TurnHistory.slotValues[1]) {
+          int pick = (TurnHistory.slotValues[0] > TurnHistory.slotValues[1]) ? 1 : 2;
           TextPager.formatArgs[0] = pick;
           TextPager.measureString(133, 124, 104, "".charAt(key), false, 2, true, 1);
         } else {
@@ -272,9 +272,9 @@ public class MenuController {
       } 
     } else if ("".charAt(key) == '\016') {
       if (GameController.mode == 3) {
-        if (TurnHistory.active && TurnHistory.slots[6] != -1) {
+        if (TurnHistory.restoring && TurnHistory.slotValues[6] != -1) {
           if (GameLevel.currentPowerup == -1)
-            GameLevel.currentPowerup = TurnHistory.slots[6]; 
+            GameLevel.currentPowerup = TurnHistory.slotValues[6]; 
         } else {
           GameLevel.currentPowerup = 0;
         } 
@@ -309,7 +309,7 @@ public class MenuController {
     if (key == 84) {
       Achievements2.returnToPrevious();
       if (Achievements2.currentScreen == 44 || Achievements2.currentScreen == 39 || Achievements2.currentScreen == 45 || Achievements2.currentScreen == 40)
-        Achievements2.itemTriggered[Achievements2.currentScreen] = true; 
+        Achievements2.dirty[Achievements2.currentScreen] = true; 
     } else if (key == 63) {
       if (!ImageLoader.loadRequested) {
         GameController.mode = 0;
@@ -480,11 +480,11 @@ public class MenuController {
     } else if (key != 72 && key != 73 && key != 74 && key != 75 && key != 76) {
       if (key != 77 && key != 78 && key != 79 && key != 80 && key != 81) {
         if (key == 82) {
-          Game.showInfo();
+          Game.openMoreGames();
         } else if (key == 105) {
           Achievements2.returnToPrevious();
           MapRenderer.resetToStart();
-          Game.instance.resumeApp();
+          Game.instance.resume();
         } else if (key == 106) {
           SoundPlayer.stop(-1, 1);
           if (!tryHints())
@@ -526,7 +526,7 @@ public class MenuController {
         } else if (key == 119) {
           handleSpecialKey("".charAt(Achievements2.currentScreen));
         } else if (key == 121) {
-          currentSelection = BitUtil.random(BitUtil.bitCount(GameLevel.progressBits));
+          currentSelection = BitUtil.randomInt(BitUtil.bitCount(GameLevel.progressBits));
           if (GameController.mode == 1) {
             if (!GameController.awaitingConfirm) {
               handleSpecialKey(109);
@@ -572,7 +572,7 @@ public class MenuController {
   public static void chooseRandomSlot() {
     int min = Math.min(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, "".length() - 1);
     if (min > 0) {
-      GameLevel.currentPowerup = BitUtil.random(min);
+      GameLevel.currentPowerup = BitUtil.randomInt(min);
     } else {
       GameLevel.currentPowerup = 0;
     } 
@@ -586,7 +586,7 @@ public class MenuController {
     int lineSpacing = 4;
     int boxY;
     if (ch == '\005' || ch == '\006') {
-      int textBlock = 0 + BitmapFont.getHeight("".charAt(key)) * 2 + 2;
+      int textBlock = 0 + BitmapFont.getHeight2("".charAt(key)) * 2 + 2;
       boxY = GameView.viewHeight - (textBlock + iconHeight);
       TextPager.white = 65535;
     } else if (ch == '\017') {
@@ -607,7 +607,7 @@ public class MenuController {
     boolean noWrap = !boxed;
     if (key == 11) {
       TextPager.lineBuffer.setLength(0);
-      TextPager.lineBuffer.append(TextPager.stringTable[50]).append(Game.version);
+      TextPager.lineBuffer.append(TextPager.stringTable[50]).append(Game.versionString);
       TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "".charAt(key), true, lineSpacing, noWrap, 0);
     } else if (text != null) {
       TextPager.lineBuffer.setLength(0);
@@ -669,8 +669,8 @@ public class MenuController {
     if (GameController.state != 0)
       SaveManager.save(GameController.mode, false, false, false); 
     GameController.state = 0;
-    if (GameController.mode == 3 && TurnHistory.active)
-      TurnHistory.active = false; 
+    if (GameController.mode == 3 && TurnHistory.restoring)
+      TurnHistory.restoring = false; 
     if (!quiet) {
       pauseGame(false);
       navigateTo(2);
@@ -684,8 +684,8 @@ public class MenuController {
   }
   
   static void layoutText(int key, int left, int top, int width, int height, int pad, boolean hasCount) {
-    lineHeight = BitmapFont.getHeight("".charAt(key)) + pad;
-    int gap = pad + BitmapFont.getHeight(2);
+    lineHeight = BitmapFont.getHeight2("".charAt(key)) + pad;
+    int gap = pad + BitmapFont.getHeight2(2);
     scrollOffset = 0;
     if ("".charAt(key) == '\013') {
       lineCount = TextPager.visibleLines;
@@ -835,7 +835,7 @@ public class MenuController {
       if (Math.abs(dragDistance) > (GameView.getImageWidth(114) + 2) / 2)
         isDragging = true; 
     } else if (Math.abs(dragDistance) > GameView.getImageWidth(114) + 2) {
-      Achievements2.itemTriggered[Achievements2.currentScreen] = true;
+      Achievements2.dirty[Achievements2.currentScreen] = true;
       scrollVelocity = 0;
       dragDistance = 0;
     } 
@@ -888,7 +888,7 @@ public class MenuController {
   
   static void paintTopMenu(Graphics graphics) {
     char ch = "".charAt(38);
-    lineHeight = BitmapFont.getHeight(ch) + 4;
+    lineHeight = BitmapFont.getHeight2(ch) + 4;
     panelWidth = ScreenPainter.leftEdgeImage.getWidth() + 2 + 2 * (GameView.getImageWidth(216) / 4) + 3 * GameView.getImageWidth(114) + 8 + 2 + ScreenPainter.rightEdgeImage.getWidth();
     panelLeft = (GameView.requestedWidth - panelWidth) / 2;
     textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
@@ -918,8 +918,8 @@ public class MenuController {
   }
   
   static void paintSubMenu(Graphics graphics) {
-    lineHeight = BitmapFont.getHeight("".charAt(62)) + 4;
-    int lineH = BitmapFont.getHeight("".charAt(62)) + 4;
+    lineHeight = BitmapFont.getHeight2("".charAt(62)) + 4;
+    int lineH = BitmapFont.getHeight2("".charAt(62)) + 4;
     panelWidth = 124;
     int innerWidth = panelWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
     int bestIndex = 0;
@@ -989,18 +989,18 @@ public class MenuController {
     if (GameLevel.currentPowerup == "".length() - 1)
       chooseRandomSlot(); 
     int slot = 5 + repeatCount;
-    TurnHistory.slots[slot] = GameLevel.currentPowerup;
+    TurnHistory.slotValues[slot] = GameLevel.currentPowerup;
     if (repeatCount == 1) {
-      if (!TurnHistory.active || TurnHistory.slots[slot + 1] == -1) {
+      if (!TurnHistory.restoring || TurnHistory.slotValues[slot + 1] == -1) {
         GameLevel.currentPowerup = 0;
       } else {
-        GameLevel.currentPowerup = TurnHistory.slots[slot + 1];
+        GameLevel.currentPowerup = TurnHistory.slotValues[slot + 1];
       } 
       showSlotIcon(GameLevel.currentPowerup);
     } else {
       repeatCount = 0;
-      TurnHistory.round = 1;
-      GameLevel.currentPowerup = TurnHistory.slots[6 + (TurnHistory.round - 1)];
+      TurnHistory.currentSlot = 1;
+      GameLevel.currentPowerup = TurnHistory.slotValues[6 + (TurnHistory.currentSlot - 1)];
       refreshScreen(true, true);
     } 
   }
@@ -1028,7 +1028,7 @@ public class MenuController {
   }
   
   static void setProgress(int i1, int i2, int i3, int i4, int i5) {
-    int unused = i1 / i2;
+    lastValue = Math.min(i1 / i2, i3 - 1);
     if (i1 == 0)
       lastValue = 0; 
     Achievements2.selection[Achievements2.currentScreen] = i1;
@@ -1096,14 +1096,14 @@ public class MenuController {
       int min = Math.min(Math.max(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, 1), "".length() - 1);
       if (min > 7)
         min--; 
-      transitionOption = BitUtil.random(Math.max(min, 1));
+      transitionOption = BitUtil.randomInt(Math.max(min, 1));
       if (transitionOption >= 7)
         transitionOption++; 
     } else {
       transitionOption = TurnController.primaryId;
     } 
     if (TurnController.primaryId == -1) {
-      transitionTarget = BitUtil.random(4);
+      transitionTarget = BitUtil.randomInt(4);
     } else {
       if (TurnController.primaryId == 10)
         transitionTarget = 0; 
@@ -1208,7 +1208,7 @@ public class MenuController {
       if ((GameLevel.progressBits & (1L << index)) != 0L) {
         Achievements2.confirmItem(key);
       } else {
-        Achievements2.itemTriggered[Achievements2.currentScreen] = false;
+        Achievements2.dirty[Achievements2.currentScreen] = false;
       } 
     } else {
       Achievements2.confirmItem(key);
@@ -1239,7 +1239,7 @@ public class MenuController {
       navigateTo(50);
       return true;
     } 
-    c = ((hintFlags & 0x4) == 0 && BitUtil.bitCount(Achievements.completedMask) == 55);
+    c = ((hintFlags & 0x4) == 0 && BitUtil.bitCount(Achievements.unlockedBits) == 55);
     if (c) {
       hintFlags |= 4;
       navigateTo(49);

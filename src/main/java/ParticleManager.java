@@ -87,8 +87,8 @@ public class ParticleManager {
         } else if (type == 3) {
             int halfMascotWidth = FIXED_SCALE * (GameView.getImageWidth(263) / 3);
             int halfMascotHeight = FIXED_SCALE * (GameView.getImageHeight(263) / 3);
-            startX = SpriteTable.data[spawnRegion * 10 + 2] - FixedMath.fixedMul(halfMascotWidth, 8192);
-            startY = SpriteTable.data[spawnRegion * 10 + 3] - FixedMath.fixedMul(halfMascotHeight, 8192);
+            startX = SpriteTable.balls[spawnRegion * 10 + 2] - FixedMath.fixedMul(halfMascotWidth, 8192);
+            startY = SpriteTable.balls[spawnRegion * 10 + 3] - FixedMath.fixedMul(halfMascotHeight, 8192);
         } else if (type == 7) {
             int particleWidth = FIXED_SCALE * (GameView.getImageWidth(322) / 8);
             int particleHeight = FIXED_SCALE * (GameView.getImageHeight(322) / 2);
@@ -96,12 +96,12 @@ public class ParticleManager {
             startY = positionBuffer[spawnRegion + 3 - 1] + particleHeight;
         } else if (type == 8) {
             int particleHeight = FIXED_SCALE * (GameView.getImageHeight(263) / 6);
-            startX = SpriteTable.data[spawnRegion + 2];
-            startY = SpriteTable.data[spawnRegion + 3] + particleHeight;
+            startX = SpriteTable.balls[spawnRegion * 10 + 2];
+            startY = SpriteTable.balls[spawnRegion * 10 + 3] + particleHeight;
         } else if (type == 9 || type == 8) {
             int particleHeight = FIXED_SCALE * (GameView.getImageHeight(263) / 6);
-            int mouthXOffset = SpriteTable.data[spawnRegion + 2] - particleHeight;
-            startY = SpriteTable.data[spawnRegion + 3];
+            int mouthXOffset = SpriteTable.balls[spawnRegion * 10 + 2] - particleHeight;
+            startY = SpriteTable.balls[spawnRegion * 10 + 3];
             startX = mouthXOffset + randomBounded(0, FixedMath.fixedMul(doubleScale, particleHeight));
         } else if (spawnRegion != -1) {
             startX = SpriteTable.getX(spawnRegion);
@@ -319,7 +319,7 @@ public class ParticleManager {
                 if (type == 11) {
                     positionBuffer[i] = BitUtil.randomInt(3) == 0 ? 5 : 3;
                 } else {
-                    positionBuffer[i] = BitUtil.randomInt(GameLevel.emptyIdsA.length);
+                    positionBuffer[i] = BitUtil.randomInt(GameLevel.extraVerts.length);
                 }
             } else if (offset == 5) {
                 positionBuffer[i] = type;
@@ -338,8 +338,8 @@ public class ParticleManager {
             modifier = GameController.shakeAmount + FixedMath.fixedMul(GameController.shakeAmount, 8192);
         }
 
-        int impulseX = -FixedMath.fixedMul(SpriteTable.data[spawnRegion * 10 + 4], modifier);
-        int impulseY = -FixedMath.fixedMul(SpriteTable.data[spawnRegion * 10 + 5], modifier);
+        int impulseX = -FixedMath.fixedMul(SpriteTable.balls[spawnRegion * 10 + 4], modifier);
+        int impulseY = -FixedMath.fixedMul(SpriteTable.balls[spawnRegion * 10 + 5], modifier);
 
         if (Math.abs(impulseX) > FIXED_SCALE * 4) {
             impulseX = impulseX < 0 ? -(FIXED_SCALE * 4) : FIXED_SCALE * 4;

@@ -27,39 +27,46 @@ public class Renderer
 
 	static void releaseResources()
 	{
-		HudPainter.releaseImages();
-		ScreenPainter.releaseImages();
+		clearImages();
+	}
+
+	static void resetAll()
+	{
+		clearImages();
+		HudPainter.loadImages();
+		ScreenPainter.computeLayout();
+		enableOverlay();
 	}
 
 	static void clearImages()
 	{
-		HudPainter.imagesLoaded = false;
+		HudPainter.initialized = false;
 		HudPainter.topBarImage = null;
-		HudPainter.bottomBarImage = null;
-		HudPainter.leftBarImage = null;
-		HudPainter.rightBarImage = null;
-		HudPainter.cornerImage = null;
-		HudPainter.panelImage = null;
-		HudPainter.iconImage = null;
-		for (int i = 0; i < HudPainter.slotImages.length; i++)
+		HudPainter.topBarHighlight = null;
+		HudPainter.leftButtonImage = null;
+		HudPainter.buttonFrameImage = null;
+		HudPainter.toggleFrameImage = null;
+		HudPainter.lowerPanelImage = null;
+		HudPainter.upperPanelImage = null;
+		for (int i = 0; i < HudPainter.meterTiles.length; i++)
 		{
-			HudPainter.slotImages[i] = null;
+			HudPainter.meterTiles[i] = null;
 		}
-		ScreenPainter.backgroundImage = null;
-		ScreenPainter.frameImage = null;
+		ScreenPainter.overlayImage = null;
+		ScreenPainter.barImage = null;
 	}
 
 	static final void paint(Graphics paramGraphics)
 	{
-		if (!Game.isReady)
+		if (!Game.ready)
 		{
 			return;
 		}
 		try
 		{
-			if ((Screens.currentScreen != 65535) && (Screens.currentScreen != 0) && (Screens.currentScreen != 1))
+			if ((Achievements2.currentScreen != 65535) && (Achievements2.currentScreen != 0) && (Achievements2.currentScreen != 1))
 			{
-				ScreenPainter.paintScreen(paramGraphics);
+				ScreenPainter.paintFrame(paramGraphics);
 			}
 			else if (overlayEnabled)
 			{
@@ -72,21 +79,21 @@ public class Renderer
 	static void paintWorld(Graphics paramGraphics)
 	{
 		paramGraphics.translate(2, 32);
-		GameState.paintBackground(paramGraphics, false);
-		if ((Controller.state != 9) && (Controller.state != 6))
+		MapRenderer.drawClipped(paramGraphics, false);
+		if ((GameController.state != 9) && (GameController.state != 6))
 		{
 			paintHud(paramGraphics);
 		}
-		if ((Controller.state == 7) || (Controller.state == 9))
+		if ((GameController.state == 7) || (GameController.state == 9))
 		{
 			paintMenu(paramGraphics);
 		}
 		paramGraphics.translate(-2, -32);
-		HudPainter.paintBars(paramGraphics);
-		if (Controller.state == 2)
+		HudPainter.paintHud(paramGraphics);
+		if (GameController.state == 2)
 		{
 			paramGraphics.translate(2, 32);
-			if (Sprites.spriteAttrs[6] == 49152)
+			if (SpriteTable.balls[6] == 49152)
 			{
 				paintTimer(paramGraphics, 0);
 			}
@@ -97,53 +104,53 @@ public class Renderer
 			paramGraphics.translate(-2, -32);
 		}
 		paramGraphics.translate(2, 32);
-		if (GameState.pendingLow != 0L)
+		if (MapRenderer.pendingLow != 0L)
 		{
-			paintSet(paramGraphics, GameState.pendingLow, 0);
+			paintSet(paramGraphics, MapRenderer.pendingLow, 0);
 		}
-		if ((Level.objectCount > 64) && (GameState.pendingHigh != 0L))
+		if ((GameLevel.objectCount > 64) && (MapRenderer.pendingHigh != 0L))
 		{
-			paintSet(paramGraphics, GameState.pendingHigh, 1);
+			paintSet(paramGraphics, MapRenderer.pendingHigh, 1);
 		}
 		paintField(paramGraphics, false);
 		paintMarkers(paramGraphics);
 		paintIcons(paramGraphics, false);
-		if (GameState.pauseTimer > 0)
+		if (MapRenderer.pauseTimer > 0)
 		{
 			paintTargets(paramGraphics);
 		}
-		EffectLayer.paint(paramGraphics);
-		if (Controller.state == 7)
+		SpriteRenderer.drawItems(paramGraphics);
+		if (GameController.state == 7)
 		{
 			paintOptions(paramGraphics);
 		}
-		if (GameState.fadeActive)
+		if (MapRenderer.fadeActive)
 		{
 			paintBackdrop(paramGraphics);
 		}
-		if (GameState.flashing)
+		if (MapRenderer.flashing)
 		{
 			paintBanner(paramGraphics);
 		}
 		paintStatus(paramGraphics);
-		if (Selection.hasFlag(4))
+		if (TurnController.matchesTarget(4))
 		{
 			paintCursor(paramGraphics);
 		}
-		if ((Controller.state != 9) || (Controller.phase <= 1))
+		if ((GameController.state != 9) || (GameController.phase <= 1))
 		{
 			paintLabels(paramGraphics);
 		}
-		if ((Controller.state == 3) || (Controller.state == 7))
+		if ((GameController.state == 3) || (GameController.state == 7))
 		{
-			for (int j = 0; j < MarkerTable.objectCount; j++)
+			for (int j = 0; j < CollisionSolver.objectCount; j++)
 			{
 				int i = j * 10;
-				if (Sprites.spriteAttrs[(i + 6)] == 49152)
+				if (SpriteTable.balls[(i + 6)] == 49152)
 				{
 					paintTimer(paramGraphics, j);
 				}
-				else if (Sprites.spriteAttrs[(i + 6)] == 65536)
+				else if (SpriteTable.balls[(i + 6)] == 65536)
 				{
 					paintBadge(paramGraphics, j);
 				}
@@ -153,17 +160,17 @@ public class Renderer
 				}
 			}
 		}
-		if ((Controller.state == 2) && (GameState.stateSaved))
+		if ((GameController.state == 2) && (MapRenderer.stateSaved))
 		{
 			paintPath(paramGraphics);
 		}
 		paintNote(paramGraphics);
 		paramGraphics.translate(-2, -32);
-		if (Controller.state == 4)
+		if (GameController.state == 4)
 		{
-			ScreenPainter.paintOverlay(paramGraphics);
+			ScreenPainter.paintScore(paramGraphics);
 		}
-		if ((Controller.mode == 3) && (GameState.cooldown > 0))
+		if ((GameController.mode == 3) && (MapRenderer.cooldown > 0))
 		{
 			paintCounter(paramGraphics);
 		}
@@ -173,12 +180,12 @@ public class Renderer
 	{
 		paramGraphics.setClip(0, 0, 124, 104);
 		int i = 3397334;
-		if (GameState.slotCount != 0)
+		if (MapRenderer.slotCount != 0)
 		{
-			for (int j = 0; j < GameState.slotCount - 1; j++)
+			for (int j = 0; j < MapRenderer.slotCount - 1; j++)
 			{
 				int k;
-				if (GameState.cycleTimer == j)
+				if (MapRenderer.cycleTimer == j)
 				{
 					paramGraphics.setColor(9495009);
 					k = 14152691;
@@ -188,23 +195,23 @@ public class Renderer
 					paramGraphics.setColor(3386797);
 					k = 3397334;
 				}
-				paramGraphics.drawLine(FixedMath.fixedTruncate(GameState.prevCol[j]) - 1, FixedMath.fixedTruncate(GameState.prevRow[j]), FixedMath.fixedTruncate(GameState.prevCol[j]) + 1, FixedMath.fixedTruncate(GameState.prevRow[j]));
-				paramGraphics.drawLine(FixedMath.fixedTruncate(GameState.prevCol[j]), FixedMath.fixedTruncate(GameState.prevRow[j]) - 1, FixedMath.fixedTruncate(GameState.prevCol[j]), FixedMath.fixedTruncate(GameState.prevRow[j]) + 1);
+				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
+				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) + 1);
 				paramGraphics.setColor(k);
-				paramGraphics.drawLine(FixedMath.fixedTruncate(GameState.prevCol[j]), FixedMath.fixedTruncate(GameState.prevRow[j]), FixedMath.fixedTruncate(GameState.prevCol[j]), FixedMath.fixedTruncate(GameState.prevRow[j]));
+				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
 			}
-			if ((Controller.pendingAttack) && (!Selection.hasFlag(0)))
+			if ((GameController.pendingAttack) && (!TurnController.matchesTarget(0)))
 			{
-				drawIcon(paramGraphics, 263, GameState.prevCol[(GameState.slotCount - 1)], GameState.prevRow[(GameState.slotCount - 1)], 3);
+				drawIcon(paramGraphics, 263, MapRenderer.prevCol[(MapRenderer.slotCount - 1)], MapRenderer.prevRow[(MapRenderer.slotCount - 1)], 3);
 			}
 		}
 		paramGraphics.setClip(0, 0, 124, 104);
-		if ((GameState.nextSlotCount != 0) && (GameState.nextSlotCount > 0) && (Selection.hasFlag(0)))
+		if ((MapRenderer.nextSlotCount != 0) && (MapRenderer.nextSlotCount > 0) && (TurnController.matchesTarget(0)))
 		{
-			for (int j = 0; j < GameState.nextSlotCount - 1; j++)
+			for (int j = 0; j < MapRenderer.nextSlotCount - 1; j++)
 			{
 				int k;
-				if (GameState.cycleTimer == GameState.slotCount - 1 + j)
+				if (MapRenderer.cycleTimer == MapRenderer.slotCount - 1 + j)
 				{
 					paramGraphics.setColor(9495009);
 					k = 14152691;
@@ -214,26 +221,26 @@ public class Renderer
 					paramGraphics.setColor(3386797);
 					k = 3397334;
 				}
-				paramGraphics.drawLine(FixedMath.fixedTruncate(GameState.nextCol[j]) - 1, FixedMath.fixedTruncate(GameState.nextRow[j]), FixedMath.fixedTruncate(GameState.nextCol[j]) + 1, FixedMath.fixedTruncate(GameState.nextRow[j]));
-				paramGraphics.drawLine(FixedMath.fixedTruncate(GameState.nextCol[j]), FixedMath.fixedTruncate(GameState.nextRow[j]) - 1, FixedMath.fixedTruncate(GameState.nextCol[j]), FixedMath.fixedTruncate(GameState.nextRow[j]) + 1);
+				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
+				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) + 1);
 				paramGraphics.setColor(k);
-				paramGraphics.drawLine(FixedMath.fixedTruncate(GameState.nextCol[j]), FixedMath.fixedTruncate(GameState.nextRow[j]), FixedMath.fixedTruncate(GameState.nextCol[j]), FixedMath.fixedTruncate(GameState.nextRow[j]));
+				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
 			}
-			if (Controller.pendingHit)
+			if (GameController.pendingHit)
 			{
-				drawIcon(paramGraphics, 263, GameState.nextCol[(GameState.nextSlotCount - 1)], GameState.nextRow[(GameState.nextSlotCount - 1)], 3);
+				drawIcon(paramGraphics, 263, MapRenderer.nextCol[(MapRenderer.nextSlotCount - 1)], MapRenderer.nextRow[(MapRenderer.nextSlotCount - 1)], 3);
 			}
 		}
-		GameState.stateSaved = false;
+		MapRenderer.stateSaved = false;
 	}
 
 	static void paintMarker(Graphics paramGraphics, int paramInt)
 	{
 		paramInt *= 10;
-		int i = Sprites.spriteAttrs[(paramInt + 2)];
-		int j = Sprites.spriteAttrs[(paramInt + 3)];
+		int i = SpriteTable.balls[(paramInt + 2)];
+		int j = SpriteTable.balls[(paramInt + 3)];
 		paramGraphics.setClip(0, 0, 124, 104);
-		if (GameState.forceCheck)
+		if (MapRenderer.forceCheck)
 		{
 			drawIcon(paramGraphics, 27, i, j, 3);
 		}
@@ -253,19 +260,19 @@ public class Renderer
 		int k = FixedMath.fixedDiv(16384, FixedMath.toFixed(paramInt4));
 		int m;
 		int n;
-		if ((paramInt5 >= 0) && (!Level.isRollerType(paramInt5)))
+		if ((paramInt5 >= 0) && (!GameLevel.isRollerType(paramInt5)))
 		{
-			n = Level.tileCodes.charAt("".charAt(paramInt5) + 2);
-			m = Level.tileCodes.charAt("".charAt(paramInt5) + 3);
+			n = GameLevel.tileCodes.charAt("".charAt(paramInt5) + 2);
+			m = GameLevel.tileCodes.charAt("".charAt(paramInt5) + 3);
 		}
 		else
 		{
-			m = ImageStore.getImageHeight(paramInt1) / paramInt4;
-			n = ImageStore.getImageWidth(paramInt1) / paramInt4;
+			m = GameView.getImageHeight(paramInt1) / paramInt4;
+			n = GameView.getImageWidth(paramInt1) / paramInt4;
 		}
 		int i;
 		int j;
-		if ((paramInt5 >= 0) && (!Level.isRollerType(paramInt5)))
+		if ((paramInt5 >= 0) && (!GameLevel.isRollerType(paramInt5)))
 		{
 			i = FixedMath.fixedRound(paramInt2) - (n >> 1);
 			j = FixedMath.fixedRound(paramInt3) - (m >> 1);
@@ -278,7 +285,7 @@ public class Renderer
 		paramGraphics.clipRect(i, j, n, m);
 		int i1;
 		int i2;
-		if ((paramInt5 >= 0) && (!Level.isRollerType(paramInt5)))
+		if ((paramInt5 >= 0) && (!GameLevel.isRollerType(paramInt5)))
 		{
 			i1 = 0;
 			i2 = 0;
@@ -297,7 +304,7 @@ public class Renderer
 				i2 = paramInt4 - 1;
 			}
 		}
-		ImageStore.drawImageSlot(paramGraphics, paramInt1, i - i1 * n, j - i2 * m, 20);
+		GameView.drawImageSlot(paramGraphics, paramInt1, i - i1 * n, j - i2 * m, 20);
 	}
 
 	static void drawUnit(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean)
@@ -305,21 +312,21 @@ public class Renderer
 		int i = -1;
 		int j = 0;
 		char c1 = "".charAt(paramInt1);
-		char c2 = Level.tileCodes.charAt(c1 + 2);
-		char c3 = Level.tileCodes.charAt(c1 + 3);
+		char c2 = GameLevel.tileCodes.charAt(c1 + 2);
+		char c3 = GameLevel.tileCodes.charAt(c1 + 3);
 		int k = c2 >> 1;
 		int m = c3 >> 1;
 		int n = c1 + (7 + paramInt4 * 6);
-		char c4 = Level.tileCodes.charAt(n + 0);
-		char c5 = Level.tileCodes.charAt(n + 1);
+		char c4 = GameLevel.tileCodes.charAt(n + 0);
+		char c5 = GameLevel.tileCodes.charAt(n + 1);
 		int i1 = paramInt6 * 18;
-		int i2 = FixedMath.fixedRound(paramInt2) - k + Sprites.spriteOffsets[(i1 + 14)];
-		int i3 = FixedMath.fixedRound(paramInt3) - m + Sprites.spriteOffsets[(i1 + 15)];
+		int i2 = FixedMath.fixedRound(paramInt2) - k + SpriteTable.colliders[(i1 + 14)];
+		int i3 = FixedMath.fixedRound(paramInt3) - m + SpriteTable.colliders[(i1 + 15)];
 		if ((paramInt5 & 0x800) != 0)
 		{
-			if (GameState.shakeTimer >= 0)
+			if (MapRenderer.shakeTimer >= 0)
 			{
-				if (GameState.shakeTimer % 8 < 4)
+				if (MapRenderer.shakeTimer % 8 < 4)
 				{
 					i = ""
 							.charAt(c4);
@@ -385,38 +392,38 @@ public class Renderer
 			paramGraphics.setClip(0, 0, 124, 104);
 		}
 		paramGraphics.clipRect(i2, i3, c2, c3);
-		if ((Screens.currentScreen == 44) || (Screens.currentScreen == 45) || (Screens.currentScreen == 39) || (Screens.currentScreen == 40) || (Screens.currentScreen == 7))
+		if ((Achievements2.currentScreen == 44) || (Achievements2.currentScreen == 45) || (Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40) || (Achievements2.currentScreen == 7))
 		{
 			clipPanel(paramGraphics);
 		}
-		ImageStore.drawImageSlot(paramGraphics, i, i2, i3 - c5, 20);
+		GameView.drawImageSlot(paramGraphics, i, i2, i3 - c5, 20);
 	}
 
 	static void paintTimer(Graphics paramGraphics, int paramInt)
 	{
 		paramInt *= 10;
-		int i = FixedMath.fixedTruncate(Sprites.spriteAttrs[(paramInt + 2)]);
-		int j = FixedMath.fixedTruncate(Sprites.spriteAttrs[(paramInt + 3)]);
-		int k = ImageStore.getImageWidth(21);
-		int m = ImageStore.getImageHeight(21) / 5;
+		int i = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 2)]);
+		int j = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 3)]);
+		int k = GameView.getImageWidth(21);
+		int m = GameView.getImageHeight(21) / 5;
 		int n = i - (k >> 1);
 		int i1 = j - (m >> 1);
 		paramGraphics.setClip(0, 0, 124, 104);
 		paramGraphics.clipRect(n, i1, k, m);
-		ImageStore.drawImageSlot(paramGraphics, 21, n, i1 - Controller.frameCount % 4 * m, 20);
+		GameView.drawImageSlot(paramGraphics, 21, n, i1 - GameController.frameCount % 4 * m, 20);
 		paramGraphics.setClip(0, 0, 124, 104);
 	}
 
 	static void paintBadge(Graphics paramGraphics, int paramInt)
 	{
 		paramInt *= 10;
-		int i = FixedMath.fixedTruncate(Sprites.spriteAttrs[(paramInt + 2)]);
-		int j = FixedMath.fixedTruncate(Sprites.spriteAttrs[(paramInt + 3)]);
-		int k = ImageStore.getImageWidth(12);
-		int m = ImageStore.getImageHeight(12);
+		int i = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 2)]);
+		int j = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 3)]);
+		int k = GameView.getImageWidth(12);
+		int m = GameView.getImageHeight(12);
 		paramGraphics.setClip(0, 0, 124, 104);
 		paramGraphics.clipRect(i - k / 2, j - m / 2, k, m);
-		ImageStore.drawImageSlot(paramGraphics, 12, i, j, 3);
+		GameView.drawImageSlot(paramGraphics, 12, i, j, 3);
 	}
 
 	static void drawBadge(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
@@ -425,15 +432,15 @@ public class Renderer
 		int k = 0;
 		int m = 0;
 		int n = 0;
-		if (Sprites.hasAttr(paramInt1, 2048))
+		if (SpriteTable.hasFlag(paramInt1, 2048))
 		{
 			j = 3;
 		}
-		else if (Sprites.hasAttr(paramInt1, 4096))
+		else if (SpriteTable.hasFlag(paramInt1, 4096))
 		{
 			j = 6;
 		}
-		else if (Sprites.hasAttr(paramInt1, 8192))
+		else if (SpriteTable.hasFlag(paramInt1, 8192))
 		{
 			j = 9;
 		}
@@ -442,26 +449,26 @@ public class Renderer
 			j = 0;
 		}
 		char c = "".charAt(j + paramInt4);
-		int i1 = ImageStore.getImageWidth(c);
-		int i2 = ImageStore.getImageHeight(c);
+		int i1 = GameView.getImageWidth(c);
+		int i2 = GameView.getImageHeight(c);
 		paramGraphics.setClip(0, 0, 124, 104);
 		paramGraphics.clipRect(paramInt2 - i1 / 2, paramInt3 - i2 / 2, i1, i2);
-		ImageStore.drawImageSlot(paramGraphics, c, paramInt2, paramInt3, 3);
-		GameState.addClipRect(paramInt2 - i1 / 2, paramInt3 - i2 / 2, i1, i2, false);
+		GameView.drawImageSlot(paramGraphics, c, paramInt2, paramInt3, 3);
+		MapRenderer.addClipRect(paramInt2 - i1 / 2, paramInt3 - i2 / 2, i1, i2, false);
 	}
 
 	static void clipPanel(Graphics paramGraphics)
 	{
-		if (DialogPanel.image != null)
+		if (Backdrop.image != null)
 		{
-			int i = Layout.panelWidth - 20 - 1;
+			int i = MenuController.panelWidth - 20 - 1;
 			int j = 88;
-			if ((Screens.currentScreen == 39) || (Screens.currentScreen == 40))
+			if ((Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40))
 			{
 				j -= BitmapFont.getHeight2(""
-						.charAt(Screens.currentScreen)) + 1;
+						.charAt(Achievements2.currentScreen)) + 1;
 			}
-			paramGraphics.clipRect((ImageStore.requestedWidth - Layout.panelWidth) / 2 + 10 - (ImageStore.requestedWidth - DialogPanel.image.getWidth()) / 2 + 1, (DialogPanel.image.getHeight() - j) / 2 + 1, i,
+			paramGraphics.clipRect((GameView.requestedWidth - MenuController.panelWidth) / 2 + 10 - (GameView.requestedWidth - Backdrop.image.getWidth()) / 2 + 1, (Backdrop.image.getHeight() - j) / 2 + 1, i,
 					j);
 		}
 	}
@@ -469,24 +476,24 @@ public class Renderer
 	static void paintLabels(Graphics paramGraphics)
 	{
 		paramGraphics.setClip(0, 0, 124, 104);
-		for (int i = 0; i < FloatingLabels.centerX.length; i++)
+		for (int i = 0; i < FloatingText.centerX.length; i++)
 		{
-			if ((FloatingLabels.centerX[i] != -1) && (FloatingLabels.styleType[i] == 2))
+			if ((FloatingText.centerX[i] != -1) && (FloatingText.styleType[i] == 2))
 			{
-				drawNumber(paramGraphics, FloatingLabels.texts[i], FloatingLabels.centerX[i], FloatingLabels.posY[i], FloatingLabels.frameAge[i], FloatingLabels.textWidth[i]);
+				drawNumber(paramGraphics, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.textWidth[i]);
 			}
 		}
-		for (int i = 0; i < FloatingLabels.centerX.length; i++)
+		for (int i = 0; i < FloatingText.centerX.length; i++)
 		{
-			if (FloatingLabels.centerX[i] != -1)
+			if (FloatingText.centerX[i] != -1)
 			{
-				if (FloatingLabels.styleType[i] == 0)
+				if (FloatingText.styleType[i] == 0)
 				{
-					drawText(paramGraphics, FloatingLabels.texts[i], FloatingLabels.centerX[i], FloatingLabels.posY[i], FloatingLabels.frameAge[i], FloatingLabels.colorIndex[i]);
+					drawText(paramGraphics, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
 				}
-				else if (FloatingLabels.styleType[i] != 2)
+				else if (FloatingText.styleType[i] != 2)
 				{
-					drawText(paramGraphics, FloatingLabels.texts[i], FloatingLabels.centerX[i], FloatingLabels.posY[i], FloatingLabels.frameAge[i], FloatingLabels.colorIndex[i]);
+					drawText(paramGraphics, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
 				}
 			}
 		}
@@ -500,7 +507,7 @@ public class Renderer
 		int i1 = paramGraphics.getClipHeight();
 		int i = paramStringBuffer.length();
 		int i2 = 65;
-		int i3 = ImageStore.getImageHeight(i2) / 4;
+		int i3 = GameView.getImageHeight(i2) / 4;
 		int i4 = 10;
 		int i5 = 0;
 		// older labels use a later row of the digit strip
@@ -528,14 +535,14 @@ public class Renderer
 			i7 = "".charAt(i9 * 2 + 1);
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(i6, paramInt2, i7, i3);
-			ImageStore.drawImageSlot(paramGraphics, i2, i6 - "".charAt(i9 * 2), paramInt2 - i5 * i3, 20);
+			GameView.drawImageSlot(paramGraphics, i2, i6 - "".charAt(i9 * 2), paramInt2 - i5 * i3, 20);
 		}
 		paramGraphics.setClip(k, m, n, i1);
 	}
 
 	static void drawText(Graphics paramGraphics, StringBuffer paramStringBuffer, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
 	{
-		TextRenderer.drawBuffer(paramGraphics, paramStringBuffer, 0, paramStringBuffer.length(), paramInt1, paramInt2, paramInt4, 2);
+		TextPager.drawBuffer(paramGraphics, paramStringBuffer, 0, paramStringBuffer.length(), paramInt1, paramInt2, paramInt4, 2);
 	}
 
 	static void paintField(Graphics paramGraphics, boolean paramBoolean)
@@ -548,31 +555,31 @@ public class Renderer
 		{
 			paintSprites(paramGraphics);
 		}
-		paramGraphics.setClip(0, 0, ImageStore.requestedWidth, ImageStore.requestedHeight);
+		paramGraphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 	}
 
 	static void paintSelectable(Graphics paramGraphics)
 	{
 		int i = 0;
 		int j = 0;
-		for (int k = 0; k < Level.objectCount; k++)
+		for (int k = 0; k < GameLevel.objectCount; k++)
 		{
-			i = Level.objectIds[k];
-			int m = Sprites.getMaxX(i) - Sprites.getMinX(i);
-			int n = Sprites.getMaxY(i) - Sprites.getMinY(i);
-			int i1 = Sprites.getAttr(i, 5);
+			i = GameLevel.objectIds[k];
+			int m = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
+			int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
+			int i1 = SpriteTable.getField(i, 5);
 			j = 0;
-			if ((!Sprites.hasAttr(i, 4)) || (!Sprites.hasAttr(i, 32768)))
+			if ((!SpriteTable.hasFlag(i, 4)) || (!SpriteTable.hasFlag(i, 32768)))
 			{
 				continue;
 			}
-			if (GameState.pauseTimer > 0)
+			if (MapRenderer.pauseTimer > 0)
 			{
-				if (Sprites.hasAttr(i, 2048))
+				if (SpriteTable.hasFlag(i, 2048))
 				{
-					for (int i2 = 0; i2 < Selection.queueSize; i2++)
+					for (int i2 = 0; i2 < TurnController.queueSize; i2++)
 					{
-						if (Selection.queuedIds[i2] == i)
+						if (TurnController.queuedIds[i2] == i)
 						{
 							j = 1;
 							break;
@@ -582,104 +589,104 @@ public class Renderer
 			}
 			if (j == 0)
 			{
-				drawUnit(paramGraphics, i1, m, n, Sprites.getAttr(i, 6), Sprites.getAttr(i, 0), i, true);
+				drawUnit(paramGraphics, i1, m, n, SpriteTable.getField(i, 6), SpriteTable.getField(i, 0), i, true);
 			}
-			if (GameState.shakeTimer == -1)
+			if (MapRenderer.shakeTimer == -1)
 			{
-				Sprites.clearAttr(i, 32768);
+				SpriteTable.clearFlag(i, 32768);
 			}
 		}
 	}
 
 	static void paintMarkers(Graphics paramGraphics)
 	{
-		for (int j = 0; j < Level.bladeCount; j++)
+		for (int j = 0; j < GameLevel.bladeCount; j++)
 		{
-			int i = Level.ringIds[j];
-			int k = Sprites.getAttr(i, 5);
+			int i = GameLevel.ringIds[j];
+			int k = SpriteTable.getField(i, 5);
 			if (k == 18)
 			{
-				int m = Sprites.getMaxX(i) - Sprites.getMinX(i);
-				int n = Sprites.getMaxY(i) - Sprites.getMinY(i);
+				int m = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
+				int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
 				int i1 = FixedMath.fixedRound(m);
 				int i2 = FixedMath.fixedRound(n);
 				char c1 = "".charAt(k);
-				char c2 = Level.tileCodes.charAt(c1 + 2);
-				char c3 = Level.tileCodes.charAt(c1 + 3);
+				char c2 = GameLevel.tileCodes.charAt(c1 + 2);
+				char c3 = GameLevel.tileCodes.charAt(c1 + 3);
 				int i3 = c2 >> 1;
 				int i4 = c3 >> 1;
-				int i5 = c1 + (7 + Sprites.getAttr(i, 6) * 6);
-				char c4 = Level.tileCodes.charAt(i5 + 0);
-				char c5 = Level.tileCodes.charAt(i5 + 1);
-				int i6 = i1 - i3 + Sprites.getAttr(i, 14);
-				int i7 = i2 - i4 + Sprites.getAttr(i, 15);
+				int i5 = c1 + (7 + SpriteTable.getField(i, 6) * 6);
+				char c4 = GameLevel.tileCodes.charAt(i5 + 0);
+				char c5 = GameLevel.tileCodes.charAt(i5 + 1);
+				int i6 = i1 - i3 + SpriteTable.getField(i, 14);
+				int i7 = i2 - i4 + SpriteTable.getField(i, 15);
 				char c6 = ""
 						.charAt(c4);
 				paramGraphics.setClip(0, 0, 124, 104);
-				if ((Screens.currentScreen == 44) || (Screens.currentScreen == 45) || (Screens.currentScreen == 39) || (Screens.currentScreen == 40) || (Screens.currentScreen == 7))
+				if ((Achievements2.currentScreen == 44) || (Achievements2.currentScreen == 45) || (Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40) || (Achievements2.currentScreen == 7))
 				{
 					clipPanel(paramGraphics);
 				}
 				paramGraphics.clipRect(i6, i7, c2, c3);
-				ImageStore.drawImageSlot(paramGraphics, c6, i6, i7 - c5, 20);
+				GameView.drawImageSlot(paramGraphics, c6, i6, i7 - c5, 20);
 			}
 		}
-		paramGraphics.setClip(0, 0, ImageStore.requestedWidth, ImageStore.requestedHeight);
+		paramGraphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 	}
 
 	static void paintIcons(Graphics paramGraphics, boolean paramBoolean)
 	{
-		for (int j = 0; j < Level.sprinkleCount; j++)
+		for (int j = 0; j < GameLevel.pendingSlots; j++)
 		{
-			int i = Level.bonusIds[j];
-			if (Sprites.hasAttr(i, 32768))
+			int i = GameLevel.bonusIds[j];
+			if (SpriteTable.hasFlag(i, 32768))
 			{
-				int k = Sprites.getAttr(i, 5);
-				int m = Sprites.getMaxX(i) - Sprites.getMinX(i);
-				int n = Sprites.getMaxY(i) - Sprites.getMinY(i);
+				int k = SpriteTable.getField(i, 5);
+				int m = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
+				int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
 				int i1 = FixedMath.fixedRound(m);
 				int i2 = FixedMath.fixedRound(n);
 				char c1 = "".charAt(k);
-				char c2 = Level.tileCodes.charAt(c1 + 2);
-				char c3 = Level.tileCodes.charAt(c1 + 3);
+				char c2 = GameLevel.tileCodes.charAt(c1 + 2);
+				char c3 = GameLevel.tileCodes.charAt(c1 + 3);
 				int i3 = c2 >> 1;
 				int i4 = c3 >> 1;
-				int i5 = c1 + (7 + Sprites.getAttr(i, 6) * 6);
-				char c4 = Level.tileCodes.charAt(i5 + 0);
-				char c5 = Level.tileCodes.charAt(i5 + 1);
-				int i6 = i1 - i3 + Sprites.getAttr(i, 14);
-				int i7 = i2 - i4 + Sprites.getAttr(i, 15);
+				int i5 = c1 + (7 + SpriteTable.getField(i, 6) * 6);
+				char c4 = GameLevel.tileCodes.charAt(i5 + 0);
+				char c5 = GameLevel.tileCodes.charAt(i5 + 1);
+				int i6 = i1 - i3 + SpriteTable.getField(i, 14);
+				int i7 = i2 - i4 + SpriteTable.getField(i, 15);
 				char c6 = ""
 						.charAt(c4);
 				paramGraphics.setClip(0, 0, 124, 104);
-				if ((Screens.currentScreen == 44) || (Screens.currentScreen == 45) || (Screens.currentScreen == 39) || (Screens.currentScreen == 40) || (Screens.currentScreen == 7))
+				if ((Achievements2.currentScreen == 44) || (Achievements2.currentScreen == 45) || (Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40) || (Achievements2.currentScreen == 7))
 				{
 					clipPanel(paramGraphics);
 				}
 				paramGraphics.clipRect(i6, i7, c2, c3);
-				ImageStore.drawImageSlot(paramGraphics, c6, i6, i7 - c5, 20);
+				GameView.drawImageSlot(paramGraphics, c6, i6, i7 - c5, 20);
 				if (!paramBoolean)
 				{
-					Sprites.clearAttr(i, 32768);
+					SpriteTable.clearFlag(i, 32768);
 				}
 			}
 		}
-		paramGraphics.setClip(0, 0, ImageStore.requestedWidth, ImageStore.requestedHeight);
+		paramGraphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 	}
 
 	static void paintTargets(Graphics paramGraphics)
 	{
-		int i = ImageStore.getImageWidth(257);
-		int j = ImageStore.getImageHeight(257);
-		for (int k = 0; k < Selection.queueSize; k++)
+		int i = GameView.getImageWidth(257);
+		int j = GameView.getImageHeight(257);
+		for (int k = 0; k < TurnController.queueSize; k++)
 		{
-			int m = Selection.queuedIds[k];
-			int n = FixedMath.fixedRound(Sprites.getMaxX(m));
-			int i1 = FixedMath.fixedRound(Sprites.getMaxY(m));
-			GameState.addClipRect(n - i / 2, i1 - j / 2, i, j, false);
+			int m = TurnController.queuedIds[k];
+			int n = FixedMath.fixedRound(SpriteTable.getX(m));
+			int i1 = FixedMath.fixedRound(SpriteTable.getY(m));
+			MapRenderer.addClipRect(n - i / 2, i1 - j / 2, i, j, false);
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(n - i / 2, i1 - j / 2, i, j);
-			ImageStore.drawImageSlot(paramGraphics, 257, n, i1, 3);
+			GameView.drawImageSlot(paramGraphics, 257, n, i1, 3);
 		}
 		paramGraphics.setClip(0, 0, 124, 104);
 	}
@@ -689,14 +696,14 @@ public class Renderer
 		int i = 0;
 		int j = 0;
 		int k = paramInt * 64;
-		for (int m = Bits.nextSetBit(paramLong, 0); m != -1; m = Bits.nextSetBit(paramLong, m + 1))
+		for (int m = BitUtil.nextSetBit(paramLong, 0); m != -1; m = BitUtil.nextSetBit(paramLong, m + 1))
 		{
 			if (m > 63)
 			{
 				break;
 			}
-			i = Level.objectIds[(k + m)];
-			drawBadge(paramGraphics, i, FixedMath.fixedRound(Sprites.getMaxX(i)), FixedMath.fixedRound(Sprites.getMaxY(i)), Sprites.getAttr(i, 7));
+			i = GameLevel.objectIds[(k + m)];
+			drawBadge(paramGraphics, i, FixedMath.fixedRound(SpriteTable.getX(i)), FixedMath.fixedRound(SpriteTable.getY(i)), SpriteTable.getField(i, 7));
 		}
 		paramGraphics.setClip(0, 0, 124, 104);
 	}
@@ -710,96 +717,96 @@ public class Renderer
 		{
 			n = 64;
 		}
-		for (int i1 = Bits.nextSetBit(GameState.coverageBits[paramInt1], 0); i1 != -1; i1 = Bits.nextSetBit(GameState.coverageBits[paramInt1], i1 + 1))
+		for (int i1 = BitUtil.nextSetBit(MapRenderer.coverageBits[paramInt1], 0); i1 != -1; i1 = BitUtil.nextSetBit(MapRenderer.coverageBits[paramInt1], i1 + 1))
 		{
-			i = Level.objectIds[(n + i1)];
-			int i2 = Sprites.getMaxX(i) - Sprites.getMinX(i);
-			int i3 = Sprites.getMaxY(i) - Sprites.getMinY(i);
-			int i4 = Sprites.getAttr(i, 5);
+			i = GameLevel.objectIds[(n + i1)];
+			int i2 = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
+			int i3 = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
+			int i4 = SpriteTable.getField(i, 5);
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(paramInt2, paramInt3, paramInt4, paramInt5);
-			drawUnit(paramGraphics, i4, i2, i3, Sprites.getAttr(i, 6), Sprites.getAttr(i, 0), i, false);
+			drawUnit(paramGraphics, i4, i2, i3, SpriteTable.getField(i, 6), SpriteTable.getField(i, 0), i, false);
 		}
 	}
 
 	static void paintNote(Graphics paramGraphics)
 	{
-		if (GameState.phaseTimer >= 0)
+		if (MapRenderer.phaseTimer >= 0)
 		{
 			paramGraphics.setClip(0, 0, 124, 104);
 			int i = 0;
 			int j = BitmapFont.getHeight2(i);
 			int k = j;
-			int m = BitmapFont.stringWidth(TextRenderer.stringTable[79], i);
-			int n = (104 - ImageStore.getImageHeight(46)) / 2 - j;
-			TextRenderer.drawStringId(paramGraphics, 79, 62, n, i, 2);
-			int i1 = FixedMath.fixedRound(GameState.spinAngle);
+			int m = BitmapFont.stringWidth(TextPager.stringTable[79], i);
+			int n = (104 - GameView.getImageHeight(46)) / 2 - j;
+			TextPager.drawStringId(paramGraphics, 79, 62, n, i, 2);
+			int i1 = FixedMath.fixedRound(MapRenderer.spinAngle);
 			if (i1 >= 3)
 			{
 				i1 = 6 - i1;
 			}
-			int i2 = ImageStore.getImageHeight(46);
+			int i2 = GameView.getImageHeight(46);
 			char c1 = "".charAt(i1 * 2 + 1);
 			char c2 = "".charAt(i1 * 2);
 			int i3 = n + j;
 			int i4 = (124 - c1) / 2;
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(i4, i3, c1, i2);
-			ImageStore.drawImageSlot(paramGraphics, 46, i4 - c2, i3, 20);
-			GameState.addClipRect(i4, i3, c1, i2, false);
+			GameView.drawImageSlot(paramGraphics, 46, i4 - c2, i3, 20);
+			MapRenderer.addClipRect(i4, i3, c1, i2, false);
 		}
 	}
 
 	static void paintBackdrop(Graphics paramGraphics)
 	{
-		int i = GameState.fadeRemaining;
-		int j = GameState.fadeTotal;
+		int i = MapRenderer.fadeRemaining;
+		int j = MapRenderer.fadeTotal;
 		int k = 124 - i;
 		int i4 = 0;
 		int i5 = 0;
-		paramGraphics.setClip(i, j, k, GameState.scrollWrap);
-		int i1 = j + GameState.scrollOffset;
+		paramGraphics.setClip(i, j, k, MapRenderer.scrollWrap);
+		int i1 = j + MapRenderer.scrollOffset;
 		int i2 = 0;
-		for (int i3 = 0; (i3 < Level.emptyIdsB.length) && (i1 <= GameState.fadeTotal + GameState.scrollWrap); i3++)
+		for (int i3 = 0; (i3 < GameLevel.extraVertsY.length) && (i1 <= MapRenderer.fadeTotal + MapRenderer.scrollWrap); i3++)
 		{
-			i4 = Math.abs((i3 - 1) % Level.emptyIdsB.length);
-			paramGraphics.setColor(Colors.blend(Level.emptyIdsB[i3], Level.emptyIdsB[i4], 75));
+			i4 = Math.abs((i3 - 1) % GameLevel.extraVertsY.length);
+			paramGraphics.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[i3], GameLevel.extraVertsY[i4], 75));
 			paramGraphics.fillRect(i, i1, k, 1);
 			i1++;
-			paramGraphics.setColor(Level.emptyIdsB[i3]);
+			paramGraphics.setColor(GameLevel.extraVertsY[i3]);
 			paramGraphics.fillRect(i, i1, k, 2);
 			i1 += 2;
-			i5 = Math.abs((i3 + 1) % Level.emptyIdsB.length);
-			paramGraphics.setColor(Colors.blend(Level.emptyIdsB[i3], Level.emptyIdsB[i5], 25));
+			i5 = Math.abs((i3 + 1) % GameLevel.extraVertsY.length);
+			paramGraphics.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[i3], GameLevel.extraVertsY[i5], 25));
 			paramGraphics.fillRect(i, i1, k, 1);
 			i1++;
 			// run through the colour list a second time
-			if ((i3 == Level.emptyIdsB.length - 1) && (i2 == 0))
+			if ((i3 == GameLevel.extraVertsY.length - 1) && (i2 == 0))
 			{
 				i2 = 1;
 				i3 = -1;
 			}
 		}
-		if (GameState.fadeRemaining > 0)
+		if (MapRenderer.fadeRemaining > 0)
 		{
 			char c1 = "".charAt("".length() - 3);
-			int j1 = ImageStore.getImageWidth(c1) / 7;
-			int j2 = ImageStore.getImageHeight(c1);
-			int j3 = GameState.fadeTotal;
-			int j4 = GameState.fadeRemaining - j1 / 2;
+			int j1 = GameView.getImageWidth(c1) / 7;
+			int j2 = GameView.getImageHeight(c1);
+			int j3 = MapRenderer.fadeTotal;
+			int j4 = MapRenderer.fadeRemaining - j1 / 2;
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(j4, j3, j1, j2);
-			ImageStore.drawImageSlot(paramGraphics, c1, j4, j3, 20);
+			GameView.drawImageSlot(paramGraphics, c1, j4, j3, 20);
 			char c2 = "".charAt("".length() - 2);
 			j3 += j2 - 3;
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(j4, j3, j1, j2);
-			ImageStore.drawImageSlot(paramGraphics, c2, j4, j3, 20);
+			GameView.drawImageSlot(paramGraphics, c2, j4, j3, 20);
 			char c3 = "".charAt("".length() - 1);
 			j3 += j2 - 3;
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(j4, j3, j1, j2);
-			ImageStore.drawImageSlot(paramGraphics, c3, j4, j3, 20);
+			GameView.drawImageSlot(paramGraphics, c3, j4, j3, 20);
 		}
 		paramGraphics.setClip(0, 0, 124, 104);
 	}
@@ -808,30 +815,30 @@ public class Renderer
 	{
 		paramGraphics.setClip(0, 0, 124, 104);
 		textBuffer.setLength(0);
-		textBuffer.append(TextRenderer.stringTable[81]).append(' ').append(SaveSlots.currentSlot);
+		textBuffer.append(TextPager.stringTable[81]).append(' ').append(TurnHistory.currentSlot);
 		int j = 0;
 		int k = BitmapFont.bufferWidth(textBuffer, j);
-		int m = (ImageStore.requestedWidth - k) / 2;
-		int n = ImageStore.requestedHeight / 2;
-		TextRenderer.drawBuffer(paramGraphics, textBuffer, 0, textBuffer.length(), m, n, j, 1);
-		GameState.addClipRect(m, n, k, BitmapFont.getHeight2(j), true);
+		int m = (GameView.requestedWidth - k) / 2;
+		int n = GameView.requestedHeight / 2;
+		TextPager.drawBuffer(paramGraphics, textBuffer, 0, textBuffer.length(), m, n, j, 1);
+		MapRenderer.addClipRect(m, n, k, BitmapFont.getHeight2(j), true);
 	}
 
 	static void paintStatus(Graphics paramGraphics)
 	{
-		if ((Selection.primaryId == -1) || (GameState.glowTimer < 0))
+		if ((TurnController.primaryId == -1) || (MapRenderer.glowTimer < 0))
 		{
 			return;
 		}
 		paramGraphics.setClip(0, 0, 124, 104);
-		boolean bool = (GameState.glowTimer >= 0) && (GameState.glowTimer % 4 < 2);
-		char c = "".charAt(Selection.primaryId);
-		int i = ImageStore.viewWidth / 2 - (HudPainter.topBarImage.getWidth() + ImageStore.getImageWidth(264));
-		int j = ImageStore.getImageHeight(81) - 6;
+		boolean bool = (MapRenderer.glowTimer >= 0) && (MapRenderer.glowTimer % 4 < 2);
+		char c = "".charAt(TurnController.primaryId);
+		int i = GameView.viewWidth / 2 - (HudPainter.topBarImage.getWidth() + GameView.getImageWidth(264));
+		int j = GameView.getImageHeight(81) - 6;
 		int k = HudPainter.topBarImage.getWidth() + i / 2;
-		drawLabel(paramGraphics, TextRenderer.stringTable[c], k, j, i, 1, 2, bool);
+		drawLabel(paramGraphics, TextPager.stringTable[c], k, j, i, 1, 2, bool);
 		k = 124 - (HudPainter.topBarImage.getWidth() + i / 2);
-		drawLabel(paramGraphics, TextRenderer.stringTable[c], k, j, i, 1, 2, bool);
+		drawLabel(paramGraphics, TextPager.stringTable[c], k, j, i, 1, 2, bool);
 	}
 
 	static void drawLabel(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, boolean paramBoolean)
@@ -856,7 +863,7 @@ public class Renderer
 			{
 				if (textBuffer.charAt(i5) == '|')
 				{
-					if ((i2 != 0) && (i5 < i - 1) && (TextRenderer.isSpace(textBuffer.charAt(i5 + 1))))
+					if ((i2 != 0) && (i5 < i - 1) && (TextPager.isSpace(textBuffer.charAt(i5 + 1))))
 					{
 						textBuffer.delete(i5, i5 + 2);
 					}
@@ -903,51 +910,51 @@ public class Renderer
 			paramInt2 += BitmapFont.getHeight2(paramInt5);
 			n = Math.max(i3, n);
 		}
-		if (GameState.glowTimer >= 0)
+		if (MapRenderer.glowTimer >= 0)
 		{
-			GameState.addClipRect(paramInt1 - n / 2, paramInt2 - j, n, j, false);
+			MapRenderer.addClipRect(paramInt1 - n / 2, paramInt2 - j, n, j, false);
 		}
 	}
 
 	static void paintHud(Graphics paramGraphics)
 	{
 		paramGraphics.setClip(0, 0, 124, 104);
-		Level.computeOffset(Level.backLayer, Level.midLayer);
-		int i = FixedMath.fixedTruncate(Sprites.spriteCoords[0]);
-		int j = FixedMath.fixedTruncate(Sprites.spriteCoords[2]) - 1;
-		int k = ImageStore.getImageHeight(229);
-		int m = FixedMath.fixedTruncate(Sprites.spriteCoords[4]);
+		GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
+		int i = FixedMath.fixedTruncate(SpriteTable.bounds[0]);
+		int j = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
+		int k = GameView.getImageHeight(229);
+		int m = FixedMath.fixedTruncate(SpriteTable.bounds[4]);
 		if (m % 2 != 0)
 		{
 			m++;
 		}
 		int n = i + m / 2;
-		if (GameState.sweepX != -1)
+		if (MapRenderer.sweepX != -1)
 		{
 			int i1 = m / 2;
-			if (GameState.sweepX < i1)
+			if (MapRenderer.sweepX < i1)
 			{
-				ImageStore.drawImageSlot(paramGraphics, 229, n, j, 17);
+				GameView.drawImageSlot(paramGraphics, 229, n, j, 17);
 			}
-			paramGraphics.clipRect(n, j, GameState.sweepX, k);
-			ImageStore.drawImageSlot(paramGraphics, 175, n, j, 20);
+			paramGraphics.clipRect(n, j, MapRenderer.sweepX, k);
+			GameView.drawImageSlot(paramGraphics, 175, n, j, 20);
 			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(n - GameState.sweepX, j, GameState.sweepX, k);
-			ImageStore.drawImageSlot(paramGraphics, 174, n, j, 24);
+			paramGraphics.clipRect(n - MapRenderer.sweepX, j, MapRenderer.sweepX, k);
+			GameView.drawImageSlot(paramGraphics, 174, n, j, 24);
 			paramGraphics.setClip(0, 0, 124, 104);
 		}
-		else if (Level.backLayer == Level.ballLayer)
+		else if (GameLevel.backLayer == GameLevel.ballLayer)
 		{
-			ImageStore.drawImageSlot(paramGraphics, 229, n, j, 17);
+			GameView.drawImageSlot(paramGraphics, 229, n, j, 17);
 		}
 		else
 		{
-			ImageStore.drawImageSlot(paramGraphics, 174, n, j, 24);
-			ImageStore.drawImageSlot(paramGraphics, 175, n, j, 20);
+			GameView.drawImageSlot(paramGraphics, 174, n, j, 24);
+			GameView.drawImageSlot(paramGraphics, 175, n, j, 20);
 		}
-		if (Sprites.hasAttr(Level.plungerId, 2))
+		if (SpriteTable.hasFlag(GameLevel.plungerId, 2))
 		{
-			ImageStore.drawImageSlot(paramGraphics, 93, n, j, 17);
+			GameView.drawImageSlot(paramGraphics, 93, n, j, 17);
 		}
 	}
 
@@ -956,21 +963,21 @@ public class Renderer
 		paramGraphics.setClip(0, 0, 124, 104);
 		int i = 0;
 		int j = 0;
-		int k = FixedMath.fixedRound(Sprites.getMaxY(Level.rollerIds[i])) - 1;
+		int k = FixedMath.fixedRound(SpriteTable.getY(GameLevel.rollerIds[i])) - 1;
 		int m = 0;
-		for (i = 0; i < Level.rollerIds.length; i++)
+		for (i = 0; i < GameLevel.rollerIds.length; i++)
 		{
-			int n = FixedMath.fixedRound(Sprites.getMaxX(Level.rollerIds[i]));
+			int n = FixedMath.fixedRound(SpriteTable.getX(GameLevel.rollerIds[i]));
 			if (i == 2)
 			{
-				j = k - 1 - ImageStore.getImageHeight(267) + ""
+				j = k - 1 - GameView.getImageHeight(267) + ""
 						.charAt(2);
 			}
-			if (i != Level.rollerIds.length - 1)
+			if (i != GameLevel.rollerIds.length - 1)
 			{
 				char c2;
 				char c3;
-				if (Level.allCleared)
+				if (GameLevel.allCleared)
 				{
 					c2 = "".charAt(2);
 					c3 = "".charAt(2);
@@ -980,98 +987,98 @@ public class Renderer
 					c2 = "".charAt(i);
 					c3 = "".charAt(i);
 				}
-				ImageStore.drawImageSlot(paramGraphics, c2, n + 12, k + c3, 33);
+				GameView.drawImageSlot(paramGraphics, c2, n + 12, k + c3, 33);
 			}
-			ImageStore.drawImageSlot(paramGraphics, 94, n, k, 33);
+			GameView.drawImageSlot(paramGraphics, 94, n, k, 33);
 		}
-		GameState.addClipRect(0, j, 124, 104 - j, false);
+		MapRenderer.addClipRect(0, j, 124, 104 - j, false);
 	}
 
 	static void paintOptions(Graphics paramGraphics)
 	{
 		paramGraphics.setClip(0, 0, 124, 104);
 		int i = 0;
-		if (Level.allCleared)
+		if (GameLevel.allCleared)
 		{
 			i = 45 - 2 * BitmapFont.getHeight2(1);
-			TextRenderer.drawStringId(paramGraphics, GameState.centerLabelSprite, GameState.centerLabelX, i, 1, 2);
+			TextPager.drawStringId(paramGraphics, MapRenderer.centerLabelSprite, MapRenderer.centerLabelX, i, 1, 2);
 		}
-		if (!GameState.labelsSlidIn)
+		if (!MapRenderer.labelsSlidIn)
 		{
 			return;
 		}
 		i = 45 - BitmapFont.getHeight2(1);
-		TextRenderer.drawStringId(paramGraphics, GameState.leftLabelSprite, GameState.leftLabelX, i, 1, 2);
+		TextPager.drawStringId(paramGraphics, MapRenderer.leftLabelSprite, MapRenderer.leftLabelX, i, 1, 2);
 		i += BitmapFont.getHeight2(1);
-		TextRenderer.drawStringId(paramGraphics, GameState.rightLabelSprite, GameState.rightLabelX, i, 1, 2);
+		TextPager.drawStringId(paramGraphics, MapRenderer.rightLabelSprite, MapRenderer.rightLabelX, i, 1, 2);
 	}
 
 	static void paintBanner(Graphics paramGraphics)
 	{
 		paramGraphics.setClip(0, 0, 124, 104);
 		int i = 1;
-		int j = GameState.fadeTotal + 5;
-		TextRenderer.drawStringId(paramGraphics, 144, 62, j, i, 2);
-		int k = BitmapFont.stringWidth(TextRenderer.stringTable[144], i);
+		int j = MapRenderer.fadeTotal + 5;
+		TextPager.drawStringId(paramGraphics, 144, 62, j, i, 2);
+		int k = BitmapFont.stringWidth(TextPager.stringTable[144], i);
 		int m = (124 - k) / 2;
 		int n = j;
 		int i1 = BitmapFont.getHeight2(i);
-		GameState.addClipRect(m, n, k + 1, i1, false);
+		MapRenderer.addClipRect(m, n, k + 1, i1, false);
 		int i2 = j + BitmapFont.getHeight2(i);
-		TextRenderer.drawNumber(paramGraphics, Scores.pendingA, 62, i2, i, 2, true);
-		k = TextRenderer.measureNumberGrouped(Scores.pendingA, i, true);
+		TextPager.drawNumber(paramGraphics, StatsUpdater.pendingA, 62, i2, i, 2, true);
+		k = TextPager.measureNumberGrouped(StatsUpdater.pendingA, i, true);
 		m = (124 - k) / 2;
 		n += i1;
-		GameState.addClipRect(m, n, k + 1, BitmapFont.getHeight2(i), false);
+		MapRenderer.addClipRect(m, n, k + 1, BitmapFont.getHeight2(i), false);
 	}
 
 	static void paintCursor(Graphics paramGraphics)
 	{
-		int i = FixedMath.fixedTruncate(Sprites.getMaxX(Level.jointLayers[Controller.panIndex]));
-		int j = FixedMath.fixedTruncate(Sprites.getMaxY(Level.jointLayers[Controller.panIndex]));
-		int k = ImageStore.getImageWidth(39) / 3;
-		int m = ImageStore.getImageHeight(39);
+		int i = FixedMath.fixedTruncate(SpriteTable.getX(GameLevel.jointLayers[GameController.panIndex]));
+		int j = FixedMath.fixedTruncate(SpriteTable.getY(GameLevel.jointLayers[GameController.panIndex]));
+		int k = GameView.getImageWidth(39) / 3;
+		int m = GameView.getImageHeight(39);
 		paramGraphics.setClip(i, j, k, m);
-		GameState.addClipRect(i, j, k, m, false);
-		ImageStore.drawImageSlot(paramGraphics, 39, i - Controller.panIndex * k, j, 20);
-		i = FixedMath.fixedTruncate(Sprites.getMaxX(Level.armLayers[Controller.panIndex]));
-		j = FixedMath.fixedTruncate(Sprites.getMaxY(Level.armLayers[Controller.panIndex]));
+		MapRenderer.addClipRect(i, j, k, m, false);
+		GameView.drawImageSlot(paramGraphics, 39, i - GameController.panIndex * k, j, 20);
+		i = FixedMath.fixedTruncate(SpriteTable.getX(GameLevel.armLayers[GameController.panIndex]));
+		j = FixedMath.fixedTruncate(SpriteTable.getY(GameLevel.armLayers[GameController.panIndex]));
 		i -= k;
 		paramGraphics.setClip(i, j, k, m);
-		GameState.addClipRect(i, j, k, m, false);
-		ImageStore.drawImageSlot(paramGraphics, 40, i - (2 - Controller.panIndex) * k, j, 20);
+		MapRenderer.addClipRect(i, j, k, m, false);
+		GameView.drawImageSlot(paramGraphics, 40, i - (2 - GameController.panIndex) * k, j, 20);
 		paramGraphics.setClip(0, 0, 124, 104);
 	}
 
 	static void paintSprites(Graphics paramGraphics)
 	{
 		int i = 0;
-		int i1 = GameState.rectBase;
+		int i1 = MapRenderer.rectBase;
 		int i2 = 0;
 		// each rectangle takes 6 stack entries and a pair of coverage words
 		while (i1 >= 0)
 		{
-			if ((GameState.coverageBits[i2] != 0L) || (GameState.coverageBits[(i2 + 1)] != 0L))
+			if ((MapRenderer.coverageBits[i2] != 0L) || (MapRenderer.coverageBits[(i2 + 1)] != 0L))
 			{
-				int j = GameState.rectStack[(i1 + 0)];
-				int k = GameState.rectStack[(i1 + 1)];
-				int m = GameState.rectStack[(i1 + 2)];
-				int n = GameState.rectStack[(i1 + 3)];
-				if (GameState.coverageBits[i2] != 0L)
+				int j = MapRenderer.rectStack[(i1 + 0)];
+				int k = MapRenderer.rectStack[(i1 + 1)];
+				int m = MapRenderer.rectStack[(i1 + 2)];
+				int n = MapRenderer.rectStack[(i1 + 3)];
+				if (MapRenderer.coverageBits[i2] != 0L)
 				{
 					paintSpriteList(paramGraphics, i2, false, j, k, m, n);
-					i += Bits.bitCount(GameState.coverageBits[i2]);
+					i += BitUtil.bitCount(MapRenderer.coverageBits[i2]);
 				}
-				if (GameState.coverageBits[(i2 + 1)] != 0L)
+				if (MapRenderer.coverageBits[(i2 + 1)] != 0L)
 				{
 					paintSpriteList(paramGraphics, i2 + 1, true, j, k, m, n);
-					i += Bits.bitCount(GameState.coverageBits[(i2 + 1)]);
+					i += BitUtil.bitCount(MapRenderer.coverageBits[(i2 + 1)]);
 				}
 			}
 			i1 -= 6;
 			i2 += 2;
 		}
-		GameState.compactClipStack();
-		GameState.clearCoverage();
+		MapRenderer.compactClipStack();
+		MapRenderer.clearCoverage();
 	}
 }

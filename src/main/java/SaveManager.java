@@ -19,8 +19,8 @@ public class SaveManager {
 				SaveManager.saveBuffer[i] = data[i];
 		}
 		// Base fields
-        BitUtil.writeValue(SaveManager.saveBuffer, Achievements2.version, offset, 1);
-		offset++;
+        BitUtil.writeValue(SaveManager.saveBuffer, Achievements2.version, offset, 4);
+		offset += 4;
 		GameController.pausedFlag = false;
         BitUtil.writeValue(SaveManager.saveBuffer, 0, offset, 1);
 		offset++;
@@ -39,8 +39,10 @@ public class SaveManager {
 		offset += 8;
 		GameController.levelsCompleted = 0L;
         BitUtil.writeValue(SaveManager.saveBuffer, GameController.levelsCompleted, offset, 8);
+		offset += 8;
 		GameController.hintMask = 0L;
         BitUtil.writeValue(SaveManager.saveBuffer, GameController.hintMask, offset, 8);
+		offset += 8;
 		GameController.tutorialMask = 0L;
         BitUtil.writeValue(SaveManager.saveBuffer, GameController.tutorialMask, offset, 8);
 		offset += 8;
@@ -56,6 +58,8 @@ public class SaveManager {
 		offset += 4;
 		MenuController.hintFlags = 0;
         BitUtil.writeValue(SaveManager.saveBuffer, MenuController.hintFlags, offset, 4);
+		offset += 4;
+        BitUtil.writeValue(SaveManager.saveBuffer, TextPager.selectedIndex, offset, 4);
 		offset += 4;
 
 		for (int i = 0; i < 55; i++) {
@@ -81,7 +85,7 @@ public class SaveManager {
 	}
 
 	// Serializes game state into the save buffer and stores it.
-	// In measure-only mode nothing is stored; the slot record size is accumulated instead.
+	// In measure-only mode nothing is stored; the slot record size is measured instead.
 	static void save(int slot, boolean onlyIfChanged, boolean measureOnly, boolean allowWrite) {
 		int offset = 0;
 		byte[] data = RecordStoreIO.readRecord(storeName);
@@ -140,8 +144,8 @@ public class SaveManager {
 
 			if (!measureOnly) {
 				boolean canSave = false;
-				for (int i = 0; i < Physics.bodyCount; i++) {
-					if (SpriteTable.isSpriteActive(i, 2))
+				for (int i = 0; i < CollisionSolver.objectCount; i++) {
+					if (SpriteTable.hasBallFlag(i, 2))
 						canSave = true;
 				}
 				if (!(canSave || GameLevel.waiting)) {
@@ -159,7 +163,7 @@ public class SaveManager {
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.misses, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.targetCount, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.sprinkleCount, offset, 4);
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.queuedShots, offset, 4);
 			offset += 4;
@@ -178,7 +182,7 @@ public class SaveManager {
                 BitUtil.writeValue(SaveManager.saveBuffer, GameController.itemCounts[i], offset, 4);
 				offset += 4;
 			}
-            BitUtil.writeValue(SaveManager.saveBuffer, SpriteTable.spriteIds[1], offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.spriteHandles[1], offset, 4);
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.angleState[3], offset, 4);
 			offset += 4;
@@ -234,7 +238,7 @@ public class SaveManager {
 			offset += 4;
 
 			if (measureOnly) {
-				SaveManager.recordSize += offset;
+				SaveManager.recordSize = offset;
 			}
 		}
 
@@ -299,7 +303,7 @@ public class SaveManager {
             offset += 4;
             GameLevel.misses = BitUtil.readInt(data, offset, 4);
             offset += 4;
-            GameLevel.targetCount = BitUtil.readInt(data, offset, 4);
+            GameLevel.sprinkleCount = BitUtil.readInt(data, offset, 4);
             offset += 4;
             GameLevel.queuedShots = BitUtil.readInt(data, offset, 4);
             offset += 4;
@@ -319,7 +323,7 @@ public class SaveManager {
 				offset += 4;
 			}
 
-            SpriteTable.spriteIds[1] = BitUtil.readInt(data, offset, 4);
+            GameLevel.spriteHandles[1] = BitUtil.readInt(data, offset, 4);
 			offset += 4;
             GameLevel.angleState[3] = BitUtil.readInt(data, offset, 4);
 			offset += 4;

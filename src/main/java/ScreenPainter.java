@@ -84,9 +84,9 @@ public class ScreenPainter {
 
 	static void paintFrame(Graphics graphics) {
 		int newFlags = 0;
-		if (Achievements2.pendingBits != Achievements2.lastBits) {
-			newFlags = Achievements2.pendingBits;
-			Achievements2.lastBits = Achievements2.pendingBits;
+		if (Achievements2.dirtyFlags != Achievements2.cleanFlags) {
+			newFlags = Achievements2.dirtyFlags;
+			Achievements2.cleanFlags = Achievements2.dirtyFlags;
 		}
 
 		if ((newFlags & 32) != 0) {
@@ -102,91 +102,91 @@ public class ScreenPainter {
 
 		if ((newFlags & 1) != 0) {
 			paintBackdrop(graphics, true);
-			Achievements2.dirty[Achievements2.currentIndex] = true;
+			Achievements2.dirty[Achievements2.currentScreen] = true;
 		}
 
 		if ((newFlags & 128) != 0) {
 			paintBackdrop(graphics, false);
-			Achievements2.dirty[Achievements2.currentIndex] = true;
+			Achievements2.dirty[Achievements2.currentScreen] = true;
 		}
 
 		if ((newFlags & 4) != 0)
-			paintBoard(graphics, 1, -1);
+			paintBoard(graphics, 2, -1);
 
-		if (Achievements2.currentIndex == 62) {
-			paintDetail(graphics, Achievements2.currentIndex, Achievements2.dirty[Achievements2.currentIndex]);
-			Achievements2.dirty[Achievements2.currentIndex] = false;
+		if (Achievements2.currentScreen == 62) {
+			paintDetail(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
+			Achievements2.dirty[Achievements2.currentScreen] = false;
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 1) {
-			paintBoard(graphics, Achievements2.currentIndex, -1);
+				.charAt(Achievements2.currentScreen) == 1) {
+			paintBoard(graphics, Achievements2.currentScreen, -1);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 7
+				.charAt(Achievements2.currentScreen) == 7
 				|| ""
-				.charAt(Achievements2.currentIndex) == 8) {
-			paintRow(graphics, Achievements2.altIndex[Achievements2.currentIndex]);
+				.charAt(Achievements2.currentScreen) == 8) {
+			paintRow(graphics, Achievements2.parentScreen[Achievements2.currentScreen]);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 2
+				.charAt(Achievements2.currentScreen) == 2
 				|| ""
-				.charAt(Achievements2.currentIndex) == 9) {
-			paintRow(graphics, Achievements2.currentIndex);
+				.charAt(Achievements2.currentScreen) == 9) {
+			paintRow(graphics, Achievements2.currentScreen);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 3) {
-			paintEmpty(graphics, Achievements2.currentIndex);
+				.charAt(Achievements2.currentScreen) == 3) {
+			paintEmpty(graphics, Achievements2.currentScreen);
 		} else if ((""
-				.charAt(Achievements2.currentIndex) == 6
+				.charAt(Achievements2.currentScreen) == 6
 				|| ""
-				.charAt(Achievements2.currentIndex) == 5)
-				&& Achievements2.dirty[Achievements2.currentIndex]) {
-			paintHighlight(graphics, Achievements2.currentIndex);
-			Achievements2.dirty[Achievements2.currentIndex] = false;
+				.charAt(Achievements2.currentScreen) == 5)
+				&& Achievements2.dirty[Achievements2.currentScreen]) {
+			paintHighlight(graphics, Achievements2.currentScreen);
+			Achievements2.dirty[Achievements2.currentScreen] = false;
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 10) {
-			paintDigitChoice(graphics, Achievements2.currentIndex);
+				.charAt(Achievements2.currentScreen) == 10) {
+			paintDigitChoice(graphics, Achievements2.currentScreen);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 15) {
-			paintHeaderPreview(graphics, GameLevel.levelIndex, Achievements2.currentIndex);
+				.charAt(Achievements2.currentScreen) == 15) {
+			paintHeaderPreview(graphics, GameLevel.levelIndex, Achievements2.currentScreen);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 11) {
-			paintTitle(graphics, Achievements2.currentIndex);
+				.charAt(Achievements2.currentScreen) == 11) {
+			paintTitle(graphics, Achievements2.currentScreen);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 12) {
-			if (Achievements2.currentIndex != 8)
+				.charAt(Achievements2.currentScreen) == 12) {
+			if (Achievements2.currentScreen != 8)
 				HudPainter.paintHud(graphics);
 
-			if (Achievements2.currentIndex == 36
-					|| Achievements2.currentIndex == 8) {
-				paintList(graphics, Achievements2.currentIndex);
-			} else if (Achievements2.currentIndex == 37) {
-				paintGrid(graphics, Achievements2.currentIndex);
+			if (Achievements2.currentScreen == 36
+					|| Achievements2.currentScreen == 8) {
+				paintList(graphics, Achievements2.currentScreen);
+			} else if (Achievements2.currentScreen == 37) {
+				paintGrid(graphics, Achievements2.currentScreen);
 			}
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 13) {
+				.charAt(Achievements2.currentScreen) == 13) {
 			if (""
-					.charAt(Achievements2.altIndex[Achievements2.currentIndex]) == 9) {
-				paintMenuPage(graphics, Achievements2.currentIndex, Achievements2.dirty[Achievements2.currentIndex]);
+					.charAt(Achievements2.parentScreen[Achievements2.currentScreen]) == 9) {
+				paintMenuPage(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
 			} else {
-				paintCell(graphics, Achievements2.currentIndex, Achievements2.dirty[Achievements2.currentIndex]);
+				paintCell(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
 			}
 
-			Achievements2.dirty[Achievements2.currentIndex] = false;
+			Achievements2.dirty[Achievements2.currentScreen] = false;
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 14) {
-			paintNumberWheel(graphics, Achievements2.currentIndex, Achievements2.dirty[Achievements2.currentIndex]);
-			Achievements2.dirty[Achievements2.currentIndex] = false;
+				.charAt(Achievements2.currentScreen) == 14) {
+			paintNumberWheel(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
+			Achievements2.dirty[Achievements2.currentScreen] = false;
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 16) {
-			paintStatusLines(graphics, Achievements2.currentIndex);
+				.charAt(Achievements2.currentScreen) == 16) {
+			paintStatusLines(graphics, Achievements2.currentScreen);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 18) {
+				.charAt(Achievements2.currentScreen) == 18) {
 			paintPanel(graphics);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 19) {
+				.charAt(Achievements2.currentScreen) == 19) {
 			paintFooter(graphics);
 		} else if (""
-				.charAt(Achievements2.currentIndex) == 17) {
-			paintDigitSelector(graphics, Achievements2.dirty[Achievements2.currentIndex], GameView.viewWidth / 2,
+				.charAt(Achievements2.currentScreen) == 17) {
+			paintDigitSelector(graphics, Achievements2.dirty[Achievements2.currentScreen], GameView.viewWidth / 2,
 					GameView.viewHeight / 2);
-			Achievements2.dirty[Achievements2.currentIndex] = false;
+			Achievements2.dirty[Achievements2.currentScreen] = false;
 		}
 	}
 
@@ -349,7 +349,7 @@ public class ScreenPainter {
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		GameView.drawImageSlot(graphics, 183, boardX - labelWidth / 2, boardBottomY, 10);
 		GameView.drawImageSlot(graphics, 184, boardX + labelWidth / 2, boardBottomY, 6);
-		int itemIndex = Achievements2.cursor[index];
+		int itemIndex = Achievements2.selection[index];
 		int textY = boardBottomY - (2 + BitmapFont.getHeight2(""
 				.charAt(index)) / 2);
 		int textX;
@@ -406,7 +406,7 @@ public class ScreenPainter {
 				int baseY =
 						GameView.requestedHeight - GameView.getImageHeight(172) - GameView.getImageHeight(200) / 2;
 				int imgId;
-				if (i == Achievements2.cursor[index]) {
+				if (i == Achievements2.selection[index]) {
 					imgId = 142;
 				} else {
 					imgId = 226;
@@ -500,7 +500,7 @@ public class ScreenPainter {
 						.charAt(Achievements2.itemOffset(index) + i);
 			}
 
-			if (Achievements2.cursor[index] == i) {
+			if (Achievements2.selection[index] == i) {
 				highlight = true;
 			}
 
@@ -523,7 +523,7 @@ public class ScreenPainter {
 			if (selected) {
 				drawY += drawIconLabel(graphics, ""
 								.charAt(Achievements2.itemOffset(selectedIndex)
-										+ Achievements2.cursor[selectedIndex]), centerX, drawY, highlight,
+										+ Achievements2.selection[selectedIndex]), centerX, drawY, highlight,
 						2);
 			}
 		}
@@ -630,14 +630,14 @@ public class ScreenPainter {
 		boolean mainCell = false;
 		boolean groupCell =
 				(""
-								.charAt(Achievements2.currentIndex) == 16
+								.charAt(Achievements2.currentScreen) == 16
 								&& ""
-								.charAt(Achievements2.altIndex[Achievements2.currentIndex]) == 64)
+								.charAt(Achievements2.parentScreen[Achievements2.currentScreen]) == 64)
 						? true : false;
-		boolean isIndex57 = (Achievements2.currentIndex == 57) ? true : false;
+		boolean isIndex57 = (Achievements2.currentScreen == 57) ? true : false;
 		if ((""
-				.charAt(Achievements2.currentIndex) == 64 || groupCell || isIndex57)
-				&& Achievements2.currentIndex != 44) {
+				.charAt(Achievements2.currentScreen) == 64 || groupCell || isIndex57)
+				&& Achievements2.currentScreen != 44) {
 			mainCell = true;
 		}
 
@@ -1095,7 +1095,7 @@ public class ScreenPainter {
 			}
 
 			boolean isUnlocked =
-					GameController.mode == 2 && (Achievements.unlockedMask & 1L << itemIndex) != 0L;
+					GameController.mode == 2 && (Achievements.unlockedBits & 1L << itemIndex) != 0L;
 			boolean isLevelUnlocked =
 					GameController.mode != 2 && GameLevel.isUnlocked(itemIndex);
 			Renderer.textBuffer.setLength(0);
@@ -1105,7 +1105,7 @@ public class ScreenPainter {
 				Renderer.textBuffer.append('(').append(TextPager.stringTable[itemTextId]).append(')');
 			}
 
-			TextPainter.drawBufferText(graphics, Renderer.textBuffer, 0, Renderer.textBuffer.length(),
+			TextPager.drawBufferAligned(graphics, Renderer.textBuffer, 0, Renderer.textBuffer.length(),
 					GameView.requestedWidth / 2, y, font, 2, false);
 			int gap = 2;
 			if (isUnlocked || isLevelUnlocked) {
@@ -1259,22 +1259,22 @@ public class ScreenPainter {
 			graphics.setColor(0);
 			graphics.drawRect(gridX - 1, gridY - 1, width + 2, height + 2);
 			graphics.setClip(gridX + 1, gridY + 1, width - 1, height - 1);
-			if (ImageLoader.cachedPage != null && MenuController.hintPending) {
-				if (ImageLoader.cachedPage != null) {
-					GameView.drawImage(graphics, ImageLoader.cachedPage, GameView.requestedWidth / 2,
+			if (Backdrop.image != null && !ImageLoader.loadRequested) {
+				if (Backdrop.image != null) {
+					GameView.drawImage(graphics, Backdrop.image, GameView.requestedWidth / 2,
 							gridY + height / 2, 3);
-					if (PreviewState.targetPage >= 0) {
+					if (ImageLoader.targetPage >= 0) {
 						GameLevel.collectFinished(true);
-						graphics.translate((GameView.requestedWidth - ImageLoader.cachedPage.getWidth()) / 2,
-								gridY + (height - ImageLoader.cachedPage.getHeight()) / 2);
+						graphics.translate((GameView.requestedWidth - Backdrop.image.getWidth()) / 2,
+								gridY + (height - Backdrop.image.getHeight()) / 2);
 						Renderer.paintField(graphics, true);
 						graphics.setClip(gridX + 1, gridY + 1, width - 1, height - 1);
 						Renderer.paintMarkers(graphics);
 						graphics.setClip(gridX + 1, gridY + 1, width - 1, height - 1);
 						Renderer.paintIcons(graphics, true);
-						graphics.translate(-(GameView.requestedWidth - ImageLoader.cachedPage.getWidth()) / 2,
-								-(gridY + (height - ImageLoader.cachedPage.getHeight()) / 2));
-						if (isAvailable(Achievements2.cursor[index]) || index == 7) {
+						graphics.translate(-(GameView.requestedWidth - Backdrop.image.getWidth()) / 2,
+								-(gridY + (height - Backdrop.image.getHeight()) / 2));
+						if (isAvailable(Achievements2.selection[index]) || index == 7) {
 							tileImage(graphics, gridX + 1, gridY + 1, width - 1, height - 1);
 						}
 					}
@@ -1291,7 +1291,7 @@ public class ScreenPainter {
 
 		if (redraw) {
 			graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
-			if (GameController.mode != 2 && GameLevel.isUnlocked(Achievements2.cursor[index])) {
+			if (GameController.mode != 2 && GameLevel.isUnlocked(Achievements2.selection[index])) {
 				int badgeWidth = GameView.getImageWidth(250);
 				int badgeHeight = GameView.getImageHeight(250);
 				graphics.setClip(gridX + width - badgeWidth, gridY + height - badgeHeight, badgeWidth,
@@ -1301,7 +1301,7 @@ public class ScreenPainter {
 				graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 			}
 
-			if (GameController.mode == 2 && (Achievements.unlockedMask & 1L << Achievements2.cursor[index])
+			if (GameController.mode == 2 && (Achievements.unlockedBits & 1L << Achievements2.selection[index])
 					!= 0L) {
 				GameView.drawImageSlot(graphics, 92, GameView.requestedWidth / 2, gridY + height / 2, 3);
 			}
@@ -1310,10 +1310,10 @@ public class ScreenPainter {
 					.charAt(index));
 			if (useExtraRow) {
 				if ((short) "\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8"
-						.charAt(Achievements2.cursor[index]) != -1) {
+						.charAt(Achievements2.selection[index]) != -1) {
 					TextPager.drawStringId(graphics,
 							"\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8"
-									.charAt(Achievements2.cursor[index]),
+									.charAt(Achievements2.selection[index]),
 							GameView.requestedWidth / 2, textY,
 							""
 									.charAt(index), 2);
@@ -1322,7 +1322,7 @@ public class ScreenPainter {
 				int hintY = textY + (height - 2 * BitmapFont.getHeight2(""
 						.charAt(index)));
 				short typeId = (short) ""
-						.charAt(Achievements2.cursor[index]);
+						.charAt(Achievements2.selection[index]);
 				char hintTextId;
 				if (typeId == -1) {
 					hintTextId = 'j';
@@ -1340,14 +1340,14 @@ public class ScreenPainter {
 			} else {
 				TextPager.drawStringId(graphics,
 						"\u010d\u010e\u010f\u0110\u0111\u0112\u0113\u0114\u0115\u0116\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143"
-								.charAt(Achievements2.cursor[index]),
+								.charAt(Achievements2.selection[index]),
 						GameView.requestedWidth / 2, textY, ""
 								.charAt(index), 2);
-				if (isAvailable(Achievements2.cursor[index])) {
+				if (isAvailable(Achievements2.selection[index])) {
 					TextPager.drawText(graphics, (GameView.viewWidth - TextPager.maxWidth) / 2,
 							gridY + height - 50, 2);
 				} else if (index == 7) {
-					paintScores(graphics, GameLevel.levelTable[Achievements2.cursor[index]],
+					paintScores(graphics, GameLevel.levelTable[Achievements2.selection[index]],
 							height - (textY - gridY), GameView.viewWidth / 2, textY);
 				}
 			}
@@ -1374,7 +1374,7 @@ public class ScreenPainter {
 		int page = MenuController.lastValue * 5;
 		int next = page + 5;
 		int imageId;
-		if (Achievements2.currentIndex == 7) {
+		if (Achievements2.currentScreen == 7) {
 			imageId = 107;
 		} else {
 			imageId = 119;
@@ -1389,7 +1389,7 @@ public class ScreenPainter {
 			}
 
 			if (redraw) {
-				if (cell == Achievements2.cursor[index]) {
+				if (cell == Achievements2.selection[index]) {
 					TextPainter.drawIconText(graphics, 331, cellX, cellY, 20, imageId);
 				} else {
 					TextPainter.drawIconText(graphics, 80, cellX, cellY, 20, imageId);
@@ -1523,7 +1523,7 @@ public class ScreenPainter {
 			slot = Math.abs((count + swatch) % count);
 		}
 
-		graphics.setColor(GameLevel.emptyIdsE[slot]);
+		graphics.setColor(GameLevel.reserveVerts[slot]);
 		graphics.fillRect(left + 1, centerY - innerHeight / 2, innerWidth, innerHeight);
 		GameView.drawImageSlot(graphics, ""
 				.charAt(slot), left + cellWidth / 2, centerY, 3);
@@ -1553,7 +1553,7 @@ public class ScreenPainter {
 				if (scores[index] > 0) {
 					TextPager.drawNumber(graphics, scores[index], centerX, top,
 							""
-									.charAt(Achievements2.currentIndex), 2, true);
+									.charAt(Achievements2.currentScreen), 2, true);
 				}
 
 				top += rowHeight;
@@ -1611,7 +1611,7 @@ public class ScreenPainter {
 		}
 
 		int startX = (GameView.requestedWidth - frameWidth) / 2 - images[2].getWidth();
-		paintProgressFrames(graphics, ScreenState.progressPercent, needsRedraw, startX, centerY);
+		paintProgressFrames(graphics, LoadingController.progressPercent, needsRedraw, startX, centerY);
 		if (ColorUtil.subtitleImage != null) {
 			int subtitleY = centerY + blockHeight * 3 / 2;
 			if (needsRedraw) {
@@ -1624,7 +1624,7 @@ public class ScreenPainter {
 			needsRedraw = false;
 		}
 
-		lastProgress = ScreenState.progressPercent;
+		lastProgress = LoadingController.progressPercent;
 		return true;
 	}
 
@@ -1721,21 +1721,21 @@ public class ScreenPainter {
 		int levelCount = rowCount + 2;
 		int cycle = levelCount * 2 - 2;
 		boolean flash = false;
-		if (!MenuController.transitionReady && Achievements2.spinFrame % 2 == 0) {
-			MenuController.currentSelectionIndex++;
+		if (!MenuController.transitionReady && Achievements2.frameCounter % 2 == 0) {
+			MenuController.pendingIndex++;
 		}
 
-		if (MenuController.currentSelectionIndex >= cycle) {
-			MenuController.currentSelectionIndex = 0;
+		if (MenuController.pendingIndex >= cycle) {
+			MenuController.pendingIndex = 0;
 		}
 
 		// the highlight bounces up and down through the rows
-		int current = MenuController.currentSelectionIndex;
+		int current = MenuController.pendingIndex;
 		if (current >= cycle / 2) {
 			current = cycle - current;
 		}
 
-		int previous = (MenuController.currentSelectionIndex + cycle - 1) % cycle;
+		int previous = (MenuController.pendingIndex + cycle - 1) % cycle;
 		if (previous >= cycle / 2) {
 			previous = cycle - previous;
 		}
@@ -1866,7 +1866,7 @@ public class ScreenPainter {
 			GameView.drawImageSlot(graphics, 16, left + panelWidth, top + panelHeight + cornerShift, 40);
 		}
 
-		paintStepRows(graphics, panelX, panelY, MenuController.currentSelectionIndex, gap,
+		paintStepRows(graphics, panelX, panelY, MenuController.pendingIndex, gap,
 				current, previous, flash || MenuController.transitionPhase == 3
 						|| MenuController.transitionPhase == 4);
 		if (MenuController.transitionActive) {
@@ -1992,9 +1992,9 @@ public class ScreenPainter {
 	static void paintTicker(Graphics graphics, int top, int bandHeight) {
 		top += bandHeight + 1;
 		graphics.setColor(1318484);
-		graphics.setClip(TextPager.tickerLeft, top, TextPager.tickerRight -
-				TextPager.tickerLeft, BitmapFont.getHeight2(
-				TextPager.tickerFont));
+		graphics.setClip(TextPager.tickerLimit, top, TextPager.tickerReset -
+				TextPager.tickerLimit, BitmapFont.getHeight2(
+				TextPager.tickerGap));
 		graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(),
 				graphics.getClipHeight());
 		TextPager.drawTicker(graphics, top);
@@ -2003,10 +2003,10 @@ public class ScreenPainter {
 	static final void paintMenuList(Graphics graphics, int y) {
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		int itemWidth = GameView.getImageWidth(250);
-		int x = (GameView.viewWidth - BitUtil.bitCount((long) MenuController.optionMask) * (itemWidth + 1)) / 2;
+		int x = (GameView.viewWidth - BitUtil.bitCount((long) MenuController.hintFlags) * (itemWidth + 1)) / 2;
 
-		for (int j = BitUtil.nextSetBit(MenuController.optionMask, 0); j != -1; j =
-				BitUtil.nextSetBit(MenuController.optionMask, j + 1)) {
+		for (int j = BitUtil.nextSetBit(MenuController.hintFlags, 0); j != -1; j =
+				BitUtil.nextSetBit(MenuController.hintFlags, j + 1)) {
 			paintOption(graphics, j, x, y, false);
 			x += itemWidth + 1;
 		}
@@ -2019,7 +2019,7 @@ public class ScreenPainter {
 		}
 
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
-		int selectedIndex = Achievements2.cursor[Achievements2.currentIndex];
+		int selectedIndex = Achievements2.selection[Achievements2.currentScreen];
 		int animationFrame = MenuController.pulseFrame;
 		if (animationFrame >= 3) {
 			animationFrame = 6 - animationFrame;
@@ -2041,7 +2041,7 @@ public class ScreenPainter {
 		int centerY = stripTop + cellHeight / 2;
 		if (redraw) {
 			// options that are not yet unlocked show the placeholder slot
-			if ((MenuController.optionMask & 1 << selectedIndex) == 0) {
+			if ((MenuController.hintFlags & 1 << selectedIndex) == 0) {
 				paintOption(graphics, 4, slotX, centerY - cellHeight / 2, false);
 			} else {
 				paintOption(graphics, selectedIndex, slotX, centerY - cellHeight / 2, false);

@@ -5,36 +5,36 @@ public class SpriteRenderer {
 	static void drawItems(Graphics g){
 		int x,y;
 
-		if(Global.particleCount>0){
+		if(ParticleManager.activeCount>0){
 
             int pX = g.getClipX();
             int pY = g.getClipY();
             int pW = g.getClipWidth();
             int pH = g.getClipHeight();
 			// each particle occupies 9 consecutive slots in particleData
-			for(int i = 0, pos = 0; i < Global.particleCount; pos += 9) {
-                if(++i>Global.particleCount) return;
+			for(int i = 0, pos = 0; i < ParticleManager.activeCount; pos += 9) {
+                if(++i>ParticleManager.activeCount) return;
 				// Slot 0 holding -1 marks a free particle.
-				if(Global.particleData[pos]==-1)continue;
+				if(ParticleManager.positionBuffer[pos]==-1)continue;
 
 				// The helpers narrow the clip with clipRect, which intersects with the current
 				// clip, so it is reset to the full 124x104 area for every particle.
 				g.setClip(0,0,124,104);
 
-                int type = Global.particleData[(pos+6)-1];
-				int life = FixedMath.fixedRound(Global.particleData[(pos+1)-1]);
-				int frame = Global.particleData[(pos+9)-1];
+                int type = ParticleManager.positionBuffer[(pos+6)-1];
+				int life = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+1)-1]);
+				int frame = ParticleManager.positionBuffer[(pos+9)-1];
 				int scaleInt = FixedMath.fixedRound(frame);
-				int imgIdx = Global.particleData[(pos+7)-1];
-				x = FixedMath.fixedRound(Global.particleData[(pos+2)-1]);
-				y = FixedMath.fixedRound(Global.particleData[(pos+3)-1]);
+				int imgIdx = ParticleManager.positionBuffer[(pos+7)-1];
+				x = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+2)-1]);
+				y = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+3)-1]);
 
 				if(type == 1 || type == 11 || type == 5 || type == 8 || type == 9) {
-					drawLine(g, pos, x, y, life, imgIdx, Global.windStrength, type);
+					drawLine(g, pos, x, y, life, imgIdx, ParticleManager.driftX, type);
 
 				}
 				else if(type == 0 || type == 6 || type == 10 || type == 7) {
-                    drawIcon(g, pos, x, y, scaleInt, imgIdx, Global.windStrength);
+                    drawIcon(g, pos, x, y, scaleInt, imgIdx, ParticleManager.driftX);
 				}
 
 				else if(type == 4) drawGlyph(g, pos, x, y, frame, imgIdx);
@@ -52,17 +52,17 @@ public class SpriteRenderer {
 
 	private static void drawLine(Graphics g, int pos, int x, int y, int scaleInt, int imgIdx, int windStrength, int type) {
 		int prevY, prevX;
-		prevX = Global.particleData[(pos+4)-1];
-		prevY = Global.particleData[(pos+5)-1];
+		prevX = ParticleManager.positionBuffer[(pos+4)-1];
+		prevY = ParticleManager.positionBuffer[(pos+5)-1];
 
 		if(type == 5) windStrength = 0;
 
-		int projX1 = FixedMath.fixedRound(Global.particleData[(pos+2)-1]-prevX);
-		int projY1 = FixedMath.fixedRound(Global.particleData[(pos+3)-1]-prevY);
+		int projX1 = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+2)-1]-prevX);
+		int projY1 = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+3)-1]-prevY);
 
 		if(windStrength > 0 && type != 5) {
-			final int u = Global.particleData[(pos+4)-1];
-			final int v = Global.particleData[(pos+5)-1];
+			final int u = ParticleManager.positionBuffer[(pos+4)-1];
+			final int v = ParticleManager.positionBuffer[(pos+5)-1];
 
 			// The rounded pixel is shifted back up by 14 bits so the wind offset can be subtracted
 			// at fixed-point scale.
@@ -79,7 +79,7 @@ public class SpriteRenderer {
 
 		int offset = y*124+x;
 
-		int col = GameLevel.emptyIdsA[imgIdx];
+		int col = GameLevel.extraVerts[imgIdx];
 
 		// The third component fades with life: life 0 gives 50, and life 15 gives 0.
 		g.setColor(ColorUtil.makeColor(col,col,(15-scaleInt)*100/15/2));
@@ -96,7 +96,7 @@ public class SpriteRenderer {
 		// The image is a strip of 7 frames side by side. Clipping to one frame and shifting left
 		// by frame*width shows only that frame: a width of 70 gives 10 per frame, and frame 3
 		// draws at x-30.
-		GameView.drawImage(g, symbol, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, symbol, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 
@@ -104,8 +104,8 @@ public class SpriteRenderer {
 		int symWidth = GameView.getImageWidth(322)/4;
 
 		if(windStrength > 0) {
-			final int u = FixedMath.fixedMul(1<<15, Global.particleData[(pos+4)-1]);
-			final int v = FixedMath.fixedMul(1<<15, Global.particleData[(pos+5)-1]);
+			final int u = FixedMath.fixedMul(1<<15, ParticleManager.positionBuffer[(pos+4)-1]);
+			final int v = FixedMath.fixedMul(1<<15, ParticleManager.positionBuffer[(pos+5)-1]);
 			final int unEffectedX = x<<14;
 			final int unEffectedY = y<<14;
 			y = unEffectedY - FixedMath.fixedMul(v,windStrength);
@@ -115,7 +115,7 @@ public class SpriteRenderer {
 		}
 
 		g.clipRect(x, y, symWidth, GameView.getImageHeight(322));
-		GameView.drawImage(g, imgIdx, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, imgIdx, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 
@@ -125,14 +125,14 @@ public class SpriteRenderer {
 		int symWidth = GameView.getImageWidth(symbol)/6;
 
 		g.clipRect(x, y, symWidth, GameView.getImageHeight(symbol));
-		GameView.drawImage(g, symbol, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, symbol, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 
 	private static void drawFixedIcon(Graphics g, int pos, int x, int y, int angle, int alpha) {
 		int symWidth = GameView.getImageWidth(322)/4;
 		g.clipRect(x, y, symWidth, GameView.getImageHeight(322));
-		GameView.drawImage(g, 322, x - (angle)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, 322, x - (angle)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 

@@ -10,8 +10,8 @@ public class SpriteTable2 {
      */
     static void queueSpriteMove(int sprite, int x, int y) {
         int i = sprite * 18;
-        SpriteTable.spriteData[i + 8] = x;
-        SpriteTable.spriteData[i + 9] = y;
+        SpriteTable.colliders[i + 8] = x;
+        SpriteTable.colliders[i + 9] = y;
         dirtyQueue[dirtyCount++] = sprite;
     }
 

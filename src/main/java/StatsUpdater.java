@@ -21,6 +21,12 @@ public class StatsUpdater
     static int displayBonus;
     static int level;
     static int bonusLimit;
+    static int progress;
+    static int savedScore;
+    static int savedBonus;
+    static int savedProgress;
+    static int best;
+    static int streak;
     
     
     static {

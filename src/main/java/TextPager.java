@@ -71,7 +71,7 @@ public class TextPager
         if (TextPager.stringTable[0] == null) {
             readStrings("/t", 0, 515);
         }
-        readStrings(new StringBuffer().append("/t-").append(TextPager.stringTable["".charAt(selectedIndex)]).toString(), 515, 0);
+        readStrings(new StringBuffer().append("/t-").append(TextPager.stringTable["".charAt(selectedIndex)]).toString(), 0, 515);
     }
     
     static void ensureStrings(final String prefix) {

@@ -48,14 +48,14 @@ public class TurnController {
                 GameLevel.initSlot(1);
                 top = 10 * (CollisionSolver.objectCount - 1);
                 base = 10 * slot;
-                SpriteTable.spriteData[2 + top] = SpriteTable.spriteData[2 + base];
-                SpriteTable.spriteData[3 + top] = SpriteTable.spriteData[3 + base];
-                SpriteTable.spriteData[4 + top] = -SpriteTable.spriteData[4 + base];
-                SpriteTable.spriteData[5 + top] = SpriteTable.spriteData[5 + base];
+                SpriteTable.balls[2 + top] = SpriteTable.balls[2 + base];
+                SpriteTable.balls[3 + top] = SpriteTable.balls[3 + base];
+                SpriteTable.balls[4 + top] = -SpriteTable.balls[4 + base];
+                SpriteTable.balls[5 + top] = SpriteTable.balls[5 + base];
                 if (follow >= 0) {
-                    SpriteTable.clearFlags(follow, 2);
-                    SpriteTable.clearFlags(follow, 4);
-                    SpriteTable.setFlags(follow, 32768);
+                    SpriteTable.clearFlag(follow, 2);
+                    SpriteTable.clearFlag(follow, 4);
+                    SpriteTable.addFlag(follow, 32768);
                 }
                 break;
             case 2:
@@ -71,13 +71,13 @@ public class TurnController {
             case 4:
                 if (!matchesTarget(5)) {
                     updateRegions();
-                    SpriteTable.setFlags(GameLevel.jointLayers[0], 2);
-                    SpriteTable.setFlags(GameLevel.armLayers[0], 2);
+                    SpriteTable.addFlag(GameLevel.jointLayers[0], 2);
+                    SpriteTable.addFlag(GameLevel.armLayers[0], 2);
                     GameController.panIndex = 0;
                 }
                 break;
             case 5:
-                SpriteTable.setFlags(GameLevel.plungerId, 2);
+                SpriteTable.addFlag(GameLevel.plungerId, 2);
                 MapRenderer.forceCheck = true;
                 break;
             case 6:
@@ -106,7 +106,7 @@ public class TurnController {
                 pendingPause = true;
                 break;
             case 11:
-                GameLevel.moveAngle(false, 24, false, 1);
+                GameLevel.handleBallHit(false, 24, false, 1);
         }
 
         if (!allowChain) {
@@ -146,11 +146,11 @@ public class TurnController {
             if (!isActiveTarget(5) && !force) {
                 if (!force) {
                     if (primaryId == 5 && primaryCount <= 1 || secondaryId == 5 && secondaryCount <= 1) {
-                        SpriteTable.clearFlags(GameLevel.plungerId, 2);
+                        SpriteTable.clearFlag(GameLevel.plungerId, 2);
                     }
 
-                    SpriteTable.spriteData[5 + index * 10] = -SpriteTable.spriteData[5 + index * 10];
-                    SpriteTable.spriteData[3 + index * 10] = 0;
+                    SpriteTable.balls[5 + index * 10] = -SpriteTable.balls[5 + index * 10];
+                    SpriteTable.balls[3 + index * 10] = 0;
                     done = false;
                 }
             } else {
@@ -158,14 +158,14 @@ public class TurnController {
                     index = 0;
                 }
 
-                SpriteTable.clearFlags(GameLevel.plungerId, 2);
+                SpriteTable.clearFlag(GameLevel.plungerId, 2);
                 clearTarget(5);
                 GameController.finishTurn(index, false);
             }
         } else if (!isActiveTarget(2) && (!matchesTarget(2) || !force)) {
             int i;
             if (isActiveTarget(8)) {
-                SpriteTable.clearFlags(GameLevel.plungerId, 2);
+                SpriteTable.clearFlag(GameLevel.plungerId, 2);
                 clearTarget(8);
             } else if (isActiveTarget(3)) {
                 clearTarget(3);
@@ -180,12 +180,12 @@ public class TurnController {
                             if (!isActiveTarget(0) && (!matchesTarget(2) || !force)) {
                                 if (isActiveTarget(4) || matchesTarget(4) && force) {
                                     for (i = 0; i < 3; ++i) {
-                                        SpriteTable.clearFlags(GameLevel.jointLayers[i], 2);
-                                        SpriteTable.clearFlags(GameLevel.armLayers[i], 2);
+                                        SpriteTable.clearFlag(GameLevel.jointLayers[i], 2);
+                                        SpriteTable.clearFlag(GameLevel.armLayers[i], 2);
                                         int ob = SpriteTable.getField(GameLevel.jointLayers[i], 2);
-                                        SpriteTable.slotData[5 + ob] = 0;
+                                        SpriteTable.shapeData[5 + ob] = 0;
                                         ob = SpriteTable.getField(GameLevel.armLayers[i], 2);
-                                        SpriteTable.slotData[5 + ob] = 0;
+                                        SpriteTable.shapeData[5 + ob] = 0;
                                     }
 
                                     GameController.panningActive = false;
@@ -349,7 +349,7 @@ public class TurnController {
             if (SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
                 dx = SpriteTable.getX(ob);
                 dy = SpriteTable.getY(ob);
-                if (DistanceUtil.distanceApprox(Math.abs(tx - dx), Math.abs(ty - dy)) <= range) {
+                if (DistanceUtil.distanceSq(Math.abs(tx - dx), Math.abs(ty - dy)) <= range) {
                     GameController.attackTarget(ob, 0, true, false);
                 }
             }
@@ -379,8 +379,8 @@ public class TurnController {
         boolean slot = false;
         int v7 = 0;
         int v11 = 0;
-        queueSize = (GameLevel.targetCount - GameLevel.bonusHits) / 5;
-        if ((GameLevel.targetCount - GameLevel.bonusHits) % 5 > 0) {
+        queueSize = (GameLevel.sprinkleCount - GameLevel.bonusHits) / 5;
+        if ((GameLevel.sprinkleCount - GameLevel.bonusHits) % 5 > 0) {
             ++queueSize;
         }
 
@@ -390,7 +390,7 @@ public class TurnController {
             if (SpriteTable.hasFlag(ob, 2048) && SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
                 int dstX = SpriteTable.getX(ob);
                 int dstY = SpriteTable.getY(ob);
-                int entry = DistanceUtil.distanceApprox(Math.abs(tx - dstX), Math.abs(ty - dstY));
+                int entry = DistanceUtil.distanceSq(Math.abs(tx - dstX), Math.abs(ty - dstY));
 
                 int pos;
                 for (pos = 0; pos < queueSize; ++pos) {
@@ -424,7 +424,7 @@ public class TurnController {
 
     static void swapBuffers(boolean up) {
         GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
-        int v1 = FixedMath.fixedMul(SpriteTable.extents[4], 8192);
+        int v1 = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
         int v2 = 0;
         int v3 = 0;
         if (up) {
@@ -436,7 +436,7 @@ public class TurnController {
         }
 
         GameLevel.computeOffset(v2, v3);
-        int v4 = FixedMath.fixedMul(SpriteTable.extents[4], 8192);
+        int v4 = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
         int v5 = SpriteTable.getX(GameLevel.backLayer) - (v4 - v1);
         SpriteTable.setX(v2, v5);
         SpriteTable.setX(v3, v5);
@@ -444,10 +444,10 @@ public class TurnController {
         SpriteTable.setY(v2, v6);
         v6 = SpriteTable.getY(GameLevel.midLayer);
         SpriteTable.setY(v3, v6);
-        SpriteTable.clearFlags(GameLevel.backLayer, 2);
-        SpriteTable.clearFlags(GameLevel.midLayer, 2);
-        SpriteTable.setFlags(v2, 2);
-        SpriteTable.setFlags(v3, 2);
+        SpriteTable.clearFlag(GameLevel.backLayer, 2);
+        SpriteTable.clearFlag(GameLevel.midLayer, 2);
+        SpriteTable.addFlag(v2, 2);
+        SpriteTable.addFlag(v3, 2);
         GameLevel.backLayer = v2;
         GameLevel.midLayer = v3;
         MapRenderer.setSweepReverse(up);
@@ -467,10 +467,10 @@ public class TurnController {
         int bestx = 0;
         int ob = 0;
         int k = 0;
-        int tvx = FixedMath.fixedMul(SpriteTable.spriteData[4], GameController.shakeAmount);
-        int tvy = FixedMath.fixedMul(SpriteTable.spriteData[5], GameController.shakeAmount);
-        int vvx = SpriteTable.spriteData[2];
-        int vvy = SpriteTable.spriteData[3];
+        int tvx = FixedMath.fixedMul(SpriteTable.balls[4], GameController.shakeAmount);
+        int tvy = FixedMath.fixedMul(SpriteTable.balls[5], GameController.shakeAmount);
+        int vvx = SpriteTable.balls[2];
+        int vvy = SpriteTable.balls[3];
         int vLen = DistanceUtil.distance(tvx, tvy);
         int dirMask = directionMask(vvx, vvy, tx, ty, true);
         int bestDist = -1;
@@ -496,9 +496,9 @@ public class TurnController {
             x1 = SpriteTable.getField(bestId, 5);
             char style = "".charAt(x1);
             char size = GameLevel.tileCodes.charAt(style + 3);
-            DistanceUtil.setDirection(SpriteTable.getX(bestId) - tx, SpriteTable.getY(bestId) + size - ty);
-            SpriteTable.spriteData[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.vectorX, vLen), GameController.shakeAmount);
-            SpriteTable.spriteData[5] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.vectorY, vLen), GameController.shakeAmount);
+            DistanceUtil.normalize(SpriteTable.getX(bestId) - tx, SpriteTable.getY(bestId) + size - ty);
+            SpriteTable.balls[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultX, vLen), GameController.shakeAmount);
+            SpriteTable.balls[5] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultY, vLen), GameController.shakeAmount);
         }
     }
 
@@ -561,7 +561,7 @@ public class TurnController {
         if (GameController.state != 7) {
             if (GameController.mode != 3) {
                 if (cross25k || cross75k || cross125k) {
-                    GameLevel.moveAngle(false, 24, true, 1);
+                    GameLevel.handleBallHit(false, 24, true, 1);
                 }
             } else if (cross25k || cross75k || cross125k) {
                 GameLevel.showScore(id, 88, 2500, 0, -1, -1);
@@ -680,17 +680,17 @@ public class TurnController {
             int attempts = 0;
             while (attempts < 50) {
                 ++attempts;
-                int pick = BitUtil.randomBelow(remaining);
+                int pick = BitUtil.randomInt(remaining);
                 int seen = 0;
 
                 for (int n = 0; n < GameLevel.objectCount; ++n) {
                     if (SpriteTable.hasFlag(GameLevel.objectIds[n], 16384) && SpriteTable.hasFlag(GameLevel.objectIds[n], 2) && !SpriteTable.hasFlag(GameLevel.objectIds[n], 8) && GameLevel.objectIds[n] != exclude) {
                         if (seen == pick) {
-                            SpriteTable.setFlags(GameLevel.objectIds[n], 2048);
-                            SpriteTable.setFlags(GameLevel.objectIds[n], 64);
-                            SpriteTable.clearFlags(GameLevel.objectIds[n], 16);
-                            SpriteTable.clearFlags(GameLevel.objectIds[n], 16384);
-                            SpriteTable.setFlags(GameLevel.objectIds[n], 32768);
+                            SpriteTable.addFlag(GameLevel.objectIds[n], 2048);
+                            SpriteTable.addFlag(GameLevel.objectIds[n], 64);
+                            SpriteTable.clearFlag(GameLevel.objectIds[n], 16);
+                            SpriteTable.clearFlag(GameLevel.objectIds[n], 16384);
+                            SpriteTable.addFlag(GameLevel.objectIds[n], 32768);
                             ++GameLevel.misses;
                             GameLevel.drawLabel(GameLevel.objectIds[n]);
                             return true;

@@ -1,0 +1,125 @@
+/**
+ * Challenge mode (mode 2): the 55 challenges, the level each one plays, its stages and
+ * which challenges are completed.
+ * A challenge names one level (one stage) or, with a negative table entry, a run of
+ * random levels played in a row; challenge 52 carries the balls left over from one stage
+ * into the next, challenges 30..39 end only when every peg is cleared (GameLevel.isPlayable).
+ */
+public class Achievements {
+	static final int COUNT			= 55;
+
+	// L1 (DATA.md): challenge -> level 1..55, or -1/-2/-3 for a run of random levels.
+	static final String LEVELS		= "";
+
+	// Stages of a run, for table entries -1, -2, -3.
+	static final int[] RUN_LENGTHS	= new int[] { 3, 5, 10 };
+
+	static int challengeId			= 0;
+	static int currentIndex			= 0;
+	static int progress				= 0;
+	static int ballsLeft			= 0;
+
+	static long unlockedBits		= 0L;
+
+	// Saved with a challenge game: the challenge, its stage and the levels of its run.
+	static int counterA				= 0;
+	static int counterB				= 0;
+	static int[] progressArray		= new int[10];
+
+	static void select(int v) {
+		currentIndex = challengeId = v;
+		progress = 0;
+	}
+
+	static int tableLevel(int id) {
+		if (id < LEVELS.length()) {
+			return (short) LEVELS.charAt(id);
+		}
+		return id + 1;
+	}
+
+	static int stageCount(int id) {
+		int level = tableLevel(id);
+		if (level > 0) {
+			return 1;
+		}
+		return RUN_LENGTHS[Math.min(-level, RUN_LENGTHS.length) - 1];
+	}
+
+	static int levelFor(int id, boolean restart, boolean preview) {
+		if (preview) {
+			return tableLevel(id);
+		}
+
+		if (restart) {
+			id = counterA;
+			progress = counterB;
+		} else if (id < 0) {
+			id = challengeId;
+		}
+
+		currentIndex = challengeId = id;
+
+		int level = tableLevel(id);
+		if (level <= 0) {
+			int stages = stageCount(id);
+			if (progress == 0 && !restart) {
+				for (int i = 0; i < stages; i++) {
+					int pick;
+					boolean taken;
+					do {
+						pick = 1 + BitUtil.randomInt(COUNT);
+						taken = false;
+						for (int j = 0; j < i; j++) {
+							if (progressArray[j] == pick) {
+								taken = true;
+							}
+						}
+					} while (taken);
+					progressArray[i] = pick;
+				}
+			}
+			level = Math.max(1, progressArray[Math.min(progress, stages - 1)]);
+		}
+
+		counterA = id;
+		counterB = progress;
+
+		return level;
+	}
+
+	static void prepareLevel() {
+		if (challengeId == 52) {
+			GameLevel.ballsLeft = progress > 0 ? ballsLeft : 10;
+		}
+	}
+
+	static int rewardFor(int i) {
+		int stages = stageCount(i);
+		return stages > 1 ? stages : -1;
+	}
+
+	static int evaluate(boolean levelFinished, boolean commit) {
+		int result;
+		int stage;
+		if (!levelFinished) {
+			result = 0;
+			stage = 0;
+		} else if (progress + 1 < stageCount(challengeId)) {
+			result = 1;
+			stage = progress + 1;
+		} else {
+			result = 2;
+			stage = 0;
+		}
+
+		if (commit) {
+			progress = stage;
+			counterB = stage;
+			if (result == 2) {
+				unlockedBits |= 1L << challengeId;
+			}
+		}
+		return result;
+	}
+}

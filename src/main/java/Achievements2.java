@@ -1,0 +1,287 @@
+/**
+ * The menu screen stack: which screen (0..62, 65535 = none; 0/1 = playing) is shown, the cursor
+ * and opener of every screen, the layers ScreenPainter must repaint, the per-screen and item
+ * tables, and the per-frame key handling of the menus.
+ */
+public class Achievements2 {
+    /** Type code per screen (1 carousel, 2 list, 3 none, 5/6 text, 7/8 option chooser, ...). */
+    static final String screenTypes = "";
+    /** Default action per screen (FIRE on text screens, the back key everywhere). */
+    static final String defaultActions = "";
+    /** Row of each screen's body text in the body table. */
+    static final String labelRows = "";
+    /** First item of screen s at [s]; screen s has [s + 1] - [s] items (64 chars). */
+    static final String itemOffsets = "";
+    /** Text id per item. */
+    static final String itemTexts = "";
+    /** Target per item: a screen id below 63, else an action code. */
+    static final String itemTargets = "";
+    /** Arguments of KeyState.loadKeyNames: name ids, and the side of each soft-key action (0 select, 1 back, 2 pause). */
+    static final String softKeyNames = "";
+    static final String softKeySides = "";
+
+    static int currentScreen = 65535;
+    static int gameScreen = 0;
+    static final int[] selection = new int[63];
+    static final int[] parentScreen = new int[63];
+    static final boolean[] dirty = new boolean[63];
+    static int dirtyFlags = 0;
+    static int cleanFlags = 0;
+    static int frameCounter = 0;
+    static int itemTextBase = 0;
+    static long pressTime = 0L;
+    static long holdDuration = 0L;
+    static int scrollStep = 0;
+    static int soundOption = 0;
+    static int version = 0;
+
+    static int itemOffset(int s) {
+        return itemOffsets.charAt(s);
+    }
+
+    static int itemCount(int s) {
+        return itemOffsets.charAt(s + 1) - itemOffsets.charAt(s);
+    }
+
+    static int labelIndex(int s) {
+        return labelRows.charAt(s);
+    }
+
+    /** Text id of the selected item of screen s. */
+    static int titleIndex(int s) {
+        return itemTexts.charAt(itemOffset(s) + selection[s]);
+    }
+
+    /** The item tables mark no separator rows. */
+    static boolean isSeparator(int s, int i) {
+        return false;
+    }
+
+    /** True when item i of screen s opens an option chooser, whose value the row shows. */
+    static boolean isItemSet(int s, int i) {
+        int target = itemTargets.charAt(itemOffset(s) + i);
+        return target < 63 && (screenTypes.charAt(target) == 7 || screenTypes.charAt(target) == 8);
+    }
+
+    static void openScreen(int s, int cursor, boolean user) {
+        if (s != currentScreen && s != 65535) {
+            parentScreen[s] = currentScreen;
+        }
+        if (s != 65535) {
+            selection[s] = cursor;
+        }
+        enter(s);
+    }
+
+    static void showScreen(int s, boolean user) {
+        if (s == 0 || s == 1) {
+            gameScreen = s;
+        }
+        openScreen(s, 0, user);
+    }
+
+    static void closeScreen() {
+        openScreen(gameScreen, 0, false);
+    }
+
+    static void returnToPrevious() {
+        if (currentScreen < 63) {
+            enter(parentScreen[currentScreen]);
+        }
+    }
+
+    static void confirmItem(int code) {
+        if (code < 63) {
+            MenuController.handleKeyAction(code, true);
+        } else {
+            MenuController.handleSpecialKey(code);
+        }
+    }
+
+    static void nextOption() {
+        stepOption(1);
+    }
+
+    static void previousOption() {
+        stepOption(-1);
+    }
+
+    static void refreshAll() {
+        cleanFlags = ~dirtyFlags;
+        if (currentScreen < 63) {
+            dirty[currentScreen] = true;
+        }
+    }
+
+    static void flush() {
+        refreshAll();
+    }
+
+    /** Makes s the current screen: soft keys, layers to repaint, and its on-enter layout. */
+    private static void enter(int s) {
+        currentScreen = s;
+        // the key edges of this frame belong to the screen just left
+        KeyState.pressed = KeyState.triggered = 0;
+        if (KeyState.charCodes == null) {
+            KeyState.loadKeyNames(softKeyNames, softKeySides);
+        }
+        KeyState.resetSlots();
+        if (s == 0 || s == 1) {
+            KeyState.bindSlot(2);
+        } else if (s != 65535) {
+            KeyState.bindSlot(0);
+            KeyState.bindSlot(1);
+        }
+        if (s == 65535) {
+            return;
+        }
+        itemTextBase = itemOffset(s);
+        dirty[s] = true;
+        dirtyFlags = layersOf(s);
+        cleanFlags = ~dirtyFlags;
+        if (s != 0 && s != 1) {
+            MenuController.dispatchKey(s);
+        }
+    }
+
+    /** 64 (world behind) when the opener chain reaches a play screen before a carousel, else 1 (menu backdrop). */
+    private static int layersOf(int s) {
+        for (int i = 0; i < 63 && s < 63; i++) {
+            if (s == 0 || s == 1) {
+                return 64;
+            }
+            if (screenTypes.charAt(s) == 1) {
+                return 1;
+            }
+            s = parentScreen[s];
+        }
+        return 1;
+    }
+
+    private static void stepOption(int d) {
+        int s = currentScreen;
+        int n = itemCount(s);
+        if (n > 0) {
+            selection[s] = (selection[s] + d + n) % n;
+            dirty[s] = true;
+        }
+    }
+
+    /** Per-frame menu input: arrows on the press edge, FIRE (or left soft) and back (right soft) on release. */
+    static void handleKeys() {
+        int s = currentScreen;
+        if (s == 65535 || s == 0 || s == 1) {
+            return;
+        }
+        int keys = KeyState.pressed | scrollStep;
+        int released = KeyState.triggered | scrollStep;
+        scrollStep = 0;
+        boolean fire = (released & 0x410000) != 0;
+        boolean back = (released & 0x800000) != 0;
+        int type = screenTypes.charAt(s);
+        int sel = selection[s];
+        int n = itemCount(s);
+        int d = 0;
+        if ((keys & 4096) != 0) {
+            d = -1;
+        } else if ((keys & 8192) != 0) {
+            d = 1;
+        }
+
+        if (s == 62) {
+            if (d != 0) {
+                selection[s] = (sel + d + 4) % 4;
+                MenuController.drawSlotLabel2(selection[s]);
+                dirty[s] = true;
+            }
+            if (back) {
+                confirmItem(84);
+            }
+        } else if (type == 1) {
+            if (d != 0 && n > 1 && MenuController.scrollVelocity == 0) {
+                int skip = MenuController.pendingReset ? 4 : 5;
+                MenuController.startScroll(s, d < 0 ? 4096 : 8192);
+                do {
+                    sel = (sel + d + n) % n;
+                } while (sel == skip);
+                selection[s] = sel;
+                dirty[s] = true;
+            } else if (fire) {
+                MenuController.handleNavKey(itemTargets.charAt(itemOffset(s) + sel));
+            }
+        } else if (type == 2 || type == 9) {
+            d = (keys & 16384) != 0 ? -1 : (keys & 32768) != 0 ? 1 : 0;
+            if (d != 0 && n > 0) {
+                sel = (sel + d + n) % n;
+                selection[s] = sel;
+                if (sel < MenuController.scrollOffset) {
+                    MenuController.drawSlotLabel(sel - MenuController.scrollOffset);
+                } else if (sel >= MenuController.scrollOffset + MenuController.visibleLineCount) {
+                    MenuController.drawSlotLabel(sel - MenuController.scrollOffset - MenuController.visibleLineCount + 1);
+                }
+                dirty[s] = true;
+            } else if (fire && n > 0) {
+                MenuController.handleNavKey(itemTargets.charAt(itemOffset(s) + sel));
+            } else if (back) {
+                confirmItem(defaultActions.charAt(s));
+            }
+        } else if (type == 5 || type == 6) {
+            d = (keys & 16384) != 0 ? -1 : (keys & 32768) != 0 ? 1 : 0;
+            if (d != 0) {
+                TextPager.scrollBy(d);
+                dirty[s] = true;
+            } else if (fire || back) {
+                confirmItem(defaultActions.charAt(s));
+            }
+        } else if (type == 7 || type == 8) {
+            if (d < 0) {
+                previousOption();
+            } else if (d > 0) {
+                nextOption();
+            } else if (fire && n > 0) {
+                MenuController.handleNavKey(itemTargets.charAt(itemOffset(s) + sel));
+            } else if (back) {
+                confirmItem(84);
+            }
+        } else if (type == 13) {
+            if ((keys & 16384) != 0) {
+                d = -5;
+            } else if ((keys & 32768) != 0) {
+                d = 5;
+            }
+            if (d != 0) {
+                sel = Math.max(0, Math.min(54, sel + d));
+                MenuController.setProgress(sel, 5, 11, 5, 1);
+                MenuController.currentSelection = sel;
+                MenuController.suppressSelect = false;
+                pressTime = System.currentTimeMillis();
+                MenuController.handleKeyRelease(s);
+                dirty[s] = true;
+            } else if (fire) {
+                boolean saved = GameController.mode == 1 && GameController.awaitingConfirm
+                        || GameController.mode == 3 && GameController.bonusActive;
+                MenuController.handleNavKey(saved ? 116 : 109);
+            } else if (back) {
+                confirmItem(defaultActions.charAt(s));
+            }
+        } else if (type == 14) {
+            if (d != 0 && MenuController.scrollVelocity == 0) {
+                // powerups 0..10, 10 = random
+                MenuController.startFling(d < 0 ? 4096 : 8192, GameLevel.currentPowerup);
+                GameLevel.currentPowerup = (GameLevel.currentPowerup + d + 11) % 11;
+                MenuController.showSlotIcon(GameLevel.currentPowerup);
+                dirty[s] = true;
+            } else if (fire) {
+                MenuController.handleNavKey(108);
+            }
+        } else if (type == 17) {
+            if (keys != 0) {
+                confirmItem(120);
+            }
+        } else if (type != 3 && type != 18) {
+            if (fire || back) {
+                confirmItem(defaultActions.charAt(s));
+            }
+        }
+    }
+}
