@@ -814,13 +814,13 @@ public class GameLevel {
 
   static void loadResources() {
     try {
-      InputStream resourceAsStream = GameView.instance.getClass().getResourceAsStream("");
-      new DataInputStream(resourceAsStream).read(packedData);
+      InputStream resourceAsStream = GameView.instance.getClass().getResourceAsStream("\u002f\u006c\u0076");
+      new DataInputStream(resourceAsStream).readFully(packedData);
       resourceAsStream.close();
       InputStream packedStream = null;
       InputStream inputStream = null;
 
-      InputStream resourceAsStream1 = GameView.instance.getClass().getResourceAsStream("");
+      InputStream resourceAsStream1 = GameView.instance.getClass().getResourceAsStream("\u002f\u0074\u0063");
       tileCodes = new DataInputStream(resourceAsStream1).readUTF();
       resourceAsStream1.close();
 
@@ -863,7 +863,7 @@ public class GameLevel {
     if (!(reload)) {
       System.gc();
       try {
-        Image image = Image.createImage(new StringBuffer().append("").append((level - 1) / 5).toString());
+        Image image = Image.createImage(new StringBuffer().append("\u002f\u0070").append((level - 1) / 5).toString());
         Backdrop.image = image;
       } catch (Exception exc) {
       }

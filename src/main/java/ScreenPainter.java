@@ -25,7 +25,7 @@ public class ScreenPainter {
 	static char blinkCounter = 0;
 	static boolean blinkState = true;
 	static Image[] images = new Image[7];
-	static final String[] imagePaths = new String[]{"", "", "", "", "", "", ""};
+	static final String[] imagePaths = new String[]{"\u002f\u0067\u0030", "\u002f\u0067\u0031", "\u002f\u0067\u0032", "\u002f\u0067\u0033", "\u002f\u0067\u0034", "\u002f\u0067\u0035", "\u002f\u0067\u0036"};
 	static int frameWidth = 0;
 	static boolean needsRedraw = true;
 	static int lastProgress = 0;
