@@ -5,20 +5,20 @@
  */
 public class Achievements2 {
     /** Type code per screen (1 carousel, 2 list, 3 none, 5/6 text, 7/8 option chooser, ...). */
-    static final String screenTypes = "";
+    static final String screenTypes = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010";
     /** Default action per screen (FIRE on text screens, the back key everywhere). */
-    static final String defaultActions = "";
+    static final String defaultActions = "\u0000\u0000\u0000\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0055\u006f\u0070\u0055\u0055\u0053\u0070\u0053\u0054\u0002\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u006a\u006a\u0000\u0054\u0054\u006a\u006a\u006a\u0054\u0054\u0054\u0054\u006a\u006a\u006a\u006a\u0054\u0078\u0000\u0054\u0055\u0054\u0054\u0054\u0054\u0054\u0054";
     /** Row of each screen's body text in the body table. */
-    static final String labelRows = "";
+    static final String labelRows = "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\042\u0023\u0024\u0025\u0026\u0027\u0028\u0029\u002a\u002b\u002c\u002d\u002e\u002f\u0030\u0031\u0032\u0033\u0034\u0035\u0036\u0037\u0038\u0039\u003a\u003b\u003c\u003d\u003e";
     /** First item of screen s at [s]; screen s has [s + 1] - [s] items (64 chars). */
-    static final String itemOffsets = "";
+    static final String itemOffsets = "\u0000\u0000\u0000\u0009\u0009\u0009\u0011\u0011\u0011\u0017\u0017\u0017\u0017\u0019\u001a\u001f\042\u0024\u0029\u002e\u0030\u0033\u0036\u0036\u0037\u0037\u0039\u003b\u003d\u003d\u003f\u0041\u0043\u0045\u0047\u0047\u0047\u0050\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057\u0057";
     /** Text id per item. */
-    static final String itemTexts = "";
+    static final String itemTexts = "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0197\u0198\u0199\u019a\u019b\u019c\u0000";
     /** Target per item: a screen id below 63, else an action code. */
-    static final String itemTargets = "";
+    static final String itemTargets = "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054";
     /** Arguments of KeyState.loadKeyNames: name ids, and the side of each soft-key action (0 select, 1 back, 2 pause). */
     static final String softKeyNames = "";
-    static final String softKeySides = "";
+    static final String softKeySides = "\u0000\u0001\u0001";
 
     static int currentScreen = 65535;
     static int gameScreen = 0;
@@ -198,7 +198,7 @@ public class Achievements2 {
                 confirmItem(84);
             }
         } else if (type == 1) {
-            if (d != 0 && n > 1 && MenuController.scrollVelocity == 0) {
+            if (d != 0 && n > 1) {
                 int skip = MenuController.pendingReset ? 4 : 5;
                 MenuController.startScroll(s, d < 0 ? 4096 : 8192);
                 do {

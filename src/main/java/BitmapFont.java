@@ -20,7 +20,7 @@ public class BitmapFont {
     static void load() {
         try {
             Runtime.getRuntime().gc();
-            InputStream is = "/f".getClass()
+            InputStream is = GameView.instance.getClass()
                     .getResourceAsStream("/f");
             DataInputStream in = new DataInputStream(is);
 

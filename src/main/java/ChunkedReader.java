@@ -28,7 +28,7 @@ public class ChunkedReader {
 
     // Data is stored in 32 KB resource chunks named /i0, /i1, ...
     public static void loadChunk() throws IOException {
-        InputStream in = GameView.resourcePrefix.getClass().getResourceAsStream(new StringBuffer().append("/i").append(chunkIndex).toString());
+        InputStream in = GameView.instance.getClass().getResourceAsStream(new StringBuffer().append("/i").append(chunkIndex).toString());
         for (int got = 0, n = 0; got < 32768 && (n = in.read(chunkBuffer, got, 32768 - got)) > 0; got += n) {
         }
         in.close();

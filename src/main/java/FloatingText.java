@@ -74,7 +74,7 @@ public class FloatingText {
                         } else {
                             digit = texts[i].charAt(j) - 48;
                         }
-                        sum += ""
+                        sum += "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002"
                                 .charAt(digit * 2 + 1);
                     }
                     textWidth[i] = sum;

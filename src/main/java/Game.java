@@ -143,7 +143,7 @@ public class Game extends MIDlet implements Runnable
 
 					final long time = System.currentTimeMillis () - lastFrameTime;
 
-					if (time == 0) // No time elapsed since the last frame.
+					if (time < 0) // The clock went back.
 					{
 
 					}
@@ -159,7 +159,7 @@ public class Game extends MIDlet implements Runnable
 
 					lastFrameTime = System.currentTimeMillis ();
 
-					GameView.instance.repaint ();
+					if (!GameView.pendingShow) GameView.instance.repaint ();
 				}
 				catch (Exception e)
 				{

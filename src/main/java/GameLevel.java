@@ -93,41 +93,41 @@ public class GameLevel {
   public static final int[] slotIds = new int[4];
   public static final int[] ringIds = new int[4];
   public static final int[] bonusIds = new int[8];
-  public static final int[] leftMeshX = new int[""
+  public static final int[] leftMeshX = new int["\u0000\u0000\u0003\u0000\u0003\u0008\u0000\u0008"
        .length()];
-  public static final int[] leftMeshY = new int[""
+  public static final int[] leftMeshY = new int["\u0019\u0000\u001c\u0000\u001c\u0008\u0019\u0008"
        .length()];
-  public static final int[] rightMeshX = new int[""
+  public static final int[] rightMeshX = new int["\u0000\u0000\u0003\u0000\u0003\u0008\u0000\u0008"
        .length()];
-  public static final int[] rightMeshY = new int[""
+  public static final int[] rightMeshY = new int["\u0019\u0000\u001c\u0000\u001c\u0008\u0019\u0008"
        .length()];
-  public static final int[] topMeshX = new int[""
+  public static final int[] topMeshX = new int["\u0000\u0000\u0002\u0000\u0002\u0002\u0000\u0002"
        .length()];
-  public static final int[] meshAX = new int[""
+  public static final int[] meshAX = new int["\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008"
        .length()];
-  public static final int[] meshBX = new int[""
+  public static final int[] meshBX = new int["\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008"
        .length()];
-  public static final int[] meshCX = new int[""
+  public static final int[] meshCX = new int["\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008"
        .length()];
-  public static final int[] meshAY = new int[""
+  public static final int[] meshAY = new int["\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008"
        .length()];
-  public static final int[] meshBY = new int[""
+  public static final int[] meshBY = new int["\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008"
        .length()];
-  public static final int[] meshCY = new int[""
+  public static final int[] meshCY = new int["\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008"
        .length()];
-  public static final int[] centerMeshVerts = new int[""
+  public static final int[] centerMeshVerts = new int["\u000b\u0000\u0011\u0000\u0011\u0002\u000b\u0002"
        .length()];
-  public static final int[] frontVerts = new int[""
+  public static final int[] frontVerts = new int["\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006"
        .length()];
-  public static final int[] frontVertsY = new int[""
+  public static final int[] frontVertsY = new int["\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006"
        .length()];
-  public static final int[] backVerts = new int[""
+  public static final int[] backVerts = new int["\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006"
        .length()];
-  public static final int[] extraVerts = {};
-  public static final int[] extraVertsY = {};
-  public static final int[] spareVerts = {};
-  public static final int[] spareVertsY = {};
-  public static final int[] reserveVerts = {};
+  public static final int[] extraVerts = {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF};
+  public static final int[] extraVertsY = {0x000000};
+  public static final int[] spareVerts = {10000, 10000, 10000, 10000, 10000};
+  public static final int[] spareVertsY = {10000, 10000, 10000, 10000, 10000};
+  public static final int[] reserveVerts = {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF};
 
   static final void initialize() {
     decodeTileTables();
@@ -182,64 +182,64 @@ public class GameLevel {
   }
 
   static void decodeTileTables() {
-    for (int i = 0; i < "".length(); i += 1) {
-      leftMeshX[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0003\u0000\u0003\u0008\u0000\u0008".length(); i += 1) {
+      leftMeshX[i] = 16384 * (short) "\u0000\u0000\u0003\u0000\u0003\u0008\u0000\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      leftMeshY[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0019\u0000\u001c\u0000\u001c\u0008\u0019\u0008".length(); i += 1) {
+      leftMeshY[i] = 16384 * (short) "\u0019\u0000\u001c\u0000\u001c\u0008\u0019\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      rightMeshX[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0003\u0000\u0003\u0008\u0000\u0008".length(); i += 1) {
+      rightMeshX[i] = 16384 * (short) "\u0000\u0000\u0003\u0000\u0003\u0008\u0000\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      rightMeshY[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0019\u0000\u001c\u0000\u001c\u0008\u0019\u0008".length(); i += 1) {
+      rightMeshY[i] = 16384 * (short) "\u0019\u0000\u001c\u0000\u001c\u0008\u0019\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      topMeshX[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0002\u0000\u0002\u0002\u0000\u0002".length(); i += 1) {
+      topMeshX[i] = 16384 * (short) "\u0000\u0000\u0002\u0000\u0002\u0002\u0000\u0002".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      meshAX[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008".length(); i += 1) {
+      meshAX[i] = 16384 * (short) "\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      meshBX[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008".length(); i += 1) {
+      meshBX[i] = 16384 * (short) "\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      meshCX[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008".length(); i += 1) {
+      meshCX[i] = 16384 * (short) "\u0000\u0000\u0002\u0000\u0002\u0008\u0000\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      meshAY[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008".length(); i += 1) {
+      meshAY[i] = 16384 * (short) "\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      meshBY[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008".length(); i += 1) {
+      meshBY[i] = 16384 * (short) "\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      meshCY[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008".length(); i += 1) {
+      meshCY[i] = 16384 * (short) "\u000f\u0000\u0011\u0000\u0011\u0008\u000f\u0008".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      centerMeshVerts[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u000b\u0000\u0011\u0000\u0011\u0002\u000b\u0002".length(); i += 1) {
+      centerMeshVerts[i] = 16384 * (short) "\u000b\u0000\u0011\u0000\u0011\u0002\u000b\u0002".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      frontVerts[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006".length(); i += 1) {
+      frontVerts[i] = 16384 * (short) "\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      frontVertsY[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006".length(); i += 1) {
+      frontVertsY[i] = 16384 * (short) "\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006".charAt(i);
     }
 
-    for (int i = 0; i < "".length(); i += 1) {
-      backVerts[i] = 16384 * (short) "".charAt(i);
+    for (int i = 0; i < "\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006".length(); i += 1) {
+      backVerts[i] = 16384 * (short) "\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006".charAt(i);
     }
 
     leftFlipperX = FixedMath.fixedMul(8192, 32768);
@@ -498,7 +498,7 @@ public class GameLevel {
     }
 
     int kind = SpriteTable.getField(sprite, 5);
-    char height = tileCodes.charAt(""
+    char height = tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(kind) + 3);
 
     FloatingText.addValue(FixedMath.fixedTruncate(SpriteTable.getX(sprite)), FixedMath.fixedTruncate(SpriteTable.getY(sprite)) + height / 2, points, 14, 2, -1, true);
@@ -762,7 +762,7 @@ public class GameLevel {
     int dx = SpriteTable.getX(sprite) - SpriteTable.getHalfWidth(sprite);
     int dy = SpriteTable.getY(sprite) - SpriteTable.getHalfHeight(sprite);
 
-    char charAt = ""
+    char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(SpriteTable.getField(sprite, 5));
 
     char charAt1 = tileCodes.charAt(charAt + 2);
@@ -775,7 +775,7 @@ public class GameLevel {
   }
 
   static void drawOverlayLabel(int sprite, int minX, int minY) {
-    char charAt = ""
+    char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(SpriteTable.getField(sprite, 5));
 
     int sx = SpriteTable.getX(sprite) - SpriteTable.getHalfWidth(sprite);
@@ -804,7 +804,7 @@ public class GameLevel {
   }
 
   static final int getTileCode(int index) {
-    return tileCodes.charAt(""
+    return tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(index) + 1);
   }
 
@@ -1085,7 +1085,7 @@ public class GameLevel {
       return false;
     }
 
-    char charAt = ""
+    char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(type);
 
     int entry = charAt + 7 + variant * 6;
@@ -1122,7 +1122,7 @@ public class GameLevel {
 
         bladeCount += 1;
       } else if (type == 11) {
-        int glyph = ""
+        int glyph = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
             .charAt(11) + variant;
 
         popupId = SpriteTable.addShape(glyphIds[glyph], px, py, 0, 0, 0, 0, type, variant, -1, 32, value);
@@ -1133,7 +1133,7 @@ public class GameLevel {
         SpriteTable.setField(popupId, 16, localX);
         SpriteTable.setField(popupId, 17, localY);
       } else if (type == 19) {
-        char charAt1 = ""
+        char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
             .charAt(19);
 
         popupId = SpriteTable.addShape(glyphIds[charAt1], px, py, 0, 0, 0, 0, type, 1, -1, 32, value);
@@ -1156,14 +1156,14 @@ public class GameLevel {
         SpriteTable.setType(objectIds[objectCount], 2);
       } else {
         if (type == 14) {
-          char charAt1 = ""
+          char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
               .charAt(22);
 
           int glyph = glyphIds[charAt1];
 
           objectIds[objectCount] = SpriteTable.addShape(glyph, px, py, 0, 0, 0, 0, type, 0, 35, 16, value);
         } else if (type == 15) {
-          char charAt1 = ""
+          char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
               .charAt(4);
 
           int glyph = glyphIds[charAt1];
@@ -1208,14 +1208,14 @@ public class GameLevel {
   static final boolean placeSprite(int type, int x, int y, int dx, int dy, int variant, int value, int specialTotal, boolean restart, boolean reload, boolean resume, boolean flagged) {
     int px = x - 524288;
     int py = y - 524288;
-    char charAt1 = ""
+    char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(type);
 
     int entry = charAt1 + 7 + variant * 6;
 
     int tileCode = getTileCode(type);
 
-    int glyph = ""
+    int glyph = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(type) + variant;
 
     int glyphId = glyphIds[glyph];
@@ -1305,7 +1305,7 @@ public class GameLevel {
 
   public static void buildGlyphs() {
     for (int i = 0; i < 35; i += 1) {
-      char charAt1 = ""
+      char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
           .charAt(i);
 
       int kind = getTileCode(i);
@@ -1314,7 +1314,7 @@ public class GameLevel {
 
       boolean mirrored = tileCodes.charAt(charAt1 + 6) > '\u0000';
 
-      char charAt3 = ""
+      char charAt3 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
           .charAt(i);
 
       int w = tileCodes.charAt(charAt1 + 4) << 8 >> 2;
@@ -1619,7 +1619,7 @@ public class GameLevel {
     StatsUpdater.bonusRate += points;
 
     if (sprite != -1) {
-      char charAt = ""
+      char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
           .charAt(SpriteTable.getField(sprite, 5));
 
       char height = tileCodes.charAt(charAt + 3);

@@ -54,7 +54,7 @@ public class HudPainter {
 
     static void buildMeterTiles(Graphics graphics) {
         int tileHeight = GameView.getImageHeight(62);
-        int tileCount = 72 - "".charAt(5);
+        int tileCount = 72 - "\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001".charAt(5);
         int currentLevel = 0;
         int previousLevel = 0;
 
@@ -64,8 +64,8 @@ public class HudPainter {
                 meterTiles[slot] = Image.createImage(72, tileHeight);
                 Graphics tileGraphics = meterTiles[slot].getGraphics();
                 int drawX = 0;
-                int segmentWidth = "".charAt((slot * meterTiles.length + 1) * 2 + 1);
-                int segmentLevel = "".charAt((slot * meterTiles.length + 1) * 2);
+                int segmentWidth = "\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001".charAt((slot * meterTiles.length + 1) * 2 + 1);
+                int segmentLevel = "\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001".charAt((slot * meterTiles.length + 1) * 2);
 
                 for (int index = 0; index < tileCount; index++) {
                     tileGraphics.setClip(drawX, 0, segmentWidth, tileHeight);
@@ -73,8 +73,8 @@ public class HudPainter {
                     drawX += segmentWidth;
                 }
 
-                int finalWidth = "".charAt((slot * meterTiles.length + 2) * 2 + 1);
-                int finalLevel = "".charAt((slot * meterTiles.length + 2) * 2);
+                int finalWidth = "\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001".charAt((slot * meterTiles.length + 2) * 2 + 1);
+                int finalLevel = "\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001".charAt((slot * meterTiles.length + 2) * 2);
                 tileGraphics.setClip(drawX, 0, finalWidth, tileHeight);
                 GameView.drawImageSlot(tileGraphics, 62, drawX - finalLevel, 0, 20);
             }
@@ -182,7 +182,7 @@ public class HudPainter {
             graphics.fillRect(centerX - 12, centerY + 6, 24, 25);
             if (GameLevel.spareFlag) {
                 graphics.setClip(centerX - 12, centerY + 6, 24, 25);
-                GameView.drawImageSlot(graphics, "".charAt(GameLevel.currentPowerup), centerX, centerY + 6, 17);
+                GameView.drawImageSlot(graphics, "\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\u0011\u0014\u0019".charAt(GameLevel.currentPowerup), centerX, centerY + 6, 17);
             }
 
             GameView.drawImageSlot(graphics, 256, centerX - 17, centerY + 6 + 1, 20);
@@ -327,10 +327,10 @@ public class HudPainter {
 
         // Total width of all digits plus a separator after every third digit
         for (int index = 0; index < digitCount; index++) {
-            metricWidth = ("").charAt((Renderer.textBuffer.charAt(index) - '0') * 2 + 1);
+            metricWidth = ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt((Renderer.textBuffer.charAt(index) - '0') * 2 + 1);
             totalWidth += metricWidth;
             if (index > 0 && index % 3 == 0) {
-                totalWidth += ("").charAt(columnWidth * 2 + 1);
+                totalWidth += ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt(columnWidth * 2 + 1);
             }
         }
 
@@ -340,18 +340,18 @@ public class HudPainter {
         for (int digitIndex = digitCount - 1; digitIndex >= 0; digitIndex--) {
             int digit = Renderer.textBuffer.charAt(digitIndex) - '0';
             drawX -= nextWidth;
-            nextWidth = ("").charAt(digit * 2 + 1);
+            nextWidth = ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt(digit * 2 + 1);
 
             if (digitIndex < digitCount - 1 && (digitCount - 1 - digitIndex) % 3 == 0) {
                 graphics.setClip(0, 0, 124, 104);
-                graphics.clipRect(drawX - ("").charAt(columnWidth * 2 + 1), top, ("").charAt(columnWidth * 2 + 1), totalHeight);
-                GameView.drawImageSlot(graphics, 181, drawX + ("").charAt(columnWidth * 2), top, 24);
-                drawX -= ("").charAt(columnWidth * 2 + 1);
+                graphics.clipRect(drawX - ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt(columnWidth * 2 + 1), top, ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt(columnWidth * 2 + 1), totalHeight);
+                GameView.drawImageSlot(graphics, 181, drawX + ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt(columnWidth * 2), top, 24);
+                drawX -= ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt(columnWidth * 2 + 1);
             }
 
             graphics.setClip(0, 0, 124, 104);
             graphics.clipRect(drawX - nextWidth, top, nextWidth, totalHeight);
-            GameView.drawImageSlot(graphics, 181, drawX + ("").charAt(digit * 2), top, 24);
+            GameView.drawImageSlot(graphics, 181, drawX + ("\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002").charAt(digit * 2), top, 24);
         }
 
         graphics.setClip(previousClipX, previousClipY, previousClipW, previousClipH);
@@ -557,7 +557,7 @@ public class HudPainter {
             }
 
             tileIndex = Math.min((stage * 100) / value, 100);
-            segmentWidth = ("").charAt(1);
+            segmentWidth = ("\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001").charAt(1);
             fillWidth = ((72 - segmentWidth) * tileIndex) / 100;
         }
 
@@ -581,7 +581,7 @@ public class HudPainter {
 
             for (int row = 0; row < 2; row++) {
                 if (tileIndex > 0) {
-                    int startX = ("").charAt(activeMeterTile * meterTiles.length * 2);
+                    int startX = ("\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001").charAt(activeMeterTile * meterTiles.length * 2);
                     graphics.setClip(slotX, slotY, segmentWidth, meterHeight);
                     GameView.drawImageSlot(graphics, 62, slotX - startX, slotY, 20);
                 }

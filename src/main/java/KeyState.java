@@ -68,7 +68,7 @@ class KeyState {
             for (int i = 0; i < "\ufffa\ufff9123456789".length(); i++) {
                 // compared as short so that negative key codes can match
                 if (key == (short) "\ufffa\ufff9123456789".charAt(i)) {
-                    mask |= 1 << "".charAt(i);
+                    mask |= 1 << "\u0016\u0017\u0001\u000e\u0003\u000c\u0010\015\u0007\u000f\u0009".charAt(i);
                     matched = true;
                 }
             }

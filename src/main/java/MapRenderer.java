@@ -405,8 +405,8 @@ public class MapRenderer {
                 if (target && (flags & 2) != 0 && (flags & 4) != 0) {
                     int pr = units[base + 5];
                     count = units[base + 1];
-                    intWidth = GameLevel.tileCodes.charAt("".charAt(pr) + 2);
-                    intHeight = GameLevel.tileCodes.charAt("".charAt(pr) + 3);
+                    intWidth = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 2);
+                    intHeight = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 3);
                     int posX, posY;
                     if (count == 1) {
                         posX = coords[units[base + 2] + 0];
@@ -753,12 +753,12 @@ public class MapRenderer {
         if (GameLevel.allCleared) {
             slotIdx = 2;
         }
-        MapRenderer.burstCount = (short) "".charAt(slotIdx);
+        MapRenderer.burstCount = (short) "\u0001\u0001\u0001\u0001\u0001".charAt(slotIdx);
     }
 
     static void tickBurst() {
         if (MapRenderer.burstCount-- > 0) {
-            int slot = (short) "".charAt(MapRenderer.selectedSlot) + 1;
+            int slot = (short) "\u0001\u0001\u0001\u0001\u0001".charAt(MapRenderer.selectedSlot) + 1;
             ParticleManager.emitParticles(BitUtil.randomInt(slot), 4, MapRenderer.selectedSlot, false);
             ParticleManager.emitParticles(BitUtil.randomInt(slot), 5, MapRenderer.selectedSlot, false);
         }
@@ -1089,8 +1089,8 @@ public class MapRenderer {
             int object = SpriteTable2.dirtyQueue[pairIdx];
             if (SpriteTable.getField(object, 5) != 19 || !SpriteTable.hasFlag(object, 262144)) continue;
             int code = SpriteTable.getField(object, 5);
-            int top = GameLevel.tileCodes.charAt("".charAt(code) + 2);
-            int height = GameLevel.tileCodes.charAt("".charAt(code) + 3);
+            int top = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(code) + 2);
+            int height = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(code) + 3);
             int k = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - top / 2;
             int m2 = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
             int j = MapRenderer.rectTop;
@@ -1117,8 +1117,8 @@ public class MapRenderer {
             if (code != 25 && meta != 8) continue;
 
             int pr = SpriteTable.getField(object, 5);
-            int top = GameLevel.tileCodes.charAt("".charAt(pr) + 2);
-            int height = GameLevel.tileCodes.charAt("".charAt(pr) + 3);
+            int top = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 2);
+            int height = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 3);
             int k = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - top / 2;
             int m2 = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
             int j = MapRenderer.rectTop;

@@ -77,7 +77,7 @@ public class MenuController {
     TextPager.updateTicker();
     if (transitionPhase != 0)
       advanceTransition(); 
-    if ("".charAt(Achievements2.currentScreen) == '\001') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.currentScreen) == '\001') {
       if (ScreenPainter.spacing > 0) {
         int step = 1;
         if (ScreenPainter.spacing > 1)
@@ -111,8 +111,8 @@ public class MenuController {
     } else if (Achievements2.currentScreen == 38) {
       if (scrollVelocity != 0)
         updateFling(); 
-    } else if ("".charAt(Achievements2.currentScreen) == '\r') {
-      char ch = "".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.currentScreen) == '\r') {
+      char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
       if (ch != '\t' && ImageLoader.running) {
         Achievements2.dirty[Achievements2.currentScreen] = true;
         ImageLoader.running = false;
@@ -207,13 +207,13 @@ public class MenuController {
       KeyState.clearKeys(); 
     if (key == 7)
       GameController.mode = 1; 
-    if ("".charAt(key) == '\001') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\001') {
       pauseGame(false);
       recenterCursor();
     } 
-    if ("".charAt(key) == '\013' || "".charAt(key) == '\n' || "".charAt(key) == '\r')
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\n' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r')
       drawLabel(key, false, null); 
-    if ("".charAt(key) == '\006' || "".charAt(key) == '\005' || "".charAt(key) == '\017') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\006' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\005' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\017') {
       if (key == 9) {
         drawLabel(key, true, "3456789:;<=>?");
       } else {
@@ -229,33 +229,33 @@ public class MenuController {
     } else if (key == 13 || key == 5) {
       Achievements2.selection[13] = TextPager.selectedIndex;
     } 
-    if ("".charAt(key) == '\002') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\002') {
       showTextAt(key, -1);
     } else if (key == 62) {
       paintSubMenu(ScreenPainter.graphicsContext);
-    } else if (!("".charAt(key) != '\007' && "".charAt(key) != '\b')) {
+    } else if (!("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\007' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\b')) {
       showTextAt(Achievements2.parentScreen[key], -1);
-    } else if ("".charAt(key) == '\t') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\t') {
       showTextAt(key, -1);
-    } else if ("".charAt(key) == '\f') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\f') {
       int rightX = rightColumnX;
       if (key == 37) {
         rightX = 128;
         if (TurnHistory.slotValues[0] != TurnHistory.slotValues[1]) {
           int pick = (TurnHistory.slotValues[0] > TurnHistory.slotValues[1]) ? 1 : 2;
           TextPager.formatArgs[0] = pick;
-          TextPager.measureString(133, 124, 104, "".charAt(key), false, 2, true, 1);
+          TextPager.measureString(133, 124, 104, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), false, 2, true, 1);
         } else {
-          TextPager.measureString(140, 124, 104, "".charAt(key), false, 2, true, 0);
+          TextPager.measureString(140, 124, 104, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), false, 2, true, 0);
         } 
       } 
       layoutText(key, -1, -1, rightX, 137, 4, true);
-    } else if ("".charAt(key) == '\013') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013') {
       layoutText(key, -1, -1, rightColumnX, 137, 4, true);
-    } else if ("".charAt(key) == '\r') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r') {
       layoutOptions();
       int id = Achievements2.parentScreen[Achievements2.currentScreen];
-      char ch = "".charAt(id);
+      char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(id);
       int value = 0;
       if (ch == '\t' || id == 30) {
         value = Achievements2.selection[Achievements2.currentScreen] = currentSelection;
@@ -270,7 +270,7 @@ public class MenuController {
         setProgress(value, 5, 11, 5, 1);
         ImageLoader.requestPage(Achievements2.selection[Achievements2.currentScreen]);
       } 
-    } else if ("".charAt(key) == '\016') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\016') {
       if (GameController.mode == 3) {
         if (TurnHistory.restoring && TurnHistory.slotValues[6] != -1) {
           if (GameLevel.currentPowerup == -1)
@@ -284,9 +284,9 @@ public class MenuController {
       } 
       paintTopMenu(ScreenPainter.graphicsContext);
       showSlotIcon(GameLevel.currentPowerup);
-    } else if ("".charAt(key) == '\017') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\017') {
       resetPanelLayout();
-    } else if ("".charAt(key) == '\n') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\n') {
       recomputeLayout();
     } 
     if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
@@ -294,11 +294,11 @@ public class MenuController {
   }
   
   static void handleKeyRelease(int key) {
-    if ("".charAt(key) == '\r') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r') {
       if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
         drawIconAt(Achievements2.selection[key]); 
-      "".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
-    } else if ("".charAt(key) == '\021') {
+      "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\021') {
       tickWait();
     } 
   }
@@ -339,7 +339,7 @@ public class MenuController {
     } else if (key == 108) {
       GameLevel.spareFlag = true;
       if (GameController.mode != 3) {
-        if (GameLevel.currentPowerup == "".length() - 1)
+        if (GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)
           chooseRandomSlot(); 
         refreshScreen(true, false);
       } else {
@@ -524,7 +524,7 @@ public class MenuController {
         } else if (key == 120) {
           cancelWait();
         } else if (key == 119) {
-          handleSpecialKey("".charAt(Achievements2.currentScreen));
+          handleSpecialKey("\u0000\u0000\u0000\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0055\u006f\u0070\u0055\u0055\u0053\u0070\u0053\u0054\u0002\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u006a\u006a\u0000\u0054\u0054\u006a\u006a\u006a\u0054\u0054\u0054\u0054\u006a\u006a\u006a\u006a\u0054\u0078\u0000\u0054\u0055\u0054\u0054\u0054\u0054\u0054\u0054".charAt(Achievements2.currentScreen));
         } else if (key == 121) {
           currentSelection = BitUtil.randomInt(BitUtil.bitCount(GameLevel.progressBits));
           if (GameController.mode == 1) {
@@ -570,7 +570,7 @@ public class MenuController {
   }
   
   public static void chooseRandomSlot() {
-    int min = Math.min(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, "".length() - 1);
+    int min = Math.min(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1);
     if (min > 0) {
       GameLevel.currentPowerup = BitUtil.randomInt(min);
     } else {
@@ -579,14 +579,14 @@ public class MenuController {
   }
   
   static void drawLabel(int key, boolean boxed, String text) {
-    char ch = "".charAt(key);
+    char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key);
     int boxX = GameView.requestedWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
     int iconHeight = GameView.getImageHeight(249) + 3;
     int centeredX = 0;
     int lineSpacing = 4;
     int boxY;
     if (ch == '\005' || ch == '\006') {
-      int textBlock = 0 + BitmapFont.getHeight2("".charAt(key)) * 2 + 2;
+      int textBlock = 0 + BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key)) * 2 + 2;
       boxY = GameView.viewHeight - (textBlock + iconHeight);
       TextPager.white = 65535;
     } else if (ch == '\017') {
@@ -600,7 +600,7 @@ public class MenuController {
     if (key == 46 || key == 47) {
       labelChar = GameController.glyphRight;
     } else {
-      labelChar = "".charAt(Achievements2.labelIndex(key));
+      labelChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(Achievements2.labelIndex(key));
     } 
     if (ch == '\013')
       boxX = minTextWidth; 
@@ -608,14 +608,14 @@ public class MenuController {
     if (key == 11) {
       TextPager.lineBuffer.setLength(0);
       TextPager.lineBuffer.append(TextPager.stringTable[50]).append(Game.versionString);
-      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "".charAt(key), true, lineSpacing, noWrap, 0);
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), true, lineSpacing, noWrap, 0);
     } else if (text != null) {
       TextPager.lineBuffer.setLength(0);
       for (int i = 0; i < text.length(); i++)
         TextPager.lineBuffer.append(TextPager.stringTable[text.charAt(i)]); 
-      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "".charAt(key), true, lineSpacing, noWrap, 0);
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), true, lineSpacing, noWrap, 0);
     } else {
-      TextPager.measureString(labelChar, boxX, boxY, "".charAt(key), true, lineSpacing, noWrap, 0);
+      TextPager.measureString(labelChar, boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), true, lineSpacing, noWrap, 0);
     } 
     measuredWidth = TextPager.visibleLines;
   }
@@ -684,16 +684,16 @@ public class MenuController {
   }
   
   static void layoutText(int key, int left, int top, int width, int height, int pad, boolean hasCount) {
-    lineHeight = BitmapFont.getHeight2("".charAt(key)) + pad;
+    lineHeight = BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key)) + pad;
     int gap = pad + BitmapFont.getHeight2(2);
     scrollOffset = 0;
-    if ("".charAt(key) == '\013') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013') {
       lineCount = TextPager.visibleLines;
     } else {
       lineCount = Achievements2.itemCount(key);
     } 
     int headerCount = 0;
-    if ("".charAt(key) != '\n' && "".charAt(key) != '\013')
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\n' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\013')
       for (int i = 0; i < lineCount; i++) {
         if (Achievements2.isSeparator(key, i))
           headerCount++; 
@@ -784,11 +784,11 @@ public class MenuController {
         isDragging = true;
         dragItemIndex = Achievements2.selection[Achievements2.currentScreen];
         dragDistance = dragThreshold + dragOffset;
-        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["".charAt(Achievements2.itemTextBase + dragItemIndex)], "".charAt(Achievements2.currentScreen));
+        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0197\u0198\u0199\u019a\u019b\u019c\u0000".charAt(Achievements2.itemTextBase + dragItemIndex)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(Achievements2.currentScreen));
       } else if (rounded > 0 && dragDistance > dragThreshold + dragOffset) {
         isDragging = true;
         dragItemIndex = Achievements2.selection[Achievements2.currentScreen];
-        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["".charAt(Achievements2.itemTextBase + dragItemIndex)], "".charAt(Achievements2.currentScreen));
+        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0197\u0198\u0199\u019a\u019b\u019c\u0000".charAt(Achievements2.itemTextBase + dragItemIndex)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(Achievements2.currentScreen));
         dragDistance = dragThreshold - dragAnchor;
       } 
     } 
@@ -802,7 +802,7 @@ public class MenuController {
   }
   
   static void recenterCursor() {
-    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[Achievements2.titleIndex(Achievements2.currentScreen)], "".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
+    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[Achievements2.titleIndex(Achievements2.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
   }
   
   static void startFling(int key, int dragItem) {
@@ -853,9 +853,9 @@ public class MenuController {
     int maxW = panelWidth - 24;
     barWidth = Math.min(Math.abs(textRight - textLeft), maxW);
     if (Achievements2.currentScreen == 7) {
-      TextPager.measureString(12, barWidth, 50, "".charAt(44), false, 4, true, 0);
+      TextPager.measureString(12, barWidth, 50, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(44), false, 4, true, 0);
     } else {
-      TextPager.measureString(501, barWidth, 50, "".charAt(44), false, 4, true, 0);
+      TextPager.measureString(501, barWidth, 50, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(44), false, 4, true, 0);
     } 
   }
   
@@ -887,7 +887,7 @@ public class MenuController {
   }
   
   static void paintTopMenu(Graphics graphics) {
-    char ch = "".charAt(38);
+    char ch = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(38);
     lineHeight = BitmapFont.getHeight2(ch) + 4;
     panelWidth = ScreenPainter.leftEdgeImage.getWidth() + 2 + 2 * (GameView.getImageWidth(216) / 4) + 3 * GameView.getImageWidth(114) + 8 + 2 + ScreenPainter.rightEdgeImage.getWidth();
     panelLeft = (GameView.requestedWidth - panelWidth) / 2;
@@ -918,8 +918,8 @@ public class MenuController {
   }
   
   static void paintSubMenu(Graphics graphics) {
-    lineHeight = BitmapFont.getHeight2("".charAt(62)) + 4;
-    int lineH = BitmapFont.getHeight2("".charAt(62)) + 4;
+    lineHeight = BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(62)) + 4;
+    int lineH = BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(62)) + 4;
     panelWidth = 124;
     int innerWidth = panelWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
     int bestIndex = 0;
@@ -931,16 +931,16 @@ public class MenuController {
     int bestW = 0;
     int bestPos = 0;
     wrapWidth = innerWidth;
-    for (int i = 0; i < "".length(); i++) {
-      int w = BitmapFont.stringWidth(TextPager.stringTable["".charAt(i)], fontId);
+    for (int i = 0; i < "\u01a1\u01a2\u01a3\u01a4".length(); i++) {
+      int w = BitmapFont.stringWidth(TextPager.stringTable["\u01a1\u01a2\u01a3\u01a4".charAt(i)], fontId);
       if (w > bestW) {
         bestW = w;
         bestPos = i;
       } 
     } 
-    TextPager.measureString("".charAt(bestPos), wrapWidth, 90, fontId, false, 4, true, 0);
+    TextPager.measureString("\u01a1\u01a2\u01a3\u01a4".charAt(bestPos), wrapWidth, 90, fontId, false, 4, true, 0);
     textHeight = TextPager.areaHeight;
-    TextPager.measureString("".charAt(0), wrapWidth, textHeight, fontId, false, 4, true, 0);
+    TextPager.measureString("\u01a1\u01a2\u01a3\u01a4".charAt(0), wrapWidth, textHeight, fontId, false, 4, true, 0);
     panelHeight = ScreenPainter.topEdgeImage.getHeight() + 0 + GameView.getImageHeight(250) + 0 + lineH + 0 + textHeight + 0 + GameView.getImageHeight(57);
     panelTop = (GameView.requestedHeight - panelHeight) / 2;
     textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
@@ -952,7 +952,7 @@ public class MenuController {
   }
   
   static void showSlotIcon(int icon) {
-    char ch = "".charAt(38);
+    char ch = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(38);
     TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(icon), maxLineWidth, totalTextHeight, ch, false, 4, true, 0);
     int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
     int defaultCost = GameController.defaultCosts[0];
@@ -964,7 +964,7 @@ public class MenuController {
   }
   
   static final void drawSlotLabel2(int key) {
-    TextPager.measureString("".charAt(key), wrapWidth, textHeight, 0, false, 4, true, 0);
+    TextPager.measureString("\u01a1\u01a2\u01a3\u01a4".charAt(key), wrapWidth, textHeight, 0, false, 4, true, 0);
   }
   
   static void checkAutoAdvance() {
@@ -986,7 +986,7 @@ public class MenuController {
   
   static void advanceSlot() {
     repeatCount++;
-    if (GameLevel.currentPowerup == "".length() - 1)
+    if (GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)
       chooseRandomSlot(); 
     int slot = 5 + repeatCount;
     TurnHistory.slotValues[slot] = GameLevel.currentPowerup;
@@ -1093,7 +1093,7 @@ public class MenuController {
     transitionReady = false;
     boolean filled = (TurnController.primaryId != -1 && TurnController.primaryId != 10 && TurnController.primaryId != 11 && TurnController.primaryId != 7);
     if (!filled) {
-      int min = Math.min(Math.max(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, 1), "".length() - 1);
+      int min = Math.min(Math.max(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, 1), "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1);
       if (min > 7)
         min--; 
       transitionOption = BitUtil.randomInt(Math.max(min, 1));
@@ -1198,7 +1198,7 @@ public class MenuController {
     } else if (key == 64 && solved == 0) {
       navigateTo(61);
     } else if (key == 108) {
-      if (!(solved / 5 >= GameLevel.currentPowerup || GameLevel.currentPowerup == "".length() - 1)) {
+      if (!(solved / 5 >= GameLevel.currentPowerup || GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)) {
         navigateTo(57);
       } else {
         Achievements2.confirmItem(key);

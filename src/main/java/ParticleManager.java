@@ -78,11 +78,11 @@ public class ParticleManager {
             }
 
             if (type == 4) {
-                danceRandomV = (short) "".charAt(2 * levelType);
-                danceRandomW = (short) "".charAt(2 * levelType + 1);
+                danceRandomV = (short) "\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff".charAt(2 * levelType);
+                danceRandomW = (short) "\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff".charAt(2 * levelType + 1);
             } else if (type == 5) {
-                danceRandomV = (short) "".charAt(2 * levelType);
-                danceRandomW = (short) "".charAt(2 * levelType + 1);
+                danceRandomV = (short) "\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002".charAt(2 * levelType);
+                danceRandomW = (short) "\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002".charAt(2 * levelType + 1);
             }
         } else if (type == 3) {
             int halfMascotWidth = FIXED_SCALE * (GameView.getImageWidth(263) / 3);
@@ -137,13 +137,13 @@ public class ParticleManager {
             right += particleSize;
             bottom += particleSize;
         } else if (type == 4) {
-            char danceRandom = "".charAt(positionBuffer[index + 7 - 1]);
+            char danceRandom = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt(positionBuffer[index + 7 - 1]);
             int particleWidth = GameView.getImageWidth(danceRandom);
             int particleHeight = GameView.getImageHeight(danceRandom);
             right += particleWidth / 7;
             bottom += particleHeight;
         } else if (type == 3) {
-            char danceRandom = "".charAt(positionBuffer[index + 7 - 1]);
+            char danceRandom = "\u00bd\u00c0\u00c1\u00be\u00c2\u00bf".charAt(positionBuffer[index + 7 - 1]);
             int particleWidth = GameView.getImageWidth(danceRandom);
             int particleHeight = GameView.getImageHeight(danceRandom);
             right += particleWidth / 6 + 1;
@@ -399,11 +399,11 @@ public class ParticleManager {
         char levelToken = 0;
 
         if (levelType == 0 || levelType == 4) {
-            levelToken = "".charAt(BitUtil.randomInt("".length()));
+            levelToken = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
         } else if (levelType == 1 || levelType == 3) {
-            levelToken = "".charAt(BitUtil.randomInt("".length()));
+            levelToken = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
         } else {
-            levelToken = "".charAt(BitUtil.randomInt("".length()));
+            levelToken = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
         }
 
         for (int i = index; i < index + STRIDE; i++) {
@@ -437,22 +437,22 @@ public class ParticleManager {
         int yVelocity = 0;
         int levelToken;
         if (levelType == 0 || levelType == 4) {
-            levelToken = flipX ? "".length() - 1 : "".charAt(BitUtil.randomInt("".length()));
+            levelToken = flipX ? "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 1 : "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
         } else if (levelType == 1 || levelType == 3) {
             if (flipX) {
-                int value = "".length() - 2;
+                int value = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 2;
                 levelToken = value;
             } else {
-                int valueChar = BitUtil.randomInt("".length());
-                levelToken = "".charAt(valueChar);
+                int valueChar = BitUtil.randomInt("\u0000".length());
+                levelToken = "\u0000".charAt(valueChar);
             }
         } else {
             if (flipX) {
-                int value = "".length() - 3;
+                int value = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 3;
                 levelToken = value;
             } else {
-                int valueChar = BitUtil.randomInt("".length());
-                levelToken = "".charAt(valueChar);
+                int valueChar = BitUtil.randomInt("\u0000".length());
+                levelToken = "\u0000".charAt(valueChar);
             }
         }
 
@@ -592,7 +592,7 @@ public class ParticleManager {
                 } else if (type == 7) {
                     positionBuffer[i] = positionBuffer[spawnRegion + 7 - 1];
                 } else {
-                    int levelToken = "".charAt(BitUtil.randomInt("".length()));
+                    int levelToken = "\u0143".charAt(BitUtil.randomInt("\u0143".length()));
                     positionBuffer[i] = levelToken;
                 }
             } else if (offset == 7) {
@@ -751,7 +751,7 @@ public class ParticleManager {
                 reducedEffects = true;
             }
             if (reducedEffects) {
-                positionBuffer[index + 7 - 1] = (positionBuffer[index + 7 - 1] + 1) % "".length();
+                positionBuffer[index + 7 - 1] = (positionBuffer[index + 7 - 1] + 1) % "\u00bd\u00c0\u00c1\u00be\u00c2\u00bf".length();
             }
         }
 

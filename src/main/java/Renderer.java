@@ -262,8 +262,8 @@ public class Renderer
 		int n;
 		if ((paramInt5 >= 0) && (!GameLevel.isRollerType(paramInt5)))
 		{
-			n = GameLevel.tileCodes.charAt("".charAt(paramInt5) + 2);
-			m = GameLevel.tileCodes.charAt("".charAt(paramInt5) + 3);
+			n = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(paramInt5) + 2);
+			m = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(paramInt5) + 3);
 		}
 		else
 		{
@@ -311,7 +311,7 @@ public class Renderer
 	{
 		int i = -1;
 		int j = 0;
-		char c1 = "".charAt(paramInt1);
+		char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(paramInt1);
 		char c2 = GameLevel.tileCodes.charAt(c1 + 2);
 		char c3 = GameLevel.tileCodes.charAt(c1 + 3);
 		int k = c2 >> 1;
@@ -328,23 +328,23 @@ public class Renderer
 			{
 				if (MapRenderer.shakeTimer % 8 < 4)
 				{
-					i = ""
+					i = "\u012b"
 							.charAt(c4);
 				}
 				else
 				{
-					i = ""
+					i = "\u012c"
 							.charAt(c4);
 				}
 			}
 			else if ((paramInt5 & 0x400) != 0)
 			{
-				i = ""
+				i = "\u012d"
 						.charAt(c4);
 			}
 			else
 			{
-				i = ""
+				i = "\u012e"
 						.charAt(c4);
 			}
 		}
@@ -352,12 +352,12 @@ public class Renderer
 		{
 			if ((paramInt5 & 0x400) != 0)
 			{
-				i = ""
+				i = "\u012f"
 						.charAt(c4);
 			}
 			else
 			{
-				i = ""
+				i = "\u0130"
 						.charAt(c4);
 			}
 		}
@@ -365,12 +365,12 @@ public class Renderer
 		{
 			if ((paramInt5 & 0x400) != 0)
 			{
-				i = ""
+				i = "\u0131"
 						.charAt(c4);
 			}
 			else
 			{
-				i = ""
+				i = "\u0132"
 						.charAt(c4);
 			}
 		}
@@ -378,12 +378,12 @@ public class Renderer
 		{
 			if ((paramInt5 & 0x400) != 0)
 			{
-				i = ""
+				i = "\u0133"
 						.charAt(c4);
 			}
 			else
 			{
-				i = ""
+				i = "\u0134"
 						.charAt(c4);
 			}
 		}
@@ -448,7 +448,7 @@ public class Renderer
 		{
 			j = 0;
 		}
-		char c = "".charAt(j + paramInt4);
+		char c = "\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135".charAt(j + paramInt4);
 		int i1 = GameView.getImageWidth(c);
 		int i2 = GameView.getImageHeight(c);
 		paramGraphics.setClip(0, 0, 124, 104);
@@ -465,7 +465,7 @@ public class Renderer
 			int j = 88;
 			if ((Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40))
 			{
-				j -= BitmapFont.getHeight2(""
+				j -= BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(Achievements2.currentScreen)) + 1;
 			}
 			paramGraphics.clipRect((GameView.requestedWidth - MenuController.panelWidth) / 2 + 10 - (GameView.requestedWidth - Backdrop.image.getWidth()) / 2 + 1, (Backdrop.image.getHeight() - j) / 2 + 1, i,
@@ -532,10 +532,10 @@ public class Renderer
 			{
 				i6 += i7;
 			}
-			i7 = "".charAt(i9 * 2 + 1);
+			i7 = "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002".charAt(i9 * 2 + 1);
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(i6, paramInt2, i7, i3);
-			GameView.drawImageSlot(paramGraphics, i2, i6 - "".charAt(i9 * 2), paramInt2 - i5 * i3, 20);
+			GameView.drawImageSlot(paramGraphics, i2, i6 - "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002".charAt(i9 * 2), paramInt2 - i5 * i3, 20);
 		}
 		paramGraphics.setClip(k, m, n, i1);
 	}
@@ -610,7 +610,7 @@ public class Renderer
 				int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
 				int i1 = FixedMath.fixedRound(m);
 				int i2 = FixedMath.fixedRound(n);
-				char c1 = "".charAt(k);
+				char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(k);
 				char c2 = GameLevel.tileCodes.charAt(c1 + 2);
 				char c3 = GameLevel.tileCodes.charAt(c1 + 3);
 				int i3 = c2 >> 1;
@@ -646,7 +646,7 @@ public class Renderer
 				int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
 				int i1 = FixedMath.fixedRound(m);
 				int i2 = FixedMath.fixedRound(n);
-				char c1 = "".charAt(k);
+				char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(k);
 				char c2 = GameLevel.tileCodes.charAt(c1 + 2);
 				char c3 = GameLevel.tileCodes.charAt(c1 + 3);
 				int i3 = c2 >> 1;
@@ -746,8 +746,8 @@ public class Renderer
 				i1 = 6 - i1;
 			}
 			int i2 = GameView.getImageHeight(46);
-			char c1 = "".charAt(i1 * 2 + 1);
-			char c2 = "".charAt(i1 * 2);
+			char c1 = "\u0000\u0008\u0008\u0008\u0010\u0008\u0018\u0008".charAt(i1 * 2 + 1);
+			char c2 = "\u0000\u0008\u0008\u0008\u0010\u0008\u0018\u0008".charAt(i1 * 2);
 			int i3 = n + j;
 			int i4 = (124 - c1) / 2;
 			paramGraphics.setClip(0, 0, 124, 104);
@@ -789,7 +789,7 @@ public class Renderer
 		}
 		if (MapRenderer.fadeRemaining > 0)
 		{
-			char c1 = "".charAt("".length() - 3);
+			char c1 = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 3);
 			int j1 = GameView.getImageWidth(c1) / 7;
 			int j2 = GameView.getImageHeight(c1);
 			int j3 = MapRenderer.fadeTotal;
@@ -797,12 +797,12 @@ public class Renderer
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(j4, j3, j1, j2);
 			GameView.drawImageSlot(paramGraphics, c1, j4, j3, 20);
-			char c2 = "".charAt("".length() - 2);
+			char c2 = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 2);
 			j3 += j2 - 3;
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(j4, j3, j1, j2);
 			GameView.drawImageSlot(paramGraphics, c2, j4, j3, 20);
-			char c3 = "".charAt("".length() - 1);
+			char c3 = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 1);
 			j3 += j2 - 3;
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(j4, j3, j1, j2);
@@ -832,7 +832,7 @@ public class Renderer
 		}
 		paramGraphics.setClip(0, 0, 124, 104);
 		boolean bool = (MapRenderer.glowTimer >= 0) && (MapRenderer.glowTimer % 4 < 2);
-		char c = "".charAt(TurnController.primaryId);
+		char c = "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(TurnController.primaryId);
 		int i = GameView.viewWidth / 2 - (HudPainter.topBarImage.getWidth() + GameView.getImageWidth(264));
 		int j = GameView.getImageHeight(81) - 6;
 		int k = HudPainter.topBarImage.getWidth() + i / 2;
@@ -970,7 +970,7 @@ public class Renderer
 			int n = FixedMath.fixedRound(SpriteTable.getX(GameLevel.rollerIds[i]));
 			if (i == 2)
 			{
-				j = k - 1 - GameView.getImageHeight(267) + ""
+				j = k - 1 - GameView.getImageHeight(267) + "\u0000\u0000\u0000\u0000\u0000"
 						.charAt(2);
 			}
 			if (i != GameLevel.rollerIds.length - 1)
@@ -979,13 +979,13 @@ public class Renderer
 				char c3;
 				if (GameLevel.allCleared)
 				{
-					c2 = "".charAt(2);
-					c3 = "".charAt(2);
+					c2 = "\u0136\u0136\u0136\u0136\u0136".charAt(2);
+					c3 = "\u0000\u0000\u0000\u0000\u0000".charAt(2);
 				}
 				else
 				{
-					c2 = "".charAt(i);
-					c3 = "".charAt(i);
+					c2 = "\u0136\u0136\u0136\u0136\u0136".charAt(i);
+					c3 = "\u0000\u0000\u0000\u0000\u0000".charAt(i);
 				}
 				GameView.drawImageSlot(paramGraphics, c2, n + 12, k + c3, 33);
 			}

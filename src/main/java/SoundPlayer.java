@@ -40,7 +40,7 @@ public class SoundPlayer {
 		stop(-1, ch);
 
 		try {
-			InputStream in = "".getClass().getResourceAsStream(new StringBuffer().append("/s").append(id).append(".mid").toString());
+			InputStream in = GameView.instance.getClass().getResourceAsStream(new StringBuffer().append("/s").append(id).append(".mid").toString());
 			if (in == null) {
 				return;
 			}

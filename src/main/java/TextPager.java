@@ -71,7 +71,7 @@ public class TextPager
         if (TextPager.stringTable[0] == null) {
             readStrings("/t", 0, 515);
         }
-        readStrings(new StringBuffer().append("/t-").append(TextPager.stringTable["".charAt(selectedIndex)]).toString(), 0, 515);
+        readStrings(new StringBuffer().append("/t-").append(TextPager.stringTable["\u01bd".charAt(selectedIndex)]).toString(), 0, 515);
     }
     
     static void ensureStrings(final String prefix) {
@@ -87,7 +87,7 @@ public class TextPager
      */
     static void readStrings(final String path, final int n, final int n2) {
         try {
-            final InputStream resourceAsStream = path.getClass().getResourceAsStream(path);
+            final InputStream resourceAsStream = GameView.instance.getClass().getResourceAsStream(path);
             final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
             for (int i = 0; i < n2; ++i) {
                 TextPager.stringTable[n + i] = dataInputStream.readUTF();

@@ -110,7 +110,7 @@ public class TurnController {
         }
 
         if (!allowChain) {
-            top = "".charAt(action);
+            top = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(action);
             boolean ch = false;
             if ((0x301 & 1 << action) != 0) {
                 if (primaryId == -1) {
@@ -286,19 +286,19 @@ public class TurnController {
     }
 
     static void drawLabel(int id, int count, int index, boolean start) {
-        char style = "".charAt(SpriteTable.getField(index, 5));
+        char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(SpriteTable.getField(index, 5));
         char size = GameLevel.tileCodes.charAt(style + 3);
         int x = FixedMath.fixedRound(SpriteTable.getX(index));
         int y = FixedMath.fixedRound(SpriteTable.getY(index)) - size;
         int font = 0;
         int half;
         if (hasPlayed) {
-            half = "".length() / 2;
+            half = "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".length() / 2;
             int labelY = y + size + BitmapFont.getHeight2(font);
             if (MenuController.transitionTarget != -1 && GameLevel.currentPowerup == 7) {
                 GameLevel.showScore(index, 331, 25000, 0, -1, labelY);
             } else {
-                GameLevel.showScore(index, "".charAt(half + id), 25000, 0, -1, labelY);
+                GameLevel.showScore(index, "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(half + id), 25000, 0, -1, labelY);
             }
         } else {
             hasPlayed = true;
@@ -310,7 +310,7 @@ public class TurnController {
             count += secondaryCount;
         }
 
-        y = FloatingText.addIndexedText(x, y, "".charAt(id), 24, 1, font, false);
+        y = FloatingText.addIndexedText(x, y, "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(id), 24, 1, font, false);
         y += BitmapFont.getHeight2(font);
         if (id != 5) {
             Renderer.textBuffer.setLength(0);
@@ -494,7 +494,7 @@ public class TurnController {
 
         if (bestId != -1) {
             x1 = SpriteTable.getField(bestId, 5);
-            char style = "".charAt(x1);
+            char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(x1);
             char size = GameLevel.tileCodes.charAt(style + 3);
             DistanceUtil.normalize(SpriteTable.getX(bestId) - tx, SpriteTable.getY(bestId) + size - ty);
             SpriteTable.balls[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultX, vLen), GameController.shakeAmount);
