@@ -85,7 +85,7 @@ public class Game extends MIDlet implements Runnable
 
 			GameController.clearAll ();
 
-			if (TextPager.selectedIndex >= 0) TextPager.loadLanguage(TextPager.selectedIndex); else TextPager.loadDefaultStrings();
+			TextPager.loadLanguage(Math.max(TextPager.selectedIndex, 0));
 
 			ScreenPainter.initLayout();
 			

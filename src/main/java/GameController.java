@@ -1312,8 +1312,8 @@ public class GameController {
 				GameLevel.stats[0] = GameLevel.levelTable[i][0];
 			}
 		}
-		if (StatsUpdater.best > GameLevel.spawnCount) {
-			GameLevel.spawnCount = (GameLevel.stats[4] = StatsUpdater.best);
+		if (StatsUpdater.pendingGain > GameLevel.spawnCount) {
+			GameLevel.spawnCount = (GameLevel.stats[4] = StatsUpdater.pendingGain);
 		}
 
 		GameLevel.stats[4] = GameLevel.spawnCount;

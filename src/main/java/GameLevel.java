@@ -699,6 +699,7 @@ public class GameLevel {
     initSlot(-1);
     MapRenderer.runSnapshotSequence(SpriteTable.balls[2], SpriteTable.balls[3], FixedMath.fixedMul(angleState[1], 1556480), FixedMath.fixedMul(angleState[2], 1556480), 2785280);
     SpriteTable.clearBallFlag(0, 2);
+    CollisionSolver.objectCount = 0;
     SpriteTable.balls[2] = FixedMath.toFixed(62);
     SpriteTable.balls[3] = FixedMath.toFixed(5) + FixedMath.fixedMul(16384, 278528);
   }

@@ -19,7 +19,7 @@ public class SaveManager {
 				SaveManager.saveBuffer[i] = data[i];
 		}
 		// Base fields
-        BitUtil.writeValue(SaveManager.saveBuffer, Achievements2.version, offset, 4);
+        BitUtil.writeValue(SaveManager.saveBuffer, SoundPlayer.mode, offset, 4);
 		offset += 4;
 		GameController.pausedFlag = false;
         BitUtil.writeValue(SaveManager.saveBuffer, 0, offset, 1);
@@ -96,7 +96,7 @@ public class SaveManager {
 
 		if (!measureOnly) {
 			// Base fields
-            BitUtil.writeValue(SaveManager.saveBuffer, Achievements2.version, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, SoundPlayer.mode, offset, 4);
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameController.pausedFlag ? 1 : 0, offset, 1);
 			offset++;
@@ -252,7 +252,7 @@ public class SaveManager {
         byte[] data = RecordStoreIO.readRecord(SaveManager.storeName);
 		int offset = 0;
 		if (data != null) {
-            Achievements2.version = BitUtil.readInt(data, offset, 4);
+            SoundPlayer.mode = BitUtil.readInt(data, offset, 4);
 			offset += 4;
 			GameController.pausedFlag = BitUtil.readInt(data, offset, 1) != 0;
 			offset++;

@@ -12,6 +12,7 @@ import javax.microedition.media.Player;
 public class SoundPlayer {
 	static boolean enabled		= true;
 
+	// Saved as the first field of the save header (SaveManager), loaded at start.
 	static int mode				= 3;
 
 	// Channels: 0 effects, 1 music. Music stays off until start-up enables it.

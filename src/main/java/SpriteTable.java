@@ -90,14 +90,15 @@ public class SpriteTable {
     }
 
     /**
-     * The normal is (-dy, dx) normalised, so walls listed in the level's order face inwards.
+     * The normal is (-dy, dx) normalised, so walls listed in the level's order face inwards; with
+     * flag false it is (dy, -dx), so the end-of-level buckets, listed left to right, face upwards.
      */
     static int addLine(int x0, int y0, int x1, int y1, int type, int variant, int timer, int mask, int group, boolean flag) {
         int id = newCollider(0, type, variant, timer, mask, group);
         int o = id * 8;
         shapeData[o + 0] = x0;
         shapeData[o + 1] = y0;
-        DistanceUtil.normalize(-(y1 - y0), x1 - x0);
+        DistanceUtil.normalize(flag ? y0 - y1 : y1 - y0, flag ? x1 - x0 : x0 - x1);
         shapeData[o + 2] = DistanceUtil.resultX;
         shapeData[o + 3] = DistanceUtil.resultY;
         shapeData[o + 4] = x1;

@@ -25,7 +25,6 @@ public class StatsUpdater
     static int savedScore;
     static int savedBonus;
     static int savedProgress;
-    static int best;
     static int streak;
     
     

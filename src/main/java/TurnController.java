@@ -429,7 +429,7 @@ public class TurnController {
         int v3 = 0;
         if (up) {
             v2 = GameLevel.frontLayer;
-            v3 = GameLevel.ringLayerB;
+            v3 = GameLevel.bottomLayer;
         } else {
             v2 = GameLevel.ballLayer;
             v3 = GameLevel.midLayerId;

@@ -62,4 +62,173 @@ class Device {
 
     static final int LEFT_SOFT = -6;
     static final int RIGHT_SOFT = -7;
+
+    /** Target (screen or action) of the selected item of the current screen. */
+    static int selectedTarget() {
+        int s = Achievements2.currentScreen;
+        return Achievements2.itemTargets.charAt(Achievements2.itemOffset(s) + Achievements2.selection[s]);
+    }
+
+    /**
+     * Moves the cursor of the current menu (RIGHT on the carousel, DOWN on a list) to the item
+     * with the given target and presses FIRE on it.
+     */
+    static void pick(int target) throws InterruptedException {
+        int move = Achievements2.currentScreen == 2 ? Canvas.RIGHT : Canvas.DOWN;
+        for (int i = 0; i < 12 && selectedTarget() != target; i++) {
+            action(move);
+        }
+        action(Canvas.FIRE);
+    }
+
+    /** Presses the back key (right soft key). */
+    static void back() throws InterruptedException {
+        key(RIGHT_SOFT);
+    }
+
+    /**
+     * Makes the device refuse every platformRequest, as a phone without a handler for the URL
+     * does (ConnectionNotFoundException); returns the list of URLs asked for.
+     */
+    static java.util.List<String> refusePlatformRequests() {
+        final org.microemu.MicroEmulator device = org.microemu.MIDletBridge.getMicroEmulator();
+        final java.util.List<String> asked = new java.util.ArrayList<String>();
+        org.microemu.MIDletBridge.setMicroEmulator(new org.microemu.MicroEmulator() {
+            public org.microemu.RecordStoreManager getRecordStoreManager() {
+                return device.getRecordStoreManager();
+            }
+            public org.microemu.app.launcher.Launcher getLauncher() {
+                return device.getLauncher();
+            }
+            public String getAppProperty(String key) {
+                return device.getAppProperty(key);
+            }
+            public java.io.InputStream getResourceAsStream(String name) {
+                return device.getResourceAsStream(name);
+            }
+            public void notifyDestroyed(org.microemu.MIDletContext context) {
+                device.notifyDestroyed(context);
+            }
+            public void destroyMIDletContext(org.microemu.MIDletContext context) {
+                device.destroyMIDletContext(context);
+            }
+            public int checkPermission(String permission) {
+                return device.checkPermission(permission);
+            }
+            public boolean platformRequest(String url) {
+                asked.add(url);
+                Device.<RuntimeException>raise(new javax.microedition.io.ConnectionNotFoundException(url));
+                return false;
+            }
+        });
+        return asked;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void raise(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    /** Holds the key of a game action for the given time (a held key speeds the aim up). */
+    static void hold(int gameAction, long millis) throws InterruptedException {
+        int code = GameView.instance.getKeyCode(gameAction);
+        GameView.instance.keyPressed(code);
+        Thread.sleep(millis);
+        GameView.instance.keyReleased(code);
+        Thread.sleep(150);
+    }
+
+    /** Runs the code on the game's event thread between two frames and waits for it. */
+    static void onGame(final Runnable code) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        final RuntimeException[] thrown = new RuntimeException[1];
+        Game.display.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    code.run();
+                } catch (RuntimeException e) {
+                    thrown[0] = e;
+                }
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                done.wait();
+            }
+        }
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
+
+    /**
+     * Waits up to 30 s for the screen (below 2: the play screen in the given play state), closing
+     * the achievement and tutorial popups (46, 47) that pause the game on the way.
+     */
+    static boolean reach(int screen, int state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            boolean ready = Game.ready && LoadingController.progressPercent < 0;
+            int s = Achievements2.currentScreen;
+            if (ready && (screen < 2 ? s < 2 && GameController.state == state : s == screen)) {
+                return true;
+            }
+            if (ready && (s == 46 || s == 47)) {
+                action(Canvas.FIRE);
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Fires once the aim is ready (state 2) and waits until the ball is in flight (state 3). */
+    static boolean fire() throws InterruptedException {
+        reach(0, 2);
+        action(Canvas.FIRE);
+        return reach(0, 3);
+    }
+
+    /** Waits for a level or challenge grid (44, 39) with its preview loaded; FIRE is ignored before. */
+    static boolean onGrid(int screen) throws InterruptedException {
+        return onScreen(screen) && waitFor(30000, new Condition() {
+            public boolean holds() {
+                return !ImageLoader.loadRequested;
+            }
+        });
+    }
+
+    /** Fires every ball the game offers until the screen comes up (up to 90 s). */
+    static boolean playUntil(int screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 90000;
+        while (System.currentTimeMillis() < end) {
+            boolean ready = Game.ready && LoadingController.progressPercent < 0;
+            int s = Achievements2.currentScreen;
+            if (ready && s == screen) {
+                return true;
+            }
+            if (ready && (s == 46 || s == 47 || s < 2 && GameController.state == 2)) {
+                action(Canvas.FIRE);
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Hits, on the game thread, every target peg not hit yet, as the ball's hits do. */
+    static void hitAllTargets() throws InterruptedException {
+        onGame(new Runnable() {
+            public void run() {
+                for (int i = 0; i < GameLevel.objectCount; i++) {
+                    int id = GameLevel.objectIds[i];
+                    if (SpriteTable.hasFlag(id, 2048) && !SpriteTable.hasFlag(id, 8)) {
+                        GameController.attackTarget(id, 0, false, true);
+                    }
+                }
+            }
+        });
+    }
 }

@@ -1,0 +1,24 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Help: the paged text scrolls with DOWN and UP and goes back to the main menu. */
+public class HelpTest {
+    @Test
+    public void helpScrollsAndGoesBack() throws Exception {
+        Device.startGameToMenu();
+        Device.pick(9);
+        assertTrue(Device.onScreen(9));
+        assertTrue(TextPager.lineCount > TextPager.visibleLines);
+        assertEquals(0, TextPager.scrollIndex);
+        Device.action(Canvas.DOWN);
+        Device.action(Canvas.DOWN);
+        assertEquals(2, TextPager.scrollIndex);
+        Device.action(Canvas.UP);
+        assertEquals(1, TextPager.scrollIndex);
+        Device.back();
+        assertTrue(Device.onScreen(2));
+    }
+}

@@ -1,0 +1,28 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Statistics (one row per GameLevel.stats entry) and the per-level high scores grid, from the options. */
+public class StatisticsTest {
+    @Test
+    public void statisticsAndHighScoresOpenAndGoBack() throws Exception {
+        Device.startGameToMenu();
+        Device.pick(5);
+        assertTrue(Device.onScreen(5));
+        Device.pick(8);
+        assertTrue(Device.onScreen(8));
+        assertEquals(GameLevel.stats.length, Achievements2.itemCount(8));
+        Device.back();
+        assertTrue(Device.onScreen(5));
+
+        Device.pick(7);
+        assertTrue(Device.onScreen(7));
+        Device.action(Canvas.RIGHT);
+        Device.action(Canvas.DOWN);
+        assertEquals(6, Achievements2.selection[7]); // level 7: one right, one row (5 levels) down
+        Device.back();
+        assertTrue(Device.onScreen(5));
+    }
+}
