@@ -1,0 +1,46 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/**
+ * Duel with five levels solved: each player picks a powerup on screen 38, the players take turns
+ * (TurnHistory) with their own balls and powerup, and when both are out of balls the duel result
+ * (37) shows.
+ */
+public class DuelTest {
+    @Test
+    public void twoPlayersTakeTurnsToTheResult() throws Exception {
+        Device.startGameToMenu();
+        GameLevel.progressBits = 0x1FL; // as saved after five adventure levels
+        Device.pick(65);
+        assertTrue(Device.onGrid(44));
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.onScreen(53));
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.reach(38, 0));
+        Device.action(Canvas.RIGHT);
+        Device.action(Canvas.FIRE); // player 1: powerup 1
+        Device.action(Canvas.FIRE); // player 2: powerup 0
+        assertTrue(Device.reach(1, 2));
+        assertEquals(1, TurnHistory.currentSlot);
+        assertEquals(1, GameLevel.currentPowerup);
+        assertEquals(6, GameLevel.ballsLeft);
+
+        assertTrue(Device.fire());
+        assertTrue(Device.reach(1, 2));
+        assertEquals(2, TurnHistory.currentSlot);
+        assertEquals(0, GameLevel.currentPowerup);
+        assertEquals(6, GameLevel.ballsLeft);
+        assertEquals(5, TurnHistory.slotValues[8]); // player 1's balls left
+
+        Device.onGame(new Runnable() {
+            public void run() {
+                GameLevel.ballsLeft = 1; // player 2's last ball; player 1 has none left
+                TurnHistory.slotValues[8] = 0;
+            }
+        });
+        assertTrue(Device.playUntil(37));
+    }
+}

@@ -1,0 +1,38 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/**
+ * A powerup chosen on screen 38 acts when its green peg is hit: powerup 2 swaps the moving catcher
+ * for the other one (GameLevel.frontLayer / bottomLayer).
+ */
+public class PowerupTest {
+    @Test
+    public void theChosenPowerupActsOnItsGreenPeg() throws Exception {
+        Device.startGameToMenu();
+        GameLevel.progressBits = 0x3FFL; // as saved after ten adventure levels: powerups 0..2 open
+        Device.pick(64);
+        assertTrue(Device.onGrid(44));
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.onScreen(53));
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.reach(38, 0));
+        Device.action(Canvas.RIGHT);
+        Device.action(Canvas.RIGHT);
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.reach(1, 2));
+        assertEquals(2, GameLevel.currentPowerup);
+
+        assertTrue(Device.fire());
+        Device.onGame(new Runnable() {
+            public void run() {
+                GameController.attackTarget(GameLevel.flipperIds[1], 0, false, true); // the green peg
+            }
+        });
+        assertEquals(2, TurnController.primaryId);
+        assertEquals(GameLevel.frontLayer, GameLevel.backLayer);
+        assertEquals(GameLevel.bottomLayer, GameLevel.midLayer);
+    }
+}

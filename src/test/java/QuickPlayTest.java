@@ -1,0 +1,39 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/**
+ * Quick play with five levels solved: a solved level is picked and starts with its purple and
+ * green pegs placed among the plain ones, the powerup is taken on screen 38, and the game's last
+ * ball leads to the end screen (20) with the best shot in the statistics.
+ */
+public class QuickPlayTest {
+    @Test
+    public void aQuickGameRunsToItsEndScreen() throws Exception {
+        Device.startGameToMenu();
+        GameLevel.progressBits = 0x1FL; // as saved after five adventure levels
+        Device.pick(64);
+        assertTrue(Device.onGrid(44));
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.onScreen(53));
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.reach(38, 0));
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.reach(1, 2));
+        assertTrue(SpriteTable.hasFlag(GameLevel.flipperIds[0], 4096));
+        assertTrue(SpriteTable.hasFlag(GameLevel.flipperIds[1], 8192));
+        assertTrue(SpriteTable.hasFlag(GameLevel.flipperIds[2], 8192));
+
+        Device.onGame(new Runnable() {
+            public void run() {
+                GameLevel.ballsLeft = 1;
+            }
+        });
+        assertTrue(Device.playUntil(20));
+        assertTrue(StatsUpdater.score > 0);
+        assertEquals(StatsUpdater.bonusTarget, StatsUpdater.score);
+        assertTrue(GameLevel.stats[4] > 0); // the best shot's score
+    }
+}
