@@ -231,4 +231,16 @@ class Device {
             }
         });
     }
+
+    /** Starts Game with the given progress and, through the mode's item and the level grid (44), reaches the powerup chooser (38). */
+    static boolean toPowerupChooser(int modeAction, long progress) throws InterruptedException {
+        startGameToMenu();
+        GameLevel.progressBits = progress;
+        pick(modeAction);
+        onGrid(44);
+        action(Canvas.FIRE);
+        onScreen(53);
+        action(Canvas.FIRE);
+        return reach(38, 0);
+    }
 }

@@ -12,14 +12,7 @@ import org.junit.Test;
 public class DuelTest {
     @Test
     public void twoPlayersTakeTurnsToTheResult() throws Exception {
-        Device.startGameToMenu();
-        GameLevel.progressBits = 0x1FL; // as saved after five adventure levels
-        Device.pick(65);
-        assertTrue(Device.onGrid(44));
-        Device.action(Canvas.FIRE);
-        assertTrue(Device.onScreen(53));
-        Device.action(Canvas.FIRE);
-        assertTrue(Device.reach(38, 0));
+        assertTrue(Device.toPowerupChooser(65, 0x1FL)); // as saved after five adventure levels
         Device.action(Canvas.RIGHT);
         Device.action(Canvas.FIRE); // player 1: powerup 1
         Device.action(Canvas.FIRE); // player 2: powerup 0

@@ -11,14 +11,7 @@ import org.junit.Test;
 public class PowerupTest {
     @Test
     public void theChosenPowerupActsOnItsGreenPeg() throws Exception {
-        Device.startGameToMenu();
-        GameLevel.progressBits = 0x3FFL; // as saved after ten adventure levels: powerups 0..2 open
-        Device.pick(64);
-        assertTrue(Device.onGrid(44));
-        Device.action(Canvas.FIRE);
-        assertTrue(Device.onScreen(53));
-        Device.action(Canvas.FIRE);
-        assertTrue(Device.reach(38, 0));
+        assertTrue(Device.toPowerupChooser(64, 0x3FFL)); // as saved after ten adventure levels: powerups 0..2 open
         Device.action(Canvas.RIGHT);
         Device.action(Canvas.RIGHT);
         Device.action(Canvas.FIRE);

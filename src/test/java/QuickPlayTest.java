@@ -12,14 +12,7 @@ import org.junit.Test;
 public class QuickPlayTest {
     @Test
     public void aQuickGameRunsToItsEndScreen() throws Exception {
-        Device.startGameToMenu();
-        GameLevel.progressBits = 0x1FL; // as saved after five adventure levels
-        Device.pick(64);
-        assertTrue(Device.onGrid(44));
-        Device.action(Canvas.FIRE);
-        assertTrue(Device.onScreen(53));
-        Device.action(Canvas.FIRE);
-        assertTrue(Device.reach(38, 0));
+        assertTrue(Device.toPowerupChooser(64, 0x1FL)); // as saved after five adventure levels
         Device.action(Canvas.FIRE);
         assertTrue(Device.reach(1, 2));
         assertTrue(SpriteTable.hasFlag(GameLevel.flipperIds[0], 4096));
