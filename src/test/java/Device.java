@@ -9,10 +9,11 @@ class Device {
         boolean holds();
     }
 
+    /** Starts the MIDlet with the suite's JAD (game.jad), as the README does. */
     static void start(final String midlet) {
         Thread t = new Thread() {
             public void run() {
-                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", midlet});
+                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--propertiesjad", "game.jad", midlet});
             }
         };
         t.setDaemon(true);

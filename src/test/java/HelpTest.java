@@ -4,11 +4,13 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Help: the paged text scrolls with DOWN and UP and goes back to the main menu. */
+/** Help (in Options; the JAD's More games takes its place on the carousel): the paged text scrolls with DOWN and UP and goes back. */
 public class HelpTest {
     @Test
     public void helpScrollsAndGoesBack() throws Exception {
         Device.startGameToMenu();
+        Device.pick(5);
+        Device.onScreen(5);
         Device.pick(9);
         assertTrue(Device.onScreen(9));
         assertTrue(TextPager.lineCount > TextPager.visibleLines);
@@ -19,6 +21,6 @@ public class HelpTest {
         Device.action(Canvas.UP);
         assertEquals(1, TextPager.scrollIndex);
         Device.back();
-        assertTrue(Device.onScreen(2));
+        assertTrue(Device.onScreen(5));
     }
 }
