@@ -20,6 +20,13 @@ class Device {
         t.start();
     }
 
+    /** A property of the suite's JAD (game.jad). */
+    static String jad(String key) throws java.io.IOException {
+        java.util.Properties jad = new java.util.Properties();
+        jad.load(new java.io.FileInputStream("game.jad"));
+        return jad.getProperty(key);
+    }
+
     /** Waits up to the given time for the condition; returns whether it came true. */
     static boolean waitFor(long millis, Condition c) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -1,8 +1,6 @@
 import static org.junit.Assert.*;
 
-import java.io.FileInputStream;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.Test;
 
@@ -10,14 +8,12 @@ import org.junit.Test;
 public class MoreGamesTest {
     @Test
     public void moreGamesAsksForTheJadsUrl() throws Exception {
-        Properties jad = new Properties();
-        jad.load(new FileInputStream("game.jad"));
         Device.startGameToMenu();
         List<String> asked = Device.refusePlatformRequests();
         Device.pick(82);
         assertTrue(Device.onScreen(34));
         assertEquals(1, asked.size());
-        assertEquals(jad.getProperty("More-Games-Url"), asked.get(0));
+        assertEquals(Device.jad("More-Games-Url"), asked.get(0));
         Device.back();
         assertTrue(Device.onScreen(2));
     }
