@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
