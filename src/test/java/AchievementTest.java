@@ -26,7 +26,7 @@ public class AchievementTest {
         Device.pick(63);
         assertTrue(Device.onScreen(53));
         Device.action(Canvas.FIRE);
-        assertTrue(ShotTest.aiming());
+        assertTrue(Device.reach(0, 2));
         GameController.unlockAchievement(54, false);
         assertTrue(Device.onScreen(46));
         assertEquals("Achievement", TextPager.stringTable[GameController.glyphLeft]);

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Adventure: level 1 from the main menu, one ball in play, the last target starts the finale, the
- * ball lands in a bucket, the tally (36) counts the score, and "Next" loads level 2 and saves the
- * solved level with it.
+ * Adventure: level 1 from the main menu, its powerup tip, one ball in play, the last target starts
+ * the finale, the ball lands in a bucket, the tally (36) counts the score in rows that fit, and
+ * "Next" loads level 2 and saves the solved level with it.
  */
 public class AdventureTest {
     @Test
@@ -16,6 +16,8 @@ public class AdventureTest {
         Device.pick(63);
         assertTrue(Device.onScreen(53));
         Device.action(Canvas.FIRE);
+        Thread.sleep(500);
+        assertEquals(47, Achievements2.currentScreen); // the tip of the level's powerup stays up
         assertTrue(Device.reach(0, 2));
         assertEquals(1, CollisionSolver.objectCount); // the level's first ball is the only one
 
@@ -25,6 +27,9 @@ public class AdventureTest {
         assertEquals(7, GameController.state); // the finale: the ball falls to the buckets
         assertTrue(Device.reach(36, 0));
         assertTrue(StatsUpdater.score > 0);
+        // all nine rows of a first try, numbers included, stand inside the panel
+        assertTrue(MenuController.textTop + 8 * MenuController.lineHeight + BitmapFont.getHeight2(2)
+                <= MenuController.textBottom);
         assertEquals(1L, GameLevel.progressBits);
 
         Device.action(Canvas.FIRE);

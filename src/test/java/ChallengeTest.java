@@ -6,7 +6,8 @@ import org.junit.Test;
 
 /**
  * Challenge 52 with every level solved: a run of three random levels; clearing the first stage
- * shows the next-stage screen (42) and the second stage starts with the balls left at the clear.
+ * shows the next-stage screen (42), then its tally, and the second stage starts with the balls
+ * left at the clear.
  */
 public class ChallengeTest {
     @Test
@@ -38,6 +39,8 @@ public class ChallengeTest {
         int balls = Achievements.ballsLeft;
         assertTrue(balls > 0);
 
+        Device.action(Canvas.FIRE);
+        assertTrue(Device.reach(36, 0)); // the stage's tally
         Device.action(Canvas.FIRE);
         assertTrue(Device.reach(19, 0));
         Device.pick(111);

@@ -183,7 +183,10 @@ class Device {
             boolean ready = Game.ready && LoadingController.progressPercent < 0;
             int s = Achievements2.currentScreen;
             if (ready && (screen < 2 ? s < 2 && GameController.state == state : s == screen)) {
-                return true;
+                Thread.sleep(100); // a popup may open later in the same frame (38, then 46)
+                if (Achievements2.currentScreen == s) {
+                    return true;
+                }
             }
             if (ready && (s == 46 || s == 47)) {
                 action(Canvas.FIRE);

@@ -15,7 +15,7 @@ public class SaveLoadTest {
         Device.pick(63); // Adventure, then quit it to the menu from the pause menu
         assertTrue(Device.onScreen(53));
         Device.action(Canvas.FIRE);
-        assertTrue(ShotTest.aiming());
+        assertTrue(Device.reach(0, 2));
         Device.back();
         assertTrue(Device.onScreen(14));
         Device.pick(83);
@@ -50,7 +50,7 @@ public class SaveLoadTest {
         assertEquals(1, GameLevel.levelIndex);
 
         Device.pick(63); // continues the saved adventure
-        assertTrue(ShotTest.aiming());
+        assertTrue(Device.reach(0, 2));
         assertEquals(1, GameLevel.levelIndex);
     }
 }

@@ -12,7 +12,7 @@ public class ShotTest {
         Device.action(Canvas.FIRE); // Adventure
         assertTrue(Device.onScreen(53)); // the level intro
         Device.action(Canvas.FIRE);
-        assertTrue(aiming());
+        assertTrue(Device.reach(0, 2));
         final int balls = GameLevel.ballsLeft;
         assertEquals(0, StatsUpdater.bonusTarget);
 
@@ -28,13 +28,5 @@ public class ShotTest {
         }
         assertTrue(lit);
         assertTrue(StatsUpdater.bonusTarget > 0);
-    }
-
-    static boolean aiming() throws InterruptedException {
-        return Device.waitFor(20000, new Device.Condition() {
-            public boolean holds() {
-                return GameController.state == 2 && Achievements2.currentScreen == 0;
-            }
-        });
     }
 }
