@@ -51,9 +51,9 @@ public class Achievements2 {
         return itemTexts.charAt(itemOffset(s) + selection[s]);
     }
 
-    /** The item tables mark no separator rows. */
+    /** True when item i of screen s takes a second row: the value row paintRow draws under it. */
     static boolean isSeparator(int s, int i) {
-        return false;
+        return isItemSet(s, i);
     }
 
     /** True when item i of screen s opens an option chooser, whose value the row shows. */
@@ -141,6 +141,9 @@ public class Achievements2 {
         if (s != 0 && s != 1) {
             MenuController.dispatchKey(s);
         }
+        if (screenTypes.charAt(s) == 2) {
+            keepSelectionInView(s);
+        }
     }
 
     /** 64 (world behind) when the opener chain reaches a play screen before a carousel, else 1 (menu backdrop). */
@@ -155,6 +158,20 @@ public class Achievements2 {
             s = parentScreen[s];
         }
         return 1;
+    }
+
+    /** Scrolls list screen s through drawSlotLabel so that its selected item and value row lie inside the panel. */
+    private static void keepSelectionInView(int s) {
+        int sel = selection[s];
+        int rows = 0;
+        for (int i = MenuController.scrollOffset; i <= sel; i++) {
+            rows += isSeparator(s, i) ? 2 : 1;
+        }
+        if (sel < MenuController.scrollOffset) {
+            MenuController.drawSlotLabel(sel - MenuController.scrollOffset);
+        } else if (rows > MenuController.visibleLineCount) {
+            MenuController.drawSlotLabel(rows - MenuController.visibleLineCount);
+        }
     }
 
     private static void stepOption(int d) {
@@ -213,11 +230,7 @@ public class Achievements2 {
             if (d != 0 && n > 0) {
                 sel = (sel + d + n) % n;
                 selection[s] = sel;
-                if (sel < MenuController.scrollOffset) {
-                    MenuController.drawSlotLabel(sel - MenuController.scrollOffset);
-                } else if (sel >= MenuController.scrollOffset + MenuController.visibleLineCount) {
-                    MenuController.drawSlotLabel(sel - MenuController.scrollOffset - MenuController.visibleLineCount + 1);
-                }
+                keepSelectionInView(s);
                 dirty[s] = true;
             } else if (fire && n > 0) {
                 MenuController.handleNavKey(itemTargets.charAt(itemOffset(s) + sel));

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Options: the rows show the settings in force; the sound chooser sets the mode, the language chooser loads its strings. */
+/** Options: the rows show the settings in force; the sound chooser sets the mode, the language chooser loads its strings; the list keeps the selected item in view. */
 public class OptionsTest {
     @Test
     public void soundAndLanguageAreChosenInTheOptions() throws Exception {
@@ -31,6 +31,18 @@ public class OptionsTest {
         assertEquals(0, TextPager.selectedIndex);
         Device.back();
         assertTrue(Device.onScreen(5));
+
+        // on the way down to Back, the selected item (and its value row) lies inside the panel
+        for (int sel = 1; sel < Achievements2.itemCount(5); sel++) {
+            assertEquals(sel, Achievements2.selection[5]);
+            assertTrue(MenuController.scrollOffset <= sel);
+            int bottom = MenuController.textTop;
+            for (int i = MenuController.scrollOffset; i <= sel; i++) {
+                bottom += MenuController.lineHeight + (Achievements2.isItemSet(5, i) ? BitmapFont.getHeight2(2) + 4 : 0);
+            }
+            assertTrue("item " + sel, bottom <= MenuController.textBottom);
+            Device.action(Canvas.DOWN);
+        }
         Device.back();
         assertTrue(Device.onScreen(2));
     }
