@@ -112,9 +112,9 @@ public class CollisionSolver {
       // searchBox.
       computeBounds(index, dx, dy, searchBox);
       hitState[0] = -1;
-      // Objects with mask bit 0x20 ignore the level bounds. A bounds hit skips the collider loop
-      // and counts as time 0.
-      if ((SpriteTable.balls[base + 8] & 0x20) == 0) {
+      // Objects with mask bit 0x20 ignore the level bounds, and so does a probe. A bounds hit skips
+      // the collider loop and counts as time 0.
+      if ((SpriteTable.balls[base + 8] & 0x20) == 0 && !probe) {
         clampToBounds(index, SpriteTable.balls, hitState);
       }
       if (hitState[0] == -1) {
@@ -174,8 +174,8 @@ public class CollisionSolver {
           }
         }
         // TurnController.lastAction is -1 when nothing is held.
-        if (TurnController.lastAction != -1) {
-          // the held object follows this one, placed just above it
+        if (TurnController.lastAction != -1 && index == 0) {
+          // the held object follows its carrier, object 0, placed just above it
           int targetBase = TurnController.lastAction * 10;
           SpriteTable.balls[targetBase + 4] = SpriteTable.balls[base + 4];
           SpriteTable.balls[targetBase + 5] = SpriteTable.balls[base + 5];
@@ -211,6 +211,9 @@ public class CollisionSolver {
     int boundBottom = SpriteTable.boundsBottom;
     out[3] = state[h + 2];
     out[4] = state[h + 3];
+    // the bounds do not move
+    out[5] = 0;
+    out[6] = 0;
     if (state[h + 2] - radius < boundLeft) {
       out[3] = boundLeft + radius;
       out[9] = 0;

@@ -50,16 +50,16 @@ public class FixedMath
      * only ever set here, never cleared.
      */
     static final int fixedMul(final int n, final int n2) {
-        final int n3 = (int)((long)n * n2 >> 14);
-        if (Math.abs(n3) > Integer.MAX_VALUE) {
+        final long n3 = (long)n * n2 >> 14;
+        if (Math.abs(n3) > 2147483647L) {
             FixedMath.overflow = true;
-            if (n3 >= 0) {
+            if (n3 >= 0L) {
                 return Integer.MAX_VALUE;
             }
             return Integer.MIN_VALUE;
         }
         else {
-            return n3;
+            return (int)n3;
         }
     }
     

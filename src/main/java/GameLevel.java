@@ -351,7 +351,7 @@ public class GameLevel {
     }
 
     if (levelIndex > 55) {
-      levelIndex = 0;
+      levelIndex = 1;
       levelCycle ++;
     }
 
@@ -629,18 +629,23 @@ public class GameLevel {
 
     if (remaining > 0) {
       boolean placed = false;
-      while (!placed) {
+      // set in each pass that sees a candidate it could place: without one, nothing is placed
+      boolean placeable = true;
+      while (!placed && placeable) {
+        placeable = false;
         int pick = BitUtil.randomInt(remaining);
         int candidate = 0;
         int i = 0;
         while (i < objectCount) {
           if (SpriteTable.hasFlag(objectIds[i], 16384) && (force || !force && SpriteTable.hasFlag(objectIds[i], 2))) {
             boolean fits = type == 8192 && SpriteTable.getY(objectIds[i]) < maxY || type != 8192;
+            placeable |= fits && (slot != 2 || isFarApart(368640, objectIds[i], slots[1]));
 
             if (candidate == pick && fits) {
               if (slot == 2 && !isFarApart(368640, objectIds[i], slots[1])) {
-                // too close to the other spawn: pick again from the start
-                pick = BitUtil.randomInt(remaining);
+                // too close to the other spawn: pick again from the start, or, while no candidate
+                // seen so far could be placed, pick none and finish the pass
+                pick = placeable ? BitUtil.randomInt(remaining) : -1;
                 candidate = 0;
                 i = 0;
                 continue;
@@ -1180,7 +1185,7 @@ public class GameLevel {
     }
 
     if (flagged) {
-      SpriteTable.addFlag(objectIds[objectCount], 524288);
+      SpriteTable.addFlag(isPopupType(type) ? popupId : objectIds[objectCount], 524288);
     }
 
     if (isPopupType(type)) {

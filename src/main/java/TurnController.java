@@ -263,7 +263,7 @@ public class TurnController {
             primaryCount = 0;
         } else {
             secondaryId = -1;
-            primaryCount = 0;
+            secondaryCount = 0;
         }
 
         if (primaryId == -1 && secondaryId == -1) {

@@ -98,7 +98,7 @@ public class TurnHistory {
             TurnController.pendingPause = true;
         }
 
-        if (TurnController.primaryId == -1 && TurnController.primaryId == -1) {
+        if (TurnController.primaryId == -1 && TurnController.secondaryId == -1) {
             HudPainter.slideLeftRequested = false;
             HudPainter.slideRightRequested = true;
         } else {
@@ -121,7 +121,7 @@ public class TurnHistory {
     static void saveSlot(int slot) {
         slotValues[0 + slot] = StatsUpdater.bonusTarget;
         slotValues[8 + slot] = GameLevel.ballsLeft;
-        slotValues[4 + slot] = StatsUpdater.bonusTarget;
+        slotValues[4 + slot] = StatsUpdater.score;
         captureSlotState(slot);
     }
 

@@ -45,5 +45,13 @@ public class AdventureTest {
         });
         assertEquals(1L, GameLevel.progressBits);
         assertEquals(2, GameLevel.levelIndex);
+
+        Device.onGame(new Runnable() {
+            public void run() {
+                GameLevel.levelIndex = 55; // "Next" after the last level starts over at level 1
+                MenuController.commitSelection(false);
+            }
+        });
+        assertEquals(1, GameLevel.levelIndex);
     }
 }

@@ -21,9 +21,23 @@ public class DuelTest {
         assertEquals(1, GameLevel.currentPowerup);
         assertEquals(6, GameLevel.ballsLeft);
 
+        final int score = StatsUpdater.score;
         assertTrue(Device.fire());
+        Device.onGame(new Runnable() {
+            public void run() {
+                for (int i = 0; i < GameLevel.objectCount; i++) {
+                    int id = GameLevel.objectIds[i];
+                    if (SpriteTable.hasFlag(id, 2048) && !SpriteTable.hasFlag(id, 8)) {
+                        GameController.attackTarget(id, 0, false, true); // one target peg
+                        return;
+                    }
+                }
+            }
+        });
         assertTrue(Device.reach(1, 2));
         assertEquals(2, TurnHistory.currentSlot);
+        assertTrue(TurnHistory.slotValues[0] > 0); // player 1's points
+        assertEquals(score, TurnHistory.slotValues[4]); // and score, kept apart
         assertEquals(0, GameLevel.currentPowerup);
         assertEquals(6, GameLevel.ballsLeft);
         assertEquals(5, TurnHistory.slotValues[8]); // player 1's balls left

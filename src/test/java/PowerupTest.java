@@ -27,5 +27,16 @@ public class PowerupTest {
         assertEquals(2, TurnController.primaryId);
         assertEquals(GameLevel.frontLayer, GameLevel.backLayer);
         assertEquals(GameLevel.bottomLayer, GameLevel.midLayer);
+
+        final int turns = TurnController.primaryCount;
+        assertTrue(turns > 0);
+        Device.onGame(new Runnable() {
+            public void run() {
+                TurnController.setTarget(3, 0); // a second powerup, spent at once
+                TurnController.clearTarget(3);
+            }
+        });
+        assertEquals(-1, TurnController.secondaryId);
+        assertEquals(turns, TurnController.primaryCount); // the first keeps its turns
     }
 }

@@ -21,6 +21,22 @@ public class QuickPlayTest {
 
         Device.onGame(new Runnable() {
             public void run() {
+                int[] ys = new int[GameLevel.objectCount];
+                for (int i = 0; i < ys.length; i++) { // every peg below the green pegs' band
+                    int y = SpriteTable.colliders[GameLevel.objectIds[i] * 18 + 2] + 1;
+                    ys[i] = SpriteTable.shapeData[y];
+                    SpriteTable.shapeData[y] = 1703936;
+                }
+                GameLevel.placeSpawn(8192, GameLevel.flipperIds, 1, true, 0, false); // places none
+                for (int i = 0; i < ys.length; i++) {
+                    SpriteTable.shapeData[SpriteTable.colliders[GameLevel.objectIds[i] * 18 + 2] + 1] = ys[i];
+                }
+            }
+        });
+        assertEquals(-1, GameLevel.flipperIds[1]);
+
+        Device.onGame(new Runnable() {
+            public void run() {
                 GameLevel.ballsLeft = 1;
             }
         });
