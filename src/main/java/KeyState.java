@@ -148,7 +148,7 @@ class KeyState {
     }
 
     static void releaseKey(int key) {
-        releasedKeys = heldKeys;
+        releasedKeys |= heldKeys & keyToMask(key);
         heldKeys &= ~keyToMask(key);
         activeKeys &= ~keyToMask(key);
     }

@@ -16,6 +16,11 @@ public class RecordStoreIO {
             store.closeRecordStore();
             ok = true;
         } catch (Exception ex) {
+            try {
+                if (store != null)
+                    store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
         }
         return ok;
     }
@@ -29,6 +34,11 @@ public class RecordStoreIO {
             data = store.getRecord(1);
             store.closeRecordStore();
         } catch (Exception ex) {
+            try {
+                if (store != null)
+                    store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
         }
         return data;
     }
