@@ -126,7 +126,7 @@ public class FloatingText {
         for (int i = 0; i < centerX.length; i++) {
             if (centerX[i] != -1 && (activeMask & 1L << i) != 0L && CollisionSolver.boxesOverlap(tx, ty, tw, textHeight, centerX[i] - FloatingText.textWidth[i] / 2, posY[i], FloatingText.textWidth[i], BitmapFont.getHeight2(colorIndex[i]))) {
                 ty -= textHeight / 2;
-                i = 0;
+                i = -1;
             }
         }
         lastX = tx + tw / 2;

@@ -22,7 +22,7 @@ public class ImageLoader implements Runnable {
         }
     }
 
-    public static void requestPage(int page) {
+    public static synchronized void requestPage(int page) {
         MenuController.suppressSelect = true;
         lastEvent = Achievements2.currentScreen;
         if (GameController.mode == 2) {
@@ -69,15 +69,19 @@ public class ImageLoader implements Runnable {
                 // Only finish if no newer page was requested while loading
                 if (previousPage == targetPage && loadRequested) {
                     System.gc();
-                    if (GameController.mode == 2) {
-                        // In mode 2 the image index is one lower, so a target of 0 or below gives
-                        // a negative index and the fallback image.
-                        loadImage(targetPage - 1);
-                    } else {
-                        loadImage(targetPage);
-                    }
-                    if (previousPage == targetPage) {
-                        stopWorker();
+                    // Under the lock requestPage takes, so a request can neither clear the
+                    // backdrop before this load writes it nor arrive between the check and the stop.
+                    synchronized (ImageLoader.class) {
+                        if (GameController.mode == 2) {
+                            // In mode 2 the image index is one lower, so a target of 0 or below gives
+                            // a negative index and the fallback image.
+                            loadImage(targetPage - 1);
+                        } else {
+                            loadImage(targetPage);
+                        }
+                        if (previousPage == targetPage) {
+                            stopWorker();
+                        }
                     }
                 }
             } else {

@@ -1102,7 +1102,7 @@ public class MapRenderer {
                 if (CollisionSolver.boxesOverlap(x, y, right, bottom, k, m2, top, height)) {
                     SpriteTable.addFlag(object, 32768);
                     GameLevel.drawLabel(object);
-                    return;
+                    break;
                 }
                 j -= 6;
             }

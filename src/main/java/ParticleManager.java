@@ -250,6 +250,8 @@ public class ParticleManager {
                         positionBuffer[j] = -1;
                     }
                     activeCount--;
+                    index--;
+                    i--;
                 } else {
                     positionBuffer[0] = -1;
                     activeCount = 0;

@@ -769,7 +769,7 @@ public class Renderer
 		int i2 = 0;
 		for (int i3 = 0; (i3 < GameLevel.extraVertsY.length) && (i1 <= MapRenderer.fadeTotal + MapRenderer.scrollWrap); i3++)
 		{
-			i4 = Math.abs((i3 - 1) % GameLevel.extraVertsY.length);
+			i4 = Math.abs((i3 - 1 + GameLevel.extraVertsY.length) % GameLevel.extraVertsY.length);
 			paramGraphics.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[i3], GameLevel.extraVertsY[i4], 75));
 			paramGraphics.fillRect(i, i1, k, 1);
 			i1++;

@@ -538,9 +538,10 @@ public class ScreenPainter {
 		if (textWidth > maxWidth) {
 			for (int i = text.length() - 1; i > 0; --i) {
 				if (TextPager.isSpace(text.charAt(i))) {
-					textWidth = BitmapFont.substringWidth(text, 0, i, charSet, false);
-					if (textWidth < maxWidth) {
+					int prefixWidth = BitmapFont.substringWidth(text, 0, i, charSet, false);
+					if (prefixWidth < maxWidth) {
 						splitIndex = i;
+						textWidth = prefixWidth;
 						break;
 					}
 				}
@@ -1190,12 +1191,16 @@ public class ScreenPainter {
 		int pageY = y + arrowHeight / 2;
 		if (MenuController.currentSelection > 4) {
 			graphics.setClip(leftArrowX, pageY - arrowHeight / 2, arrowWidth, arrowHeight);
+			TextPainter.drawSlotPart(graphics, 216, leftArrowX - animationFrame * arrowWidth, pageY, arrowWidth,
+					arrowHeight, leftArrowX, pageY - arrowHeight / 2, 6, 88);
 		}
 
 		int arrowOffset = (3 - animationFrame) * arrowWidth;
 		int rightArrowX = (GameView.requestedWidth + Renderer.textBuffer.length()) / 2 + arrowWidth;
 		if (MenuController.currentSelection < 50) {
 			graphics.setClip(rightArrowX, pageY - arrowHeight / 2, arrowWidth, arrowHeight);
+			TextPainter.drawSlotPart(graphics, 217, rightArrowX - arrowOffset, pageY, arrowWidth, arrowHeight,
+					rightArrowX, pageY - arrowHeight / 2, 6, 89);
 		}
 
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);

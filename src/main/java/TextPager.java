@@ -116,7 +116,7 @@ public class TextPager
         int n2 = 0;
         if (n > 0) {
             int n3 = 0;
-            for (int i = 0; i < TextPager.wrapBuffer.length() && n2 != n; ++i) {
+            for (int i = 0; i < TextPager.wrapBuffer.length() - 1 && n2 != n; ++i) {
                 if (TextPager.wrapBuffer.charAt(i) == '%' && TextPager.wrapBuffer.charAt(i + 1) == 'd') {
                     TextPager.wrapBuffer.delete(i, i + 2);
                     TextPager.wrapBuffer.insert(i, TextPager.formatArgs[n3++]);
@@ -131,7 +131,7 @@ public class TextPager
         char char1 = '\0';
         // An "@x" prefix makes x an extra line-break character. Both prefix characters are
         // skipped.
-        if (TextPager.wrapBuffer.charAt(0) == '@') {
+        if (TextPager.wrapBuffer.length() > 0 && TextPager.wrapBuffer.charAt(0) == '@') {
             char1 = TextPager.wrapBuffer.charAt(1);
             startOffset += 2;
             textLength -= 2;
@@ -338,7 +338,7 @@ public class TextPager
         if (b && length >= 4) {
             // Commas go in from the right so earlier indices stay valid: 1234567 becomes
             // "1234,567" and then "1,234,567".
-            for (int i = length - 3; i >= 1; i -= 3) {
+            for (int i = length - 3; i >= (n < 0 ? 2 : 1); i -= 3) {
                 TextPager.numberBuffer.insert(i, ',');
             }
         }
@@ -355,7 +355,7 @@ public class TextPager
         TextPager.numberBuffer.append(n);
         final int length = TextPager.numberBuffer.length();
         if (length >= 4) {
-            for (int i = length - 3; i >= 1; i -= 3) {
+            for (int i = length - 3; i >= (n < 0 ? 2 : 1); i -= 3) {
                 TextPager.numberBuffer.insert(i, ',');
             }
         }
@@ -372,7 +372,7 @@ public class TextPager
         TextPager.numberBuffer.append(n);
         final int length = TextPager.numberBuffer.length();
         if (b && length >= 4) {
-            for (int i = length - 3; i >= 1; i -= 3) {
+            for (int i = length - 3; i >= (n < 0 ? 2 : 1); i -= 3) {
                 TextPager.numberBuffer.insert(i, ',');
             }
         }
@@ -440,7 +440,7 @@ public class TextPager
     static StringBuffer applyFormat(final StringBuffer buffer, final int n, final int n2, final int n3, final int n4) {
         if (n4 > 0) {
             int n5 = 0;
-            for (int i = 0; i < buffer.length() && n5 != n4; ++i) {
+            for (int i = 0; i < buffer.length() - 1 && n5 != n4; ++i) {
                 if (buffer.charAt(i) == '%' && buffer.charAt(i + 1) == 'd') {
                     buffer.delete(i, i + 2);
                     buffer.insert(i, TextPager.formatArgs[n5++]);

@@ -23,7 +23,7 @@ public class c implements Runnable
         }
 	}
 	
-	public static void request(int index)
+	public static synchronized void request(int index)
 	{
 		b.am_2 = true;
 		savedEc = b.ec;
@@ -82,13 +82,16 @@ public class c implements Runnable
 						//free memory before loading the image
 						System.gc();
 						
-						if (b.bP == 2)//start drawing from the last image to the first one
-							loadImage (index - 1);
-						else
-							loadImage (index);
-						
-						if (oldIndex == index) // no new request meanwhile, loading is finished
-							finish();
+						synchronized (c.class)//request waits: it cannot clear the image before this load sets it, nor come between the check and finish
+						{
+							if (b.bP == 2)//start drawing from the last image to the first one
+								loadImage (index - 1);
+							else
+								loadImage (index);
+							
+							if (oldIndex == index) // no new request meanwhile, loading is finished
+								finish();
+						}
 					}
 				}
 			}

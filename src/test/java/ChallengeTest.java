@@ -14,6 +14,7 @@ public class ChallengeTest {
     public void challenge52CarriesItsBallsIntoTheNextStage() throws Exception {
         Device.startGameToMenu();
         GameLevel.progressBits = (1L << 55) - 1; // as saved with the adventure finished
+        TextPager.stringTable[260] = "Three levels in a row: 100%"; // challenge 52's ticker, formatted
         Device.pick(66);
         assertTrue(Device.onGrid(39));
         for (int i = 0; i < 10; i++) {
@@ -22,6 +23,7 @@ public class ChallengeTest {
         Device.action(Canvas.RIGHT);
         Device.action(Canvas.RIGHT);
         assertEquals(52, MenuController.currentSelection);
+        assertTrue(TextPager.tickerSpeed < 0); // its ticker scrolls left
         Thread.sleep(500);
         assertTrue(Device.onGrid(39));
         Device.action(Canvas.FIRE);

@@ -20,6 +20,11 @@ public class DuelTest {
         assertEquals(1, TurnHistory.currentSlot);
         assertEquals(1, GameLevel.currentPowerup);
         assertEquals(6, GameLevel.ballsLeft);
+        Device.onGame(new Runnable() {
+            public void run() {
+                TextPager.stringTable[81] = "Next turn: 100%"; // the turn message, wrapped with substitution
+            }
+        });
 
         final int score = StatsUpdater.score;
         assertTrue(Device.fire());
