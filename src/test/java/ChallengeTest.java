@@ -14,7 +14,7 @@ public class ChallengeTest {
     public void challenge52CarriesItsBallsIntoTheNextStage() throws Exception {
         Device.startGameToMenu();
         GameLevel.progressBits = (1L << 55) - 1; // as saved with the adventure finished
-        TextPager.stringTable[260] = "Three levels in a row: 100%"; // challenge 52's ticker, formatted
+        TextPager.stringTable[260] = "1%"; // challenge 52's ticker, formatted
         Device.pick(66);
         assertTrue(Device.onGrid(39));
         for (int i = 0; i < 10; i++) {

@@ -20,16 +20,12 @@ public class DuelTest {
         assertEquals(1, TurnHistory.currentSlot);
         assertEquals(1, GameLevel.currentPowerup);
         assertEquals(6, GameLevel.ballsLeft);
-        Device.onGame(new Runnable() {
-            public void run() {
-                TextPager.stringTable[81] = "Next turn: 100%"; // the turn message, wrapped with substitution
-            }
-        });
 
         final int score = StatsUpdater.score;
         assertTrue(Device.fire());
         Device.onGame(new Runnable() {
             public void run() {
+                TextPager.stringTable[81] = "1%"; // the turn message, wrapped with substitution
                 for (int i = 0; i < GameLevel.objectCount; i++) {
                     int id = GameLevel.objectIds[i];
                     if (SpriteTable.hasFlag(id, 2048) && !SpriteTable.hasFlag(id, 8)) {
