@@ -28,15 +28,18 @@ public class PowerupTest {
         assertEquals(GameLevel.frontLayer, GameLevel.backLayer);
         assertEquals(GameLevel.bottomLayer, GameLevel.midLayer);
 
-        final int turns = TurnController.primaryCount;
-        assertTrue(turns > 0);
+        final int[] turns = new int[2];
         Device.onGame(new Runnable() {
             public void run() {
+                TurnController.setTarget(2, 1); // the same powerup once more: a turn more
+                turns[0] = TurnController.primaryCount;
                 TurnController.setTarget(3, 0); // a second powerup, spent at once
                 TurnController.clearTarget(3);
+                turns[1] = TurnController.primaryCount;
             }
         });
+        assertTrue(turns[0] > 0);
         assertEquals(-1, TurnController.secondaryId);
-        assertEquals(turns, TurnController.primaryCount); // the first keeps its turns
+        assertEquals(turns[0], turns[1]); // the first keeps its turns
     }
 }
