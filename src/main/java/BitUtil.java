@@ -95,6 +95,6 @@ public class BitUtil {
         GameView.pendingShow = false;
         GameView.needsClear = true;
         MapRenderer.resetToStart();
-        Achievements2.refreshAll();
+        ScreenStack.refreshAll();
     }
 }

@@ -129,14 +129,14 @@ public class Game extends MIDlet implements Runnable
 				try
 				{
 					KeyState.latch();
-					if (Achievements2.currentScreen == 0 || Achievements2.currentScreen == 1)
+					if (ScreenStack.currentScreen == 0 || ScreenStack.currentScreen == 1)
 					{
 						GameController.checkTriggers();
 						GameController.updateFrame();
 					}
-					else if (Achievements2.currentScreen != 65535)
+					else if (ScreenStack.currentScreen != 65535)
 					{
-						Achievements2.handleKeys();
+						ScreenStack.handleKeys();
 						MenuController.update();
 					}
 					MenuController.checkAutoAdvance();

@@ -1441,7 +1441,7 @@ public class GameLevel {
 
         if (id == objectCount - 1) {
           if (flag1) {
-            Achievements2.dirty[Achievements2.currentScreen] = true;
+            ScreenStack.dirty[ScreenStack.currentScreen] = true;
             Renderer.overlayEnabled = true;
           }
           return true;

@@ -266,7 +266,7 @@ public class HudPainter {
         if (GameController.mode != 3) {
             number = StatsUpdater.displayScore;
         } else {
-            if (Achievements2.currentScreen == 37) {
+            if (ScreenStack.currentScreen == 37) {
                 number = TurnHistory.slotValues[1];
             } else {
                 number = TurnHistory.slotValues[3];
@@ -294,13 +294,13 @@ public class HudPainter {
         int numberY = 22 + top - GameView.getImageHeight(181) / 2 - 0;
         int number;
         if (GameController.mode != 3) {
-            if (Achievements2.currentScreen == 36) {
+            if (ScreenStack.currentScreen == 36) {
                 number = StatsUpdater.bonusTarget;
             } else {
                 number = StatsUpdater.displayBonus;
             }
         } else {
-            if (Achievements2.currentScreen == 37) {
+            if (ScreenStack.currentScreen == 37) {
                 number = TurnHistory.slotValues[0];
             } else {
                 number = TurnHistory.slotValues[2];
@@ -672,7 +672,7 @@ public class HudPainter {
                     slotId = 90;
                 } else if (!(imageId <= GameLevel.specialHits) || highlightActive == 0) {
                     slotId = 173;
-                } else if (MapRenderer.blinkPhase % bobRange > 1 && Achievements2.currentScreen == 65535) {
+                } else if (MapRenderer.blinkPhase % bobRange > 1 && ScreenStack.currentScreen == 65535) {
                     if (MapRenderer.blinkPhase % bobRange >= 4 && MapRenderer.blinkPhase % bobRange <= 5) {
                         slotId = 177;
                     } else if (MapRenderer.blinkPhase % bobRange >= bobRange - 2 || MapRenderer.blinkPhase % bobRange <= 3) {

@@ -24,7 +24,7 @@ public class ImageLoader implements Runnable {
 
     public static synchronized void requestPage(int page) {
         MenuController.suppressSelect = true;
-        lastEvent = Achievements2.currentScreen;
+        lastEvent = ScreenStack.currentScreen;
         if (GameController.mode == 2) {
             targetPage = Achievements.levelFor(page, false, true);
         } else {

@@ -102,7 +102,7 @@ public class LoadingController {
             ((Canvas)GameView.instance).serviceRepaints();
             LoadingController.progressPercent = percent;
             ColorUtil.reset();
-            Achievements2.flush();
+            ScreenStack.flush();
         }
     }
 }

@@ -60,14 +60,14 @@ public class MenuController {
     minTextWidth = 124 - 2 * (5 + ScreenPainter.leftEdgeImage.getWidth());
     rightColumnX = minTextWidth + 2 * (5 + ScreenPainter.leftEdgeImage.getWidth());
     for (int i = 0; i < 63; i++)
-      Achievements2.selection[i] = 0; 
+      ScreenStack.selection[i] = 0; 
     navigateTo(23);
     TextPager.white = 13610371;
   }
   
   static void update() {
-    Achievements2.frameCounter++;
-    if (Achievements2.frameCounter % 2 == 0) {
+    ScreenStack.frameCounter++;
+    if (ScreenStack.frameCounter % 2 == 0) {
       tickCount++;
       if (++animFrame > 4)
         animFrame = 0; 
@@ -77,63 +77,63 @@ public class MenuController {
     TextPager.updateTicker();
     if (transitionPhase != 0)
       advanceTransition(); 
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.currentScreen) == '\001') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.currentScreen) == '\001') {
       if (ScreenPainter.spacing > 0) {
         int step = 1;
         if (ScreenPainter.spacing > 1)
           step = 2; 
         ScreenPainter.labelWidth += step;
         ScreenPainter.spacing -= step;
-        Achievements2.dirtyFlags |= 0x80;
-        Achievements2.cleanFlags &= 0xFFFFFF7F;
+        ScreenStack.dirtyFlags |= 0x80;
+        ScreenStack.cleanFlags &= 0xFFFFFF7F;
       } else if (ScreenPainter.spacing < 0) {
         int step = 1;
         if (ScreenPainter.spacing < -1)
           step = 2; 
         ScreenPainter.labelWidth -= step;
         ScreenPainter.spacing += step;
-        Achievements2.dirtyFlags |= 0x80;
-        Achievements2.cleanFlags &= 0xFFFFFF7F;
+        ScreenStack.dirtyFlags |= 0x80;
+        ScreenStack.cleanFlags &= 0xFFFFFF7F;
       } 
     } 
-    if (Achievements2.currentScreen == 36 || Achievements2.currentScreen == 37 || Achievements2.currentScreen == 8) {
-      StatsUpdater.updateOnKey(Achievements2.currentScreen, true);
-      if (Achievements2.currentScreen != 8)
+    if (ScreenStack.currentScreen == 36 || ScreenStack.currentScreen == 37 || ScreenStack.currentScreen == 8) {
+      StatsUpdater.updateOnKey(ScreenStack.currentScreen, true);
+      if (ScreenStack.currentScreen != 8)
         HudLayout.updateFlags(); 
-    } else if (Achievements2.currentScreen == 2) {
-      if (Achievements2.frameCounter % 2 == 0) {
+    } else if (ScreenStack.currentScreen == 2) {
+      if (ScreenStack.frameCounter % 2 == 0) {
         ScreenPainter.animationTick++;
         if (ScreenPainter.animationTick > 14)
           ScreenPainter.animationTick = 0; 
       } 
       if (scrollVelocity != 0)
         updateScroll(); 
-    } else if (Achievements2.currentScreen == 38) {
+    } else if (ScreenStack.currentScreen == 38) {
       if (scrollVelocity != 0)
         updateFling(); 
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.currentScreen) == '\r') {
-      char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.currentScreen) == '\r') {
+      char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.parentScreen[ScreenStack.currentScreen]);
       if (ch != '\t' && ImageLoader.running) {
-        Achievements2.dirty[Achievements2.currentScreen] = true;
+        ScreenStack.dirty[ScreenStack.currentScreen] = true;
         ImageLoader.running = false;
       } 
       if (!suppressSelect && ch != '\t')
         checkHoldRepeat(); 
-    } else if (Achievements2.currentScreen == 53) {
-      handleKeyRelease(Achievements2.currentScreen);
+    } else if (ScreenStack.currentScreen == 53) {
+      handleKeyRelease(ScreenStack.currentScreen);
     } 
   }
   
   static void navigateTo(int target) {
-    if (target != Achievements2.currentScreen)
+    if (target != ScreenStack.currentScreen)
       handleKeyAction(target, false); 
   }
   
   static void handleKeyAction(int key, boolean pressed) {
     if (pressed && key != 65535 && key != 0 && key != 1) {
-      Achievements2.openScreen(key, Achievements2.selection[key], pressed); 
+      ScreenStack.openScreen(key, ScreenStack.selection[key], pressed); 
     } else {
-      Achievements2.openScreen(key, 0, pressed);
+      ScreenStack.openScreen(key, 0, pressed);
     } 
     if (key == 14 || key == 15 || key == 16 || key == 17 || key == 35)
       SoundPlayer.stop(-1, 1); 
@@ -155,7 +155,7 @@ public class MenuController {
       if (action == 0) {
         GameController.pausedFlag = true;
         boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
-        Achievements2.showScreen(0, false);
+        ScreenStack.showScreen(0, false);
         if (solved) {
           GameLevel.spareFlag = false;
         } else {
@@ -163,14 +163,14 @@ public class MenuController {
         } 
       } else if (action == 1) {
         GameController.awaitingConfirm = true;
-        Achievements2.showScreen(1, false);
+        ScreenStack.showScreen(1, false);
       } else if (action == 3) {
         GameController.bonusActive = true;
-        Achievements2.showScreen(1, false);
+        ScreenStack.showScreen(1, false);
       } else if (action == 2) {
         GameController.needsReset = true;
         Achievements.select(value);
-        Achievements2.showScreen(1, false);
+        ScreenStack.showScreen(1, false);
       } 
       GameController.selectItem(value);
     } 
@@ -180,9 +180,9 @@ public class MenuController {
     if (!ImageLoader.loadRequested) {
       ImageLoader.lastEvent = -1;
       if (action == 0) {
-        Achievements2.showScreen(0, false);
+        ScreenStack.showScreen(0, false);
       } else if (action == 1 || action == 3 || action == 2) {
-        Achievements2.showScreen(1, false);
+        ScreenStack.showScreen(1, false);
       } 
       GameController.setMode(action);
     } 
@@ -192,8 +192,8 @@ public class MenuController {
     if (save)
       SaveManager.save(GameController.mode, true, false, false); 
     syncSelection();
-    int previous = Achievements2.currentScreen;
-    Achievements2.closeScreen();
+    int previous = ScreenStack.currentScreen;
+    ScreenStack.closeScreen();
     if ((GameController.state == 7 || GameController.state == 9) && previous != 56) {
       SoundPlayer.play(4, 0, 0);
     } else if (GameLevel.isAtStart() && GameController.state == 2) {
@@ -222,20 +222,20 @@ public class MenuController {
     } 
     if (key == 12) {
       if (SoundPlayer.getMode() > 0) {
-        Achievements2.selection[key] = 1;
+        ScreenStack.selection[key] = 1;
       } else {
-        Achievements2.selection[key] = 0;
+        ScreenStack.selection[key] = 0;
       } 
     } else if (key == 13 || key == 5) {
-      Achievements2.selection[12] = (SoundPlayer.getMode() > 0) ? 1 : 0;
-      Achievements2.selection[13] = TextPager.selectedIndex;
+      ScreenStack.selection[12] = (SoundPlayer.getMode() > 0) ? 1 : 0;
+      ScreenStack.selection[13] = TextPager.selectedIndex;
     } 
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\002') {
       showTextAt(key, -1);
     } else if (key == 62) {
       paintSubMenu(ScreenPainter.graphicsContext);
     } else if (!("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\007' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\b')) {
-      showTextAt(Achievements2.parentScreen[key], -1);
+      showTextAt(ScreenStack.parentScreen[key], -1);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\t') {
       showTextAt(key, -1);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\f') {
@@ -255,21 +255,21 @@ public class MenuController {
       layoutText(key, -1, -1, rightColumnX, 137, 4, true);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r') {
       layoutOptions();
-      int id = Achievements2.parentScreen[Achievements2.currentScreen];
+      int id = ScreenStack.parentScreen[ScreenStack.currentScreen];
       char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(id);
       int value = 0;
       if (ch == '\t' || id == 30) {
-        value = Achievements2.selection[Achievements2.currentScreen] = currentSelection;
+        value = ScreenStack.selection[ScreenStack.currentScreen] = currentSelection;
       } else if (GameController.mode == 2) {
-        int picked = Achievements2.selection[Achievements2.currentScreen];
+        int picked = ScreenStack.selection[ScreenStack.currentScreen];
         Achievements.currentIndex = picked;
         value = currentSelection = picked;
       } else if (currentSelection >= 0) {
-        value = currentSelection = Achievements2.selection[Achievements2.currentScreen];
+        value = currentSelection = ScreenStack.selection[ScreenStack.currentScreen];
       } 
       if (ch != '\t') {
         setProgress(value, 5, 11, 5, 1);
-        ImageLoader.requestPage(Achievements2.selection[Achievements2.currentScreen]);
+        ImageLoader.requestPage(ScreenStack.selection[ScreenStack.currentScreen]);
       } 
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\016') {
       if (GameController.mode == 3) {
@@ -291,14 +291,14 @@ public class MenuController {
       recomputeLayout();
     } 
     if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
-      drawIconAt(Achievements2.selection[Achievements2.currentScreen]); 
+      drawIconAt(ScreenStack.selection[ScreenStack.currentScreen]); 
   }
   
   static void handleKeyRelease(int key) {
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r') {
       if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
-        drawIconAt(Achievements2.selection[key]); 
-      "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(Achievements2.parentScreen[Achievements2.currentScreen]);
+        drawIconAt(ScreenStack.selection[key]); 
+      "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.parentScreen[ScreenStack.currentScreen]);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\021') {
       tickWait();
     } 
@@ -308,9 +308,9 @@ public class MenuController {
   
   static void handleSpecialKey(int key) {
     if (key == 84) {
-      Achievements2.returnToPrevious();
-      if (Achievements2.currentScreen == 44 || Achievements2.currentScreen == 39 || Achievements2.currentScreen == 45 || Achievements2.currentScreen == 40)
-        Achievements2.dirty[Achievements2.currentScreen] = true; 
+      ScreenStack.returnToPrevious();
+      if (ScreenStack.currentScreen == 44 || ScreenStack.currentScreen == 39 || ScreenStack.currentScreen == 45 || ScreenStack.currentScreen == 40)
+        ScreenStack.dirty[ScreenStack.currentScreen] = true; 
     } else if (key == 63) {
       if (!ImageLoader.loadRequested) {
         GameController.mode = 0;
@@ -353,16 +353,16 @@ public class MenuController {
       } 
     } else if (key == 110) {
       if (GameController.mode == 0) {
-        Achievements2.showScreen(29, false);
+        ScreenStack.showScreen(29, false);
       } else if (GameController.mode == 1) {
-        Achievements2.showScreen(31, false);
+        ScreenStack.showScreen(31, false);
       } else if (GameController.mode == 3) {
-        Achievements2.showScreen(32, false);
+        ScreenStack.showScreen(32, false);
       } else if (GameController.mode == 2) {
-        Achievements2.showScreen(33, false);
+        ScreenStack.showScreen(33, false);
       } 
     } else if (key == 112) {
-      if (Achievements2.currentScreen == 29 || Achievements2.currentScreen == 15) {
+      if (ScreenStack.currentScreen == 29 || ScreenStack.currentScreen == 15) {
         int levelIdx = GameLevel.levelIndex - 1;
         if ((GameLevel.progressBits & (1L << levelIdx)) == 0L) {
           if (StatsUpdater.level < 10)
@@ -375,7 +375,7 @@ public class MenuController {
         StatsUpdater.displayScore = 0;
         StatsUpdater.score = 0;
       } 
-      Achievements2.closeScreen();
+      ScreenStack.closeScreen();
       GameLevel.spareFlag = false;
       int unusedIndex = 0;
       int nextLevel;
@@ -448,17 +448,17 @@ public class MenuController {
       GameController.setState(6);
     } else if (key == 104) {
       SaveManager.save(GameController.mode, true, false, false);
-      Achievements2.returnToPrevious();
+      ScreenStack.returnToPrevious();
     } else if (key == 86) {
-      Achievements2.previousOption();
+      ScreenStack.previousOption();
     } else if (key == 87) {
-      Achievements2.nextOption();
+      ScreenStack.nextOption();
     } else if (key == 93) {
       GameController.clearTables();
       GameController.peakValue = 0;
       GameController.resetCounters();
       GameLevel.resetState();
-      Achievements2.returnToPrevious();
+      ScreenStack.returnToPrevious();
     } else if (key == 68) {
       SoundPlayer.setMode(0);
       SoundPlayer.stop(-1, 1);
@@ -467,23 +467,23 @@ public class MenuController {
         firstTimeFlag = true; 
       needsSoundRefresh = true;
       SoundPlayer.setMode(1);
-      Achievements2.soundOption = 1;
+      ScreenStack.soundOption = 1;
     } else if (key == 70) {
       SoundPlayer.setMode(2);
-      Achievements2.soundOption = 2;
+      ScreenStack.soundOption = 2;
       needsSoundRefresh = true;
     } else if (key == 71) {
       if (SoundPlayer.getMode() == 0)
         firstTimeFlag = true; 
       needsSoundRefresh = true;
       SoundPlayer.setMode(3);
-      Achievements2.soundOption = 3;
+      ScreenStack.soundOption = 3;
     } else if (key != 72 && key != 73 && key != 74 && key != 75 && key != 76) {
       if (key != 77 && key != 78 && key != 79 && key != 80 && key != 81) {
         if (key == 82) {
           Game.openMoreGames();
         } else if (key == 105) {
-          Achievements2.returnToPrevious();
+          ScreenStack.returnToPrevious();
           MapRenderer.resetToStart();
           Game.instance.resume();
         } else if (key == 106) {
@@ -494,7 +494,7 @@ public class MenuController {
                 GameController.pausedFlag = false;
                 goBack(false);
               } else {
-                Achievements2.showScreen(15, false);
+                ScreenStack.showScreen(15, false);
               } 
             } else if (GameController.mode == 2) {
               if (GameLevel.selectedIndex == 1) {
@@ -504,7 +504,7 @@ public class MenuController {
                 Achievements.progress = 0;
               } 
             } else if (GameController.mode == 1 || GameController.mode == 3) {
-              Achievements2.showScreen(20, false);
+              ScreenStack.showScreen(20, false);
             }  
         } else if (key == 113) {
           onIdle();
@@ -513,19 +513,19 @@ public class MenuController {
           navigateTo(39);
           setProgress(Achievements.currentIndex, 5, 11, 5, 1);
         } else if (key == 88) {
-          Achievements2.scrollStep = 4096;
+          ScreenStack.scrollStep = 4096;
         } else if (key == 89) {
-          Achievements2.scrollStep = 8192;
+          ScreenStack.scrollStep = 8192;
         } else if (key == 90) {
-          Achievements2.scrollStep = 16384;
+          ScreenStack.scrollStep = 16384;
         } else if (key == 91) {
-          Achievements2.scrollStep = 32768;
+          ScreenStack.scrollStep = 32768;
         } else if (key == 92) {
-          Achievements2.scrollStep = 65536;
+          ScreenStack.scrollStep = 65536;
         } else if (key == 120) {
           cancelWait();
         } else if (key == 119) {
-          handleSpecialKey("\u0000\u0000\u0000\u0054\u0054\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0055\u006f\u0070\u0055\u0055\u0053\u0070\u0053\u0054\u0002\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u006a\u006a\u0000\u0054\u0054\u006a\u006a\u006a\u0054\u0054\u0054\u0054\u006a\u006a\u006a\u006a\u0054\u0078\u0000\u0054\u0055\u0054\u0054\u0054\u0054\u0054\u0054".charAt(Achievements2.currentScreen));
+          handleSpecialKey("\u0000\u0000\u0000\u0054\u0054\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0055\u006f\u0070\u0055\u0055\u0053\u0070\u0053\u0054\u0002\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u006a\u006a\u0000\u0054\u0054\u006a\u006a\u006a\u0054\u0054\u0054\u0054\u006a\u006a\u006a\u006a\u0054\u0078\u0000\u0054\u0055\u0054\u0054\u0054\u0054\u0054\u0054".charAt(ScreenStack.currentScreen));
         } else if (key == 121) {
           currentSelection = BitUtil.randomInt(BitUtil.bitCount(GameLevel.progressBits));
           if (GameController.mode == 1) {
@@ -543,18 +543,18 @@ public class MenuController {
           } 
         } 
       } else {
-        TextPager.loadLanguage(Achievements2.selection[Achievements2.currentScreen]);
+        TextPager.loadLanguage(ScreenStack.selection[ScreenStack.currentScreen]);
         SaveManager.save(GameController.mode, true, false, false);
-        Achievements2.confirmItem(23);
+        ScreenStack.confirmItem(23);
       } 
     } else {
-      TextPager.loadLanguage(Achievements2.selection[Achievements2.currentScreen]);
+      TextPager.loadLanguage(ScreenStack.selection[ScreenStack.currentScreen]);
       SaveManager.save(GameController.mode, true, false, false);
     } 
     if (needsSoundRefresh) {
-      if (Achievements2.currentScreen == 5 || Achievements2.parentScreen[Achievements2.currentScreen] == 5)
+      if (ScreenStack.currentScreen == 5 || ScreenStack.parentScreen[ScreenStack.currentScreen] == 5)
         SoundPlayer.play(0, 0, 1); 
-      if (Achievements2.currentScreen == 12)
+      if (ScreenStack.currentScreen == 12)
         SoundPlayer.play(2, 0, 0); 
       needsSoundRefresh = false;
     } 
@@ -601,7 +601,7 @@ public class MenuController {
     if (key == 46 || key == 47) {
       labelChar = GameController.glyphRight;
     } else {
-      labelChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(Achievements2.labelIndex(key));
+      labelChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(ScreenStack.labelIndex(key));
     } 
     if (ch == '\013')
       boxX = minTextWidth; 
@@ -628,7 +628,7 @@ public class MenuController {
   static void goBack(boolean quiet) {
     int gotoLevel = 0;
     int gotoMode = 0;
-    if (quiet && Achievements2.currentScreen == 36) {
+    if (quiet && ScreenStack.currentScreen == 36) {
       if (GameController.mode == 0) {
         if (GameLevel.levelIndex == 55) {
           GameController.pausedFlag = false;
@@ -643,11 +643,11 @@ public class MenuController {
         } 
       } 
     } 
-    if (gotoLevel == 0 && Achievements2.currentScreen != 15) {
-      if (Achievements2.currentScreen == 16) {
+    if (gotoLevel == 0 && ScreenStack.currentScreen != 15) {
+      if (ScreenStack.currentScreen == 16) {
         reselectCurrent(true);
         GameLevel.collectFinished(true);
-      } else if (gotoMode != 0 || Achievements2.currentScreen == 19) {
+      } else if (gotoMode != 0 || ScreenStack.currentScreen == 19) {
         GameLevel.loadLevel(Achievements.currentIndex, false, true);
         GameLevel.collectFinished(true);
       } else if (GameController.state == 5) {
@@ -691,12 +691,12 @@ public class MenuController {
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013') {
       lineCount = TextPager.visibleLines;
     } else {
-      lineCount = Achievements2.itemCount(key);
+      lineCount = ScreenStack.itemCount(key);
     } 
     int headerCount = 0;
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\n' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\013')
       for (int i = 0; i < lineCount; i++) {
-        if (Achievements2.isSeparator(key, i))
+        if (ScreenStack.isSeparator(key, i))
           headerCount++; 
       }  
     if (hasCount) {
@@ -725,10 +725,10 @@ public class MenuController {
     if (headerCount != 0) {
       int remaining = textBottom - textTop;
       int visible = 0;
-      for (int i = 0; i < Achievements2.itemCount(key) && remaining >= lineHeight; i++) {
+      for (int i = 0; i < ScreenStack.itemCount(key) && remaining >= lineHeight; i++) {
         visible++;
         remaining -= lineHeight;
-        if (Achievements2.isSeparator(key, i)) {
+        if (ScreenStack.isSeparator(key, i)) {
           if (remaining < gap)
             break; 
           visible++;
@@ -742,14 +742,14 @@ public class MenuController {
   }
   
   static void drawSlotLabel(int key) {
-    int max, current = Achievements2.currentScreen;
+    int max, current = ScreenStack.currentScreen;
     if (key < 0) {
       max = Math.max(0, scrollOffset + key);
-      if (Achievements2.isSeparator(current, max))
+      if (ScreenStack.isSeparator(current, max))
         max = Math.max(0, max - 1); 
     } else {
       max = Math.min(lineCount - visibleLineCount, scrollOffset + key);
-      if (Achievements2.isSeparator(current, max))
+      if (ScreenStack.isSeparator(current, max))
         max = Math.min(lineCount - visibleLineCount, max + 1); 
     } 
     scrollOffset = max;
@@ -762,7 +762,7 @@ public class MenuController {
       scrollVelocity = 32768;
       if (value == 4096)
         scrollVelocity = -scrollVelocity; 
-      dragItemIndex = Achievements2.selection[key];
+      dragItemIndex = ScreenStack.selection[key];
     } 
   }
   
@@ -783,13 +783,13 @@ public class MenuController {
       dragDistance += FixedMath.fixedRound(scrollVelocity);
       if (rounded < 0 && dragDistance + dragAnchor < dragThreshold) {
         isDragging = true;
-        dragItemIndex = Achievements2.selection[Achievements2.currentScreen];
+        dragItemIndex = ScreenStack.selection[ScreenStack.currentScreen];
         dragDistance = dragThreshold + dragOffset;
-        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000".charAt(Achievements2.itemTextBase + dragItemIndex)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(Achievements2.currentScreen));
+        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000".charAt(ScreenStack.itemTextBase + dragItemIndex)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(ScreenStack.currentScreen));
       } else if (rounded > 0 && dragDistance > dragThreshold + dragOffset) {
         isDragging = true;
-        dragItemIndex = Achievements2.selection[Achievements2.currentScreen];
-        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000".charAt(Achievements2.itemTextBase + dragItemIndex)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(Achievements2.currentScreen));
+        dragItemIndex = ScreenStack.selection[ScreenStack.currentScreen];
+        dragAnchor = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000".charAt(ScreenStack.itemTextBase + dragItemIndex)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(ScreenStack.currentScreen));
         dragDistance = dragThreshold - dragAnchor;
       } 
     } 
@@ -803,7 +803,7 @@ public class MenuController {
   }
   
   static void recenterCursor() {
-    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[Achievements2.titleIndex(Achievements2.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
+    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[ScreenStack.titleIndex(ScreenStack.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
   }
   
   static void startFling(int key, int dragItem) {
@@ -836,7 +836,7 @@ public class MenuController {
       if (Math.abs(dragDistance) > (GameView.getImageWidth(114) + 2) / 2)
         isDragging = true; 
     } else if (Math.abs(dragDistance) > GameView.getImageWidth(114) + 2) {
-      Achievements2.dirty[Achievements2.currentScreen] = true;
+      ScreenStack.dirty[ScreenStack.currentScreen] = true;
       scrollVelocity = 0;
       dragDistance = 0;
     } 
@@ -853,7 +853,7 @@ public class MenuController {
     textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() - 0;
     int maxW = panelWidth - 24;
     barWidth = Math.min(Math.abs(textRight - textLeft), maxW);
-    if (Achievements2.currentScreen == 7) {
+    if (ScreenStack.currentScreen == 7) {
       TextPager.measureString(12, barWidth, 50, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(44), false, 4, true, 0);
     } else {
       TextPager.measureString(501, barWidth, 50, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(44), false, 4, true, 0);
@@ -970,13 +970,13 @@ public class MenuController {
   
   static void checkAutoAdvance() {
     if (!SoundPlayer.isPlaying() && firstTimeFlag) {
-      if (Achievements2.currentScreen == 0 || Achievements2.currentScreen == 1) {
+      if (ScreenStack.currentScreen == 0 || ScreenStack.currentScreen == 1) {
         if (GameController.state == 2 && GameLevel.isAtStart()) {
           SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
         } else if (GameController.state == 7) {
           SoundPlayer.play(4, 0, 0);
         } 
-      } else if (Achievements2.currentScreen == 38) {
+      } else if (ScreenStack.currentScreen == 38) {
         int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
         int cost = GameController.defaultCosts[0];
         if (units >= GameLevel.currentPowerup)
@@ -1032,7 +1032,7 @@ public class MenuController {
     lastValue = Math.min(i1 / i2, i3 - 1);
     if (i1 == 0)
       lastValue = 0; 
-    Achievements2.selection[Achievements2.currentScreen] = i1;
+    ScreenStack.selection[ScreenStack.currentScreen] = i1;
   }
   
   static void pauseGame(boolean quiet) {
@@ -1042,7 +1042,7 @@ public class MenuController {
     loadGlyphs();
     LoadingController.switchState(resourceIdA);
     ScreenPainter.loadLabelImage();
-    Achievements2.refreshAll();
+    ScreenStack.refreshAll();
   }
   
   static void resumeGame() {
@@ -1051,7 +1051,7 @@ public class MenuController {
     System.gc();
     LoadingController.switchState(resourceIdB);
     Renderer.resetAll();
-    Achievements2.refreshAll();
+    ScreenStack.refreshAll();
   }
   
   static {
@@ -1065,8 +1065,8 @@ public class MenuController {
   
   static void cancelWait() {
     idleCounter = -1;
-    if (Achievements2.currentScreen != 65535) {
-      Achievements2.returnToPrevious();
+    if (ScreenStack.currentScreen != 65535) {
+      ScreenStack.returnToPrevious();
       GameController.setState(5);
       MapRenderer.resetToStart();
     } 
@@ -1159,9 +1159,9 @@ public class MenuController {
   }
   
   static void commitSelection(boolean quiet) {
-    if (Achievements2.currentScreen == 15)
+    if (ScreenStack.currentScreen == 15)
       StatsUpdater.level = 1; 
-    Achievements2.showScreen(0, false);
+    ScreenStack.showScreen(0, false);
     SoundPlayer.stop(-1, 1);
     GameLevel.loadLevel(-1, false, quiet);
     boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
@@ -1202,28 +1202,28 @@ public class MenuController {
       if (!(solved / 5 >= GameLevel.currentPowerup || GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)) {
         navigateTo(57);
       } else {
-        Achievements2.confirmItem(key);
+        ScreenStack.confirmItem(key);
       } 
     } else if (key == 109 || key == 116) {
       int index = currentSelection;
       if ((GameLevel.progressBits & (1L << index)) != 0L) {
-        Achievements2.confirmItem(key);
+        ScreenStack.confirmItem(key);
       } else {
-        Achievements2.dirty[Achievements2.currentScreen] = false;
+        ScreenStack.dirty[ScreenStack.currentScreen] = false;
       } 
     } else {
-      Achievements2.confirmItem(key);
+      ScreenStack.confirmItem(key);
     } 
   }
   
   static void checkHoldRepeat() {
-    Achievements2.holdDuration = System.currentTimeMillis() - Achievements2.pressTime;
-    if (Achievements2.holdDuration < 400L) {
+    ScreenStack.holdDuration = System.currentTimeMillis() - ScreenStack.pressTime;
+    if (ScreenStack.holdDuration < 400L) {
       suppressSelect = false;
     } else {
       if (!suppressSelect)
-        ImageLoader.requestPage(Achievements2.selection[Achievements2.currentScreen]); 
-      Achievements2.holdDuration = 0L;
+        ImageLoader.requestPage(ScreenStack.selection[ScreenStack.currentScreen]); 
+      ScreenStack.holdDuration = 0L;
     } 
   }
   

@@ -64,7 +64,7 @@ public class Renderer
 		}
 		try
 		{
-			if ((Achievements2.currentScreen != 65535) && (Achievements2.currentScreen != 0) && (Achievements2.currentScreen != 1))
+			if ((ScreenStack.currentScreen != 65535) && (ScreenStack.currentScreen != 0) && (ScreenStack.currentScreen != 1))
 			{
 				ScreenPainter.paintFrame(paramGraphics);
 			}
@@ -392,7 +392,7 @@ public class Renderer
 			paramGraphics.setClip(0, 0, 124, 104);
 		}
 		paramGraphics.clipRect(i2, i3, c2, c3);
-		if ((Achievements2.currentScreen == 44) || (Achievements2.currentScreen == 45) || (Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40) || (Achievements2.currentScreen == 7))
+		if ((ScreenStack.currentScreen == 44) || (ScreenStack.currentScreen == 45) || (ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40) || (ScreenStack.currentScreen == 7))
 		{
 			clipPanel(paramGraphics);
 		}
@@ -463,10 +463,10 @@ public class Renderer
 		{
 			int i = MenuController.panelWidth - 20 - 1;
 			int j = 88;
-			if ((Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40))
+			if ((ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40))
 			{
 				j -= BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
-						.charAt(Achievements2.currentScreen)) + 1;
+						.charAt(ScreenStack.currentScreen)) + 1;
 			}
 			paramGraphics.clipRect((GameView.requestedWidth - MenuController.panelWidth) / 2 + 10 - (GameView.requestedWidth - Backdrop.image.getWidth()) / 2 + 1, (Backdrop.image.getHeight() - j) / 2 + 1, i,
 					j);
@@ -623,7 +623,7 @@ public class Renderer
 				char c6 = ""
 						.charAt(c4);
 				paramGraphics.setClip(0, 0, 124, 104);
-				if ((Achievements2.currentScreen == 44) || (Achievements2.currentScreen == 45) || (Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40) || (Achievements2.currentScreen == 7))
+				if ((ScreenStack.currentScreen == 44) || (ScreenStack.currentScreen == 45) || (ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40) || (ScreenStack.currentScreen == 7))
 				{
 					clipPanel(paramGraphics);
 				}
@@ -659,7 +659,7 @@ public class Renderer
 				char c6 = ""
 						.charAt(c4);
 				paramGraphics.setClip(0, 0, 124, 104);
-				if ((Achievements2.currentScreen == 44) || (Achievements2.currentScreen == 45) || (Achievements2.currentScreen == 39) || (Achievements2.currentScreen == 40) || (Achievements2.currentScreen == 7))
+				if ((ScreenStack.currentScreen == 44) || (ScreenStack.currentScreen == 45) || (ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40) || (ScreenStack.currentScreen == 7))
 				{
 					clipPanel(paramGraphics);
 				}

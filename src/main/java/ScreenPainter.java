@@ -61,9 +61,9 @@ public class ScreenPainter {
 			int maxWidth = 0;
 			int minWidth = 0;
 
-			for (int i = 0; i < Achievements2.itemCount(2); ++i) {
+			for (int i = 0; i < ScreenStack.itemCount(2); ++i) {
 				int textWidth = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
-						.charAt(Achievements2.itemOffset(2) + i)],
+						.charAt(ScreenStack.itemOffset(2) + i)],
 						"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(2));
 				if (textWidth > maxWidth)
@@ -84,9 +84,9 @@ public class ScreenPainter {
 
 	static void paintFrame(Graphics graphics) {
 		int newFlags = 0;
-		if (Achievements2.dirtyFlags != Achievements2.cleanFlags) {
-			newFlags = Achievements2.dirtyFlags;
-			Achievements2.cleanFlags = Achievements2.dirtyFlags;
+		if (ScreenStack.dirtyFlags != ScreenStack.cleanFlags) {
+			newFlags = ScreenStack.dirtyFlags;
+			ScreenStack.cleanFlags = ScreenStack.dirtyFlags;
 		}
 
 		if ((newFlags & 32) != 0) {
@@ -102,91 +102,91 @@ public class ScreenPainter {
 
 		if ((newFlags & 1) != 0) {
 			paintBackdrop(graphics, true);
-			Achievements2.dirty[Achievements2.currentScreen] = true;
+			ScreenStack.dirty[ScreenStack.currentScreen] = true;
 		}
 
 		if ((newFlags & 128) != 0) {
 			paintBackdrop(graphics, false);
-			Achievements2.dirty[Achievements2.currentScreen] = true;
+			ScreenStack.dirty[ScreenStack.currentScreen] = true;
 		}
 
 		if ((newFlags & 4) != 0)
 			paintBoard(graphics, 2, -1);
 
-		if (Achievements2.currentScreen == 62) {
-			paintDetail(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
-			Achievements2.dirty[Achievements2.currentScreen] = false;
+		if (ScreenStack.currentScreen == 62) {
+			paintDetail(graphics, ScreenStack.currentScreen, ScreenStack.dirty[ScreenStack.currentScreen]);
+			ScreenStack.dirty[ScreenStack.currentScreen] = false;
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 1) {
-			paintBoard(graphics, Achievements2.currentScreen, -1);
+				.charAt(ScreenStack.currentScreen) == 1) {
+			paintBoard(graphics, ScreenStack.currentScreen, -1);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 7
+				.charAt(ScreenStack.currentScreen) == 7
 				|| "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 8) {
-			paintRow(graphics, Achievements2.parentScreen[Achievements2.currentScreen]);
+				.charAt(ScreenStack.currentScreen) == 8) {
+			paintRow(graphics, ScreenStack.parentScreen[ScreenStack.currentScreen]);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 2
+				.charAt(ScreenStack.currentScreen) == 2
 				|| "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 9) {
-			paintRow(graphics, Achievements2.currentScreen);
+				.charAt(ScreenStack.currentScreen) == 9) {
+			paintRow(graphics, ScreenStack.currentScreen);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 3) {
-			paintEmpty(graphics, Achievements2.currentScreen);
+				.charAt(ScreenStack.currentScreen) == 3) {
+			paintEmpty(graphics, ScreenStack.currentScreen);
 		} else if (("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 6
+				.charAt(ScreenStack.currentScreen) == 6
 				|| "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 5)
-				&& Achievements2.dirty[Achievements2.currentScreen]) {
-			paintHighlight(graphics, Achievements2.currentScreen);
-			Achievements2.dirty[Achievements2.currentScreen] = false;
+				.charAt(ScreenStack.currentScreen) == 5)
+				&& ScreenStack.dirty[ScreenStack.currentScreen]) {
+			paintHighlight(graphics, ScreenStack.currentScreen);
+			ScreenStack.dirty[ScreenStack.currentScreen] = false;
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 10) {
-			paintDigitChoice(graphics, Achievements2.currentScreen);
+				.charAt(ScreenStack.currentScreen) == 10) {
+			paintDigitChoice(graphics, ScreenStack.currentScreen);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 15) {
-			paintHeaderPreview(graphics, GameLevel.levelIndex, Achievements2.currentScreen);
+				.charAt(ScreenStack.currentScreen) == 15) {
+			paintHeaderPreview(graphics, GameLevel.levelIndex, ScreenStack.currentScreen);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 11) {
-			paintTitle(graphics, Achievements2.currentScreen);
+				.charAt(ScreenStack.currentScreen) == 11) {
+			paintTitle(graphics, ScreenStack.currentScreen);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 12) {
-			if (Achievements2.currentScreen != 8)
+				.charAt(ScreenStack.currentScreen) == 12) {
+			if (ScreenStack.currentScreen != 8)
 				HudPainter.paintHud(graphics);
 
-			if (Achievements2.currentScreen == 36
-					|| Achievements2.currentScreen == 8) {
-				paintList(graphics, Achievements2.currentScreen);
-			} else if (Achievements2.currentScreen == 37) {
-				paintGrid(graphics, Achievements2.currentScreen);
+			if (ScreenStack.currentScreen == 36
+					|| ScreenStack.currentScreen == 8) {
+				paintList(graphics, ScreenStack.currentScreen);
+			} else if (ScreenStack.currentScreen == 37) {
+				paintGrid(graphics, ScreenStack.currentScreen);
 			}
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 13) {
+				.charAt(ScreenStack.currentScreen) == 13) {
 			if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-					.charAt(Achievements2.parentScreen[Achievements2.currentScreen]) == 9) {
-				paintMenuPage(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
+					.charAt(ScreenStack.parentScreen[ScreenStack.currentScreen]) == 9) {
+				paintMenuPage(graphics, ScreenStack.currentScreen, ScreenStack.dirty[ScreenStack.currentScreen]);
 			} else {
-				paintCell(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
+				paintCell(graphics, ScreenStack.currentScreen, ScreenStack.dirty[ScreenStack.currentScreen]);
 			}
 
-			Achievements2.dirty[Achievements2.currentScreen] = false;
+			ScreenStack.dirty[ScreenStack.currentScreen] = false;
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 14) {
-			paintNumberWheel(graphics, Achievements2.currentScreen, Achievements2.dirty[Achievements2.currentScreen]);
-			Achievements2.dirty[Achievements2.currentScreen] = false;
+				.charAt(ScreenStack.currentScreen) == 14) {
+			paintNumberWheel(graphics, ScreenStack.currentScreen, ScreenStack.dirty[ScreenStack.currentScreen]);
+			ScreenStack.dirty[ScreenStack.currentScreen] = false;
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 16) {
-			paintStatusLines(graphics, Achievements2.currentScreen);
+				.charAt(ScreenStack.currentScreen) == 16) {
+			paintStatusLines(graphics, ScreenStack.currentScreen);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 18) {
+				.charAt(ScreenStack.currentScreen) == 18) {
 			paintPanel(graphics);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 19) {
+				.charAt(ScreenStack.currentScreen) == 19) {
 			paintFooter(graphics);
 		} else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010"
-				.charAt(Achievements2.currentScreen) == 17) {
-			paintDigitSelector(graphics, Achievements2.dirty[Achievements2.currentScreen], GameView.viewWidth / 2,
+				.charAt(ScreenStack.currentScreen) == 17) {
+			paintDigitSelector(graphics, ScreenStack.dirty[ScreenStack.currentScreen], GameView.viewWidth / 2,
 					GameView.viewHeight / 2);
-			Achievements2.dirty[Achievements2.currentScreen] = false;
+			ScreenStack.dirty[ScreenStack.currentScreen] = false;
 		}
 	}
 
@@ -349,14 +349,14 @@ public class ScreenPainter {
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		GameView.drawImageSlot(graphics, 183, boardX - labelWidth / 2, boardBottomY, 10);
 		GameView.drawImageSlot(graphics, 184, boardX + labelWidth / 2, boardBottomY, 6);
-		int itemIndex = Achievements2.selection[index];
+		int itemIndex = ScreenStack.selection[index];
 		int textY = boardBottomY - (2 + BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index)) / 2);
 		int textX;
 		if (MenuController.scrollVelocity == 0) {
 			MenuController.dragAnchor = BitmapFont
 					.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
-							.charAt(Achievements2.itemOffset(index) + itemIndex)],
+							.charAt(ScreenStack.itemOffset(index) + itemIndex)],
 							"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 							.charAt(index));
 			textX = MenuController.dragDistance = (GameView.requestedWidth - MenuController.dragAnchor) / 2;
@@ -369,9 +369,9 @@ public class ScreenPainter {
 				BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(index)));
 		char selectionChar = "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
-				.charAt(Achievements2.itemOffset(index) + itemIndex);
+				.charAt(ScreenStack.itemOffset(index) + itemIndex);
 		TextPainter.drawTextCell(graphics, "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
-				.charAt(Achievements2.itemOffset(index) + itemIndex), textX, textY,
+				.charAt(ScreenStack.itemOffset(index) + itemIndex), textX, textY,
 				"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(index), 1, selectionChar);
 		boolean blinkOn = animationTick % 14 < 7;
@@ -399,14 +399,14 @@ public class ScreenPainter {
 				arrowHeight, rightArrowX, arrowY, 20, 89);
 		int markerHeight = GameView.getImageHeight(142);
 
-		for (int i = 0; i < Achievements2.itemCount(index); ++i) {
+		for (int i = 0; i < ScreenStack.itemCount(index); ++i) {
 			if ((!MenuController.pendingReset || i != 4)
 					&& (MenuController.pendingReset || i != 5)) {
 				int centerX = GameView.requestedWidth / 2;
 				int baseY =
 						GameView.requestedHeight - GameView.getImageHeight(172) - GameView.getImageHeight(200) / 2;
 				int imgId;
-				if (i == Achievements2.selection[index]) {
+				if (i == ScreenStack.selection[index]) {
 					imgId = 142;
 				} else {
 					imgId = 226;
@@ -420,11 +420,11 @@ public class ScreenPainter {
 				if (i == 0) {
 					graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 					TextPainter.drawIconText(graphics, 113, itemX, itemY, 3, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
-							.charAt(Achievements2.itemOffset(index) + i));
+							.charAt(ScreenStack.itemOffset(index) + i));
 				} else {
 					graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 					TextPainter.drawIconText(graphics, 116, itemX, itemY, 3, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
-							.charAt(Achievements2.itemOffset(index) + i));
+							.charAt(ScreenStack.itemOffset(index) + i));
 				}
 
 				int markerX = itemX + (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
@@ -488,19 +488,19 @@ public class ScreenPainter {
 		graphics.setColor(15319043);
 		int centerX = MenuController.panelLeft + MenuController.panelWidth / 2;
 		int selectedIndex = -1;
-		int itemOffset = Achievements2.itemOffset(index);
+		int itemOffset = ScreenStack.itemOffset(index);
 
-		for (int i = MenuController.scrollOffset; i < Achievements2
+		for (int i = MenuController.scrollOffset; i < ScreenStack
 				.itemCount(index)
 				&& drawY <= MenuController.textBottom; ++i) {
-			boolean selected = Achievements2.isItemSet(index, i);
+			boolean selected = ScreenStack.isItemSet(index, i);
 			boolean highlight = false;
 			if (selected) {
 				selectedIndex = "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
-						.charAt(Achievements2.itemOffset(index) + i);
+						.charAt(ScreenStack.itemOffset(index) + i);
 			}
 
-			if (Achievements2.selection[index] == i) {
+			if (ScreenStack.selection[index] == i) {
 				highlight = true;
 			}
 
@@ -522,8 +522,8 @@ public class ScreenPainter {
 
 			if (selected) {
 				drawY += drawIconLabel(graphics, "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
-								.charAt(Achievements2.itemOffset(selectedIndex)
-										+ Achievements2.selection[selectedIndex]), centerX, drawY, highlight,
+								.charAt(ScreenStack.itemOffset(selectedIndex)
+										+ ScreenStack.selection[selectedIndex]), centerX, drawY, highlight,
 						2);
 			}
 		}
@@ -631,14 +631,14 @@ public class ScreenPainter {
 		boolean mainCell = false;
 		boolean groupCell =
 				(""
-								.charAt(Achievements2.currentScreen) == 16
+								.charAt(ScreenStack.currentScreen) == 16
 								&& ""
-								.charAt(Achievements2.parentScreen[Achievements2.currentScreen]) == 64)
+								.charAt(ScreenStack.parentScreen[ScreenStack.currentScreen]) == 64)
 						? true : false;
-		boolean isIndex57 = (Achievements2.currentScreen == 57) ? true : false;
+		boolean isIndex57 = (ScreenStack.currentScreen == 57) ? true : false;
 		if ((""
-				.charAt(Achievements2.currentScreen) == 64 || groupCell || isIndex57)
-				&& Achievements2.currentScreen != 44) {
+				.charAt(ScreenStack.currentScreen) == 64 || groupCell || isIndex57)
+				&& ScreenStack.currentScreen != 44) {
 			mainCell = true;
 		}
 
@@ -769,10 +769,10 @@ public class ScreenPainter {
 				MenuController.textRight - MenuController.textLeft, MenuController.textBottom
 						- MenuController.textTop);
 		graphics.setColor(15319043);
-		int itemOffset = Achievements2.itemOffset(index);
+		int itemOffset = ScreenStack.itemOffset(index);
 		int i = MenuController.scrollOffset;
 
-		for (; i < Achievements2
+		for (; i < ScreenStack
 				.itemCount(index)
 				&& drawY <= MenuController.textBottom; drawY += MenuController.lineHeight, ++i) {
 			char textId = "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
@@ -815,9 +815,9 @@ public class ScreenPainter {
 		int gridWidth = MenuController.textRight - MenuController.textLeft;
 		int centerX = MenuController.textLeft + gridWidth / 2;
 		int maxWidth = 0;
-		int itemOffset = Achievements2.itemOffset(index);
+		int itemOffset = ScreenStack.itemOffset(index);
 
-		for (int i = MenuController.scrollOffset + 1; i < Achievements2
+		for (int i = MenuController.scrollOffset + 1; i < ScreenStack
 				.itemCount(index); ++i) {
 			int textWidth = BitmapFont.stringWidth(TextPager.stringTable["\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
 					.charAt(itemOffset + i)],
@@ -830,9 +830,9 @@ public class ScreenPainter {
 
 		int margin = (gridWidth - maxWidth) / 2;
 		int rightX = MenuController.textLeft + maxWidth + margin;
-		itemOffset = Achievements2.itemOffset(index);
+		itemOffset = ScreenStack.itemOffset(index);
 
-		for (int i = MenuController.scrollOffset; i < Achievements2
+		for (int i = MenuController.scrollOffset; i < ScreenStack
 				.itemCount(index)
 				&& drawY <= MenuController.textBottom; drawY += MenuController.lineHeight, ++i) {
 			if (i == 0) {
@@ -1279,7 +1279,7 @@ public class ScreenPainter {
 						Renderer.paintIcons(graphics, true);
 						graphics.translate(-(GameView.requestedWidth - Backdrop.image.getWidth()) / 2,
 								-(gridY + (height - Backdrop.image.getHeight()) / 2));
-						if (isAvailable(Achievements2.selection[index]) || index == 7) {
+						if (isAvailable(ScreenStack.selection[index]) || index == 7) {
 							tileImage(graphics, gridX + 1, gridY + 1, width - 1, height - 1);
 						}
 					}
@@ -1296,7 +1296,7 @@ public class ScreenPainter {
 
 		if (redraw) {
 			graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
-			if (GameController.mode != 2 && GameLevel.isUnlocked(Achievements2.selection[index])) {
+			if (GameController.mode != 2 && GameLevel.isUnlocked(ScreenStack.selection[index])) {
 				int badgeWidth = GameView.getImageWidth(250);
 				int badgeHeight = GameView.getImageHeight(250);
 				graphics.setClip(gridX + width - badgeWidth, gridY + height - badgeHeight, badgeWidth,
@@ -1306,7 +1306,7 @@ public class ScreenPainter {
 				graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 			}
 
-			if (GameController.mode == 2 && (Achievements.unlockedBits & 1L << Achievements2.selection[index])
+			if (GameController.mode == 2 && (Achievements.unlockedBits & 1L << ScreenStack.selection[index])
 					!= 0L) {
 				GameView.drawImageSlot(graphics, 92, GameView.requestedWidth / 2, gridY + height / 2, 3);
 			}
@@ -1315,10 +1315,10 @@ public class ScreenPainter {
 					.charAt(index));
 			if (useExtraRow) {
 				if ((short) "\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8"
-						.charAt(Achievements2.selection[index]) != -1) {
+						.charAt(ScreenStack.selection[index]) != -1) {
 					TextPager.drawStringId(graphics,
 							"\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8"
-									.charAt(Achievements2.selection[index]),
+									.charAt(ScreenStack.selection[index]),
 							GameView.requestedWidth / 2, textY,
 							"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 									.charAt(index), 2);
@@ -1327,7 +1327,7 @@ public class ScreenPainter {
 				int hintY = textY + (height - 2 * BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(index)));
 				short typeId = (short) "\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\042\u0023\u0024\u0025\u0026\u0027\u0028\u0029\u002a\u002b\u002c\u002d\u002e\u002f\u0030\u0031\u0032\u0033\u0034\uffff\u0036\u0037"
-						.charAt(Achievements2.selection[index]);
+						.charAt(ScreenStack.selection[index]);
 				char hintTextId;
 				if (typeId == -1) {
 					hintTextId = 'j';
@@ -1345,14 +1345,14 @@ public class ScreenPainter {
 			} else {
 				TextPager.drawStringId(graphics,
 						"\u010d\u010e\u010f\u0110\u0111\u0112\u0113\u0114\u0115\u0116\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143"
-								.charAt(Achievements2.selection[index]),
+								.charAt(ScreenStack.selection[index]),
 						GameView.requestedWidth / 2, textY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 								.charAt(index), 2);
-				if (isAvailable(Achievements2.selection[index])) {
+				if (isAvailable(ScreenStack.selection[index])) {
 					TextPager.drawText(graphics, (GameView.viewWidth - TextPager.maxWidth) / 2,
 							gridY + height - 50, 2);
 				} else if (index == 7) {
-					paintScores(graphics, GameLevel.levelTable[Achievements2.selection[index]],
+					paintScores(graphics, GameLevel.levelTable[ScreenStack.selection[index]],
 							height - (textY - gridY), GameView.viewWidth / 2, textY);
 				}
 			}
@@ -1379,7 +1379,7 @@ public class ScreenPainter {
 		int page = MenuController.lastValue * 5;
 		int next = page + 5;
 		int imageId;
-		if (Achievements2.currentScreen == 7) {
+		if (ScreenStack.currentScreen == 7) {
 			imageId = 107;
 		} else {
 			imageId = 119;
@@ -1394,7 +1394,7 @@ public class ScreenPainter {
 			}
 
 			if (redraw) {
-				if (cell == Achievements2.selection[index]) {
+				if (cell == ScreenStack.selection[index]) {
 					TextPainter.drawIconText(graphics, 331, cellX, cellY, 20, imageId);
 				} else {
 					TextPainter.drawIconText(graphics, 80, cellX, cellY, 20, imageId);
@@ -1558,7 +1558,7 @@ public class ScreenPainter {
 				if (scores[index] > 0) {
 					TextPager.drawNumber(graphics, scores[index], centerX, top,
 							"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
-									.charAt(Achievements2.currentScreen), 2, true);
+									.charAt(ScreenStack.currentScreen), 2, true);
 				}
 
 				top += rowHeight;
@@ -1726,7 +1726,7 @@ public class ScreenPainter {
 		int levelCount = rowCount + 2;
 		int cycle = levelCount * 2 - 2;
 		boolean flash = false;
-		if (!MenuController.transitionReady && Achievements2.frameCounter % 2 == 0) {
+		if (!MenuController.transitionReady && ScreenStack.frameCounter % 2 == 0) {
 			MenuController.pendingIndex++;
 		}
 
@@ -2024,7 +2024,7 @@ public class ScreenPainter {
 		}
 
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
-		int selectedIndex = Achievements2.selection[Achievements2.currentScreen];
+		int selectedIndex = ScreenStack.selection[ScreenStack.currentScreen];
 		int animationFrame = MenuController.pulseFrame;
 		if (animationFrame >= 3) {
 			animationFrame = 6 - animationFrame;

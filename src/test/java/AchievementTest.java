@@ -14,10 +14,10 @@ public class AchievementTest {
         Device.pick(62);
         assertTrue(Device.onScreen(62));
         Device.action(Canvas.RIGHT);
-        assertEquals(1, Achievements2.selection[62]);
+        assertEquals(1, ScreenStack.selection[62]);
         Device.action(Canvas.LEFT);
         Device.action(Canvas.LEFT);
-        assertEquals(3, Achievements2.selection[62]);
+        assertEquals(3, ScreenStack.selection[62]);
         Device.back();
         assertTrue(Device.onScreen(5));
         Device.back();
@@ -35,6 +35,6 @@ public class AchievementTest {
         assertTrue(Device.onScreen(0));
         // An achievement shows once.
         GameController.unlockAchievement(54, false);
-        assertEquals(0, Achievements2.currentScreen);
+        assertEquals(0, ScreenStack.currentScreen);
     }
 }

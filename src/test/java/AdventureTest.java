@@ -17,7 +17,7 @@ public class AdventureTest {
         assertTrue(Device.onScreen(53));
         Device.action(Canvas.FIRE);
         Thread.sleep(500);
-        assertEquals(47, Achievements2.currentScreen); // the tip of the level's powerup stays up
+        assertEquals(47, ScreenStack.currentScreen); // the tip of the level's powerup stays up
         assertTrue(Device.reach(0, 2));
         assertEquals(1, CollisionSolver.objectCount); // the level's first ball is the only one
 

@@ -55,7 +55,7 @@ class Device {
     static boolean onScreen(final int screen) throws InterruptedException {
         return waitFor(30000, new Condition() {
             public boolean holds() {
-                return Game.ready && LoadingController.progressPercent < 0 && Achievements2.currentScreen == screen;
+                return Game.ready && LoadingController.progressPercent < 0 && ScreenStack.currentScreen == screen;
             }
         });
     }
@@ -73,8 +73,8 @@ class Device {
 
     /** Target (screen or action) of the selected item of the current screen. */
     static int selectedTarget() {
-        int s = Achievements2.currentScreen;
-        return Achievements2.itemTargets.charAt(Achievements2.itemOffset(s) + Achievements2.selection[s]);
+        int s = ScreenStack.currentScreen;
+        return ScreenStack.itemTargets.charAt(ScreenStack.itemOffset(s) + ScreenStack.selection[s]);
     }
 
     /**
@@ -82,7 +82,7 @@ class Device {
      * with the given target and presses FIRE on it.
      */
     static void pick(int target) throws InterruptedException {
-        int move = Achievements2.currentScreen == 2 ? Canvas.RIGHT : Canvas.DOWN;
+        int move = ScreenStack.currentScreen == 2 ? Canvas.RIGHT : Canvas.DOWN;
         for (int i = 0; i < 12 && selectedTarget() != target; i++) {
             action(move);
         }
@@ -181,10 +181,10 @@ class Device {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             boolean ready = Game.ready && LoadingController.progressPercent < 0;
-            int s = Achievements2.currentScreen;
+            int s = ScreenStack.currentScreen;
             if (ready && (screen < 2 ? s < 2 && GameController.state == state : s == screen)) {
                 Thread.sleep(100); // a popup may open later in the same frame (38, then 46)
-                if (Achievements2.currentScreen == s) {
+                if (ScreenStack.currentScreen == s) {
                     return true;
                 }
             }
@@ -217,7 +217,7 @@ class Device {
         long end = System.currentTimeMillis() + 90000;
         while (System.currentTimeMillis() < end) {
             boolean ready = Game.ready && LoadingController.progressPercent < 0;
-            int s = Achievements2.currentScreen;
+            int s = ScreenStack.currentScreen;
             if (ready && s == screen) {
                 return true;
             }

@@ -9,15 +9,15 @@ public class GameStartTest {
     @Test
     public void startsToTheMainMenuPausesResumesAndExits() throws Exception {
         Device.startGameToMenu();
-        assertEquals(2, Achievements2.currentScreen);
-        assertEquals(23, Achievements2.parentScreen[2]);
+        assertEquals(2, ScreenStack.currentScreen);
+        assertEquals(23, ScreenStack.parentScreen[2]);
 
         // The carousel moves with RIGHT and back with LEFT.
-        int item = Achievements2.selection[2];
+        int item = ScreenStack.selection[2];
         Device.action(Canvas.RIGHT);
-        assertTrue(Achievements2.selection[2] != item);
+        assertTrue(ScreenStack.selection[2] != item);
         Device.action(Canvas.LEFT);
-        assertEquals(item, Achievements2.selection[2]);
+        assertEquals(item, ScreenStack.selection[2]);
 
         // The device pauses the MIDlet: the loop freezes; resuming clears it.
         Game.instance.pauseApp();
@@ -26,7 +26,7 @@ public class GameStartTest {
         assertFalse(GameView.pendingShow);
 
         // The menu's exit action closes the MIDlet.
-        Achievements2.confirmItem(67);
+        ScreenStack.confirmItem(67);
         assertFalse(Game.running);
     }
 }

@@ -11,8 +11,8 @@ public class OptionsTest {
         Device.startGameToMenu();
         Device.pick(5);
         assertTrue(Device.onScreen(5));
-        assertEquals(1, Achievements2.selection[12]); // sound on (mode 3)
-        assertEquals(0, Achievements2.selection[13]); // the first language, loaded at start-up
+        assertEquals(1, ScreenStack.selection[12]); // sound on (mode 3)
+        assertEquals(0, ScreenStack.selection[13]); // the first language, loaded at start-up
 
         Device.pick(12);
         assertTrue(Device.onScreen(12));
@@ -21,7 +21,7 @@ public class OptionsTest {
         assertEquals(0, SoundPlayer.getMode());
         Device.back();
         assertTrue(Device.onScreen(5));
-        assertEquals(0, Achievements2.selection[12]);
+        assertEquals(0, ScreenStack.selection[12]);
 
         Device.pick(13);
         assertTrue(Device.onScreen(13));
@@ -33,12 +33,12 @@ public class OptionsTest {
         assertTrue(Device.onScreen(5));
 
         // on the way down to Back, the selected item (and its value row) lies inside the panel
-        for (int sel = 1; sel < Achievements2.itemCount(5); sel++) {
-            assertEquals(sel, Achievements2.selection[5]);
+        for (int sel = 1; sel < ScreenStack.itemCount(5); sel++) {
+            assertEquals(sel, ScreenStack.selection[5]);
             assertTrue(MenuController.scrollOffset <= sel);
             int bottom = MenuController.textTop;
             for (int i = MenuController.scrollOffset; i <= sel; i++) {
-                bottom += MenuController.lineHeight + (Achievements2.isItemSet(5, i) ? BitmapFont.getHeight2(2) + 4 : 0);
+                bottom += MenuController.lineHeight + (ScreenStack.isItemSet(5, i) ? BitmapFont.getHeight2(2) + 4 : 0);
             }
             assertTrue("item " + sel, bottom <= MenuController.textBottom);
             Device.action(Canvas.DOWN);

@@ -13,7 +13,7 @@ public class StatisticsTest {
         assertTrue(Device.onScreen(5));
         Device.pick(8);
         assertTrue(Device.onScreen(8));
-        assertEquals(GameLevel.stats.length, Achievements2.itemCount(8));
+        assertEquals(GameLevel.stats.length, ScreenStack.itemCount(8));
         Device.back();
         assertTrue(Device.onScreen(5));
 
@@ -21,7 +21,7 @@ public class StatisticsTest {
         assertTrue(Device.onScreen(7));
         Device.action(Canvas.RIGHT);
         Device.action(Canvas.DOWN);
-        assertEquals(6, Achievements2.selection[7]); // level 7: one right, one row (5 levels) down
+        assertEquals(6, ScreenStack.selection[7]); // level 7: one right, one row (5 levels) down
         Device.back();
         assertTrue(Device.onScreen(5));
     }

@@ -3,7 +3,7 @@
  * and opener of every screen, the layers ScreenPainter must repaint, the per-screen and item
  * tables, and the per-frame key handling of the menus.
  */
-public class Achievements2 {
+public class ScreenStack {
     /** Type code per screen (1 carousel, 2 list, 3 none, 5/6 text, 7/8 option chooser, ...). */
     static final String screenTypes = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010";
     /** Default action per screen (FIRE on text screens, the back key everywhere). */
