@@ -430,26 +430,26 @@ public class GameController {
 
 		if ((KeyState.pressed & 0x4000) != 0) {
 			GameLevel.moveAngle(false, 15);
-		} else if (((KeyState.held & 0x4000) != 0) && (KeyState.pendingTicks > 3)) {
-			GameLevel.moveAngle(false, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
+		} else if (((KeyState.held & 0x4000) != 0) && (KeyState.heldFrames > 3)) {
+			GameLevel.moveAngle(false, FixedMath.fixedMul(16384 * KeyState.heldFrames, 15));
 		}
 
 		if ((KeyState.pressed & 0x8000) != 0) {
 			GameLevel.moveAngle(true, 15);
-		} else if (((KeyState.held & 0x8000) != 0) && (KeyState.pendingTicks > 3)) {
-			GameLevel.moveAngle(true, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
+		} else if (((KeyState.held & 0x8000) != 0) && (KeyState.heldFrames > 3)) {
+			GameLevel.moveAngle(true, FixedMath.fixedMul(16384 * KeyState.heldFrames, 15));
 		}
 
 		if ((KeyState.pressed & 0x1000) != 0) {
 			GameLevel.moveAngle(false, 15);
-		} else if (((KeyState.held & 0x1000) != 0) && (KeyState.pendingTicks > 3)) {
-			GameLevel.moveAngle(false, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
+		} else if (((KeyState.held & 0x1000) != 0) && (KeyState.heldFrames > 3)) {
+			GameLevel.moveAngle(false, FixedMath.fixedMul(16384 * KeyState.heldFrames, 15));
 		}
 
 		if ((KeyState.pressed & 0x2000) != 0) {
 			GameLevel.moveAngle(true, 15);
-		} else if (((KeyState.held & 0x2000) != 0) && (KeyState.pendingTicks > 3)) {
-			GameLevel.moveAngle(true, FixedMath.fixedMul(16384 * KeyState.pendingTicks, 15));
+		} else if (((KeyState.held & 0x2000) != 0) && (KeyState.heldFrames > 3)) {
+			GameLevel.moveAngle(true, FixedMath.fixedMul(16384 * KeyState.heldFrames, 15));
 		}
 
 		MapRenderer.runSnapshotSequence(SpriteTable.balls[2], SpriteTable.balls[3],

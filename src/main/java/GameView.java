@@ -25,7 +25,7 @@ public class GameView extends GameCanvas {
             if (Game.ready) {
                 Renderer.paint(g);
                 if (hasSoftKeys) {
-                    KeyState.paintSlots(g, 0xFFFFFF, orientation, overlayY);
+                    KeyState.paintSoftKeys(g, 0xFFFFFF, orientation, overlayY);
                 }
             }
         } else {
@@ -57,7 +57,7 @@ public class GameView extends GameCanvas {
         viewHeight = requestedHeight;
         // In orientation 1 with soft keys, their strip is taken off the height.
         if (hasSoftKeys && orientation == 1) {
-            viewHeight -= KeyState.computeSlotIndex();
+            viewHeight -= KeyState.softKeyBarHeight();
         }
         // Halves round up, so a width of 127 gives 64.
         halfWidth  = (viewWidth >> 1) + (viewWidth & 1);

@@ -8,16 +8,16 @@ class KeyState {
     private static int activeKeys = 0;
     private static boolean numericMode = false;
     static int lastKey = 0;
-    static int pendingTicks = 0;
+    static int heldFrames = 0;
     private static int slotOffset = 0;
     static String[] keyNames;
-    static int[] charCodes;
-    static int[] slots = new int[2];
+    static int[] actionSides;
+    static int[] softKeyActions = new int[2];
     static final int[] pairBits = new int[2];
 
     static int pressed, held, triggered;
 
-    static int baseSlot;
+    static int softKeyHeight;
     static int mismatchCount = 0;
     static boolean stable = true;
 
@@ -26,8 +26,8 @@ class KeyState {
         pairBits[1] = 4;
     }
 
-    static void initBaseSlot() {
-        baseSlot = BitmapFont.getHeight2(6);
+    static void initSoftKeyHeight() {
+        softKeyHeight = BitmapFont.getHeight2(6);
     }
 
     private static int keyToMask(int key) {
@@ -105,11 +105,11 @@ class KeyState {
             }
         }
 
-        if ((mask & 4194304) != 0 && slots[0] < 0) {
+        if ((mask & 4194304) != 0 && softKeyActions[0] < 0) {
             mask &= ~4194304;
         }
 
-        if ((mask & 8388608) != 0 && slots[1] < 0) {
+        if ((mask & 8388608) != 0 && softKeyActions[1] < 0) {
             mask &= ~8388608;
         }
 
@@ -144,7 +144,7 @@ class KeyState {
         pressed = takePressedKeys();
         held = getActiveKeys();
         triggered = takeReleasedKeys();
-        pendingTicks = held != 0 ? pendingTicks + 1 : 0;
+        heldFrames = held != 0 ? heldFrames + 1 : 0;
     }
 
     static void releaseKey(int key) {
@@ -158,11 +158,11 @@ class KeyState {
             keyNames = new String[nameIds.length()];
         }
 
-        charCodes = new int[slotCodes.length()];
+        actionSides = new int[slotCodes.length()];
 
         int i;
-        for (i = 0; i < charCodes.length; i++) {
-            charCodes[i] = slotCodes.charAt(i);
+        for (i = 0; i < actionSides.length; i++) {
+            actionSides[i] = slotCodes.charAt(i);
         }
 
         for (i = 0; i < keyNames.length; i++) {
@@ -170,14 +170,14 @@ class KeyState {
         }
     }
 
-    static void resetSlots() {
+    static void clearSoftKeys() {
         for (int i = 0; i < 2; i++) {
-            slots[i] = -1;
+            softKeyActions[i] = -1;
         }
     }
 
-    static void bindSlot(int key) {
-        slots[charCodes[key]] = key;
+    static void bindSoftKey(int key) {
+        softKeyActions[actionSides[key]] = key;
     }
 
     static void updateStability(int left, int right) {
@@ -195,15 +195,15 @@ class KeyState {
         }
     }
 
-    static void paintSlots(Graphics g, int left, int right, int bottom) {
-        left = slots[0];
-        right = slots[1];
+    static void paintSoftKeys(Graphics g, int left, int right, int bottom) {
+        left = softKeyActions[0];
+        right = softKeyActions[1];
         updateStability(left, right);
         ScreenPainter.paintCounters(g, left, right);
     }
 
-    static int computeSlotIndex() {
-        return GameView.hasSoftKeys ? baseSlot + slotOffset * 2 : 0;
+    static int softKeyBarHeight() {
+        return GameView.hasSoftKeys ? softKeyHeight + slotOffset * 2 : 0;
     }
 
     static void clearKeys() {

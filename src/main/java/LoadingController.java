@@ -15,7 +15,7 @@ public class LoadingController {
         ImageLoader.startWorker();
         SoundPlayer.release();
         SoundPlayer.setChannel(1, true);
-        KeyState.initBaseSlot();
+        KeyState.initSoftKeyHeight();
         GameView.recomputeViewport();
     }
 

@@ -513,15 +513,15 @@ public class MenuController {
           navigateTo(39);
           setProgress(Achievements.currentIndex, 5, 11, 5, 1);
         } else if (key == 88) {
-          ScreenStack.scrollStep = 4096;
+          ScreenStack.queuedKeys = 4096;
         } else if (key == 89) {
-          ScreenStack.scrollStep = 8192;
+          ScreenStack.queuedKeys = 8192;
         } else if (key == 90) {
-          ScreenStack.scrollStep = 16384;
+          ScreenStack.queuedKeys = 16384;
         } else if (key == 91) {
-          ScreenStack.scrollStep = 32768;
+          ScreenStack.queuedKeys = 32768;
         } else if (key == 92) {
-          ScreenStack.scrollStep = 65536;
+          ScreenStack.queuedKeys = 65536;
         } else if (key == 120) {
           cancelWait();
         } else if (key == 119) {
@@ -601,7 +601,7 @@ public class MenuController {
     if (key == 46 || key == 47) {
       labelChar = GameController.glyphRight;
     } else {
-      labelChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(ScreenStack.labelIndex(key));
+      labelChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(ScreenStack.labelRow(key));
     } 
     if (ch == '\013')
       boxX = minTextWidth; 
@@ -696,7 +696,7 @@ public class MenuController {
     int headerCount = 0;
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\n' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\013')
       for (int i = 0; i < lineCount; i++) {
-        if (ScreenStack.isSeparator(key, i))
+        if (ScreenStack.hasValueRow(key, i))
           headerCount++; 
       }  
     if (hasCount) {
@@ -728,7 +728,7 @@ public class MenuController {
       for (int i = 0; i < ScreenStack.itemCount(key) && remaining >= lineHeight; i++) {
         visible++;
         remaining -= lineHeight;
-        if (ScreenStack.isSeparator(key, i)) {
+        if (ScreenStack.hasValueRow(key, i)) {
           if (remaining < gap)
             break; 
           visible++;
@@ -745,11 +745,11 @@ public class MenuController {
     int max, current = ScreenStack.currentScreen;
     if (key < 0) {
       max = Math.max(0, scrollOffset + key);
-      if (ScreenStack.isSeparator(current, max))
+      if (ScreenStack.hasValueRow(current, max))
         max = Math.max(0, max - 1); 
     } else {
       max = Math.min(lineCount - visibleLineCount, scrollOffset + key);
-      if (ScreenStack.isSeparator(current, max))
+      if (ScreenStack.hasValueRow(current, max))
         max = Math.min(lineCount - visibleLineCount, max + 1); 
     } 
     scrollOffset = max;
@@ -803,7 +803,7 @@ public class MenuController {
   }
   
   static void recenterCursor() {
-    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[ScreenStack.titleIndex(ScreenStack.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
+    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[ScreenStack.selectedItemText(ScreenStack.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
   }
   
   static void startFling(int key, int dragItem) {

@@ -493,7 +493,7 @@ public class ScreenPainter {
 		for (int i = MenuController.scrollOffset; i < ScreenStack
 				.itemCount(index)
 				&& drawY <= MenuController.textBottom; ++i) {
-			boolean selected = ScreenStack.isItemSet(index, i);
+			boolean selected = ScreenStack.opensChooser(index, i);
 			boolean highlight = false;
 			if (selected) {
 				selectedIndex = "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
@@ -661,7 +661,7 @@ public class ScreenPainter {
 					- (GameView.getImageHeight(iconId) / 2 + marginY);
 
 			for (int j = 0; j < 2; ++j) {
-				int markerSlot = KeyState.slots[j];
+				int markerSlot = KeyState.softKeyActions[j];
 				if (markerSlot != -1) {
 					int iconX;
 					if (""

@@ -31,7 +31,7 @@ public class ScreenStack {
     static int itemTextBase = 0;
     static long pressTime = 0L;
     static long holdDuration = 0L;
-    static int scrollStep = 0;
+    static int queuedKeys = 0;
     static int soundOption = 0;
 
     static int itemOffset(int s) {
@@ -42,22 +42,22 @@ public class ScreenStack {
         return itemOffsets.charAt(s + 1) - itemOffsets.charAt(s);
     }
 
-    static int labelIndex(int s) {
+    static int labelRow(int s) {
         return labelRows.charAt(s);
     }
 
     /** Text id of the selected item of screen s. */
-    static int titleIndex(int s) {
+    static int selectedItemText(int s) {
         return itemTexts.charAt(itemOffset(s) + selection[s]);
     }
 
     /** True when item i of screen s takes a second row: the value row paintRow draws under it. */
-    static boolean isSeparator(int s, int i) {
-        return isItemSet(s, i);
+    static boolean hasValueRow(int s, int i) {
+        return opensChooser(s, i);
     }
 
     /** True when item i of screen s opens an option chooser, whose value the row shows. */
-    static boolean isItemSet(int s, int i) {
+    static boolean opensChooser(int s, int i) {
         int target = itemTargets.charAt(itemOffset(s) + i);
         return target < 63 && (screenTypes.charAt(target) == 7 || screenTypes.charAt(target) == 8);
     }
@@ -121,15 +121,15 @@ public class ScreenStack {
         currentScreen = s;
         // the key edges of this frame belong to the screen just left
         KeyState.pressed = KeyState.triggered = 0;
-        if (KeyState.charCodes == null) {
+        if (KeyState.actionSides == null) {
             KeyState.loadKeyNames(softKeyNames, softKeySides);
         }
-        KeyState.resetSlots();
+        KeyState.clearSoftKeys();
         if (s == 0 || s == 1) {
-            KeyState.bindSlot(2);
+            KeyState.bindSoftKey(2);
         } else if (s != 65535) {
-            KeyState.bindSlot(0);
-            KeyState.bindSlot(1);
+            KeyState.bindSoftKey(0);
+            KeyState.bindSoftKey(1);
         }
         if (s == 65535) {
             return;
@@ -165,7 +165,7 @@ public class ScreenStack {
         int sel = selection[s];
         int rows = 0;
         for (int i = MenuController.scrollOffset; i <= sel; i++) {
-            rows += isSeparator(s, i) ? 2 : 1;
+            rows += hasValueRow(s, i) ? 2 : 1;
         }
         if (sel < MenuController.scrollOffset) {
             MenuController.drawSlotLabel(sel - MenuController.scrollOffset);
@@ -189,9 +189,9 @@ public class ScreenStack {
         if (s == 65535 || s == 0 || s == 1) {
             return;
         }
-        int keys = KeyState.pressed | scrollStep;
-        int released = KeyState.triggered | scrollStep;
-        scrollStep = 0;
+        int keys = KeyState.pressed | queuedKeys;
+        int released = KeyState.triggered | queuedKeys;
+        queuedKeys = 0;
         boolean fire = (released & 0x410000) != 0;
         boolean back = (released & 0x800000) != 0;
         int type = screenTypes.charAt(s);
