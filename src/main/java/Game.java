@@ -139,7 +139,7 @@ public class Game extends MIDlet implements Runnable
 						ScreenStack.handleKeys();
 						MenuController.update();
 					}
-					MenuController.checkAutoAdvance();
+					MenuController.keepMusicPlaying();
 
 					final long time = System.currentTimeMillis () - lastFrameTime;
 
@@ -187,7 +187,7 @@ public class Game extends MIDlet implements Runnable
 	 */
 	static void initScreen ()
 	{
-		LoadingController.switchState (MenuController.resourceIdA);
+		LoadingController.switchState (MenuController.menuResources);
 
 	}
 
@@ -223,7 +223,7 @@ public class Game extends MIDlet implements Runnable
 			}
 
 
-			MenuController.pauseGameUnused();
+			MenuController.enableMoreGames();
 		}
 	}
 

@@ -64,7 +64,7 @@ public class LoadingController {
             System.gc();
         } else {
             LoadingController.needsReload = false;
-            if (mask == MenuController.resourceIdB) {
+            if (mask == MenuController.gameResources) {
                 // noop
             }
         }

@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class MenuController {
   static int tickCount = 0;
-  static long resourceIdA = 477L;
-  static long resourceIdB = 455L;
+  static long menuResources = 477L;
+  static long gameResources = 455L;
   static int idleCounter = -1;
   static int panelLeft;
   static int panelTop;
@@ -23,7 +23,7 @@ public class MenuController {
   static int textHeight = 0;
   static int barWidth = 0;
   static int flagF = 0;
-  static int measuredWidth;
+  static int bodyLines;
   static boolean isDragging = false;
   static int scrollVelocity = 0;
   static int dragDistance = 0;
@@ -33,7 +33,7 @@ public class MenuController {
   static int dragItemIndex = 0;
   static int currentSelection = 0;
   static boolean suppressSelect = false;
-  static int lastValue = 0;
+  static int cursorRow = 0;
   static int animFrame = 0;
   static int pulseFrame = 0;
   static int repeatCount = 0;
@@ -47,13 +47,13 @@ public class MenuController {
   static int transitionOption = -1;
   static int transitionArg = -1;
   static boolean transitionReady = false;
-  static boolean firstTimeFlag = false;
+  static boolean soundTurnedOn = false;
   static boolean needsSoundRefresh = false;
   static boolean paused = false;
   static int minTextWidth = 0;
   static int rightColumnX = 0;
   static int hintFlags = 0;
-  static boolean pendingReset = false;
+  static boolean hasMoreGames = false;
   static final int scrollFriction;
   
   static void initLayout() {
@@ -120,16 +120,16 @@ public class MenuController {
       if (!suppressSelect && ch != '\t')
         checkHoldRepeat(); 
     } else if (ScreenStack.currentScreen == 53) {
-      handleKeyRelease(ScreenStack.currentScreen);
+      updateScreen(ScreenStack.currentScreen);
     } 
   }
   
   static void navigateTo(int target) {
     if (target != ScreenStack.currentScreen)
-      handleKeyAction(target, false); 
+      goToScreen(target, false); 
   }
   
-  static void handleKeyAction(int key, boolean pressed) {
+  static void goToScreen(int key, boolean pressed) {
     if (pressed && key != 65535 && key != 0 && key != 1) {
       ScreenStack.openScreen(key, ScreenStack.selection[key], pressed); 
     } else {
@@ -148,7 +148,7 @@ public class MenuController {
     } 
   }
   
-  static void executeAction(int action, int value) {
+  static void startGame(int action, int value) {
     ImageLoader.lastEvent = -1;
     SoundPlayer.stop(-1, 1);
     if (value < 55) {
@@ -176,7 +176,7 @@ public class MenuController {
     } 
   }
   
-  static void handleMenuAction(int action) {
+  static void continueGame(int action) {
     if (!ImageLoader.loadRequested) {
       ImageLoader.lastEvent = -1;
       if (action == 0) {
@@ -188,7 +188,7 @@ public class MenuController {
     } 
   }
   
-  static void refreshScreen(boolean save, boolean unused) {
+  static void returnToGame(boolean save, boolean unused) {
     if (save)
       SaveManager.save(GameController.mode, true, false, false); 
     syncSelection();
@@ -202,7 +202,7 @@ public class MenuController {
     MapRenderer.resetToStart();
   }
   
-  static void dispatchKey(int key) {
+  static void setUpScreen(int key) {
     if (key == 23)
       KeyState.clearKeys(); 
     if (key == 7)
@@ -212,12 +212,12 @@ public class MenuController {
       recenterCursor();
     } 
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\n' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r')
-      drawLabel(key, false, null); 
+      layoutBodyText(key, false, null); 
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\006' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\005' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\017') {
       if (key == 9) {
-        drawLabel(key, true, "3456789:;<=>?");
+        layoutBodyText(key, true, "3456789:;<=>?");
       } else {
-        drawLabel(key, true, null);
+        layoutBodyText(key, true, null);
       } 
     } 
     if (key == 12) {
@@ -231,13 +231,13 @@ public class MenuController {
       ScreenStack.selection[13] = TextPager.selectedIndex;
     } 
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\002') {
-      showTextAt(key, -1);
+      layoutList(key, -1);
     } else if (key == 62) {
-      paintSubMenu(ScreenPainter.graphicsContext);
+      layoutExtras(ScreenPainter.graphicsContext);
     } else if (!("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\007' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\b')) {
-      showTextAt(ScreenStack.parentScreen[key], -1);
+      layoutList(ScreenStack.parentScreen[key], -1);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\t') {
-      showTextAt(key, -1);
+      layoutList(key, -1);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\f') {
       int rightX = rightColumnX;
       if (key == 37) {
@@ -268,7 +268,7 @@ public class MenuController {
         value = currentSelection = ScreenStack.selection[ScreenStack.currentScreen];
       } 
       if (ch != '\t') {
-        setProgress(value, 5, 11, 5, 1);
+        setGridCursor(value, 5, 11, 5, 1);
         ImageLoader.requestPage(ScreenStack.selection[ScreenStack.currentScreen]);
       } 
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\016') {
@@ -283,21 +283,21 @@ public class MenuController {
         repeatCount = 0;
         GameLevel.currentPowerup = 0;
       } 
-      paintTopMenu(ScreenPainter.graphicsContext);
-      showSlotIcon(GameLevel.currentPowerup);
+      layoutPowerupChooser(ScreenPainter.graphicsContext);
+      showPowerup(GameLevel.currentPowerup);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\017') {
       resetPanelLayout();
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\n') {
       recomputeLayout();
     } 
     if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
-      drawIconAt(ScreenStack.selection[ScreenStack.currentScreen]); 
+      showLevelTicker(ScreenStack.selection[ScreenStack.currentScreen]); 
   }
   
-  static void handleKeyRelease(int key) {
+  static void updateScreen(int key) {
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r') {
       if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
-        drawIconAt(ScreenStack.selection[key]); 
+        showLevelTicker(ScreenStack.selection[key]); 
       "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.parentScreen[ScreenStack.currentScreen]);
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\021') {
       tickWait();
@@ -306,7 +306,7 @@ public class MenuController {
   
   static void onIdle() {}
   
-  static void handleSpecialKey(int key) {
+  static void performAction(int key) {
     if (key == 84) {
       ScreenStack.returnToPrevious();
       if (ScreenStack.currentScreen == 44 || ScreenStack.currentScreen == 39 || ScreenStack.currentScreen == 45 || ScreenStack.currentScreen == 40)
@@ -315,9 +315,9 @@ public class MenuController {
       if (!ImageLoader.loadRequested) {
         GameController.mode = 0;
         if (!GameController.pausedFlag) {
-          executeAction(GameController.mode, 0);
+          startGame(GameController.mode, 0);
         } else {
-          handleMenuAction(0);
+          continueGame(0);
         } 
       } 
     } else if (key == 64) {
@@ -341,15 +341,15 @@ public class MenuController {
       GameLevel.spareFlag = true;
       if (GameController.mode != 3) {
         if (GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)
-          chooseRandomSlot(); 
-        refreshScreen(true, false);
+          chooseRandomPowerup(); 
+        returnToGame(true, false);
       } else {
         advanceSlot();
       } 
     } else if (key == 109) {
       if (!ImageLoader.loadRequested) {
         GameLevel.spareFlag = false;
-        executeAction(GameController.mode, currentSelection);
+        startGame(GameController.mode, currentSelection);
       } 
     } else if (key == 110) {
       if (GameController.mode == 0) {
@@ -394,7 +394,7 @@ public class MenuController {
       GameLevel.loadLevel(nextLevel, false, false);
       GameController.setState(5);
     } else if (key == 111) {
-      commitSelection(false);
+      loadNextLevel(false);
     } else if (key == 115) {
       GameLevel.spareFlag = false;
       if (GameController.mode == 1) {
@@ -419,17 +419,17 @@ public class MenuController {
     } else if (key == 116) {
       navigateTo(30);
     } else if (key == 94) {
-      handleMenuAction(0);
+      continueGame(0);
     } else if (key == 95) {
-      handleMenuAction(1);
+      continueGame(1);
     } else if (key == 96) {
-      handleMenuAction(3);
+      continueGame(3);
     } else if (key == 97) {
-      handleMenuAction(2);
+      continueGame(2);
     } else if (key == 98) {
       if (!ImageLoader.loadRequested) {
         GameController.mode = 0;
-        executeAction(GameController.mode, 0);
+        startGame(GameController.mode, 0);
       } 
     } else if (key == 99 || key == 100) {
       GameLevel.spareFlag = false;
@@ -442,9 +442,9 @@ public class MenuController {
     } else if (key == 83) {
       goBack(false);
     } else if (key == 85) {
-      refreshScreen(true, false);
+      returnToGame(true, false);
     } else if (key == 103) {
-      refreshScreen(true, false);
+      returnToGame(true, false);
       GameController.setState(6);
     } else if (key == 104) {
       SaveManager.save(GameController.mode, true, false, false);
@@ -464,7 +464,7 @@ public class MenuController {
       SoundPlayer.stop(-1, 1);
     } else if (key == 69) {
       if (SoundPlayer.getMode() == 0)
-        firstTimeFlag = true; 
+        soundTurnedOn = true; 
       needsSoundRefresh = true;
       SoundPlayer.setMode(1);
       ScreenStack.soundOption = 1;
@@ -474,7 +474,7 @@ public class MenuController {
       needsSoundRefresh = true;
     } else if (key == 71) {
       if (SoundPlayer.getMode() == 0)
-        firstTimeFlag = true; 
+        soundTurnedOn = true; 
       needsSoundRefresh = true;
       SoundPlayer.setMode(3);
       ScreenStack.soundOption = 3;
@@ -511,7 +511,7 @@ public class MenuController {
         } else if (key == 114) {
           GameLevel.spareFlag = false;
           navigateTo(39);
-          setProgress(Achievements.currentIndex, 5, 11, 5, 1);
+          setGridCursor(Achievements.currentIndex, 5, 11, 5, 1);
         } else if (key == 88) {
           ScreenStack.queuedKeys = 4096;
         } else if (key == 89) {
@@ -525,20 +525,20 @@ public class MenuController {
         } else if (key == 120) {
           cancelWait();
         } else if (key == 119) {
-          handleSpecialKey("\u0000\u0000\u0000\u0054\u0054\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0055\u006f\u0070\u0055\u0055\u0053\u0070\u0053\u0054\u0002\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u006a\u006a\u0000\u0054\u0054\u006a\u006a\u006a\u0054\u0054\u0054\u0054\u006a\u006a\u006a\u006a\u0054\u0078\u0000\u0054\u0055\u0054\u0054\u0054\u0054\u0054\u0054".charAt(ScreenStack.currentScreen));
+          performAction("\u0000\u0000\u0000\u0054\u0054\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0055\u006f\u0070\u0055\u0055\u0053\u0070\u0053\u0054\u0002\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u006a\u006a\u0000\u0054\u0054\u006a\u006a\u006a\u0054\u0054\u0054\u0054\u006a\u006a\u006a\u006a\u0054\u0078\u0000\u0054\u0055\u0054\u0054\u0054\u0054\u0054\u0054".charAt(ScreenStack.currentScreen));
         } else if (key == 121) {
           currentSelection = BitUtil.randomInt(BitUtil.bitCount(GameLevel.progressBits));
           if (GameController.mode == 1) {
             if (!GameController.awaitingConfirm) {
-              handleSpecialKey(109);
+              performAction(109);
             } else {
-              handleSpecialKey(116);
+              performAction(116);
             } 
           } else if (GameController.mode == 3) {
             if (!GameController.bonusActive) {
-              handleSpecialKey(109);
+              performAction(109);
             } else {
-              handleSpecialKey(116);
+              performAction(116);
             } 
           } 
         } 
@@ -570,7 +570,7 @@ public class MenuController {
     } 
   }
   
-  public static void chooseRandomSlot() {
+  public static void chooseRandomPowerup() {
     int min = Math.min(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1);
     if (min > 0) {
       GameLevel.currentPowerup = BitUtil.randomInt(min);
@@ -579,7 +579,7 @@ public class MenuController {
     } 
   }
   
-  static void drawLabel(int key, boolean boxed, String text) {
+  static void layoutBodyText(int key, boolean boxed, String text) {
     char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key);
     int boxX = GameView.requestedWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
     int iconHeight = GameView.getImageHeight(249) + 3;
@@ -618,11 +618,11 @@ public class MenuController {
     } else {
       TextPager.measureString(labelChar, boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), true, lineSpacing, noWrap, 0);
     } 
-    measuredWidth = TextPager.visibleLines;
+    bodyLines = TextPager.visibleLines;
   }
   
-  static void pauseGameUnused() {
-    pendingReset = true;
+  static void enableMoreGames() {
+    hasMoreGames = true;
   }
   
   static void goBack(boolean quiet) {
@@ -645,7 +645,7 @@ public class MenuController {
     } 
     if (gotoLevel == 0 && ScreenStack.currentScreen != 15) {
       if (ScreenStack.currentScreen == 16) {
-        reselectCurrent(true);
+        reloadLevel(true);
         GameLevel.collectFinished(true);
       } else if (gotoMode != 0 || ScreenStack.currentScreen == 19) {
         GameLevel.loadLevel(Achievements.currentIndex, false, true);
@@ -664,7 +664,7 @@ public class MenuController {
         } 
       } 
     } else {
-      commitSelection(true);
+      loadNextLevel(true);
       GameLevel.collectFinished(true);
     } 
     if (GameController.state != 0)
@@ -680,7 +680,7 @@ public class MenuController {
     } 
   }
   
-  static void showTextAt(int key, int value) {
+  static void layoutList(int key, int value) {
     layoutText(key, -1, value, rightColumnX, 137, 4, true);
   }
   
@@ -741,7 +741,7 @@ public class MenuController {
     } 
   }
   
-  static void drawSlotLabel(int key) {
+  static void scrollList(int key) {
     int max, current = ScreenStack.currentScreen;
     if (key < 0) {
       max = Math.max(0, scrollOffset + key);
@@ -887,7 +887,7 @@ public class MenuController {
     textBottom = panelTop + panelHeight - ScreenPainter.bottomEdgeImage.getHeight() - 0;
   }
   
-  static void paintTopMenu(Graphics graphics) {
+  static void layoutPowerupChooser(Graphics graphics) {
     char ch = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(38);
     lineHeight = BitmapFont.getHeight2(ch) + 4;
     panelWidth = ScreenPainter.leftEdgeImage.getWidth() + 2 + 2 * (GameView.getImageWidth(216) / 4) + 3 * GameView.getImageWidth(114) + 8 + 2 + ScreenPainter.rightEdgeImage.getWidth();
@@ -918,7 +918,7 @@ public class MenuController {
     scrollVelocity = 0;
   }
   
-  static void paintSubMenu(Graphics graphics) {
+  static void layoutExtras(Graphics graphics) {
     lineHeight = BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(62)) + 4;
     int lineH = BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(62)) + 4;
     panelWidth = 124;
@@ -952,7 +952,7 @@ public class MenuController {
     scrollVelocity = 0;
   }
   
-  static void showSlotIcon(int icon) {
+  static void showPowerup(int icon) {
     char ch = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(38);
     TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(icon), maxLineWidth, totalTextHeight, ch, false, 4, true, 0);
     int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
@@ -964,12 +964,12 @@ public class MenuController {
     } 
   }
   
-  static final void drawSlotLabel2(int key) {
+  static final void showExtraText(int key) {
     TextPager.measureString("\u01a1\u01a2\u01a3\u01a4".charAt(key), wrapWidth, textHeight, 0, false, 4, true, 0);
   }
   
-  static void checkAutoAdvance() {
-    if (!SoundPlayer.isPlaying() && firstTimeFlag) {
+  static void keepMusicPlaying() {
+    if (!SoundPlayer.isPlaying() && soundTurnedOn) {
       if (ScreenStack.currentScreen == 0 || ScreenStack.currentScreen == 1) {
         if (GameController.state == 2 && GameLevel.isAtStart()) {
           SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
@@ -988,7 +988,7 @@ public class MenuController {
   static void advanceSlot() {
     repeatCount++;
     if (GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)
-      chooseRandomSlot(); 
+      chooseRandomPowerup(); 
     int slot = 5 + repeatCount;
     TurnHistory.slotValues[slot] = GameLevel.currentPowerup;
     if (repeatCount == 1) {
@@ -997,16 +997,16 @@ public class MenuController {
       } else {
         GameLevel.currentPowerup = TurnHistory.slotValues[slot + 1];
       } 
-      showSlotIcon(GameLevel.currentPowerup);
+      showPowerup(GameLevel.currentPowerup);
     } else {
       repeatCount = 0;
       TurnHistory.currentSlot = 1;
       GameLevel.currentPowerup = TurnHistory.slotValues[6 + (TurnHistory.currentSlot - 1)];
-      refreshScreen(true, true);
+      returnToGame(true, true);
     } 
   }
   
-  static void drawIconAt(int key) {
+  static void showLevelTicker(int key) {
     int cell = 0, count = 0;
     char glyph;
     if (key >= 45) {
@@ -1028,10 +1028,10 @@ public class MenuController {
     TextPager.startTicker(glyph, textRight, 100, textLeft, textRight, 2, 2, GameView.viewWidth / 3, 0, -1, count);
   }
   
-  static void setProgress(int i1, int i2, int i3, int i4, int i5) {
-    lastValue = Math.min(i1 / i2, i3 - 1);
+  static void setGridCursor(int i1, int i2, int i3, int i4, int i5) {
+    cursorRow = Math.min(i1 / i2, i3 - 1);
     if (i1 == 0)
-      lastValue = 0; 
+      cursorRow = 0; 
     ScreenStack.selection[ScreenStack.currentScreen] = i1;
   }
   
@@ -1040,7 +1040,7 @@ public class MenuController {
     Renderer.releaseResources();
     Backdrop.image = null;
     loadGlyphs();
-    LoadingController.switchState(resourceIdA);
+    LoadingController.switchState(menuResources);
     ScreenPainter.loadLabelImage();
     ScreenStack.refreshAll();
   }
@@ -1049,7 +1049,7 @@ public class MenuController {
     paused = false;
     ScreenPainter.clearLabelImage();
     System.gc();
-    LoadingController.switchState(resourceIdB);
+    LoadingController.switchState(gameResources);
     Renderer.resetAll();
     ScreenStack.refreshAll();
   }
@@ -1153,12 +1153,12 @@ public class MenuController {
         if (transitionArg != -1)
           TurnController.runAction(transitionTarget, transitionArg, false); 
         resetTransition();
-        refreshScreen(false, false);
+        returnToGame(false, false);
       } 
     } 
   }
   
-  static void commitSelection(boolean quiet) {
+  static void loadNextLevel(boolean quiet) {
     if (ScreenStack.currentScreen == 15)
       StatsUpdater.level = 1; 
     ScreenStack.showScreen(0, false);
@@ -1183,14 +1183,14 @@ public class MenuController {
     beginWait();
   }
   
-  static void reselectCurrent(boolean quiet) {
+  static void reloadLevel(boolean quiet) {
     GameLevel.loadLevel(GameLevel.levelIndex - 1, false, quiet);
     boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
     if (solved || GameLevel.levelIndex >= 51)
       GameLevel.spareFlag = false; 
   }
   
-  static void handleNavKey(int key) {
+  static void selectTarget(int key) {
     int solved = BitUtil.bitCount(GameLevel.progressBits);
     if (key == 66 && solved <= 54) {
       navigateTo(59);

@@ -400,8 +400,8 @@ public class ScreenPainter {
 		int markerHeight = GameView.getImageHeight(142);
 
 		for (int i = 0; i < ScreenStack.itemCount(index); ++i) {
-			if ((!MenuController.pendingReset || i != 4)
-					&& (MenuController.pendingReset || i != 5)) {
+			if ((!MenuController.hasMoreGames || i != 4)
+					&& (MenuController.hasMoreGames || i != 5)) {
 				int centerX = GameView.requestedWidth / 2;
 				int baseY =
 						GameView.requestedHeight - GameView.getImageHeight(172) - GameView.getImageHeight(200) / 2;
@@ -1361,7 +1361,7 @@ public class ScreenPainter {
 		gridY += 91;
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		gridY += 3;
-		if (MenuController.lastValue != 0) {
+		if (MenuController.cursorRow != 0) {
 			int arrowX = (GameView.requestedWidth - progressWidth) / 2;
 			graphics.setClip(arrowX, gridY, progressWidth, progressHeight);
 			TextPainter.drawSlotPart(graphics, 232, arrowX, gridY - progressCount * progressHeight,
@@ -1376,7 +1376,7 @@ public class ScreenPainter {
 		int halfCell = GameView.getImageWidth(80) / 2;
 		int yOffset = (GameView.getImageHeight(80) - BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index))) / 2;
-		int page = MenuController.lastValue * 5;
+		int page = MenuController.cursorRow * 5;
 		int next = page + 5;
 		int imageId;
 		if (ScreenStack.currentScreen == 7) {
@@ -1417,7 +1417,7 @@ public class ScreenPainter {
 		}
 
 		int bottomY = cellY + (3 + GameView.getImageHeight(80));
-		if (MenuController.lastValue < 10) {
+		if (MenuController.cursorRow < 10) {
 			int frameOffset = (3 - progressCount) * progressHeight;
 			int arrowX = (GameView.requestedWidth - progressWidth) / 2;
 			graphics.setClip(arrowX, bottomY, progressWidth, progressHeight);

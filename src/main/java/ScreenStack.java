@@ -91,9 +91,9 @@ public class ScreenStack {
 
     static void confirmItem(int code) {
         if (code < 63) {
-            MenuController.handleKeyAction(code, true);
+            MenuController.goToScreen(code, true);
         } else {
-            MenuController.handleSpecialKey(code);
+            MenuController.performAction(code);
         }
     }
 
@@ -139,7 +139,7 @@ public class ScreenStack {
         dirtyFlags = layersOf(s);
         cleanFlags = ~dirtyFlags;
         if (s != 0 && s != 1) {
-            MenuController.dispatchKey(s);
+            MenuController.setUpScreen(s);
         }
         if (screenTypes.charAt(s) == 2) {
             keepSelectionInView(s);
@@ -160,7 +160,7 @@ public class ScreenStack {
         return 1;
     }
 
-    /** Scrolls list screen s through drawSlotLabel so that its selected item and value row lie inside the panel. */
+    /** Scrolls list screen s through scrollList so that its selected item and value row lie inside the panel. */
     private static void keepSelectionInView(int s) {
         int sel = selection[s];
         int rows = 0;
@@ -168,9 +168,9 @@ public class ScreenStack {
             rows += hasValueRow(s, i) ? 2 : 1;
         }
         if (sel < MenuController.scrollOffset) {
-            MenuController.drawSlotLabel(sel - MenuController.scrollOffset);
+            MenuController.scrollList(sel - MenuController.scrollOffset);
         } else if (rows > MenuController.visibleLineCount) {
-            MenuController.drawSlotLabel(rows - MenuController.visibleLineCount);
+            MenuController.scrollList(rows - MenuController.visibleLineCount);
         }
     }
 
@@ -207,7 +207,7 @@ public class ScreenStack {
         if (s == 62) {
             if (d != 0) {
                 selection[s] = (sel + d + 4) % 4;
-                MenuController.drawSlotLabel2(selection[s]);
+                MenuController.showExtraText(selection[s]);
                 dirty[s] = true;
             }
             if (back) {
@@ -215,7 +215,7 @@ public class ScreenStack {
             }
         } else if (type == 1) {
             if (d != 0 && n > 1) {
-                int skip = MenuController.pendingReset ? 4 : 5;
+                int skip = MenuController.hasMoreGames ? 4 : 5;
                 MenuController.startScroll(s, d < 0 ? 4096 : 8192);
                 do {
                     sel = (sel + d + n) % n;
@@ -223,7 +223,7 @@ public class ScreenStack {
                 selection[s] = sel;
                 dirty[s] = true;
             } else if (fire) {
-                MenuController.handleNavKey(itemTargets.charAt(itemOffset(s) + sel));
+                MenuController.selectTarget(itemTargets.charAt(itemOffset(s) + sel));
             }
         } else if (type == 2 || type == 9) {
             d = (keys & 16384) != 0 ? -1 : (keys & 32768) != 0 ? 1 : 0;
@@ -233,7 +233,7 @@ public class ScreenStack {
                 keepSelectionInView(s);
                 dirty[s] = true;
             } else if (fire && n > 0) {
-                MenuController.handleNavKey(itemTargets.charAt(itemOffset(s) + sel));
+                MenuController.selectTarget(itemTargets.charAt(itemOffset(s) + sel));
             } else if (back) {
                 confirmItem(defaultActions.charAt(s));
             }
@@ -251,7 +251,7 @@ public class ScreenStack {
             } else if (d > 0) {
                 nextOption();
             } else if (fire && n > 0) {
-                MenuController.handleNavKey(itemTargets.charAt(itemOffset(s) + sel));
+                MenuController.selectTarget(itemTargets.charAt(itemOffset(s) + sel));
             } else if (back) {
                 confirmItem(84);
             }
@@ -263,16 +263,16 @@ public class ScreenStack {
             }
             if (d != 0) {
                 sel = Math.max(0, Math.min(54, sel + d));
-                MenuController.setProgress(sel, 5, 11, 5, 1);
+                MenuController.setGridCursor(sel, 5, 11, 5, 1);
                 MenuController.currentSelection = sel;
                 MenuController.suppressSelect = false;
                 pressTime = System.currentTimeMillis();
-                MenuController.handleKeyRelease(s);
+                MenuController.updateScreen(s);
                 dirty[s] = true;
             } else if (fire) {
                 boolean saved = GameController.mode == 1 && GameController.awaitingConfirm
                         || GameController.mode == 3 && GameController.bonusActive;
-                MenuController.handleNavKey(saved ? 116 : 109);
+                MenuController.selectTarget(saved ? 116 : 109);
             } else if (back) {
                 confirmItem(defaultActions.charAt(s));
             }
@@ -281,10 +281,10 @@ public class ScreenStack {
                 // powerups 0..10, 10 = random
                 MenuController.startFling(d < 0 ? 4096 : 8192, GameLevel.currentPowerup);
                 GameLevel.currentPowerup = (GameLevel.currentPowerup + d + 11) % 11;
-                MenuController.showSlotIcon(GameLevel.currentPowerup);
+                MenuController.showPowerup(GameLevel.currentPowerup);
                 dirty[s] = true;
             } else if (fire) {
-                MenuController.handleNavKey(108);
+                MenuController.selectTarget(108);
             }
         } else if (type == 17) {
             if (released != 0) {

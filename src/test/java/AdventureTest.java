@@ -49,7 +49,7 @@ public class AdventureTest {
         Device.onGame(new Runnable() {
             public void run() {
                 GameLevel.levelIndex = 55; // "Next" after the last level starts over at level 1
-                MenuController.commitSelection(false);
+                MenuController.loadNextLevel(false);
             }
         });
         assertEquals(1, GameLevel.levelIndex);
