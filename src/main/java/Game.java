@@ -110,7 +110,7 @@ public class Game extends MIDlet implements Runnable
 		GameView.instance.showNotify();
 	}
 
-	protected void destroyApp (boolean e)
+	protected void destroyApp (boolean unconditional)
 	{
 		if (GameController.state != 0) SaveManager.save(GameController.mode, false, false, false);
 		SoundPlayer.release();

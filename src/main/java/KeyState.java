@@ -153,16 +153,16 @@ class KeyState {
         activeKeys &= ~keyToMask(key);
     }
 
-    static void loadKeyNames(String nameIds, String slotCodes) {
+    static void loadKeyNames(String nameIds, String sideCodes) {
         if (keyNames == null || keyNames.length != nameIds.length()) {
             keyNames = new String[nameIds.length()];
         }
 
-        actionSides = new int[slotCodes.length()];
+        actionSides = new int[sideCodes.length()];
 
         int i;
         for (i = 0; i < actionSides.length; i++) {
-            actionSides[i] = slotCodes.charAt(i);
+            actionSides[i] = sideCodes.charAt(i);
         }
 
         for (i = 0; i < keyNames.length; i++) {
@@ -176,8 +176,8 @@ class KeyState {
         }
     }
 
-    static void bindSoftKey(int key) {
-        softKeyActions[actionSides[key]] = key;
+    static void bindSoftKey(int action) {
+        softKeyActions[actionSides[action]] = action;
     }
 
     static void updateStability(int left, int right) {

@@ -129,15 +129,15 @@ public class MenuController {
       goToScreen(target, false); 
   }
   
-  static void goToScreen(int key, boolean pressed) {
-    if (pressed && key != 65535 && key != 0 && key != 1) {
-      ScreenStack.openScreen(key, ScreenStack.selection[key], pressed); 
+  static void goToScreen(int screen, boolean keepCursor) {
+    if (keepCursor && screen != 65535 && screen != 0 && screen != 1) {
+      ScreenStack.openScreen(screen, ScreenStack.selection[screen], keepCursor); 
     } else {
-      ScreenStack.openScreen(key, 0, pressed);
+      ScreenStack.openScreen(screen, 0, keepCursor);
     } 
-    if (key == 14 || key == 15 || key == 16 || key == 17 || key == 35)
+    if (screen == 14 || screen == 15 || screen == 16 || screen == 17 || screen == 35)
       SoundPlayer.stop(-1, 1); 
-    if (key == 16) {
+    if (screen == 16) {
       int levelIdx = GameLevel.levelIndex - 1;
       if ((GameLevel.progressBits & (1L << levelIdx)) == 0L) {
         if (StatsUpdater.level < 10)
@@ -148,11 +148,11 @@ public class MenuController {
     } 
   }
   
-  static void startGame(int action, int value) {
+  static void startGame(int mode, int level) {
     ImageLoader.lastEvent = -1;
     SoundPlayer.stop(-1, 1);
-    if (value < 55) {
-      if (action == 0) {
+    if (level < 55) {
+      if (mode == 0) {
         GameController.pausedFlag = true;
         boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
         ScreenStack.showScreen(0, false);
@@ -161,30 +161,30 @@ public class MenuController {
         } else {
           GameLevel.spareFlag = true;
         } 
-      } else if (action == 1) {
+      } else if (mode == 1) {
         GameController.awaitingConfirm = true;
         ScreenStack.showScreen(1, false);
-      } else if (action == 3) {
+      } else if (mode == 3) {
         GameController.bonusActive = true;
         ScreenStack.showScreen(1, false);
-      } else if (action == 2) {
+      } else if (mode == 2) {
         GameController.needsReset = true;
-        Achievements.select(value);
+        Achievements.select(level);
         ScreenStack.showScreen(1, false);
       } 
-      GameController.selectItem(value);
+      GameController.selectItem(level);
     } 
   }
   
-  static void continueGame(int action) {
+  static void continueGame(int mode) {
     if (!ImageLoader.loadRequested) {
       ImageLoader.lastEvent = -1;
-      if (action == 0) {
+      if (mode == 0) {
         ScreenStack.showScreen(0, false);
-      } else if (action == 1 || action == 3 || action == 2) {
+      } else if (mode == 1 || mode == 3 || mode == 2) {
         ScreenStack.showScreen(1, false);
       } 
-      GameController.setMode(action);
+      GameController.setMode(mode);
     } 
   }
   
@@ -202,58 +202,58 @@ public class MenuController {
     MapRenderer.resetToStart();
   }
   
-  static void setUpScreen(int key) {
-    if (key == 23)
+  static void setUpScreen(int screen) {
+    if (screen == 23)
       KeyState.clearKeys(); 
-    if (key == 7)
+    if (screen == 7)
       GameController.mode = 1; 
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\001') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\001') {
       pauseGame(false);
       recenterCursor();
     } 
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\n' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r')
-      layoutBodyText(key, false, null); 
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\006' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\005' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\017') {
-      if (key == 9) {
-        layoutBodyText(key, true, "3456789:;<=>?");
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\013' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\n' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\r')
+      layoutBodyText(screen, false, null); 
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\006' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\005' || "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\017') {
+      if (screen == 9) {
+        layoutBodyText(screen, true, "3456789:;<=>?");
       } else {
-        layoutBodyText(key, true, null);
+        layoutBodyText(screen, true, null);
       } 
     } 
-    if (key == 12) {
+    if (screen == 12) {
       if (SoundPlayer.getMode() > 0) {
-        ScreenStack.selection[key] = 1;
+        ScreenStack.selection[screen] = 1;
       } else {
-        ScreenStack.selection[key] = 0;
+        ScreenStack.selection[screen] = 0;
       } 
-    } else if (key == 13 || key == 5) {
+    } else if (screen == 13 || screen == 5) {
       ScreenStack.selection[12] = (SoundPlayer.getMode() > 0) ? 1 : 0;
       ScreenStack.selection[13] = TextPager.selectedIndex;
     } 
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\002') {
-      layoutList(key, -1);
-    } else if (key == 62) {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\002') {
+      layoutList(screen, -1);
+    } else if (screen == 62) {
       layoutExtras(ScreenPainter.graphicsContext);
-    } else if (!("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\007' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\b')) {
-      layoutList(ScreenStack.parentScreen[key], -1);
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\t') {
-      layoutList(key, -1);
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\f') {
+    } else if (!("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) != '\007' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) != '\b')) {
+      layoutList(ScreenStack.parentScreen[screen], -1);
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\t') {
+      layoutList(screen, -1);
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\f') {
       int rightX = rightColumnX;
-      if (key == 37) {
+      if (screen == 37) {
         rightX = 128;
         if (TurnHistory.slotValues[0] != TurnHistory.slotValues[1]) {
           int pick = (TurnHistory.slotValues[0] > TurnHistory.slotValues[1]) ? 1 : 2;
           TextPager.formatArgs[0] = pick;
-          TextPager.measureString(133, 124, 104, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), false, 2, true, 1);
+          TextPager.measureString(133, 124, 104, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), false, 2, true, 1);
         } else {
-          TextPager.measureString(140, 124, 104, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), false, 2, true, 0);
+          TextPager.measureString(140, 124, 104, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), false, 2, true, 0);
         } 
       } 
-      layoutText(key, -1, -1, rightX, 137, 4, true);
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013') {
-      layoutText(key, -1, -1, rightColumnX, 137, 4, true);
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r') {
+      layoutText(screen, -1, -1, rightX, 137, 4, true);
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\013') {
+      layoutText(screen, -1, -1, rightColumnX, 137, 4, true);
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\r') {
       layoutOptions();
       int id = ScreenStack.parentScreen[ScreenStack.currentScreen];
       char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(id);
@@ -271,7 +271,7 @@ public class MenuController {
         setGridCursor(value, 5, 11, 5, 1);
         ImageLoader.requestPage(ScreenStack.selection[ScreenStack.currentScreen]);
       } 
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\016') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\016') {
       if (GameController.mode == 3) {
         if (TurnHistory.restoring && TurnHistory.slotValues[6] != -1) {
           if (GameLevel.currentPowerup == -1)
@@ -285,33 +285,33 @@ public class MenuController {
       } 
       layoutPowerupChooser(ScreenPainter.graphicsContext);
       showPowerup(GameLevel.currentPowerup);
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\017') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\017') {
       resetPanelLayout();
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\n') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\n') {
       recomputeLayout();
     } 
-    if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
+    if (screen == 39 || screen == 40 || (GameController.mode == 2 && screen == 44))
       showLevelTicker(ScreenStack.selection[ScreenStack.currentScreen]); 
   }
   
-  static void updateScreen(int key) {
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\r') {
-      if (key == 39 || key == 40 || (GameController.mode == 2 && key == 44))
-        showLevelTicker(ScreenStack.selection[key]); 
+  static void updateScreen(int screen) {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\r') {
+      if (screen == 39 || screen == 40 || (GameController.mode == 2 && screen == 44))
+        showLevelTicker(ScreenStack.selection[screen]); 
       "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.parentScreen[ScreenStack.currentScreen]);
-    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\021') {
+    } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\021') {
       tickWait();
     } 
   }
   
   static void onIdle() {}
   
-  static void performAction(int key) {
-    if (key == 84) {
+  static void performAction(int action) {
+    if (action == 84) {
       ScreenStack.returnToPrevious();
       if (ScreenStack.currentScreen == 44 || ScreenStack.currentScreen == 39 || ScreenStack.currentScreen == 45 || ScreenStack.currentScreen == 40)
         ScreenStack.dirty[ScreenStack.currentScreen] = true; 
-    } else if (key == 63) {
+    } else if (action == 63) {
       if (!ImageLoader.loadRequested) {
         GameController.mode = 0;
         if (!GameController.pausedFlag) {
@@ -320,24 +320,24 @@ public class MenuController {
           continueGame(0);
         } 
       } 
-    } else if (key == 64) {
+    } else if (action == 64) {
       GameController.mode = 1;
       if (!GameController.awaitingConfirm) {
         navigateTo(44);
       } else {
         navigateTo(25);
       } 
-    } else if (key == 65) {
+    } else if (action == 65) {
       GameController.mode = 3;
       navigateTo(44);
-    } else if (key == 66) {
+    } else if (action == 66) {
       GameController.mode = 2;
       if (!GameController.needsReset) {
         navigateTo(39);
       } else {
         navigateTo(27);
       } 
-    } else if (key == 108) {
+    } else if (action == 108) {
       GameLevel.spareFlag = true;
       if (GameController.mode != 3) {
         if (GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)
@@ -346,12 +346,12 @@ public class MenuController {
       } else {
         advanceSlot();
       } 
-    } else if (key == 109) {
+    } else if (action == 109) {
       if (!ImageLoader.loadRequested) {
         GameLevel.spareFlag = false;
         startGame(GameController.mode, currentSelection);
       } 
-    } else if (key == 110) {
+    } else if (action == 110) {
       if (GameController.mode == 0) {
         ScreenStack.showScreen(29, false);
       } else if (GameController.mode == 1) {
@@ -361,7 +361,7 @@ public class MenuController {
       } else if (GameController.mode == 2) {
         ScreenStack.showScreen(33, false);
       } 
-    } else if (key == 112) {
+    } else if (action == 112) {
       if (ScreenStack.currentScreen == 29 || ScreenStack.currentScreen == 15) {
         int levelIdx = GameLevel.levelIndex - 1;
         if ((GameLevel.progressBits & (1L << levelIdx)) == 0L) {
@@ -393,9 +393,9 @@ public class MenuController {
       refreshPending = true;
       GameLevel.loadLevel(nextLevel, false, false);
       GameController.setState(5);
-    } else if (key == 111) {
+    } else if (action == 111) {
       loadNextLevel(false);
-    } else if (key == 115) {
+    } else if (action == 115) {
       GameLevel.spareFlag = false;
       if (GameController.mode == 1) {
         if (!GameController.awaitingConfirm) {
@@ -416,77 +416,77 @@ public class MenuController {
           navigateTo(27);
         } 
       } 
-    } else if (key == 116) {
+    } else if (action == 116) {
       navigateTo(30);
-    } else if (key == 94) {
+    } else if (action == 94) {
       continueGame(0);
-    } else if (key == 95) {
+    } else if (action == 95) {
       continueGame(1);
-    } else if (key == 96) {
+    } else if (action == 96) {
       continueGame(3);
-    } else if (key == 97) {
+    } else if (action == 97) {
       continueGame(2);
-    } else if (key == 98) {
+    } else if (action == 98) {
       if (!ImageLoader.loadRequested) {
         GameController.mode = 0;
         startGame(GameController.mode, 0);
       } 
-    } else if (key == 99 || key == 100) {
+    } else if (action == 99 || action == 100) {
       GameLevel.spareFlag = false;
       navigateTo(44);
-    } else if (key == 101) {
+    } else if (action == 101) {
       GameLevel.spareFlag = false;
       navigateTo(39);
-    } else if (key == 67) {
+    } else if (action == 67) {
       Game.instance.destroyApp(true);
-    } else if (key == 83) {
+    } else if (action == 83) {
       goBack(false);
-    } else if (key == 85) {
+    } else if (action == 85) {
       returnToGame(true, false);
-    } else if (key == 103) {
+    } else if (action == 103) {
       returnToGame(true, false);
       GameController.setState(6);
-    } else if (key == 104) {
+    } else if (action == 104) {
       SaveManager.save(GameController.mode, true, false, false);
       ScreenStack.returnToPrevious();
-    } else if (key == 86) {
+    } else if (action == 86) {
       ScreenStack.previousOption();
-    } else if (key == 87) {
+    } else if (action == 87) {
       ScreenStack.nextOption();
-    } else if (key == 93) {
+    } else if (action == 93) {
       GameController.clearTables();
       GameController.peakValue = 0;
       GameController.resetCounters();
       GameLevel.resetState();
       ScreenStack.returnToPrevious();
-    } else if (key == 68) {
+    } else if (action == 68) {
       SoundPlayer.setMode(0);
       SoundPlayer.stop(-1, 1);
-    } else if (key == 69) {
+    } else if (action == 69) {
       if (SoundPlayer.getMode() == 0)
         soundTurnedOn = true; 
       needsSoundRefresh = true;
       SoundPlayer.setMode(1);
       ScreenStack.soundOption = 1;
-    } else if (key == 70) {
+    } else if (action == 70) {
       SoundPlayer.setMode(2);
       ScreenStack.soundOption = 2;
       needsSoundRefresh = true;
-    } else if (key == 71) {
+    } else if (action == 71) {
       if (SoundPlayer.getMode() == 0)
         soundTurnedOn = true; 
       needsSoundRefresh = true;
       SoundPlayer.setMode(3);
       ScreenStack.soundOption = 3;
-    } else if (key != 72 && key != 73 && key != 74 && key != 75 && key != 76) {
-      if (key != 77 && key != 78 && key != 79 && key != 80 && key != 81) {
-        if (key == 82) {
+    } else if (action != 72 && action != 73 && action != 74 && action != 75 && action != 76) {
+      if (action != 77 && action != 78 && action != 79 && action != 80 && action != 81) {
+        if (action == 82) {
           Game.openMoreGames();
-        } else if (key == 105) {
+        } else if (action == 105) {
           ScreenStack.returnToPrevious();
           MapRenderer.resetToStart();
           Game.instance.resume();
-        } else if (key == 106) {
+        } else if (action == 106) {
           SoundPlayer.stop(-1, 1);
           if (!tryHints())
             if (GameController.mode == 0) {
@@ -506,27 +506,27 @@ public class MenuController {
             } else if (GameController.mode == 1 || GameController.mode == 3) {
               ScreenStack.showScreen(20, false);
             }  
-        } else if (key == 113) {
+        } else if (action == 113) {
           onIdle();
-        } else if (key == 114) {
+        } else if (action == 114) {
           GameLevel.spareFlag = false;
           navigateTo(39);
           setGridCursor(Achievements.currentIndex, 5, 11, 5, 1);
-        } else if (key == 88) {
+        } else if (action == 88) {
           ScreenStack.queuedKeys = 4096;
-        } else if (key == 89) {
+        } else if (action == 89) {
           ScreenStack.queuedKeys = 8192;
-        } else if (key == 90) {
+        } else if (action == 90) {
           ScreenStack.queuedKeys = 16384;
-        } else if (key == 91) {
+        } else if (action == 91) {
           ScreenStack.queuedKeys = 32768;
-        } else if (key == 92) {
+        } else if (action == 92) {
           ScreenStack.queuedKeys = 65536;
-        } else if (key == 120) {
+        } else if (action == 120) {
           cancelWait();
-        } else if (key == 119) {
+        } else if (action == 119) {
           performAction("\u0000\u0000\u0000\u0054\u0054\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0055\u006f\u0070\u0055\u0055\u0053\u0070\u0053\u0054\u0002\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u006a\u006a\u0000\u0054\u0054\u006a\u006a\u006a\u0054\u0054\u0054\u0054\u006a\u006a\u006a\u006a\u0054\u0078\u0000\u0054\u0055\u0054\u0054\u0054\u0054\u0054\u0054".charAt(ScreenStack.currentScreen));
-        } else if (key == 121) {
+        } else if (action == 121) {
           currentSelection = BitUtil.randomInt(BitUtil.bitCount(GameLevel.progressBits));
           if (GameController.mode == 1) {
             if (!GameController.awaitingConfirm) {
@@ -558,7 +558,7 @@ public class MenuController {
         SoundPlayer.play(2, 0, 0); 
       needsSoundRefresh = false;
     } 
-    if ((key == 63 || (key == 109 && !ImageLoader.loadRequested) || key == 111 || key == 95 || key == 97 || key == 112) && 
+    if ((action == 63 || (action == 109 && !ImageLoader.loadRequested) || action == 111 || action == 95 || action == 97 || action == 112) && 
       GameController.mode != 3) {
       SoundPlayer.stop(-1, 1);
       if (GameController.mode == 0 && hintPending) {
@@ -579,15 +579,15 @@ public class MenuController {
     } 
   }
   
-  static void layoutBodyText(int key, boolean boxed, String text) {
-    char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key);
+  static void layoutBodyText(int screen, boolean wrap, String textIds) {
+    char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen);
     int boxX = GameView.requestedWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
     int iconHeight = GameView.getImageHeight(249) + 3;
     int centeredX = 0;
     int lineSpacing = 4;
     int boxY;
     if (ch == '\005' || ch == '\006') {
-      int textBlock = 0 + BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key)) * 2 + 2;
+      int textBlock = 0 + BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen)) * 2 + 2;
       boxY = GameView.viewHeight - (textBlock + iconHeight);
       TextPager.white = 65535;
     } else if (ch == '\017') {
@@ -597,26 +597,26 @@ public class MenuController {
       boxY = 137 - (0 + ScreenPainter.topEdgeImage.getHeight() + ScreenPainter.bottomEdgeImage.getHeight());
       TextPager.white = 13610371;
     } 
-    int labelChar;
-    if (key == 46 || key == 47) {
-      labelChar = GameController.glyphRight;
+    int bodyText;
+    if (screen == 46 || screen == 47) {
+      bodyText = GameController.glyphRight;
     } else {
-      labelChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(ScreenStack.labelRow(key));
+      bodyText = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(ScreenStack.labelRow(screen));
     } 
     if (ch == '\013')
       boxX = minTextWidth; 
-    boolean noWrap = !boxed;
-    if (key == 11) {
+    boolean noWrap = !wrap;
+    if (screen == 11) {
       TextPager.lineBuffer.setLength(0);
       TextPager.lineBuffer.append(TextPager.stringTable[50]).append(Game.versionString);
-      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), true, lineSpacing, noWrap, 0);
-    } else if (text != null) {
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, noWrap, 0);
+    } else if (textIds != null) {
       TextPager.lineBuffer.setLength(0);
-      for (int i = 0; i < text.length(); i++)
-        TextPager.lineBuffer.append(TextPager.stringTable[text.charAt(i)]); 
-      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), true, lineSpacing, noWrap, 0);
+      for (int i = 0; i < textIds.length(); i++)
+        TextPager.lineBuffer.append(TextPager.stringTable[textIds.charAt(i)]); 
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, noWrap, 0);
     } else {
-      TextPager.measureString(labelChar, boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key), true, lineSpacing, noWrap, 0);
+      TextPager.measureString(bodyText, boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, noWrap, 0);
     } 
     bodyLines = TextPager.visibleLines;
   }
@@ -680,26 +680,26 @@ public class MenuController {
     } 
   }
   
-  static void layoutList(int key, int value) {
-    layoutText(key, -1, value, rightColumnX, 137, 4, true);
+  static void layoutList(int screen, int top) {
+    layoutText(screen, -1, top, rightColumnX, 137, 4, true);
   }
   
-  static void layoutText(int key, int left, int top, int width, int height, int pad, boolean hasCount) {
-    lineHeight = BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(key)) + pad;
+  static void layoutText(int screen, int left, int top, int width, int height, int pad, boolean fitHeight) {
+    lineHeight = BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen)) + pad;
     int gap = pad + BitmapFont.getHeight2(2);
     scrollOffset = 0;
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) == '\013') {
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) == '\013') {
       lineCount = TextPager.visibleLines;
     } else {
-      lineCount = ScreenStack.itemCount(key);
+      lineCount = ScreenStack.itemCount(screen);
     } 
     int headerCount = 0;
-    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\n' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(key) != '\013')
+    if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) != '\n' && "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen) != '\013')
       for (int i = 0; i < lineCount; i++) {
-        if (ScreenStack.hasValueRow(key, i))
+        if (ScreenStack.hasValueRow(screen, i))
           headerCount++; 
       }  
-    if (hasCount) {
+    if (fitHeight) {
       panelHeight = lineHeight * lineCount + headerCount * gap + GameView.getImageHeight(85) + GameView.getImageHeight(23) + 2;
       lineCount += headerCount;
       if (panelHeight > height)
@@ -725,10 +725,10 @@ public class MenuController {
     if (headerCount != 0) {
       int remaining = textBottom - textTop;
       int visible = 0;
-      for (int i = 0; i < ScreenStack.itemCount(key) && remaining >= lineHeight; i++) {
+      for (int i = 0; i < ScreenStack.itemCount(screen) && remaining >= lineHeight; i++) {
         visible++;
         remaining -= lineHeight;
-        if (ScreenStack.hasValueRow(key, i)) {
+        if (ScreenStack.hasValueRow(screen, i)) {
           if (remaining < gap)
             break; 
           visible++;
@@ -741,28 +741,28 @@ public class MenuController {
     } 
   }
   
-  static void scrollList(int key) {
-    int max, current = ScreenStack.currentScreen;
-    if (key < 0) {
-      max = Math.max(0, scrollOffset + key);
-      if (ScreenStack.hasValueRow(current, max))
-        max = Math.max(0, max - 1); 
+  static void scrollList(int delta) {
+    int offset, current = ScreenStack.currentScreen;
+    if (delta < 0) {
+      offset = Math.max(0, scrollOffset + delta);
+      if (ScreenStack.hasValueRow(current, offset))
+        offset = Math.max(0, offset - 1); 
     } else {
-      max = Math.min(lineCount - visibleLineCount, scrollOffset + key);
-      if (ScreenStack.hasValueRow(current, max))
-        max = Math.min(lineCount - visibleLineCount, max + 1); 
+      offset = Math.min(lineCount - visibleLineCount, scrollOffset + delta);
+      if (ScreenStack.hasValueRow(current, offset))
+        offset = Math.min(lineCount - visibleLineCount, offset + 1); 
     } 
-    scrollOffset = max;
+    scrollOffset = offset;
   }
   
-  static void startScroll(int key, int value) {
+  static void startScroll(int screen, int direction) {
     ScreenPainter.animationTick = 0;
     isDragging = false;
     if (scrollVelocity == 0) {
       scrollVelocity = 32768;
-      if (value == 4096)
+      if (direction == 4096)
         scrollVelocity = -scrollVelocity; 
-      dragItemIndex = ScreenStack.selection[key];
+      dragItemIndex = ScreenStack.selection[screen];
     } 
   }
   
@@ -806,12 +806,12 @@ public class MenuController {
     ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[ScreenStack.selectedItemText(ScreenStack.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
   }
   
-  static void startFling(int key, int dragItem) {
+  static void startFling(int direction, int dragItem) {
     isDragging = false;
     if (scrollVelocity == 0) {
       dragDistance = 0;
       scrollVelocity = 65536;
-      if (key == 8192)
+      if (direction == 8192)
         scrollVelocity = -scrollVelocity; 
       dragItemIndex = dragItem;
     } 
@@ -952,9 +952,9 @@ public class MenuController {
     scrollVelocity = 0;
   }
   
-  static void showPowerup(int icon) {
+  static void showPowerup(int powerup) {
     char ch = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(38);
-    TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(icon), maxLineWidth, totalTextHeight, ch, false, 4, true, 0);
+    TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(powerup), maxLineWidth, totalTextHeight, ch, false, 4, true, 0);
     int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
     int defaultCost = GameController.defaultCosts[0];
     if (units >= GameLevel.currentPowerup) {
@@ -964,8 +964,8 @@ public class MenuController {
     } 
   }
   
-  static final void showExtraText(int key) {
-    TextPager.measureString("\u01a1\u01a2\u01a3\u01a4".charAt(key), wrapWidth, textHeight, 0, false, 4, true, 0);
+  static final void showExtraText(int index) {
+    TextPager.measureString("\u01a1\u01a2\u01a3\u01a4".charAt(index), wrapWidth, textHeight, 0, false, 4, true, 0);
   }
   
   static void keepMusicPlaying() {
@@ -1006,21 +1006,21 @@ public class MenuController {
     } 
   }
   
-  static void showLevelTicker(int key) {
+  static void showLevelTicker(int level) {
     int cell = 0, count = 0;
     char glyph;
-    if (key >= 45) {
-      glyph = "\u00fd\u00fe\u00ff\u0100\u0101\u0102\u0103\u0104\u0105\u0106".charAt(key - 45);
-    } else if (key >= 40) {
+    if (level >= 45) {
+      glyph = "\u00fd\u00fe\u00ff\u0100\u0101\u0102\u0103\u0104\u0105\u0106".charAt(level - 45);
+    } else if (level >= 40) {
       glyph = '\u00fc';
-    } else if (key >= 30) {
+    } else if (level >= 30) {
       glyph = '\u00fb';
-    } else if (key >= 15) {
+    } else if (level >= 15) {
       glyph = '\u00fa';
     } else {
       glyph = '\u00f9';
     } 
-    int extraId = Achievements.rewardFor(key);
+    int extraId = Achievements.rewardFor(level);
     if (extraId != -1) {
       TextPager.formatArgs[0] = extraId;
       count++;
@@ -1028,11 +1028,11 @@ public class MenuController {
     TextPager.startTicker(glyph, textRight, 100, textLeft, textRight, 2, 2, GameView.viewWidth / 3, 0, -1, count);
   }
   
-  static void setGridCursor(int i1, int i2, int i3, int i4, int i5) {
-    cursorRow = Math.min(i1 / i2, i3 - 1);
-    if (i1 == 0)
+  static void setGridCursor(int cell, int columns, int rows, int unusedA, int unusedB) {
+    cursorRow = Math.min(cell / columns, rows - 1);
+    if (cell == 0)
       cursorRow = 0; 
-    ScreenStack.selection[ScreenStack.currentScreen] = i1;
+    ScreenStack.selection[ScreenStack.currentScreen] = cell;
   }
   
   static void pauseGame(boolean quiet) {
@@ -1190,29 +1190,29 @@ public class MenuController {
       GameLevel.spareFlag = false; 
   }
   
-  static void selectTarget(int key) {
+  static void selectTarget(int target) {
     int solved = BitUtil.bitCount(GameLevel.progressBits);
-    if (key == 66 && solved <= 54) {
+    if (target == 66 && solved <= 54) {
       navigateTo(59);
-    } else if (key == 65 && solved < 5) {
+    } else if (target == 65 && solved < 5) {
       navigateTo(60);
-    } else if (key == 64 && solved == 0) {
+    } else if (target == 64 && solved == 0) {
       navigateTo(61);
-    } else if (key == 108) {
+    } else if (target == 108) {
       if (!(solved / 5 >= GameLevel.currentPowerup || GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)) {
         navigateTo(57);
       } else {
-        ScreenStack.confirmItem(key);
+        ScreenStack.confirmItem(target);
       } 
-    } else if (key == 109 || key == 116) {
+    } else if (target == 109 || target == 116) {
       int index = currentSelection;
       if ((GameLevel.progressBits & (1L << index)) != 0L) {
-        ScreenStack.confirmItem(key);
+        ScreenStack.confirmItem(target);
       } else {
         ScreenStack.dirty[ScreenStack.currentScreen] = false;
       } 
     } else {
-      ScreenStack.confirmItem(key);
+      ScreenStack.confirmItem(target);
     } 
   }
   
@@ -1228,26 +1228,26 @@ public class MenuController {
   }
   
   static final boolean tryHints() {
-    boolean c = ((hintFlags & 0x1) == 0 && GameController.mode == 0 && GameLevel.levelIndex == 55);
-    if (c) {
+    boolean reached = ((hintFlags & 0x1) == 0 && GameController.mode == 0 && GameLevel.levelIndex == 55);
+    if (reached) {
       hintFlags |= 1;
       navigateTo(48);
       return true;
     } 
-    c = ((hintFlags & 0x2) == 0 && BitUtil.bitCount(GameLevel.unlockMask) == 55);
-    if (c) {
+    reached = ((hintFlags & 0x2) == 0 && BitUtil.bitCount(GameLevel.unlockMask) == 55);
+    if (reached) {
       hintFlags |= 2;
       navigateTo(50);
       return true;
     } 
-    c = ((hintFlags & 0x4) == 0 && BitUtil.bitCount(Achievements.unlockedBits) == 55);
-    if (c) {
+    reached = ((hintFlags & 0x4) == 0 && BitUtil.bitCount(Achievements.unlockedBits) == 55);
+    if (reached) {
       hintFlags |= 4;
       navigateTo(49);
       return true;
     } 
-    c = ((hintFlags & 0x8) == 0 && (hintFlags & 0x1) != 0 && (hintFlags & 0x2) != 0 && (hintFlags & 0x4) != 0);
-    if (c) {
+    reached = ((hintFlags & 0x8) == 0 && (hintFlags & 0x1) != 0 && (hintFlags & 0x2) != 0 && (hintFlags & 0x4) != 0);
+    if (reached) {
       hintFlags |= 8;
       navigateTo(51);
       return true;
