@@ -92,7 +92,7 @@ public class GameController {
 
 		ParticleManager.initConstants();
 
-		SaveManager.resetState();
+		SaveManager.measureRecordSize();
 
 		SaveManager.load(0);
 	}

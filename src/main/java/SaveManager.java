@@ -6,7 +6,7 @@ public class SaveManager {
 	static int recordSize = 0; // cached size of a save record
 
 	// Measures the size of one slot record without writing anything.
-    static void resetState() {
+    static void measureRecordSize() {
         save(0, false, true, false);
     }
 
@@ -86,7 +86,7 @@ public class SaveManager {
 
 	// Serializes game state into the save buffer and stores it.
 	// In measure-only mode nothing is stored; the slot record size is measured instead.
-	static void save(int slot, boolean onlyIfChanged, boolean measureOnly, boolean allowWrite) {
+	static void save(int slot, boolean headerOnly, boolean measureOnly, boolean allowWrite) {
 		int offset = 0;
 		byte[] data = RecordStoreIO.readRecord(storeName);
 		if (data != null) {
@@ -138,7 +138,7 @@ public class SaveManager {
 			}
 		}
 
-		if (!onlyIfChanged || measureOnly) {
+		if (!headerOnly || measureOnly) {
 			if (slot != -1)
 				offset += slot * SaveManager.recordSize;
 

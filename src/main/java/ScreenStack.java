@@ -174,11 +174,11 @@ public class ScreenStack {
         }
     }
 
-    private static void stepOption(int d) {
+    private static void stepOption(int delta) {
         int s = currentScreen;
         int n = itemCount(s);
         if (n > 0) {
-            selection[s] = (selection[s] + d + n) % n;
+            selection[s] = (selection[s] + delta + n) % n;
             dirty[s] = true;
         }
     }
@@ -197,16 +197,16 @@ public class ScreenStack {
         int type = screenTypes.charAt(s);
         int sel = selection[s];
         int n = itemCount(s);
-        int d = 0;
+        int delta = 0;
         if ((keys & 4096) != 0) {
-            d = -1;
+            delta = -1;
         } else if ((keys & 8192) != 0) {
-            d = 1;
+            delta = 1;
         }
 
         if (s == 62) {
-            if (d != 0) {
-                selection[s] = (sel + d + 4) % 4;
+            if (delta != 0) {
+                selection[s] = (sel + delta + 4) % 4;
                 MenuController.showExtraText(selection[s]);
                 dirty[s] = true;
             }
@@ -214,11 +214,11 @@ public class ScreenStack {
                 confirmItem(84);
             }
         } else if (type == 1) {
-            if (d != 0 && n > 1) {
+            if (delta != 0 && n > 1) {
                 int skip = MenuController.hasMoreGames ? 4 : 5;
-                MenuController.startScroll(s, d < 0 ? 4096 : 8192);
+                MenuController.startScroll(s, delta < 0 ? 4096 : 8192);
                 do {
-                    sel = (sel + d + n) % n;
+                    sel = (sel + delta + n) % n;
                 } while (sel == skip);
                 selection[s] = sel;
                 dirty[s] = true;
@@ -226,9 +226,9 @@ public class ScreenStack {
                 MenuController.selectTarget(itemTargets.charAt(itemOffset(s) + sel));
             }
         } else if (type == 2 || type == 9) {
-            d = (keys & 16384) != 0 ? -1 : (keys & 32768) != 0 ? 1 : 0;
-            if (d != 0 && n > 0) {
-                sel = (sel + d + n) % n;
+            delta = (keys & 16384) != 0 ? -1 : (keys & 32768) != 0 ? 1 : 0;
+            if (delta != 0 && n > 0) {
+                sel = (sel + delta + n) % n;
                 selection[s] = sel;
                 keepSelectionInView(s);
                 dirty[s] = true;
@@ -238,17 +238,17 @@ public class ScreenStack {
                 confirmItem(defaultActions.charAt(s));
             }
         } else if (type == 5 || type == 6) {
-            d = (keys & 16384) != 0 ? -1 : (keys & 32768) != 0 ? 1 : 0;
-            if (d != 0) {
-                TextPager.scrollBy(d);
+            delta = (keys & 16384) != 0 ? -1 : (keys & 32768) != 0 ? 1 : 0;
+            if (delta != 0) {
+                TextPager.scrollBy(delta);
                 dirty[s] = true;
             } else if (fire || back) {
                 confirmItem(defaultActions.charAt(s));
             }
         } else if (type == 7 || type == 8) {
-            if (d < 0) {
+            if (delta < 0) {
                 previousOption();
-            } else if (d > 0) {
+            } else if (delta > 0) {
                 nextOption();
             } else if (fire && n > 0) {
                 MenuController.selectTarget(itemTargets.charAt(itemOffset(s) + sel));
@@ -257,12 +257,12 @@ public class ScreenStack {
             }
         } else if (type == 13) {
             if ((keys & 16384) != 0) {
-                d = -5;
+                delta = -5;
             } else if ((keys & 32768) != 0) {
-                d = 5;
+                delta = 5;
             }
-            if (d != 0) {
-                sel = Math.max(0, Math.min(54, sel + d));
+            if (delta != 0) {
+                sel = Math.max(0, Math.min(54, sel + delta));
                 MenuController.setGridCursor(sel, 5, 11, 5, 1);
                 MenuController.currentSelection = sel;
                 MenuController.suppressSelect = false;
@@ -277,10 +277,10 @@ public class ScreenStack {
                 confirmItem(defaultActions.charAt(s));
             }
         } else if (type == 14) {
-            if (d != 0 && MenuController.scrollVelocity == 0) {
+            if (delta != 0 && MenuController.scrollVelocity == 0) {
                 // powerups 0..10, 10 = random
-                MenuController.startFling(d < 0 ? 4096 : 8192, GameLevel.currentPowerup);
-                GameLevel.currentPowerup = (GameLevel.currentPowerup + d + 11) % 11;
+                MenuController.startFling(delta < 0 ? 4096 : 8192, GameLevel.currentPowerup);
+                GameLevel.currentPowerup = (GameLevel.currentPowerup + delta + 11) % 11;
                 MenuController.showPowerup(GameLevel.currentPowerup);
                 dirty[s] = true;
             } else if (fire) {
