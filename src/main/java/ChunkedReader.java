@@ -32,7 +32,6 @@ public class ChunkedReader {
         for (int got = 0, n = 0; got < 32768 && (n = in.read(chunkBuffer, got, 32768 - got)) > 0; got += n) {
         }
         in.close();
-        Object obj = null;
         // chunkStart and chunkEnd bound the absolute positions held in the buffer; chunk 2 covers
         // 65536 up to 98304, exclusive.
         chunkStart = 32768 * chunkIndex;

@@ -89,7 +89,6 @@ public class GameView extends GameCanvas {
         if ((xform & 2) != 0) {
             facing |= 1;  // FLIP_VERTICAL
         }
-        int x0 = x, y0 = y;
         int w  = ((Image) imageSlots[slot].data).getWidth();
         int h  = ((Image) imageSlots[slot].data).getHeight();
         g.drawRegion((Image) imageSlots[slot].data, 0, 0, w, h,

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 class KeyState {
@@ -76,7 +75,7 @@ class KeyState {
             int action = 0;
             if (GameView.instance != null) {
                 try {
-                    action = ((Canvas) GameView.instance).getGameAction(key);
+                    action = GameView.instance.getGameAction(key);
                 } catch (IllegalArgumentException ignored) {
                     // Key not supported by device
                 }

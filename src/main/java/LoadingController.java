@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 // Loader and repaint coordinator for images/sounds.
 public class LoadingController {
 	public static long state = 0L; // current loading state mask
@@ -91,15 +89,15 @@ public class LoadingController {
             }
 
             if (now - LoadingController.lastRepaintTime > 100L) {
-                ((Canvas) GameView.instance).repaint();
-                ((Canvas) GameView.instance).serviceRepaints();
+                GameView.instance.repaint();
+                GameView.instance.serviceRepaints();
                 LoadingController.lastRepaintTime = now;
             }
         }
         if (percent < 0) {
             progressPercent = 100;
-            ((Canvas)GameView.instance).repaint();
-            ((Canvas)GameView.instance).serviceRepaints();
+            GameView.instance.repaint();
+            GameView.instance.serviceRepaints();
             LoadingController.progressPercent = percent;
             ColorUtil.reset();
             ScreenStack.flush();

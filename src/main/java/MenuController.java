@@ -377,7 +377,6 @@ public class MenuController {
       } 
       ScreenStack.closeScreen();
       GameLevel.spareFlag = false;
-      int unusedIndex = 0;
       int nextLevel;
       if (GameController.mode == 2) {
         Achievements.progress = 0;
