@@ -905,15 +905,15 @@ public class GameController {
 			SpriteTable.setField(i, 4, 0);
 		}
 		for (int i = 0; i < 4; i++) {
-			if (SpriteTable2.getKind(i) == 2) {
-				int speed = SpriteTable2.getSpeed(i);
-				int angle = SpriteTable2.getFrame(i);
+			if (MotorTable.getKind(i) == 2) {
+				int speed = MotorTable.getSpeed(i);
+				int angle = MotorTable.getAngle(i);
 
 				int step = speed <= 409600 ? 8192 : 16384;
 
 				int delta = FixedMath.fixedDiv(step, speed);
 				int next;
-				if (SpriteTable2.getFlags(i) > 0) {
+				if (MotorTable.getDirection(i) > 0) {
 					next = (angle + delta) % 102942;
 				} else {
 					next = angle - delta;
@@ -923,16 +923,16 @@ public class GameController {
 					}
 				}
 
-				SpriteTable2.setFrame(i, next);
+				MotorTable.setAngle(i, next);
 
-				SpriteTable2.setAnimation(i, FixedMath.fixedSin(next));
+				MotorTable.setSin(i, FixedMath.fixedSin(next));
 
-				SpriteTable2.setDelay(i, FixedMath.fixedCos(next));
+				MotorTable.setCos(i, FixedMath.fixedCos(next));
 			}
 		}
-		if (SpriteTable2.dirtyCount > 0) {
-			for (int n = 0; n < SpriteTable2.dirtyCount; n++) {
-				int id = SpriteTable2.dirtyQueue[n];
+		if (MotorTable.attachedCount > 0) {
+			for (int n = 0; n < MotorTable.attachedCount; n++) {
+				int id = MotorTable.attached[n];
 				int spriteId = id;
 				int dataBase = id * 18;
 				int kind = SpriteTable.getField(spriteId, 5);
@@ -944,8 +944,8 @@ public class GameController {
 				}
 
 				int linked = SpriteTable.getField(spriteId, 8);
-				int linkKind = SpriteTable2.getKind(linked);
-				int linkSpeed = SpriteTable2.getSpeed(linked);
+				int linkKind = MotorTable.getKind(linked);
+				int linkSpeed = MotorTable.getSpeed(linked);
 
 				if (linkSpeed == 0) {
 					continue;
@@ -973,9 +973,9 @@ public class GameController {
 				int baseY = SpriteTable.getField(spriteId, 17);
 
 				if (linkKind == 2) {
-					int sinValue = SpriteTable2.getAnimation(linked);
+					int sinValue = MotorTable.getSin(linked);
 
-					int cosValue = SpriteTable2.getDelay(linked);
+					int cosValue = MotorTable.getCos(linked);
 
 					int dx = FixedMath.fixedMul(cosValue, baseX)
 							- FixedMath.fixedMul(sinValue, baseY);
@@ -983,21 +983,21 @@ public class GameController {
 					int dy = FixedMath.fixedMul(sinValue, baseX)
 							+ FixedMath.fixedMul(cosValue, baseY);
 
-					int squash = SpriteTable2.getWidth(linked);
+					int squash = MotorTable.getYScale(linked);
 
 					if (squash < 16384) {
 						dy = FixedMath.fixedMul(squash, dy);
 					}
 
 					SpriteTable.setX(spriteId,
-							SpriteTable2.getX(linked) + dx);
+							MotorTable.getX(linked) + dx);
 
 					SpriteTable.setY(spriteId,
-							SpriteTable2.getY(linked) + dy);
+							MotorTable.getY(linked) + dy);
 				} else {
 					int spin = GameLevel.leftFlipperX;
 
-					if (SpriteTable2.getFlags(linked) > 0) {
+					if (MotorTable.getDirection(linked) > 0) {
 						spin = -spin;
 					}
 

@@ -929,7 +929,7 @@ public class GameLevel {
   }
 
   static final void buildLayout(int level, boolean restart, boolean reload, boolean resume) {
-    SpriteTable2.reset();
+    MotorTable.reset();
     PolygonBuffer.polygonCount = tileBase;
     pendingSlots = 0;
     pieceIndex = 0;
@@ -965,15 +965,15 @@ public class GameLevel {
       pos += 1;
       int angleStep = FixedMath.fixedDiv(FixedMath.toFixed(BitUtil.readBits(pos, 10, packedData)), 16384000);
       pos += 10;
-      SpriteTable2.setKind(path, kind);
-      SpriteTable2.setSpeed(path, FixedMath.toFixed(speed));
-      SpriteTable2.setX(path, FixedMath.toFixed(centerX) - 524288);
-      SpriteTable2.setY(path, FixedMath.toFixed(centerY) - 524288);
-      SpriteTable2.setFlags(path, clockwise ? 1 : -1);
-      SpriteTable2.setWidth(path, angleStep);
-      SpriteTable2.setFrame(path, 0);
-      SpriteTable2.setAnimation(path, 0);
-      SpriteTable2.setDelay(path, 0);
+      MotorTable.setKind(path, kind);
+      MotorTable.setSpeed(path, FixedMath.toFixed(speed));
+      MotorTable.setX(path, FixedMath.toFixed(centerX) - 524288);
+      MotorTable.setY(path, FixedMath.toFixed(centerY) - 524288);
+      MotorTable.setDirection(path, clockwise ? 1 : -1);
+      MotorTable.setYScale(path, angleStep);
+      MotorTable.setAngle(path, 0);
+      MotorTable.setSin(path, 0);
+      MotorTable.setCos(path, 0);
     }
 
     for (int index = 0; index < count; index += 1) {
@@ -1049,7 +1049,7 @@ public class GameLevel {
           int pathOffset = BitUtil.readBits(pos, 9, packedData);
           pos += 9;
 
-          placeObject(type, x, y, variant, pathIndex, FixedMath.toFixed(pathOffset), SpriteTable2.getFrame(pathIndex), value, resume, flagged, specialTotal, restart, reload);
+          placeObject(type, x, y, variant, pathIndex, FixedMath.toFixed(pathOffset), MotorTable.getAngle(pathIndex), value, resume, flagged, specialTotal, restart, reload);
         } else {
           placeSprite(type, x, y, dx, dy, variant, value, specialTotal, restart, reload, resume, flagged);
         }
@@ -1104,9 +1104,9 @@ public class GameLevel {
     int localX;
     int localY;
 
-    if (SpriteTable2.getKind(path) == 2) {
-      int originX = SpriteTable2.getX(path);
-      int originY = SpriteTable2.getY(path);
+    if (MotorTable.getKind(path) == 2) {
+      int originX = MotorTable.getX(path);
+      int originY = MotorTable.getY(path);
       localX = px - originX;
       localY = py - originY;
     } else {
@@ -1189,9 +1189,9 @@ public class GameLevel {
     }
 
     if (isPopupType(type)) {
-      SpriteTable2.queueSpriteMove(popupId, path, pathOffset);
+      MotorTable.attach(popupId, path, pathOffset);
     } else {
-      SpriteTable2.queueSpriteMove(objectIds[objectCount], path, pathOffset);
+      MotorTable.attach(objectIds[objectCount], path, pathOffset);
 
       if (!restart && !reload && sprinkleCount < placementLimit && rollChance(specialTotal, sprinkleCount, objectCount)) {
         SpriteTable.clearFlag(objectIds[objectCount], 16);

@@ -1083,10 +1083,10 @@ public class MapRenderer {
     }
 
     static final void checkTouchHits() {
-        if (SpriteTable2.dirtyCount <= 0) return;
+        if (MotorTable.attachedCount <= 0) return;
 
-        for (int pairIdx = 0; pairIdx < SpriteTable2.dirtyCount; pairIdx++) {
-            int object = SpriteTable2.dirtyQueue[pairIdx];
+        for (int pairIdx = 0; pairIdx < MotorTable.attachedCount; pairIdx++) {
+            int object = MotorTable.attached[pairIdx];
             if (SpriteTable.getField(object, 5) != 19 || !SpriteTable.hasFlag(object, 262144)) continue;
             int code = SpriteTable.getField(object, 5);
             int top = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(code) + 2);
