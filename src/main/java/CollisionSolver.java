@@ -16,7 +16,7 @@ public class CollisionSolver {
    */
   static int[] hitState = new int[10];
   /**
-   * Written only by intersectCircleLine and read by collideWithCircle straight after it.
+   * Written only by intersectCircleLine and read by collideWithOverlap straight after it.
    */
   static int intersectX;
   static int intersectY;
@@ -49,7 +49,7 @@ public class CollisionSolver {
   /**
    * Set only by the sliding branch of applyBounce.
    */
-  static boolean moved;
+  static boolean slid;
   /**
    * True when the latest response was a slide. It is passed on to GameController.processTarget.
    */
@@ -68,10 +68,10 @@ public class CollisionSolver {
         // Resets per object: the depth budget, the single resting contact and the slide flag.
         recursionDepth = 0;
         canSlide = true;
-        moved = false;
+        slid = false;
         moveObject(speed, i, false, true);
         // Only objects that slid during this update have their velocity scaled by 16302.
-        if (moved) {
+        if (slid) {
           DistanceUtil.scaleTo(SpriteTable.balls[base + 4], SpriteTable.balls[base + 5], 16302);
           SpriteTable.balls[base + 4] = DistanceUtil.resultX;
           SpriteTable.balls[base + 5] = DistanceUtil.resultY;
@@ -130,16 +130,16 @@ public class CollisionSolver {
             // polygon shape ([0],[1] origin, [4] polygon, [5] spin). Kind 2 is a circle ([0],[1]
             // centre, [2] radius).
             if (kind == 0) {
-              if (computeSlideVector(SpriteTable.shapeData, param, searchBox)) {
+              if (intersectsSegment(SpriteTable.shapeData, param, searchBox)) {
                 resolveCollision(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
               }
             } else if (kind == 1) {
-              if (intersectsSprite(param, searchBox)) {
+              if (intersectsPolygon(param, searchBox)) {
                 collideWithShape(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
               }
             } else if (kind == 2) {
-              if (intersectsBox(param, searchBox)) {
-                collideWithSegment(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
+              if (intersectsCircle(param, searchBox)) {
+                collideWithCircle(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
               }
             }
           }
@@ -248,7 +248,7 @@ public class CollisionSolver {
    * Tests the polygon's bounding box, shifted by the shape origin, against bounds. Touching counts
    * as overlap.
    */
-  static boolean intersectsSprite(int i, int[] bounds) {
+  static boolean intersectsPolygon(int i, int[] bounds) {
     int h = SpriteTable.shapeData[i + 4];
     int idx = PolygonBuffer.polygonStart[h];
     int minX = PolygonBuffer.polygonData[idx + PolygonBuffer.minXIndex];
@@ -270,7 +270,7 @@ public class CollisionSolver {
   /**
    * Tests the circle's square bounding box against bounds. Touching counts as overlap.
    */
-  static boolean intersectsBox(int i, int[] bounds) {
+  static boolean intersectsCircle(int i, int[] bounds) {
     int radius = SpriteTable.shapeData[i + 2];
     if (SpriteTable.shapeData[i + 0] - radius <= bounds[1]) {
       if (SpriteTable.shapeData[i + 0] + radius >= bounds[0]) {
@@ -285,7 +285,7 @@ public class CollisionSolver {
   }
 
   /** Whether the bounding box of the segment at {@code off} overlaps {@code bounds}. */
-  static boolean computeSlideVector(int[] seg, int off, int[] bounds) {
+  static boolean intersectsSegment(int[] seg, int off, int[] bounds) {
     // End points can come in either order, so each axis is sorted before the test.
     int minX = seg[off + 0];
     int maxX = seg[off + 4];
@@ -319,7 +319,7 @@ public class CollisionSolver {
    * r², taking the smaller root as the entry time. No normal is stored, because applyResponse
    * derives its own from the centres.
    */
-  static boolean collideWithSegment(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
+  static boolean collideWithCircle(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
     int base = index * 10;
     int px = state[base + 2];
     int py = state[base + 3];
@@ -445,7 +445,7 @@ public class CollisionSolver {
         hit[1] = DistanceUtil.resultX;
         hit[2] = DistanceUtil.resultY;
         int spriteBase = target * 18;
-        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
         hit[9] = travel;
       }
       return true;
@@ -527,7 +527,7 @@ public class CollisionSolver {
       }
       state[base + 4] = slideX + offX + hit[7];
       state[base + 5] = slideY + offY + hit[8];
-      moved = true;
+      slid = true;
       blocked = true;
     }
   }
@@ -538,7 +538,7 @@ public class CollisionSolver {
    * remains. In a probe, interactWith may fire more than once for one collider.
    */
   static void resolveCollision(int index, int[] state, int dx, int dy, int target, int segment, int[] segments, int[] hit, boolean probe) {
-    if (collideWithCircle(index, state, dx, dy, target, segment, segments, hit, probe)) {
+    if (collideWithOverlap(index, state, dx, dy, target, segment, segments, hit, probe)) {
       if (!probe) {
         hit[0] = target;
         hit[9] = 0;
@@ -693,7 +693,7 @@ public class CollisionSolver {
           hit[1] = nx;
           hit[2] = ny;
           int spriteBase = target * 18;
-          computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+          projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
         }
         return true;
       }
@@ -702,7 +702,7 @@ public class CollisionSolver {
   }
 
   /** Handles an object that already overlaps the segment at its current position. */
-  static boolean collideWithCircle(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
+  static boolean collideWithOverlap(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
     // Needs the centre within radius minus 163 of the line, and the circle reaching the segment's
     // extent on its longer axis. Two crossings mean the circle cuts the segment between its ends;
     // one means an end point lies inside it.
@@ -794,7 +794,7 @@ public class CollisionSolver {
         hit[3] += FixedMath.fixedMul(hit[1], radiusConst);
         hit[4] += FixedMath.fixedMul(hit[2], radiusConst);
         int spriteBase = target * 18;
-        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
       } else {
         int dxo = bx2 - intersectX;
         int dyo = by2 - intersectY;
@@ -815,7 +815,7 @@ public class CollisionSolver {
         hit[3] += FixedMath.fixedMul(hit[1], radiusConst);
         hit[4] += FixedMath.fixedMul(hit[2], radiusConst);
         int spriteBase = target * 18;
-        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
       }
       return true;
     }
@@ -830,12 +830,12 @@ public class CollisionSolver {
     hit[3] = px + FixedMath.fixedMul(hit[1], radius - dot);
     hit[4] = py + FixedMath.fixedMul(hit[2], radius - dot);
     int spriteBase = target * 18;
-    computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+    projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
     return true;
   }
 
   /** Stores the surface velocity projected on the hit normal in hit[5], hit[6]. */
-  static void computeNormal(int[] hit, int nx, int ny) {
+  static void projectSurfaceVelocity(int[] hit, int nx, int ny) {
     // hit[1], hit[2] must already hold the normal. A collider with zero surface velocity gives
     // zero.
     int dotN = FixedMath.fixedMul(nx, hit[1]) + FixedMath.fixedMul(ny, hit[2]);
@@ -950,7 +950,7 @@ public class CollisionSolver {
       edgeBuffer[4] = PolygonBuffer.polygonData[ptr + 4] + ox;
       edgeBuffer[5] = PolygonBuffer.polygonData[ptr + 5] + oy;
       ptr += 4;
-      if (computeSlideVector(edgeBuffer, 0, searchBox)) {
+      if (intersectsSegment(edgeBuffer, 0, searchBox)) {
         resolveCollision(index, state, dirX, dirY, target, 0, edgeBuffer, hit, probe);
       }
       // Positive when the centre lies behind this edge's line. The smallest value over all edges
@@ -983,7 +983,7 @@ public class CollisionSolver {
         hit[2] = bestY;
         hitState[0] = target;
         int spriteBase = target * 18;
-        computeNormal(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
       }
     }
     if (hit[0] == target) {

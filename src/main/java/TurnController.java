@@ -638,19 +638,19 @@ public class TurnController {
             int db = SpriteTable.getField(id, 2);
             int direction = SpriteTable.getField(id, 1);
             if (direction == 1) {
-                if (CollisionSolver.intersectsSprite(db, regionA)) {
+                if (CollisionSolver.intersectsPolygon(db, regionA)) {
                     ret = true;
                 }
 
-                if (CollisionSolver.intersectsSprite(db, regionB)) {
+                if (CollisionSolver.intersectsPolygon(db, regionB)) {
                     ret = true;
                 }
             } else if (direction == 2) {
-                if (CollisionSolver.intersectsBox(db, regionA)) {
+                if (CollisionSolver.intersectsCircle(db, regionA)) {
                     ret = true;
                 }
 
-                if (CollisionSolver.intersectsBox(db, regionB)) {
+                if (CollisionSolver.intersectsCircle(db, regionB)) {
                     ret = true;
                 }
             }
