@@ -63,8 +63,8 @@ public class CollisionSolver {
     speedFactor = speed;
     for (int i = 0; i < objectCount; i++) {
       int base = 10 * i;
-      int state = TurnController.lastAction;
-      if (state != i) {
+      int held = TurnController.lastAction;
+      if (held != i) {
         // Resets per object: the depth budget, the single resting contact and the slide flag.
         recursionDepth = 0;
         canSlide = true;
@@ -119,27 +119,27 @@ public class CollisionSolver {
       }
       if (hitState[0] == -1) {
         int count = 0;
-        for (int obj = 0; obj < SpriteTable.colliderCount; obj++) {
+        for (int collider = 0; collider < SpriteTable.colliderCount; collider++) {
           // Collider records use a stride of 18: [0] mask, [1] kind, [2] offset into shapeData,
           // [3],[4] surface velocity.
-          int spriteBase = obj * 18;
-          if (SpriteTable.hasFlag(obj, 2) && (mask & SpriteTable.colliders[spriteBase + 0]) != 0) {
-            int kind = SpriteTable.colliders[spriteBase + 1];
-            int param = SpriteTable.colliders[spriteBase + 2];
+          int colliderBase = collider * 18;
+          if (SpriteTable.hasFlag(collider, 2) && (mask & SpriteTable.colliders[colliderBase + 0]) != 0) {
+            int kind = SpriteTable.colliders[colliderBase + 1];
+            int shape = SpriteTable.colliders[colliderBase + 2];
             // Kind 0 is a segment ([0],[1] start, [2],[3] normal, [4],[5] end). Kind 1 is a
             // polygon shape ([0],[1] origin, [4] polygon, [5] spin). Kind 2 is a circle ([0],[1]
             // centre, [2] radius).
             if (kind == 0) {
-              if (intersectsSegment(SpriteTable.shapeData, param, searchBox)) {
-                resolveCollision(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
+              if (intersectsSegment(SpriteTable.shapeData, shape, searchBox)) {
+                resolveCollision(index, SpriteTable.balls, dx, dy, collider, shape, SpriteTable.shapeData, hitState, probe);
               }
             } else if (kind == 1) {
-              if (intersectsPolygon(param, searchBox)) {
-                collideWithShape(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
+              if (intersectsPolygon(shape, searchBox)) {
+                collideWithShape(index, SpriteTable.balls, dx, dy, collider, shape, SpriteTable.shapeData, hitState, probe);
               }
             } else if (kind == 2) {
-              if (intersectsCircle(param, searchBox)) {
-                collideWithCircle(index, SpriteTable.balls, dx, dy, obj, param, SpriteTable.shapeData, hitState, probe);
+              if (intersectsCircle(shape, searchBox)) {
+                collideWithCircle(index, SpriteTable.balls, dx, dy, collider, shape, SpriteTable.shapeData, hitState, probe);
               }
             }
           }
@@ -149,9 +149,9 @@ public class CollisionSolver {
         // Velocity before the response, handed to processTarget.
         int startX = SpriteTable.balls[base + 4];
         int startY = SpriteTable.balls[base + 5];
-        int spriteBase = hitState[0] * 18;
-        int kind = SpriteTable.colliders[spriteBase + 1];
-        int param = SpriteTable.colliders[spriteBase + 2];
+        int colliderBase = hitState[0] * 18;
+        int kind = SpriteTable.colliders[colliderBase + 1];
+        int shape = SpriteTable.colliders[colliderBase + 2];
         // Segments carry no spin. For shapes, collideWithShape has already set it.
         if (kind == 0) {
           hitState[7] = 0;
@@ -160,7 +160,7 @@ public class CollisionSolver {
         // Circles push the object out along the centre line. Every other kind bounces or slides at
         // the contact point.
         if (kind != 0 && kind != 1) {
-          applyResponse(index, SpriteTable.balls, param, SpriteTable.shapeData, hitState, hitState[0]);
+          applyResponse(index, SpriteTable.balls, shape, SpriteTable.shapeData, hitState, hitState[0]);
         } else {
           applyBounce(index, SpriteTable.balls, SpriteTable.balls[base + 4], SpriteTable.balls[base + 5], hitState, FixedMath.fixedMul(amount, hitState[9]));
         }
@@ -200,42 +200,42 @@ public class CollisionSolver {
    * a corner, a top or bottom hit overwrites the collider and normal of a left or right one, while
    * x and y of the contact are clamped separately. Each normal points back into the level.
    */
-  static void clampToBounds(int index, int[] state, int[] out) {
-    int h = index * 10;
-    int posX = state[h + 2];
-    int posY = state[h + 3];
-    int radius = state[h + 6];
+  static void clampToBounds(int index, int[] balls, int[] out) {
+    int base = index * 10;
+    int posX = balls[base + 2];
+    int posY = balls[base + 3];
+    int radius = balls[base + 6];
     int boundLeft = SpriteTable.boundsLeft;
     int boundRight = SpriteTable.boundsRight;
     int boundTop = SpriteTable.boundsTop;
     int boundBottom = SpriteTable.boundsBottom;
-    out[3] = state[h + 2];
-    out[4] = state[h + 3];
+    out[3] = balls[base + 2];
+    out[4] = balls[base + 3];
     // the bounds do not move
     out[5] = 0;
     out[6] = 0;
-    if (state[h + 2] - radius < boundLeft) {
+    if (balls[base + 2] - radius < boundLeft) {
       out[3] = boundLeft + radius;
       out[9] = 0;
       out[0] = GameLevel.ringLayerA;
       out[1] = 16384;
       out[2] = 0;
     }
-    if (state[h + 2] + radius > boundRight) {
+    if (balls[base + 2] + radius > boundRight) {
       out[3] = boundRight - radius;
       out[9] = 0;
       out[0] = GameLevel.ringLayerB;
       out[1] = -16384;
       out[2] = 0;
     }
-    if (state[h + 3] - radius < boundTop) {
+    if (balls[base + 3] - radius < boundTop) {
       out[4] = boundTop + radius;
       out[9] = 0;
       out[0] = GameLevel.ringLayerD;
       out[2] = 16384;
       out[1] = 0;
     }
-    if (state[h + 3] + radius > boundBottom) {
+    if (balls[base + 3] + radius > boundBottom) {
       out[4] = boundBottom - radius;
       out[9] = 0;
       out[0] = GameLevel.sideLayer;
@@ -248,17 +248,17 @@ public class CollisionSolver {
    * Tests the polygon's bounding box, shifted by the shape origin, against bounds. Touching counts
    * as overlap.
    */
-  static boolean intersectsPolygon(int i, int[] bounds) {
-    int h = SpriteTable.shapeData[i + 4];
-    int idx = PolygonBuffer.polygonStart[h];
-    int minX = PolygonBuffer.polygonData[idx + PolygonBuffer.minXIndex];
-    int maxX = PolygonBuffer.polygonData[idx + PolygonBuffer.maxXIndex];
-    int minY = PolygonBuffer.polygonData[idx + PolygonBuffer.minYIndex];
-    int maxY = PolygonBuffer.polygonData[idx + PolygonBuffer.maxYIndex];
-    if (minX + SpriteTable.shapeData[i + 0] <= bounds[1]) {
-      if (maxX + SpriteTable.shapeData[i + 0] >= bounds[0]) {
-        if (minY + SpriteTable.shapeData[i + 1] <= bounds[3]) {
-          if (maxY + SpriteTable.shapeData[i + 1] >= bounds[2]) {
+  static boolean intersectsPolygon(int shape, int[] bounds) {
+    int polygon = SpriteTable.shapeData[shape + 4];
+    int start = PolygonBuffer.polygonStart[polygon];
+    int minX = PolygonBuffer.polygonData[start + PolygonBuffer.minXIndex];
+    int maxX = PolygonBuffer.polygonData[start + PolygonBuffer.maxXIndex];
+    int minY = PolygonBuffer.polygonData[start + PolygonBuffer.minYIndex];
+    int maxY = PolygonBuffer.polygonData[start + PolygonBuffer.maxYIndex];
+    if (minX + SpriteTable.shapeData[shape + 0] <= bounds[1]) {
+      if (maxX + SpriteTable.shapeData[shape + 0] >= bounds[0]) {
+        if (minY + SpriteTable.shapeData[shape + 1] <= bounds[3]) {
+          if (maxY + SpriteTable.shapeData[shape + 1] >= bounds[2]) {
             return true;
           }
         }
@@ -270,12 +270,12 @@ public class CollisionSolver {
   /**
    * Tests the circle's square bounding box against bounds. Touching counts as overlap.
    */
-  static boolean intersectsCircle(int i, int[] bounds) {
-    int radius = SpriteTable.shapeData[i + 2];
-    if (SpriteTable.shapeData[i + 0] - radius <= bounds[1]) {
-      if (SpriteTable.shapeData[i + 0] + radius >= bounds[0]) {
-        if (SpriteTable.shapeData[i + 1] - radius <= bounds[3]) {
-          if (SpriteTable.shapeData[i + 1] + radius >= bounds[2]) {
+  static boolean intersectsCircle(int shape, int[] bounds) {
+    int radius = SpriteTable.shapeData[shape + 2];
+    if (SpriteTable.shapeData[shape + 0] - radius <= bounds[1]) {
+      if (SpriteTable.shapeData[shape + 0] + radius >= bounds[0]) {
+        if (SpriteTable.shapeData[shape + 1] - radius <= bounds[3]) {
+          if (SpriteTable.shapeData[shape + 1] + radius >= bounds[2]) {
             return true;
           }
         }
@@ -319,16 +319,16 @@ public class CollisionSolver {
    * r², taking the smaller root as the entry time. No normal is stored, because applyResponse
    * derives its own from the centres.
    */
-  static boolean collideWithCircle(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
+  static boolean collideWithCircle(int index, int[] balls, int dirX, int dirY, int target, int circle, int[] shapes, int[] hit, boolean probe) {
     int base = index * 10;
-    int px = state[base + 2];
-    int py = state[base + 3];
-    int segX = segments[segment + 0];
-    int segY = segments[segment + 1];
-    int segRadius = segments[segment + 2];
-    int ddx = px - segX;
-    int ddy = py - segY;
-    int radius = segRadius + state[base + 6] - 8192;
+    int px = balls[base + 2];
+    int py = balls[base + 3];
+    int circleX = shapes[circle + 0];
+    int circleY = shapes[circle + 1];
+    int circleRadius = shapes[circle + 2];
+    int ddx = px - circleX;
+    int ddy = py - circleY;
+    int radius = circleRadius + balls[base + 6] - 8192;
     int radius2 = FixedMath.fixedMul(radius, radius);
     int dist2 = FixedMath.fixedMul(ddx, ddx) + FixedMath.fixedMul(ddy, ddy);
     if (dist2 <= radius2) {
@@ -342,7 +342,7 @@ public class CollisionSolver {
       }
       return true;
     }
-    int i;
+    int t;
     // If the gap on either axis exceeds the step on that axis, no contact is possible within this
     // step.
     if (Math.abs(ddx) - radius > Math.abs(dirX)) {
@@ -352,28 +352,28 @@ public class CollisionSolver {
       return false;
     }
     int dot = DistanceUtil.dot(dirX, dirY, dirX, dirY);
-    int o1 = FixedMath.fixedMul(dot, dist2 - radius2);
+    int ac = FixedMath.fixedMul(dot, dist2 - radius2);
     int proj = DistanceUtil.dot(ddx, ddy, dirX, dirY);
-    int disc = FixedMath.fixedMul(proj, proj) - o1;
+    int disc = FixedMath.fixedMul(proj, proj) - ac;
     if (disc < 0) {
       return false;
     }
     if (dot != 0) {
-      i = FixedMath.fixedDiv(-proj - FixedMath.fixedSqrt(disc), dot);
+      t = FixedMath.fixedDiv(-proj - FixedMath.fixedSqrt(disc), dot);
     } else {
-      i = 0;
+      t = 0;
     }
-    if (i >= 0) {
-      if (i >= hit[9]) {
+    if (t >= 0) {
+      if (t >= hit[9]) {
         return false;
       }
       if (probe) {
         GameController.interactWith(index, target);
       } else {
-        DistanceUtil.scaleTo(dirX, dirY, i);
+        DistanceUtil.scaleTo(dirX, dirY, t);
         hit[3] = px + DistanceUtil.resultX;
         hit[4] = py + DistanceUtil.resultY;
-        hit[9] = i;
+        hit[9] = t;
         hit[0] = target;
       }
       return true;
@@ -386,7 +386,7 @@ public class CollisionSolver {
    * Coordinates are shifted right by 3 to keep squared terms inside int range, and the shift is
    * undone in the final division.
    */
-  static boolean collideWithCorner(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean useStart, boolean probe) {
+  static boolean collideWithCorner(int index, int[] balls, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean useStart, boolean probe) {
     int base = index * 10;
     int cornerX;
     int cornerY;
@@ -397,14 +397,14 @@ public class CollisionSolver {
       cornerX = segments[segment + 4];
       cornerY = segments[segment + 5];
     }
-    int px = state[base + 2];
-    int py = state[base + 3];
+    int px = balls[base + 2];
+    int py = balls[base + 3];
     int shift = 3;
     int ox = px - cornerX >> shift;
     int oy = py - cornerY >> shift;
     int dxs = dirX >> shift;
     int dys = dirY >> shift;
-    int rad = state[base + 6] - 163 >> shift;
+    int rad = balls[base + 6] - 163 >> shift;
     int dot = DistanceUtil.dot(dxs, dys, dxs, dys);
     if (dot == 0) {
       return false;
@@ -444,8 +444,8 @@ public class CollisionSolver {
         DistanceUtil.normalize(hit[3] - cornerX, hit[4] - cornerY);
         hit[1] = DistanceUtil.resultX;
         hit[2] = DistanceUtil.resultY;
-        int spriteBase = target * 18;
-        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        int colliderBase = target * 18;
+        projectSurfaceVelocity(hit, SpriteTable.colliders[colliderBase + 3], SpriteTable.colliders[colliderBase + 4]);
         hit[9] = travel;
       }
       return true;
@@ -458,10 +458,10 @@ public class CollisionSolver {
    * closing speed along the normal is measured. A negative closing speed means the object is
    * already separating, so its velocity is left as is.
    */
-  static void applyBounce(int index, int[] state, int dx, int dy, int[] hit, int amount) {
+  static void applyBounce(int index, int[] balls, int dx, int dy, int[] hit, int amount) {
     int base = index * 10;
-    state[base + 2] = hit[3];
-    state[base + 3] = hit[4];
+    balls[base + 2] = hit[3];
+    balls[base + 3] = hit[4];
     int scale = FixedMath.fixedDiv(16384, speedFactor);
     int offX = FixedMath.fixedMul(hit[5], scale);
     int offY = FixedMath.fixedMul(hit[6], scale);
@@ -469,7 +469,7 @@ public class CollisionSolver {
     if (dot < 0) {
       return;
     }
-    int ballSpeed = SpriteTable.bounciness(hitState[0]);
+    int bounce = SpriteTable.bounciness(hitState[0]);
     int limit = 655360;
     // For normals lying almost along x, the closing speed is scaled by 81920 before the limit
     // test.
@@ -485,19 +485,19 @@ public class CollisionSolver {
       if (DistanceUtil.dot(dx, dy, hit[1], hit[2]) < 0) {
         // reflect the velocity on the normal
         int twiceDot = DistanceUtil.dot(hit[1], hit[2], dx, dy) * 2;
-        dx = FixedMath.fixedMul(ballSpeed, dx - FixedMath.fixedMul(hit[1], twiceDot));
-        dy = FixedMath.fixedMul(ballSpeed, dy - FixedMath.fixedMul(hit[2], twiceDot));
+        dx = FixedMath.fixedMul(bounce, dx - FixedMath.fixedMul(hit[1], twiceDot));
+        dy = FixedMath.fixedMul(bounce, dy - FixedMath.fixedMul(hit[2], twiceDot));
       }
-      int pushX = FixedMath.fixedMul(hit[5] + hit[7], 16384 + ballSpeed);
-      int pushY = FixedMath.fixedMul(hit[6] + hit[8], 16384 + ballSpeed);
+      int pushX = FixedMath.fixedMul(hit[5] + hit[7], 16384 + bounce);
+      int pushY = FixedMath.fixedMul(hit[6] + hit[8], 16384 + bounce);
       // The surface's own motion carries the object only when that motion points away from the
       // surface.
       if (DistanceUtil.dot(pushX, pushY, hit[1], hit[2]) > 0) {
-        state[base + 2] += pushX;
-        state[base + 3] += pushY;
+        balls[base + 2] += pushX;
+        balls[base + 3] += pushY;
       }
-      int spinX = FixedMath.fixedMul(offX + FixedMath.fixedMul(hit[7], scale), 16384 + ballSpeed);
-      int spinY = FixedMath.fixedMul(offY + FixedMath.fixedMul(hit[8], scale), 16384 + ballSpeed);
+      int spinX = FixedMath.fixedMul(offX + FixedMath.fixedMul(hit[7], scale), 16384 + bounce);
+      int spinY = FixedMath.fixedMul(offY + FixedMath.fixedMul(hit[8], scale), 16384 + bounce);
       int newVx = dx + spinX;
       int newVy = dy + spinY;
       // The 3276800 speed cap applies only when both spin components are nonzero.
@@ -508,8 +508,8 @@ public class CollisionSolver {
         newVx = DistanceUtil.resultX;
         newVy = DistanceUtil.resultY;
       }
-      state[base + 4] = newVx;
-      state[base + 5] = newVy;
+      balls[base + 4] = newVx;
+      balls[base + 5] = newVy;
     } else {
       // slow hit on a still surface: slide along it
       int normalDot = DistanceUtil.dot(hit[1], hit[2], dx, dy);
@@ -525,8 +525,8 @@ public class CollisionSolver {
         hit[7] = 0;
         hit[8] = 0;
       }
-      state[base + 4] = slideX + offX + hit[7];
-      state[base + 5] = slideY + offY + hit[8];
+      balls[base + 4] = slideX + offX + hit[7];
+      balls[base + 5] = slideY + offY + hit[8];
       slid = true;
       blocked = true;
     }
@@ -537,15 +537,15 @@ public class CollisionSolver {
    * turn, each keeping its hit only if it is earlier than hit[9], so the earliest of the three
    * remains. In a probe, interactWith may fire more than once for one collider.
    */
-  static void resolveCollision(int index, int[] state, int dx, int dy, int target, int segment, int[] segments, int[] hit, boolean probe) {
-    if (collideWithOverlap(index, state, dx, dy, target, segment, segments, hit, probe)) {
+  static void resolveCollision(int index, int[] balls, int dx, int dy, int target, int segment, int[] segments, int[] hit, boolean probe) {
+    if (collideWithOverlap(index, balls, dx, dy, target, segment, segments, hit, probe)) {
       if (!probe) {
         hit[0] = target;
         hit[9] = 0;
       }
       return;
     }
-    if (collideWithEdge(index, state, dx, dy, target, segment, segments, hit, probe)) {
+    if (collideWithEdge(index, balls, dx, dy, target, segment, segments, hit, probe)) {
       if (!probe) {
         hit[0] = target;
       }
@@ -567,23 +567,23 @@ public class CollisionSolver {
    * relative to the collider's ([3],[4] times 24) loses its part along that normal, times
    * bounciness, and that part is doubled when it exceeds 491520.
    */
-  static void applyResponse(int index, int[] state, int segment, int[] segments, int[] hit, int target) {
+  static void applyResponse(int index, int[] balls, int circle, int[] shapes, int[] hit, int target) {
     int base = index * 10;
-    int spriteBase = target * 18;
-    state[base + 2] = hit[3];
-    state[base + 3] = hit[4];
-    int dx0 = segments[segment + 0] - state[base + 2];
-    int dy0 = segments[segment + 1] - state[base + 3];
+    int colliderBase = target * 18;
+    balls[base + 2] = hit[3];
+    balls[base + 3] = hit[4];
+    int dx0 = shapes[circle + 0] - balls[base + 2];
+    int dy0 = shapes[circle + 1] - balls[base + 3];
     int dist2 = FixedMath.fixedMul(dx0, dx0) + FixedMath.fixedMul(dy0, dy0);
-    int radius = state[base + 6];
-    int segRadius = segments[segment + 2];
+    int radius = balls[base + 6];
+    int circleRadius = shapes[circle + 2];
     DistanceUtil.normalize(dx0, dy0);
     int nx = DistanceUtil.resultX;
     int ny = DistanceUtil.resultY;
-    int px = state[base + 4];
-    int py = state[base + 5];
-    int sx = SpriteTable.colliders[spriteBase + 3] * 24;
-    int sy = SpriteTable.colliders[spriteBase + 4] * 24;
+    int px = balls[base + 4];
+    int py = balls[base + 5];
+    int sx = SpriteTable.colliders[colliderBase + 3] * 24;
+    int sy = SpriteTable.colliders[colliderBase + 4] * 24;
     int scale = SpriteTable.bounciness(target);
     int limit = 491520;
     int turn = FixedMath.fixedMul(DistanceUtil.dot(nx, ny, px - sx, py - sy), scale);
@@ -592,14 +592,14 @@ public class CollisionSolver {
     }
     int newVx = px - FixedMath.fixedMul(nx, turn);
     int newVy = py - FixedMath.fixedMul(ny, turn);
-    state[base + 4] = newVx;
-    state[base + 5] = newVy;
+    balls[base + 4] = newVx;
+    balls[base + 5] = newVy;
     // push the object out of the overlap
-    int overlap = radius + segRadius - FixedMath.fixedSqrt(dist2);
+    int overlap = radius + circleRadius - FixedMath.fixedSqrt(dist2);
     int pushX = FixedMath.fixedMul(nx, overlap);
     int pushY = FixedMath.fixedMul(ny, overlap);
-    state[base + 2] -= pushX;
-    state[base + 3] -= pushY;
+    balls[base + 2] -= pushX;
+    balls[base + 3] -= pushY;
   }
 
   /**
@@ -607,11 +607,11 @@ public class CollisionSolver {
    * normal exceeds 16384 / 81920 is rejected. t is the time when the centre comes within radius
    * minus 163 of the line. The contact point must then fall within the segment on its longer axis.
    */
-  static boolean collideWithEdge(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
+  static boolean collideWithEdge(int index, int[] balls, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
     int base = index * 10;
-    int px = state[base + 2];
-    int py = state[base + 3];
-    int radius = state[base + 6];
+    int px = balls[base + 2];
+    int py = balls[base + 3];
+    int radius = balls[base + 6];
     int nx = segments[segment + 2];
     int ny = segments[segment + 3];
     int d0 = -(FixedMath.fixedMul(segments[segment + 0], nx) + FixedMath.fixedMul(segments[segment + 1], ny));
@@ -692,8 +692,8 @@ public class CollisionSolver {
           hit[4] = hitY + FixedMath.fixedMul(ny, 163);
           hit[1] = nx;
           hit[2] = ny;
-          int spriteBase = target * 18;
-          projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+          int colliderBase = target * 18;
+          projectSurfaceVelocity(hit, SpriteTable.colliders[colliderBase + 3], SpriteTable.colliders[colliderBase + 4]);
         }
         return true;
       }
@@ -702,15 +702,15 @@ public class CollisionSolver {
   }
 
   /** Handles an object that already overlaps the segment at its current position. */
-  static boolean collideWithOverlap(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
+  static boolean collideWithOverlap(int index, int[] balls, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
     // Needs the centre within radius minus 163 of the line, and the circle reaching the segment's
     // extent on its longer axis. Two crossings mean the circle cuts the segment between its ends;
     // one means an end point lies inside it.
     int base = index * 10;
-    int radiusConst = 163;
-    int px = state[base + 2];
-    int py = state[base + 3];
-    int radius = state[base + 6];
+    int margin = 163;
+    int px = balls[base + 2];
+    int py = balls[base + 3];
+    int radius = balls[base + 6];
     int ax = segments[segment + 0];
     int ay = segments[segment + 1];
     int bx = segments[segment + 4];
@@ -737,7 +737,7 @@ public class CollisionSolver {
     if (Math.abs(ay - by) > Math.abs(ax - bx)) {
       vertical = true;
     }
-    int reach = radius - radiusConst;
+    int reach = radius - margin;
     int dot = DistanceUtil.dot(px, py, nx, ny) + d0;
     if (Math.abs(dot) > reach) {
       return false;
@@ -779,8 +779,8 @@ public class CollisionSolver {
         // segment, away from the other end.
         if (dxo == 0 && dyo == 0) {
           DistanceUtil.normalize(ax2 - bx2 >> shift, ay2 - by2 >> shift);
-          dxo = FixedMath.fixedMul(DistanceUtil.resultX, radiusConst);
-          dyo = FixedMath.fixedMul(DistanceUtil.resultY, radiusConst);
+          dxo = FixedMath.fixedMul(DistanceUtil.resultX, margin);
+          dyo = FixedMath.fixedMul(DistanceUtil.resultY, margin);
         }
         hit[3] = px + dxo;
         hit[4] = py + dyo;
@@ -791,17 +791,17 @@ public class CollisionSolver {
         DistanceUtil.normalize(hit[1], hit[2]);
         hit[1] = DistanceUtil.resultX;
         hit[2] = DistanceUtil.resultY;
-        hit[3] += FixedMath.fixedMul(hit[1], radiusConst);
-        hit[4] += FixedMath.fixedMul(hit[2], radiusConst);
-        int spriteBase = target * 18;
-        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        hit[3] += FixedMath.fixedMul(hit[1], margin);
+        hit[4] += FixedMath.fixedMul(hit[2], margin);
+        int colliderBase = target * 18;
+        projectSurfaceVelocity(hit, SpriteTable.colliders[colliderBase + 3], SpriteTable.colliders[colliderBase + 4]);
       } else {
         int dxo = bx2 - intersectX;
         int dyo = by2 - intersectY;
         if (dxo == 0 && dyo == 0) {
           DistanceUtil.normalize(bx2 - ax2 >> shift, by2 - ay2 >> shift);
-          dxo = FixedMath.fixedMul(DistanceUtil.resultX, radiusConst);
-          dyo = FixedMath.fixedMul(DistanceUtil.resultY, radiusConst);
+          dxo = FixedMath.fixedMul(DistanceUtil.resultX, margin);
+          dyo = FixedMath.fixedMul(DistanceUtil.resultY, margin);
         }
         hit[3] = px + dxo;
         hit[4] = py + dyo;
@@ -812,10 +812,10 @@ public class CollisionSolver {
         DistanceUtil.normalize(hit[1], hit[2]);
         hit[1] = DistanceUtil.resultX;
         hit[2] = DistanceUtil.resultY;
-        hit[3] += FixedMath.fixedMul(hit[1], radiusConst);
-        hit[4] += FixedMath.fixedMul(hit[2], radiusConst);
-        int spriteBase = target * 18;
-        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        hit[3] += FixedMath.fixedMul(hit[1], margin);
+        hit[4] += FixedMath.fixedMul(hit[2], margin);
+        int colliderBase = target * 18;
+        projectSurfaceVelocity(hit, SpriteTable.colliders[colliderBase + 3], SpriteTable.colliders[colliderBase + 4]);
       }
       return true;
     }
@@ -829,16 +829,16 @@ public class CollisionSolver {
     hit[2] = ny;
     hit[3] = px + FixedMath.fixedMul(hit[1], radius - dot);
     hit[4] = py + FixedMath.fixedMul(hit[2], radius - dot);
-    int spriteBase = target * 18;
-    projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+    int colliderBase = target * 18;
+    projectSurfaceVelocity(hit, SpriteTable.colliders[colliderBase + 3], SpriteTable.colliders[colliderBase + 4]);
     return true;
   }
 
   /** Stores the surface velocity projected on the hit normal in hit[5], hit[6]. */
-  static void projectSurfaceVelocity(int[] hit, int nx, int ny) {
+  static void projectSurfaceVelocity(int[] hit, int surfaceX, int surfaceY) {
     // hit[1], hit[2] must already hold the normal. A collider with zero surface velocity gives
     // zero.
-    int dotN = FixedMath.fixedMul(nx, hit[1]) + FixedMath.fixedMul(ny, hit[2]);
+    int dotN = FixedMath.fixedMul(surfaceX, hit[1]) + FixedMath.fixedMul(surfaceY, hit[2]);
     hit[5] = FixedMath.fixedMul(hit[1], dotN);
     hit[6] = FixedMath.fixedMul(hit[2], dotN);
   }
@@ -924,17 +924,17 @@ public class CollisionSolver {
         && ((by >= ay && by <= ay + ah) || (ay >= by && ay <= by + bh));
   }
 
-  static void collideWithShape(int index, int[] state, int dirX, int dirY, int target, int segment, int[] segments, int[] hit, boolean probe) {
+  static void collideWithShape(int index, int[] balls, int dirX, int dirY, int target, int shape, int[] shapes, int[] hit, boolean probe) {
     // Polygon points are stored relative to the shape origin, 4 ints apart, with each edge ending
     // where the next one starts. So edgeCount entries give edgeCount - 1 edges, and the normals
     // are used as stored.
-    int i = segments[segment + 4];
-    int ox = segments[segment + 0];
-    int oy = segments[segment + 1];
+    int polygon = shapes[shape + 4];
+    int ox = shapes[shape + 0];
+    int oy = shapes[shape + 1];
     int base = index * 10;
-    int px = state[base + 2];
-    int py = state[base + 3];
-    int start = PolygonBuffer.polygonStart[i];
+    int px = balls[base + 2];
+    int py = balls[base + 3];
+    int start = PolygonBuffer.polygonStart[polygon];
     int edgeCount = PolygonBuffer.polygonData[start + PolygonBuffer.countIndex];
     int ptr = start + PolygonBuffer.dataOffset;
     int bestEdge = -1;
@@ -951,7 +951,7 @@ public class CollisionSolver {
       edgeBuffer[5] = PolygonBuffer.polygonData[ptr + 5] + oy;
       ptr += 4;
       if (intersectsSegment(edgeBuffer, 0, searchBox)) {
-        resolveCollision(index, state, dirX, dirY, target, 0, edgeBuffer, hit, probe);
+        resolveCollision(index, balls, dirX, dirY, target, 0, edgeBuffer, hit, probe);
       }
       // Positive when the centre lies behind this edge's line. The smallest value over all edges
       // is kept, so bestDist > 0 means the centre is behind every edge.
@@ -976,21 +976,21 @@ public class CollisionSolver {
         GameController.interactWith(index, target);
       } else {
         hit[9] = 0;
-        int radius = state[index * 10 + 6];
+        int radius = balls[index * 10 + 6];
         hit[3] = px + FixedMath.fixedMul(bestX, radius + bestDist);
         hit[4] = py + FixedMath.fixedMul(bestY, radius + bestDist);
         hit[1] = bestX;
         hit[2] = bestY;
         hitState[0] = target;
-        int spriteBase = target * 18;
-        projectSurfaceVelocity(hit, SpriteTable.colliders[spriteBase + 3], SpriteTable.colliders[spriteBase + 4]);
+        int colliderBase = target * 18;
+        projectSurfaceVelocity(hit, SpriteTable.colliders[colliderBase + 3], SpriteTable.colliders[colliderBase + 4]);
       }
     }
     if (hit[0] == target) {
       // spin of the shape at the contact point
       int dxh = hit[3] - ox;
       int dyh = hit[4] - oy;
-      int nz = segments[segment + 5];
+      int nz = shapes[shape + 5];
       if (nz != 0) {
         hitState[7] = FixedMath.fixedMul(dyh, nz);
         hitState[8] = -FixedMath.fixedMul(dxh, nz);
