@@ -17,18 +17,18 @@ public class FixedMath
      * Rounds half away from zero, so 1.5 (24576) gives 2 and -1.5 gives -2.
      */
     static final int fixedRound(final int n) {
-        int n2 = n & 0x3FFF;
+        int frac = n & 0x3FFF;
         if (n > 0) {
-            if (n2 >= 8192) {
+            if (frac >= 8192) {
                 return (n >> 14) + 1;
             }
             return n >> 14;
         }
         else {
-            if (n2 > 0) {
-                n2 = 16384 - n2;
+            if (frac > 0) {
+                frac = 16384 - frac;
             }
-            if (n2 >= 8192) {
+            if (frac >= 8192) {
                 return -(-n >> 14) - 1;
             }
             return -(-n >> 14);
@@ -49,17 +49,17 @@ public class FixedMath
      * For example, 1.5 * 2.0 is 24576 * 32768 >> 14 = 49152, which is 3.0. The overflow flag is
      * only ever set here, never cleared.
      */
-    static final int fixedMul(final int n, final int n2) {
-        final long n3 = (long)n * n2 >> 14;
-        if (Math.abs(n3) > 2147483647L) {
+    static final int fixedMul(final int a, final int b) {
+        final long product = (long)a * b >> 14;
+        if (Math.abs(product) > 2147483647L) {
             FixedMath.overflow = true;
-            if (n3 >= 0L) {
+            if (product >= 0L) {
                 return Integer.MAX_VALUE;
             }
             return Integer.MIN_VALUE;
         }
         else {
-            return (int)n3;
+            return (int)product;
         }
     }
     
@@ -67,18 +67,18 @@ public class FixedMath
      * Clears the overflow flag first. For example, 1.0 / 2.0 gives 8192 (0.5). A zero divisor
      * throws ArithmeticException.
      */
-    static final int fixedDiv(final int n, final int n2) {
+    static final int fixedDiv(final int dividend, final int divisor) {
         FixedMath.overflow = false;
-        final long n3 = ((long)n << 28) / n2 >> 14;
-        if (Math.abs(n3) > 2147483647L) {
+        final long quotient = ((long)dividend << 28) / divisor >> 14;
+        if (Math.abs(quotient) > 2147483647L) {
             FixedMath.overflow = true;
-            if (n3 >= 0L) {
+            if (quotient >= 0L) {
                 return Integer.MAX_VALUE;
             }
             return Integer.MIN_VALUE;
         }
         else {
-            return (int)n3;
+            return (int)quotient;
         }
     }
     
@@ -89,11 +89,11 @@ public class FixedMath
         if (n == 0) {
             return 0;
         }
-        int n2 = n + 16384 >> 1;
+        int root = n + 16384 >> 1;
         for (int i = 0; i < 8; ++i) {
-            n2 = n2 + fixedDiv(n, n2) >> 1;
+            root = root + fixedDiv(n, root) >> 1;
         }
-        return n2;
+        return root;
     }
     
     /**
@@ -101,35 +101,35 @@ public class FixedMath
      * The input is folded into [0, π/2] and the sign is restored after the polynomial x(1 -
      * 0.166x² + 0.0076x⁴).
      */
-    static final int fixedSin(int n) {
-        int n2 = 1;
-        if (n < 0) {
-            n = -n;
-            n2 = -1;
+    static final int fixedSin(int angle) {
+        int sign = 1;
+        if (angle < 0) {
+            angle = -angle;
+            sign = -1;
         }
-        int n3 = 1;
-        if (n > 102942) {
-            n %= 102942;
+        int halfSign = 1;
+        if (angle > 102942) {
+            angle %= 102942;
         }
-        if (n > 25735 && n <= 51471) {
-            n = 51471 - n;
+        if (angle > 25735 && angle <= 51471) {
+            angle = 51471 - angle;
         }
-        else if (n > 51471 && n <= 77206) {
-            n -= 51471;
-            n3 = -1;
+        else if (angle > 51471 && angle <= 77206) {
+            angle -= 51471;
+            halfSign = -1;
         }
-        else if (n > 77206) {
-            n = 102942 - n;
-            n3 = -1;
+        else if (angle > 77206) {
+            angle = 102942 - angle;
+            halfSign = -1;
         }
-        final int fixedMul = fixedMul(n, n);
-        final int fixedMul2 = fixedMul(124, fixedMul);
-        final int n4 = fixedMul(fixedMul2 - 2720, fixedMul) + 16384;
-        return n2 * n3 * fixedMul(n4, n);
+        final int square = fixedMul(angle, angle);
+        final int term = fixedMul(124, square);
+        final int poly = fixedMul(term - 2720, square) + 16384;
+        return sign * halfSign * fixedMul(poly, angle);
     }
     
-    static int fixedCos(final int n) {
-        return fixedSin(25735 - n);
+    static int fixedCos(final int angle) {
+        return fixedSin(25735 - angle);
     }
     
     /**
