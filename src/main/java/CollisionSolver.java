@@ -56,14 +56,14 @@ public class CollisionSolver {
   static boolean blocked;
 
   /**
-   * The object whose index equals TurnController.lastAction is skipped because the carrying object moves
+   * The object whose index equals TurnController.heldBall is skipped because the carrying object moves
    * it in moveObject. A value of -1 matches no index.
    */
   static void updateObjects(int speed) {
     speedFactor = speed;
     for (int i = 0; i < objectCount; i++) {
       int base = 10 * i;
-      int held = TurnController.lastAction;
+      int held = TurnController.heldBall;
       if (held != i) {
         // Resets per object: the depth budget, the single resting contact and the slide flag.
         recursionDepth = 0;
@@ -173,16 +173,16 @@ public class CollisionSolver {
             moveObject(amount, index, true, allowNested);
           }
         }
-        // TurnController.lastAction is -1 when nothing is held.
-        if (TurnController.lastAction != -1 && index == 0) {
+        // TurnController.heldBall is -1 when nothing is held.
+        if (TurnController.heldBall != -1 && index == 0) {
           // the held object follows its carrier, object 0, placed just above it
-          int targetBase = TurnController.lastAction * 10;
+          int targetBase = TurnController.heldBall * 10;
           SpriteTable.balls[targetBase + 4] = SpriteTable.balls[base + 4];
           SpriteTable.balls[targetBase + 5] = SpriteTable.balls[base + 5];
           SpriteTable.balls[targetBase + 2] = SpriteTable.balls[base + 2];
           SpriteTable.balls[targetBase + 3] = SpriteTable.balls[base + 3] - 81920;
           // The probe runs from the carried position, before the displacement below is applied.
-          moveObject(amount, TurnController.lastAction, true, allowNested);
+          moveObject(amount, TurnController.heldBall, true, allowNested);
           SpriteTable.balls[targetBase + 2] += dx;
           SpriteTable.balls[targetBase + 3] += dy;
         }

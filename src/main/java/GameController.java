@@ -676,7 +676,7 @@ public class GameController {
 						GameLevel.handleBallHit(true, 24,
 								keepGoing, 1);
 					}
-					if (TurnController.lastAction != -1) {
+					if (TurnController.heldBall != -1) {
 						GameLevel.showScore(targetId, 93, mode == 3 ? 2500
 								: 10000, 0,
 								left, top - BitmapFont.getHeight2(cell));
@@ -731,7 +731,7 @@ public class GameController {
 					&& (state != 7))
 				TurnController.snapToNearest(targetId);
 
-			if (slot != TurnController.lastAction)
+			if (slot != TurnController.heldBall)
 				updateTimer(targetId);
 		}
 	}
@@ -876,10 +876,10 @@ public class GameController {
 
 		CollisionSolver.recursionDepth = CollisionSolver.maxRecursionDepth;
 
-		if (TurnController.lastAction != -1) {
-			GameLevel.removeSlot(TurnController.lastAction);
+		if (TurnController.heldBall != -1) {
+			GameLevel.removeSlot(TurnController.heldBall);
 
-			TurnController.lastAction = -1;
+			TurnController.heldBall = -1;
 		}
 
 		if ((CollisionSolver.objectCount <= 0) && (state != 7)) {

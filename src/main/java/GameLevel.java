@@ -1488,16 +1488,16 @@ public class GameLevel {
 
   static void initNextSlot() {
     CollisionSolver.objectCount = Math.min(CollisionSolver.objectCount + 1, 4);
-    TurnController.lastAction = CollisionSolver.objectCount - 1;
+    TurnController.heldBall = CollisionSolver.objectCount - 1;
     int base = 10 * (CollisionSolver.objectCount - 1);
 
     for (int i = 0; i < 10; i += 1) {
       SpriteTable.balls[base + i] = 0;
     }
 
-    SpriteTable.balls[TurnController.lastAction * 10 + 8] = 112;
-    SpriteTable.balls[TurnController.lastAction * 10 + 2] = SpriteTable.balls[2];
-    SpriteTable.balls[TurnController.lastAction * 10 + 3] = SpriteTable.balls[3] - 81920;
+    SpriteTable.balls[TurnController.heldBall * 10 + 8] = 112;
+    SpriteTable.balls[TurnController.heldBall * 10 + 2] = SpriteTable.balls[2];
+    SpriteTable.balls[TurnController.heldBall * 10 + 3] = SpriteTable.balls[3] - 81920;
     SpriteTable.balls[base + 6] = 65536;
   }
 
@@ -1704,10 +1704,10 @@ public class GameLevel {
     retryCount = savedRetryCount;
 
     if (!(replay)) {
-      TurnController.primaryId = TurnController.unusedCounterA;
-      TurnController.secondaryId = TurnController.lastCost;
-      TurnController.primaryCount = TurnController.lastLevel;
-      TurnController.secondaryCount = TurnController.nextIndex;
+      TurnController.primaryId = TurnController.savedPrimaryId;
+      TurnController.secondaryId = TurnController.savedSecondaryId;
+      TurnController.primaryCount = TurnController.savedPrimaryCount;
+      TurnController.secondaryCount = TurnController.savedSecondaryCount;
     } else {
       TurnController.tickAccum = TurnController.unusedCounterB;
       TurnController.unusedCounterB = 0;
@@ -1752,10 +1752,10 @@ public class GameLevel {
     savedShotsFired = shotsFired;
     savedRetryCount = retryCount;
 
-    TurnController.unusedCounterA = TurnController.primaryId;
-    TurnController.lastCost = TurnController.secondaryId;
-    TurnController.lastLevel = TurnController.primaryCount;
-    TurnController.nextIndex = TurnController.secondaryCount;
+    TurnController.savedPrimaryId = TurnController.primaryId;
+    TurnController.savedSecondaryId = TurnController.secondaryId;
+    TurnController.savedPrimaryCount = TurnController.primaryCount;
+    TurnController.savedSecondaryCount = TurnController.secondaryCount;
 
     GameController.readItems(GameController.itemCounts, false);
 

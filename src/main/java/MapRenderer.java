@@ -472,8 +472,8 @@ public class MapRenderer {
 
         int prevSeats = CollisionSolver.objectCount;
         CollisionSolver.objectCount = 1;
-        int prevPostWaitAction = TurnController.lastAction;
-        TurnController.lastAction = -1;
+        int prevPostWaitAction = TurnController.heldBall;
+        TurnController.heldBall = -1;
         GameController.hasPendingMove = false;
         GameController.isAiming = true;
         GameController.isSelecting = false;
@@ -554,7 +554,7 @@ public class MapRenderer {
         SpriteTable.balls[2] = prevSelX;
         SpriteTable.balls[3] = prevSelY;
         CollisionSolver.objectCount = prevSeats;
-        TurnController.lastAction = prevPostWaitAction;
+        TurnController.heldBall = prevPostWaitAction;
 
         GameController.shakeAmount = 682;
         SpriteTable.clearBallFlag(0, 2);

@@ -3,10 +3,10 @@ public class TurnController {
     static int secondaryId = -1;
     static int primaryCount = 0;
     static int secondaryCount = 0;
-    static int unusedCounterA = 0;
-    static int lastCost = 0;
-    static int lastLevel = 0;
-    static int nextIndex = 0;
+    static int savedPrimaryId = 0;
+    static int savedSecondaryId = 0;
+    static int savedPrimaryCount = 0;
+    static int savedSecondaryCount = 0;
     static final int[] queuedIds = new int[11];
     static final int[] queuedDist;
     static int queueSize = 0;
@@ -16,7 +16,7 @@ public class TurnController {
     static int tickAccum = 0;
     static int unusedCounterB = 0;
     static boolean hasPlayed = false;
-    static int lastAction = -1;
+    static int heldBall = -1;
     static boolean primaryFlag = false;
     static boolean secondaryFlag = false;
     static int moveTimer = 0;
@@ -60,12 +60,12 @@ public class TurnController {
                 break;
             case 2:
                 if (primaryId != 2 && secondaryId != 2 || allowChain) {
-                    swapBuffers(true);
+                    swapLayers(true);
                 }
                 break;
             case 3:
                 if (follow >= 0) {
-                    centerOn(follow);
+                    hitNearby(follow);
                 }
                 break;
             case 4:
@@ -182,10 +182,10 @@ public class TurnController {
                                     for (i = 0; i < 3; ++i) {
                                         SpriteTable.clearFlag(GameLevel.jointLayers[i], 2);
                                         SpriteTable.clearFlag(GameLevel.armLayers[i], 2);
-                                        int ob = SpriteTable.getField(GameLevel.jointLayers[i], 2);
-                                        SpriteTable.shapeData[5 + ob] = 0;
-                                        ob = SpriteTable.getField(GameLevel.armLayers[i], 2);
-                                        SpriteTable.shapeData[5 + ob] = 0;
+                                        int shape = SpriteTable.getField(GameLevel.jointLayers[i], 2);
+                                        SpriteTable.shapeData[5 + shape] = 0;
+                                        shape = SpriteTable.getField(GameLevel.armLayers[i], 2);
+                                        SpriteTable.shapeData[5 + shape] = 0;
                                     }
 
                                     GameController.panningActive = false;
@@ -217,7 +217,7 @@ public class TurnController {
                 clearTarget(6);
             }
         } else {
-            swapBuffers(false);
+            swapLayers(false);
             clearTarget(2);
         }
 
@@ -278,27 +278,27 @@ public class TurnController {
         primaryId = -1;
         secondaryCount = -1;
         primaryCount = -1;
-        lastAction = -1;
+        heldBall = -1;
         waitFlag = false;
         secondaryFlag = false;
         primaryFlag = false;
         hasPlayed = false;
     }
 
-    static void drawLabel(int id, int count, int index, boolean start) {
-        char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(SpriteTable.getField(index, 5));
+    static void drawLabel(int id, int count, int target, boolean start) {
+        char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(SpriteTable.getField(target, 5));
         char size = GameLevel.tileCodes.charAt(style + 3);
-        int x = FixedMath.fixedRound(SpriteTable.getX(index));
-        int y = FixedMath.fixedRound(SpriteTable.getY(index)) - size;
+        int x = FixedMath.fixedRound(SpriteTable.getX(target));
+        int y = FixedMath.fixedRound(SpriteTable.getY(target)) - size;
         int font = 0;
         int half;
         if (hasPlayed) {
             half = "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".length() / 2;
             int labelY = y + size + BitmapFont.getHeight2(font);
             if (MenuController.transitionTarget != -1 && GameLevel.currentPowerup == 7) {
-                GameLevel.showScore(index, 331, 25000, 0, -1, labelY);
+                GameLevel.showScore(target, 331, 25000, 0, -1, labelY);
             } else {
-                GameLevel.showScore(index, "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(half + id), 25000, 0, -1, labelY);
+                GameLevel.showScore(target, "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(half + id), 25000, 0, -1, labelY);
             }
         } else {
             hasPlayed = true;
@@ -331,7 +331,7 @@ public class TurnController {
 
     }
 
-    static void centerOn(int target) {
+    static void hitNearby(int target) {
         int range = FixedMath.fixedMul(245760, 245760);
         int tx = SpriteTable.getX(target);
         int ty = SpriteTable.getY(target);
@@ -376,7 +376,7 @@ public class TurnController {
         int dy = 0;
         int dist = 0;
         int v6 = 0;
-        boolean slot = false;
+        boolean found = false;
         int v7 = 0;
         int v11 = 0;
         queueSize = (GameLevel.sprinkleCount - GameLevel.bonusHits) / 5;
@@ -390,25 +390,25 @@ public class TurnController {
             if (SpriteTable.hasFlag(ob, 2048) && SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
                 int dstX = SpriteTable.getX(ob);
                 int dstY = SpriteTable.getY(ob);
-                int entry = DistanceUtil.distanceSq(Math.abs(tx - dstX), Math.abs(ty - dstY));
+                int distSq = DistanceUtil.distanceSq(Math.abs(tx - dstX), Math.abs(ty - dstY));
 
                 int pos;
                 for (pos = 0; pos < queueSize; ++pos) {
-                    if (entry <= queuedDist[pos] || queuedIds[pos] == -1) {
-                        slot = true;
+                    if (distSq <= queuedDist[pos] || queuedIds[pos] == -1) {
+                        found = true;
                         break;
                     }
                 }
 
-                if (slot) {
+                if (found) {
                     for (int h = queuedIds.length - 1; h > pos; --h) {
                         queuedIds[h] = queuedIds[h - 1];
                         queuedDist[h] = queuedDist[h - 1];
                     }
 
                     queuedIds[pos] = ob;
-                    queuedDist[pos] = entry;
-                    slot = false;
+                    queuedDist[pos] = distSq;
+                    found = false;
                 }
             }
         }
@@ -422,69 +422,69 @@ public class TurnController {
         MapRenderer.pauseTimer = 12;
     }
 
-    static void swapBuffers(boolean up) {
+    static void swapLayers(boolean up) {
         GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
-        int v1 = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
-        int v2 = 0;
-        int v3 = 0;
+        int oldHalfWidth = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
+        int newBack = 0;
+        int newMid = 0;
         if (up) {
-            v2 = GameLevel.frontLayer;
-            v3 = GameLevel.bottomLayer;
+            newBack = GameLevel.frontLayer;
+            newMid = GameLevel.bottomLayer;
         } else {
-            v2 = GameLevel.ballLayer;
-            v3 = GameLevel.midLayerId;
+            newBack = GameLevel.ballLayer;
+            newMid = GameLevel.midLayerId;
         }
 
-        GameLevel.computeOffset(v2, v3);
-        int v4 = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
-        int v5 = SpriteTable.getX(GameLevel.backLayer) - (v4 - v1);
-        SpriteTable.setX(v2, v5);
-        SpriteTable.setX(v3, v5);
-        int v6 = SpriteTable.getY(GameLevel.backLayer);
-        SpriteTable.setY(v2, v6);
-        v6 = SpriteTable.getY(GameLevel.midLayer);
-        SpriteTable.setY(v3, v6);
+        GameLevel.computeOffset(newBack, newMid);
+        int newHalfWidth = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
+        int newX = SpriteTable.getX(GameLevel.backLayer) - (newHalfWidth - oldHalfWidth);
+        SpriteTable.setX(newBack, newX);
+        SpriteTable.setX(newMid, newX);
+        int y = SpriteTable.getY(GameLevel.backLayer);
+        SpriteTable.setY(newBack, y);
+        y = SpriteTable.getY(GameLevel.midLayer);
+        SpriteTable.setY(newMid, y);
         SpriteTable.clearFlag(GameLevel.backLayer, 2);
         SpriteTable.clearFlag(GameLevel.midLayer, 2);
-        SpriteTable.addFlag(v2, 2);
-        SpriteTable.addFlag(v3, 2);
-        GameLevel.backLayer = v2;
-        GameLevel.midLayer = v3;
+        SpriteTable.addFlag(newBack, 2);
+        SpriteTable.addFlag(newMid, 2);
+        GameLevel.backLayer = newBack;
+        GameLevel.midLayer = newMid;
         MapRenderer.setSweepReverse(up);
     }
 
-    static void snapToNearest(int flipper) {
+    static void snapToNearest(int target) {
         if (--moveTimer < 0) {
         }
 
-        int tx = SpriteTable.getX(flipper);
-        int ty = SpriteTable.getY(flipper);
-        int x1 = 0;
-        int y1 = 0;
+        int tx = SpriteTable.getX(target);
+        int ty = SpriteTable.getY(target);
+        int obX = 0;
+        int obY = 0;
         int dist = 0;
         int bestId = -1;
         int besty = 0;
         int bestx = 0;
         int ob = 0;
-        int k = 0;
-        int tvx = FixedMath.fixedMul(SpriteTable.balls[4], GameController.shakeAmount);
-        int tvy = FixedMath.fixedMul(SpriteTable.balls[5], GameController.shakeAmount);
-        int vvx = SpriteTable.balls[2];
-        int vvy = SpriteTable.balls[3];
-        int vLen = DistanceUtil.distance(tvx, tvy);
-        int dirMask = directionMask(vvx, vvy, tx, ty, true);
+        int maxDist = 0;
+        int velX = FixedMath.fixedMul(SpriteTable.balls[4], GameController.shakeAmount);
+        int velY = FixedMath.fixedMul(SpriteTable.balls[5], GameController.shakeAmount);
+        int ballX = SpriteTable.balls[2];
+        int ballY = SpriteTable.balls[3];
+        int speed = DistanceUtil.distance(velX, velY);
+        int dirMask = directionMask(ballX, ballY, tx, ty, true);
         int bestDist = -1;
         dist = 0;
-        k = FixedMath.fixedMul(vLen, 393216);
+        maxDist = FixedMath.fixedMul(speed, 393216);
 
         for (int n = 0; n < GameLevel.objectCount; ++n) {
             ob = GameLevel.objectIds[n];
-            if (ob != flipper && SpriteTable.hasFlag(ob, 2048) && SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
-                x1 = SpriteTable.getX(ob);
-                y1 = SpriteTable.getY(ob);
-                if ((dirMask & directionMask(x1, y1, vvx, vvy, false)) != 0) {
-                    int candidate = DistanceUtil.distance(Math.abs(tx - x1), Math.abs(ty - y1));
-                    if ((bestId == -1 || candidate < dist) && candidate < k) {
+            if (ob != target && SpriteTable.hasFlag(ob, 2048) && SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
+                obX = SpriteTable.getX(ob);
+                obY = SpriteTable.getY(ob);
+                if ((dirMask & directionMask(obX, obY, ballX, ballY, false)) != 0) {
+                    int candidate = DistanceUtil.distance(Math.abs(tx - obX), Math.abs(ty - obY));
+                    if ((bestId == -1 || candidate < dist) && candidate < maxDist) {
                         bestId = ob;
                         dist = candidate;
                     }
@@ -493,59 +493,59 @@ public class TurnController {
         }
 
         if (bestId != -1) {
-            x1 = SpriteTable.getField(bestId, 5);
-            char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(x1);
+            obX = SpriteTable.getField(bestId, 5);
+            char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(obX);
             char size = GameLevel.tileCodes.charAt(style + 3);
             DistanceUtil.normalize(SpriteTable.getX(bestId) - tx, SpriteTable.getY(bestId) + size - ty);
-            SpriteTable.balls[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultX, vLen), GameController.shakeAmount);
-            SpriteTable.balls[5] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultY, vLen), GameController.shakeAmount);
+            SpriteTable.balls[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultX, speed), GameController.shakeAmount);
+            SpriteTable.balls[5] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultY, speed), GameController.shakeAmount);
         }
     }
 
-    static final int directionMask(int vvx, int vvy, int x2, int y2, boolean secondary) {
+    static final int directionMask(int x, int y, int refX, int refY, boolean secondary) {
         int sign = 0;
-        int absx = Math.abs(FixedMath.fixedRound(vvx - x2));
-        int absy = Math.abs(FixedMath.fixedRound(vvy - y2));
-        int bestSign;
-        if (vvx < x2) {
-            if (vvy < y2) {
-                bestSign = 16;
+        int absx = Math.abs(FixedMath.fixedRound(x - refX));
+        int absy = Math.abs(FixedMath.fixedRound(y - refY));
+        int mask;
+        if (x < refX) {
+            if (y < refY) {
+                mask = 16;
             } else {
-                bestSign = 8;
+                mask = 8;
             }
-        } else if (vvy < y2) {
-            bestSign = 2;
+        } else if (y < refY) {
+            mask = 2;
         } else {
-            bestSign = 4;
+            mask = 4;
         }
 
         if (secondary) {
-            if (bestSign == 16) {
+            if (mask == 16) {
                 if (absx < absy) {
-                    bestSign |= 2;
+                    mask |= 2;
                 } else {
-                    bestSign |= 8;
+                    mask |= 8;
                 }
-            } else if (bestSign == 8) {
+            } else if (mask == 8) {
                 if (absx < absy) {
-                    bestSign |= 4;
+                    mask |= 4;
                 } else {
-                    bestSign |= 16;
+                    mask |= 16;
                 }
-            } else if (bestSign == 2) {
+            } else if (mask == 2) {
                 if (absx < absy) {
-                    bestSign |= 16;
+                    mask |= 16;
                 } else {
-                    bestSign |= 4;
+                    mask |= 4;
                 }
             } else if (absx < absy) {
-                bestSign |= 8;
+                mask |= 8;
             } else {
-                bestSign |= 2;
+                mask |= 2;
             }
         }
 
-        return bestSign;
+        return mask;
     }
 
     static void tripleScore(int id) {
@@ -635,22 +635,22 @@ public class TurnController {
     static boolean isReachable(int id) {
         boolean ret = false;
         if (SpriteTable.hasFlag(id, 2) && !GameLevel.isBumperType(SpriteTable.getField(id, 5))) {
-            int db = SpriteTable.getField(id, 2);
-            int direction = SpriteTable.getField(id, 1);
-            if (direction == 1) {
-                if (CollisionSolver.intersectsPolygon(db, regionA)) {
+            int shape = SpriteTable.getField(id, 2);
+            int kind = SpriteTable.getField(id, 1);
+            if (kind == 1) {
+                if (CollisionSolver.intersectsPolygon(shape, regionA)) {
                     ret = true;
                 }
 
-                if (CollisionSolver.intersectsPolygon(db, regionB)) {
+                if (CollisionSolver.intersectsPolygon(shape, regionB)) {
                     ret = true;
                 }
-            } else if (direction == 2) {
-                if (CollisionSolver.intersectsCircle(db, regionA)) {
+            } else if (kind == 2) {
+                if (CollisionSolver.intersectsCircle(shape, regionA)) {
                     ret = true;
                 }
 
-                if (CollisionSolver.intersectsCircle(db, regionB)) {
+                if (CollisionSolver.intersectsCircle(shape, regionB)) {
                     ret = true;
                 }
             }
