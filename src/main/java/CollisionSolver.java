@@ -72,7 +72,7 @@ public class CollisionSolver {
         moveObject(speed, i, false, true);
         // Only objects that slid during this update have their velocity scaled by 16302.
         if (slid) {
-          DistanceUtil.scaleTo(SpriteTable.balls[base + 4], SpriteTable.balls[base + 5], 16302);
+          DistanceUtil.scale(SpriteTable.balls[base + 4], SpriteTable.balls[base + 5], 16302);
           SpriteTable.balls[base + 4] = DistanceUtil.resultX;
           SpriteTable.balls[base + 5] = DistanceUtil.resultY;
         }
@@ -370,7 +370,7 @@ public class CollisionSolver {
       if (probe) {
         GameController.interactWith(index, target);
       } else {
-        DistanceUtil.scaleTo(dirX, dirY, t);
+        DistanceUtil.scale(dirX, dirY, t);
         hit[3] = px + DistanceUtil.resultX;
         hit[4] = py + DistanceUtil.resultY;
         hit[9] = t;
@@ -504,7 +504,7 @@ public class CollisionSolver {
       boolean cap = hit[7] != 0 && hit[8] != 0;
       if (cap && DistanceUtil.distance(newVx, newVy) > 3276800) {
         DistanceUtil.normalize(newVx, newVy);
-        DistanceUtil.scaleTo(DistanceUtil.resultX, DistanceUtil.resultY, 3276800);
+        DistanceUtil.scale(DistanceUtil.resultX, DistanceUtil.resultY, 3276800);
         newVx = DistanceUtil.resultX;
         newVy = DistanceUtil.resultY;
       }

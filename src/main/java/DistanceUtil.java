@@ -74,17 +74,17 @@ public class DistanceUtil {
         resultY = x;
     }
 
-    static void scaleTo(int x, int y, int s) {
-        resultX = FixedMath.fixedMul(x, s);
-        resultY = FixedMath.fixedMul(y, s);
+    static void scale(int x, int y, int factor) {
+        resultX = FixedMath.fixedMul(x, factor);
+        resultY = FixedMath.fixedMul(y, factor);
     }
 
     /**
-     * Rotates (x, y) by the angle a in fixed-point radians.
+     * Rotates (x, y) by the angle in fixed-point radians.
      */
-    static void rotate(int x, int y, int a) {
-        int cos = FixedMath.fixedCos(a);
-        int sin = FixedMath.fixedSin(a);
+    static void rotate(int x, int y, int angle) {
+        int cos = FixedMath.fixedCos(angle);
+        int sin = FixedMath.fixedSin(angle);
         resultX = FixedMath.fixedMul(x, cos) - FixedMath.fixedMul(y, sin);
         resultY = FixedMath.fixedMul(x, sin) + FixedMath.fixedMul(y, cos);
     }

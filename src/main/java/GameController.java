@@ -962,11 +962,11 @@ public class GameController {
 						.charAt(charAt + 3), 8192);
 
 				int offX = SpriteTable.getX(spriteId)
-						- SpriteTable.getHalfWidth(spriteId)
+						- SpriteTable.getImageOffsetX(spriteId)
 						- halfW;
 
 				int offY = SpriteTable.getY(spriteId)
-						- SpriteTable.getHalfHeight(spriteId)
+						- SpriteTable.getImageOffsetY(spriteId)
 						- halfH;
 
 				int baseX = SpriteTable.getField(spriteId, 16);

@@ -132,9 +132,9 @@ public class GameLevel {
   static final void initialize() {
     decodeTileTables();
     loadResources();
-    PolygonBuffer.normalize(frontVerts, frontVerts.length / 2);
-    PolygonBuffer.normalize(frontVertsY, frontVerts.length / 2);
-    PolygonBuffer.normalize(backVerts, backVerts.length / 2);
+    PolygonBuffer.centerOnBox(frontVerts, frontVerts.length / 2);
+    PolygonBuffer.centerOnBox(frontVertsY, frontVerts.length / 2);
+    PolygonBuffer.centerOnBox(backVerts, backVerts.length / 2);
 
     buildGlyphs();
 
@@ -765,8 +765,8 @@ public class GameLevel {
   }
 
   static void drawLabel(int sprite) {
-    int dx = SpriteTable.getX(sprite) - SpriteTable.getHalfWidth(sprite);
-    int dy = SpriteTable.getY(sprite) - SpriteTable.getHalfHeight(sprite);
+    int dx = SpriteTable.getX(sprite) - SpriteTable.getImageOffsetX(sprite);
+    int dy = SpriteTable.getY(sprite) - SpriteTable.getImageOffsetY(sprite);
 
     char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(SpriteTable.getField(sprite, 5));
@@ -784,8 +784,8 @@ public class GameLevel {
     char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(SpriteTable.getField(sprite, 5));
 
-    int sx = SpriteTable.getX(sprite) - SpriteTable.getHalfWidth(sprite);
-    int sy = SpriteTable.getY(sprite) - SpriteTable.getHalfHeight(sprite);
+    int sx = SpriteTable.getX(sprite) - SpriteTable.getImageOffsetX(sprite);
+    int sy = SpriteTable.getY(sprite) - SpriteTable.getImageOffsetY(sprite);
 
     int w = 16384 * tileCodes.charAt(charAt + 2);
     int h = 16384 * tileCodes.charAt(charAt + 3);
@@ -1354,7 +1354,7 @@ public class GameLevel {
             step -= half;
           }
 
-          glyphIds[charAt3 + frame] = PolygonBuffer.addCircle(w, h, step, half);
+          glyphIds[charAt3 + frame] = PolygonBuffer.addArcBand(w, h, step, half);
         } else if (kind == 5) {
           if (i == 19) {
             glyphIds[charAt3 + frame] = PolygonBuffer.addPolygon(backVerts, backVerts.length / 2, true);

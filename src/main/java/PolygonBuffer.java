@@ -106,10 +106,10 @@ public class PolygonBuffer {
      */
     static int addSegmentQuad(int sx, int sy, int ex, int ey) {
         DistanceUtil.perpendicular(ex, ey);
-        DistanceUtil.scaleTo(DistanceUtil.resultX, DistanceUtil.resultY, sx);
+        DistanceUtil.scale(DistanceUtil.resultX, DistanceUtil.resultY, sx);
         int wx = DistanceUtil.resultX;
         int wy = DistanceUtil.resultY;
-        DistanceUtil.scaleTo(ex, ey, sy);
+        DistanceUtil.scale(ex, ey, sy);
         int vx = DistanceUtil.resultX;
         int vy = DistanceUtil.resultY;
         int pos = 0;
@@ -131,15 +131,15 @@ public class PolygonBuffer {
     /**
      * Builds a band between two arcs: the inner radius runs forward and the outer radius back,
      * closing into one loop. Both passes together must stay within the 32 vertices of
-     * scratchVerts. With spanDeg 4 the sweep is 102942 / 4 = 25735, and startDeg 1 starts it at
+     * scratchVerts. With parts 4 the sweep is 102942 / 4 = 25735, and startPart 1 starts it at
      * 25735.
      */
-    static int addCircle(int innerR, int outerR, int startDeg, int spanDeg) {
+    static int addArcBand(int innerR, int outerR, int startPart, int parts) {
         // 102942 is pi/2 in 16.16 fixed point
-        int totalArea = FixedMath.fixedDiv(102942, FixedMath.toFixed(spanDeg));
-        int step = FixedMath.fixedDiv(totalArea, 65536);
-        int startAngle = FixedMath.fixedMul(totalArea, FixedMath.toFixed(startDeg));
-        int endAngle = startAngle + totalArea;
+        int sweep = FixedMath.fixedDiv(102942, FixedMath.toFixed(parts));
+        int step = FixedMath.fixedDiv(sweep, 65536);
+        int startAngle = FixedMath.fixedMul(sweep, FixedMath.toFixed(startPart));
+        int endAngle = startAngle + sweep;
 
         int pos = 0;
         int vertCount = 0;
@@ -159,7 +159,7 @@ public class PolygonBuffer {
             pos += stride;
             vertCount++;
         }
-        normalize(scratchVerts, vertCount);
+        centerOnBox(scratchVerts, vertCount);
         return addPolygon(scratchVerts, vertCount, true);
     }
 
@@ -167,7 +167,7 @@ public class PolygonBuffer {
      * Shifts all count x,y pairs (stride 2) by one offset taken from their bounding box, before
      * addPolygon stores them.
      */
-    public static void normalize(int[] data, int count) {
+    public static void centerOnBox(int[] data, int count) {
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;

@@ -565,8 +565,8 @@ public class Renderer
 		for (int k = 0; k < GameLevel.objectCount; k++)
 		{
 			i = GameLevel.objectIds[k];
-			int m = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
-			int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
+			int m = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
+			int n = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
 			int i1 = SpriteTable.getField(i, 5);
 			j = 0;
 			if ((!SpriteTable.hasFlag(i, 4)) || (!SpriteTable.hasFlag(i, 32768)))
@@ -606,8 +606,8 @@ public class Renderer
 			int k = SpriteTable.getField(i, 5);
 			if (k == 18)
 			{
-				int m = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
-				int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
+				int m = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
+				int n = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
 				int i1 = FixedMath.fixedRound(m);
 				int i2 = FixedMath.fixedRound(n);
 				char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(k);
@@ -642,8 +642,8 @@ public class Renderer
 			if (SpriteTable.hasFlag(i, 32768))
 			{
 				int k = SpriteTable.getField(i, 5);
-				int m = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
-				int n = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
+				int m = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
+				int n = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
 				int i1 = FixedMath.fixedRound(m);
 				int i2 = FixedMath.fixedRound(n);
 				char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(k);
@@ -720,8 +720,8 @@ public class Renderer
 		for (int i1 = BitUtil.nextSetBit(MapRenderer.coverageBits[paramInt1], 0); i1 != -1; i1 = BitUtil.nextSetBit(MapRenderer.coverageBits[paramInt1], i1 + 1))
 		{
 			i = GameLevel.objectIds[(n + i1)];
-			int i2 = SpriteTable.getX(i) - SpriteTable.getHalfWidth(i);
-			int i3 = SpriteTable.getY(i) - SpriteTable.getHalfHeight(i);
+			int i2 = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
+			int i3 = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
 			int i4 = SpriteTable.getField(i, 5);
 			paramGraphics.setClip(0, 0, 124, 104);
 			paramGraphics.clipRect(paramInt2, paramInt3, paramInt4, paramInt5);

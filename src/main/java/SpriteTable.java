@@ -106,8 +106,8 @@ public class SpriteTable {
         return id;
     }
 
-    static void setType(int id, int t) {
-        types[id] = t;
+    static void setType(int id, int type) {
+        types[id] = type;
     }
 
     /**
@@ -118,12 +118,12 @@ public class SpriteTable {
         return 13926;
     }
 
-    static int getField(int id, int f) {
-        return colliders[id * 18 + f];
+    static int getField(int id, int field) {
+        return colliders[id * 18 + field];
     }
 
-    static void setField(int id, int f, int v) {
-        colliders[id * 18 + f] = v;
+    static void setField(int id, int field, int value) {
+        colliders[id * 18 + field] = value;
     }
 
     static boolean hasFlag(int id, int bit) {
@@ -186,20 +186,20 @@ public class SpriteTable {
     /**
      * The image offset of the shape (shape [6]).
      */
-    static int getHalfWidth(int id) {
+    static int getImageOffsetX(int id) {
         return shapeData[colliders[id * 18 + 2] + 6];
     }
 
-    static int getHalfHeight(int id) {
+    static int getImageOffsetY(int id) {
         return shapeData[colliders[id * 18 + 2] + 7];
     }
 
     static int getCenterX(int id) {
-        return getX(id) - getHalfWidth(id);
+        return getX(id) - getImageOffsetX(id);
     }
 
     static int getCenterY(int id) {
-        return getY(id) - getHalfHeight(id);
+        return getY(id) - getImageOffsetY(id);
     }
 
     /**
