@@ -335,8 +335,8 @@ public class TurnController {
         int range = FixedMath.fixedMul(245760, 245760);
         int tx = SpriteTable.getX(target);
         int ty = SpriteTable.getY(target);
-        int dx = 0;
-        int dy = 0;
+        int obX = 0;
+        int obY = 0;
         int dist = 0;
         int v6 = 0;
         int vector = 0;
@@ -347,9 +347,9 @@ public class TurnController {
         for (idx = 0; idx < GameLevel.objectCount; ++idx) {
             ob = GameLevel.objectIds[idx];
             if (SpriteTable.hasFlag(ob, 2) && !SpriteTable.hasFlag(ob, 8)) {
-                dx = SpriteTable.getX(ob);
-                dy = SpriteTable.getY(ob);
-                if (DistanceUtil.distanceSq(Math.abs(tx - dx), Math.abs(ty - dy)) <= range) {
+                obX = SpriteTable.getX(ob);
+                obY = SpriteTable.getY(ob);
+                if (DistanceUtil.distanceSq(Math.abs(tx - obX), Math.abs(ty - obY)) <= range) {
                     GameController.attackTarget(ob, 0, true, false);
                 }
             }
