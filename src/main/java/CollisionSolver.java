@@ -107,7 +107,6 @@ public class CollisionSolver {
       hitState[9] = 16384;
       int dx = FixedMath.fixedMul(SpriteTable.balls[base + 4], amount);
       int dy = FixedMath.fixedMul(SpriteTable.balls[base + 5], amount);
-      int limit = 491520;
       // Must run before the collider loop, because the intersects tests and collideWithShape read
       // searchBox.
       computeBounds(index, dx, dy, searchBox);

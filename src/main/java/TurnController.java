@@ -337,10 +337,6 @@ public class TurnController {
         int ty = SpriteTable.getY(target);
         int obX = 0;
         int obY = 0;
-        int dist = 0;
-        int v6 = 0;
-        int vector = 0;
-        int v8 = 0;
 
         int idx;
         int ob;
@@ -372,13 +368,7 @@ public class TurnController {
 
         tx = SpriteTable.getX(target);
         int ty = SpriteTable.getY(target);
-        int dx = 0;
-        int dy = 0;
-        int dist = 0;
-        int v6 = 0;
         boolean found = false;
-        int v7 = 0;
-        int v11 = 0;
         queueSize = (GameLevel.sprinkleCount - GameLevel.bonusHits) / 5;
         if ((GameLevel.sprinkleCount - GameLevel.bonusHits) % 5 > 0) {
             ++queueSize;
@@ -463,8 +453,6 @@ public class TurnController {
         int obY = 0;
         int dist = 0;
         int bestId = -1;
-        int besty = 0;
-        int bestx = 0;
         int ob = 0;
         int maxDist = 0;
         int velX = FixedMath.fixedMul(SpriteTable.balls[4], GameController.shakeAmount);
@@ -473,7 +461,6 @@ public class TurnController {
         int ballY = SpriteTable.balls[3];
         int speed = DistanceUtil.distance(velX, velY);
         int dirMask = directionMask(ballX, ballY, tx, ty, true);
-        int bestDist = -1;
         dist = 0;
         maxDist = FixedMath.fixedMul(speed, 393216);
 
@@ -493,8 +480,7 @@ public class TurnController {
         }
 
         if (bestId != -1) {
-            obX = SpriteTable.getField(bestId, 5);
-            char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(obX);
+            char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(SpriteTable.getField(bestId, 5));
             char size = GameLevel.tileCodes.charAt(style + 3);
             DistanceUtil.normalize(SpriteTable.getX(bestId) - tx, SpriteTable.getY(bestId) + size - ty);
             SpriteTable.balls[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultX, speed), GameController.shakeAmount);
@@ -503,7 +489,6 @@ public class TurnController {
     }
 
     static final int directionMask(int x, int y, int refX, int refY, boolean secondary) {
-        int sign = 0;
         int absx = Math.abs(FixedMath.fixedRound(x - refX));
         int absy = Math.abs(FixedMath.fixedRound(y - refY));
         int mask;
