@@ -410,8 +410,8 @@ public class CollisionSolver {
     }
     int proj = FixedMath.fixedMul(ox, dxs) + FixedMath.fixedMul(oy, dys);
     proj = proj + proj;
-    int disc = FixedMath.fixedMul(ox, ox) + FixedMath.fixedMul(oy, oy) - FixedMath.fixedMul(rad, rad);
-    int discriminant = FixedMath.fixedMul(proj, proj) - FixedMath.fixedMul(FixedMath.fixedMul(65536, dot), disc);
+    int gapSq = FixedMath.fixedMul(ox, ox) + FixedMath.fixedMul(oy, oy) - FixedMath.fixedMul(rad, rad);
+    int discriminant = FixedMath.fixedMul(proj, proj) - FixedMath.fixedMul(FixedMath.fixedMul(65536, dot), gapSq);
     if (discriminant < 0) {
       return false;
     }

@@ -518,7 +518,7 @@ public class HudPainter {
         boolean blinkVisible = MapRenderer.glowTimer < 0 || MapRenderer.glowTimer % 8 >= 4;
         if (blinkVisible) {
             numberText.setLength(0);
-            numberText.append(TurnController.pickTargetIndex());
+            numberText.append(TurnController.turnsLeft());
             int digitWidth = GameView.getImageWidth(218) / 10;
             int digitHeight = GameView.getImageHeight(218);
             int drawX = rightEdge + (numberText.length() * digitWidth / 2);

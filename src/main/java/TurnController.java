@@ -555,7 +555,7 @@ public class TurnController {
 
     }
 
-    static final int pickTargetIndex() {
+    static final int turnsLeft() {
         int primaryLeft = 50;
         int secondaryLeft = 50;
         int result;
