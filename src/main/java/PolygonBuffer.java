@@ -135,7 +135,7 @@ public class PolygonBuffer {
      * 25735.
      */
     static int addArcBand(int innerR, int outerR, int startPart, int parts) {
-        // 102942 is pi/2 in 16.16 fixed point
+        // 102942 is 2π with 14 fraction bits
         int sweep = FixedMath.fixedDiv(102942, FixedMath.toFixed(parts));
         int step = FixedMath.fixedDiv(sweep, 65536);
         int startAngle = FixedMath.fixedMul(sweep, FixedMath.toFixed(startPart));
