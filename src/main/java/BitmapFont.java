@@ -13,7 +13,7 @@ public class BitmapFont {
     /**
      * The resource starts with a count byte, then for each bitmap font an unsigned short image
      * slot, a height byte, an uppercase-only flag byte and two UTF strings (metrics, ranges).
-     * After that comes a second count byte, then per native font face, style and size bit bytes
+     * After that comes a second count byte, then per native font size, style and face bit bytes
      * plus an int color. Any read failure is swallowed and leaves the arrays filled only as far as
      * reading got.
      */
@@ -45,13 +45,13 @@ public class BitmapFont {
                 fonts      = new Font[customFontCount];
                 fontColors = new int[customFontCount];
                 for (int i = 0; i < customFontCount; i++) {
-                    byte faceBits = in.readByte();
-                    int fontFace = 0;
+                    byte sizeBits = in.readByte();
+                    int fontSize = 0;
                     // Only the lowest set bit counts. The value ends up as getFont's size
                     // argument, so this table holds small, medium and large.
-                    for (int j = 0; j < faceFlags.length; j++) {
-                        if ((faceBits & (1 << j)) != 0) {
-                            fontFace = faceFlags[j];
+                    for (int j = 0; j < sizeFlags.length; j++) {
+                        if ((sizeBits & (1 << j)) != 0) {
+                            fontSize = sizeFlags[j];
                             break;
                         }
                     }
@@ -63,18 +63,18 @@ public class BitmapFont {
                             fontStyle |= styleFlags[j];
                         }
                     }
-                    int fontSize = 0;
-                    byte sizeBits = in.readByte();
+                    int fontFace = 0;
+                    byte faceBits = in.readByte();
                     // The lowest set bit wins, and the value is passed as getFont's face argument:
                     // system, monospace or proportional. With no bit set, both tables leave 0.
-                    for (int j = 0; j < sizeFlags.length; j++) {
-                        if ((sizeBits & (1 << j)) != 0) {
-                            fontSize = sizeFlags[j];
+                    for (int j = 0; j < faceFlags.length; j++) {
+                        if ((faceBits & (1 << j)) != 0) {
+                            fontFace = faceFlags[j];
                             break;
                         }
                     }
                     fontColors[i] = in.readInt();
-                    fonts[i] = Font.getFont(fontSize, fontStyle, fontFace);
+                    fonts[i] = Font.getFont(fontFace, fontStyle, fontSize);
                 }
             }
             in.close();
@@ -109,14 +109,14 @@ public class BitmapFont {
         return -1;
     }
 
-    static int getHeight2(int fontId) {
+    static int fontHeight(int fontId) {
         if (fontId < builtinCount) {
             return glyphHeights[fontId];
         }
         return fonts[fontId - builtinCount].getHeight();
     }
 
-    static int charWidth2(char c, int fontId, boolean isAbove) {
+    static int charWidth(char c, int fontId, boolean uAfterQ) {
         int w = 0;
         if (fontId < builtinCount) {
             int off = findGlyphOffset(c, fontId);
@@ -128,23 +128,23 @@ public class BitmapFont {
         } else {
             w = fonts[fontId - builtinCount].charWidth(c);
         }
-        // With isAbove set, a q is measured together with the u after it. The inner call ends
+        // With uAfterQ set, a q is measured together with the u after it. The inner call ends
         // because u is not q.
-        if (isAbove && Character.toLowerCase(c) == 'q') {
-            w += charWidth2('u', fontId, isAbove);
+        if (uAfterQ && Character.toLowerCase(c) == 'q') {
+            w += charWidth('u', fontId, uAfterQ);
         }
         return w;
     }
 
     static int charAdvance(char c, int fontId) {
-        return charWidth2(c, fontId, false);
+        return charWidth(c, fontId, false);
     }
 
-    static int stringWidth(String s, int fontId, boolean isAbove) {
+    static int stringWidth(String s, int fontId, boolean uAfterQ) {
         int w = 0;
         int len = s.length();
         for (int i = 0; i < len; i++) {
-            w += charWidth2(s.charAt(i), fontId, isAbove);
+            w += charWidth(s.charAt(i), fontId, uAfterQ);
         }
         return w;
     }
@@ -153,11 +153,11 @@ public class BitmapFont {
         return stringWidth(s, fontId, false);
     }
 
-    static int bufferWidth(StringBuffer buf, int fontId, boolean isAbove) {
+    static int bufferWidth(StringBuffer buf, int fontId, boolean uAfterQ) {
         int w = 0;
         int len = buf.length();
         for (int i = 0; i < len; i++) {
-            w += charWidth2(buf.charAt(i), fontId, isAbove);
+            w += charWidth(buf.charAt(i), fontId, uAfterQ);
         }
         return w;
     }
@@ -167,27 +167,27 @@ public class BitmapFont {
     }
 
     static int substringWidth(String s, int start, int count,
-                               int fontId, boolean isAbove) {
+                               int fontId, boolean uAfterQ) {
         int w = 0;
         int end = start + count;
         for (int i = start; i < end; i++) {
-            w += charWidth2(s.charAt(i), fontId, isAbove);
+            w += charWidth(s.charAt(i), fontId, uAfterQ);
         }
         return w;
     }
 
     static int bufferSubstringWidth(StringBuffer buf, int start, int count,
-                                     int fontId, boolean isAbove) {
+                                     int fontId, boolean uAfterQ) {
         int w = 0;
         int end = start + count;
         for (int i = start; i < end; i++) {
-            w += charWidth2(buf.charAt(i), fontId, isAbove);
+            w += charWidth(buf.charAt(i), fontId, uAfterQ);
         }
         return w;
     }
 
     static int drawChar(Graphics g, char c, int x, int y,
-                        int fontId, boolean isAbove) {
+                        int fontId, boolean uAfterQ) {
         int w = 0;
         if (fontId < builtinCount) {
             int off = findGlyphOffset(c, fontId);
@@ -223,7 +223,7 @@ public class BitmapFont {
             w = font.charWidth(c);
         }
         // A q is followed by a drawn u; passing false stops the recursion.
-        if (isAbove && Character.toLowerCase(c) == 'q') {
+        if (uAfterQ && Character.toLowerCase(c) == 'q') {
             w += drawChar(g, 'u', x + w, y, fontId, false);
         }
         return w;
@@ -234,9 +234,9 @@ public class BitmapFont {
     }
 
     static int drawString(Graphics g, String text, int x, int y,
-                          int fontId, boolean isAbove) {
+                          int fontId, boolean uAfterQ) {
         return drawSubstring(g, text, 0, text.length(),
-                x, y, fontId, isAbove);
+                x, y, fontId, uAfterQ);
     }
 
     static int drawString(Graphics g, String text, int x, int y, int fontId) {
@@ -247,29 +247,29 @@ public class BitmapFont {
      * start + count must not exceed the length. Each glyph is drawn after the width drawn so far.
      */
     static int drawSubstring(Graphics g, String s, int start, int count,
-                             int x, int y, int fontId, boolean isAbove) {
+                             int x, int y, int fontId, boolean uAfterQ) {
         int w = 0;
         int end = start + count;
         for (int i = start; i < end; i++) {
-            w += drawChar(g, s.charAt(i), x + w, y, fontId, isAbove);
+            w += drawChar(g, s.charAt(i), x + w, y, fontId, uAfterQ);
         }
         return w;
     }
 
     static int drawBufferSubstring(Graphics g, StringBuffer buf,
                                     int start, int count,
-                                    int x, int y, int fontId, boolean isAbove) {
+                                    int x, int y, int fontId, boolean uAfterQ) {
         int w = 0;
         int end = start + count;
         for (int i = start; i < end; i++) {
-            w += drawChar(g, buf.charAt(i), x + w, y, fontId, isAbove);
+            w += drawChar(g, buf.charAt(i), x + w, y, fontId, uAfterQ);
         }
         return w;
     }
 
-    static final int[] faceFlags  = {8, 0, 16};
+    static final int[] sizeFlags  = {8, 0, 16};
     static final int[] styleFlags = {0, 1, 2, 4};
-    static final int[] sizeFlags  = {0, 32, 64};
+    static final int[] faceFlags  = {0, 32, 64};
 
     static Font   defaultFont = Font.getDefaultFont();
     static Font[] fonts;

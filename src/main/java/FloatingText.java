@@ -86,16 +86,16 @@ public class FloatingText {
                 int ty = Math.max(0, y);
                 if (colorIndex != -1) {
                     if (!reserveOnly) {
-                        ty = Math.min(104 - 2 * BitmapFont.getHeight2(colorIndex), ty);
+                        ty = Math.min(104 - 2 * BitmapFont.fontHeight(colorIndex), ty);
                     } else {
-                        ty = Math.min(104 - BitmapFont.getHeight2(colorIndex), ty);
+                        ty = Math.min(104 - BitmapFont.fontHeight(colorIndex), ty);
                     }
                 }
                 if (!reserveOnly) {
                     activeMask |= 1L << i;
                     int height = 2 * GameView.getImageHeight(65);
                     if (colorIndex != -1) {
-                        height = 2 * BitmapFont.getHeight2(colorIndex);
+                        height = 2 * BitmapFont.fontHeight(colorIndex);
                     }
                     resolveOverlaps(i, tx, ty, textWidth[i], height);
                     centerX[i] = lastX;
@@ -124,7 +124,7 @@ public class FloatingText {
         lastX = tx + tw / 2;
         lastY = ty;
         for (int i = 0; i < centerX.length; i++) {
-            if (centerX[i] != -1 && (activeMask & 1L << i) != 0L && CollisionSolver.boxesOverlap(tx, ty, tw, textHeight, centerX[i] - FloatingText.textWidth[i] / 2, posY[i], FloatingText.textWidth[i], BitmapFont.getHeight2(colorIndex[i]))) {
+            if (centerX[i] != -1 && (activeMask & 1L << i) != 0L && CollisionSolver.boxesOverlap(tx, ty, tw, textHeight, centerX[i] - FloatingText.textWidth[i] / 2, posY[i], FloatingText.textWidth[i], BitmapFont.fontHeight(colorIndex[i]))) {
                 ty -= textHeight / 2;
                 i = -1;
             }
@@ -143,9 +143,9 @@ public class FloatingText {
                     MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, bgHeight, false);
                 } else {
                     if (styleType[i] == 0) {
-                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i] - 0, textWidth[i] + 1, BitmapFont.getHeight2(colorIndex[i]), false);
+                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i] - 0, textWidth[i] + 1, BitmapFont.fontHeight(colorIndex[i]), false);
                     } else {
-                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, BitmapFont.getHeight2(colorIndex[i]), false);
+                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, BitmapFont.fontHeight(colorIndex[i]), false);
                     }
                     if (styleType[i] == 1) {
                         posY[i]--;

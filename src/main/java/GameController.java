@@ -260,7 +260,7 @@ public class GameController {
 			if (MapRenderer.spinTarget == 3) {
 				GameLevel.handleBallHit(false, 24, true, 0);
 			} else {
-				FloatingText.addIndexedText(62, 52 + 2 * BitmapFont.getHeight2(0), 78, 24, 0, 0, true);
+				FloatingText.addIndexedText(62, 52 + 2 * BitmapFont.fontHeight(0), 78, 24, 0, 0, true);
 			}
 
 			setState(4);
@@ -655,7 +655,7 @@ public class GameController {
 					int cell = 0;
 					int top = FixedMath.fixedRound(SpriteTable.getY(targetId)
 							- SpriteTable.height(targetId))
-							- 2 * BitmapFont.getHeight2(cell);
+							- 2 * BitmapFont.fontHeight(cell);
 					int left = FixedMath.fixedRound(SpriteTable.getX(targetId)
 							+ FixedMath.fixedMul(SpriteTable.width(targetId),
 									8192));
@@ -664,7 +664,7 @@ public class GameController {
 						keepGoing = false;
 
 						GameLevel.showScore(targetId, 102, 10000, 0,
-								left, top - BitmapFont.getHeight2(cell));
+								left, top - BitmapFont.fontHeight(cell));
 					}
 					if (mode == 3) {
 						GameLevel.showScore(-1, 101, 2500 * (++TurnHistory.savedTurns), 0,
@@ -679,21 +679,21 @@ public class GameController {
 					if (TurnController.heldBall != -1) {
 						GameLevel.showScore(targetId, 93, mode == 3 ? 2500
 								: 10000, 0,
-								left, top - BitmapFont.getHeight2(cell));
+								left, top - BitmapFont.fontHeight(cell));
 					}
 					if (GameLevel.bonusCounter > 0) {
 						if (TurnController.matchesTarget(2)) {
 							GameLevel.showScore(targetId, 95, mode == 3 ? 5000
 									: 10000, 0,
-									left, top - 2 * BitmapFont.getHeight2(cell));
+									left, top - 2 * BitmapFont.fontHeight(cell));
 						} else if ((TurnController.matchesTarget(8)) && (!TurnController.primaryFlag)) {
 							GameLevel.showScore(targetId, 99, mode == 3 ? 5000
 									: 25000, 0,
-									left, top - BitmapFont.getHeight2(cell));
+									left, top - BitmapFont.fontHeight(cell));
 						} else if (GameLevel.bonusCounter >= 16) {
 							GameLevel.showScore(targetId, 94, mode == 3 ? 2500
 									: 25000, 0,
-									left, top - BitmapFont.getHeight2(cell));
+									left, top - BitmapFont.fontHeight(cell));
 
 							GameLevel.bonusCounter = 0;
 						}

@@ -531,13 +531,13 @@ public class GameLevel {
 
     int halfWidth = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
     int textX = FixedMath.fixedTruncate(SpriteTable.bounds[0] + halfWidth);
-    int textY = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - BitmapFont.getHeight2(0);
+    int textY = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - BitmapFont.fontHeight(0);
 
     boolean showNow = showText;
 
     if (!(extra)) {
       textX = 62;
-      textY = 52 + 2 * BitmapFont.getHeight2(0);
+      textY = 52 + 2 * BitmapFont.fontHeight(0);
       MapRenderer.upgradeTimer = 0;
     } else {
       if (comboLevel > 0) {
@@ -554,7 +554,7 @@ public class GameLevel {
           award = 100000;
         }
 
-        showScore(hudLayer, 92, award, 0, textX, textY - 3 * BitmapFont.getHeight2(0));
+        showScore(hudLayer, 92, award, 0, textX, textY - 3 * BitmapFont.fontHeight(0));
       } else if (consecutiveHits == 5) {
         if (GameController.mode == 3) {
           award = 5000;
@@ -562,7 +562,7 @@ public class GameLevel {
           award = 25000;
         }
 
-        showScore(hudLayer, 91, award, 0, textX, textY - 3 * BitmapFont.getHeight2(0));
+        showScore(hudLayer, 91, award, 0, textX, textY - 3 * BitmapFont.fontHeight(0));
       }
 
       if (comboLevel == 1) {
@@ -572,7 +572,7 @@ public class GameLevel {
           award = 5000;
         }
 
-        showScore(hudLayer, 87, award, 0, textX, textY - BitmapFont.getHeight2(0));
+        showScore(hudLayer, 87, award, 0, textX, textY - BitmapFont.fontHeight(0));
         showNow = false;
       }
     }
@@ -1640,7 +1640,7 @@ public class GameLevel {
     }
 
     if (messageId != -1) {
-      y = FloatingText.addIndexedText(x, y, messageId, 24, style, 0, false) + BitmapFont.getHeight2(0);
+      y = FloatingText.addIndexedText(x, y, messageId, 24, style, 0, false) + BitmapFont.fontHeight(0);
     }
 
     if (points != -1) {

@@ -253,7 +253,7 @@ public class HudLayout {
     }
 
     static void addPenalty() {
-        int yPos = 9 - BitmapFont.getHeight2(2) / 2;
+        int yPos = 9 - BitmapFont.fontHeight(2) / 2;
         int slotWidth = GameView.getImageWidth(87);
         int base = GameView.getImageWidth(66);
         animTarget = -(16384 * Math.min(GameLevel.ballsLeft - 1, 15));

@@ -26,7 +26,7 @@ class KeyState {
     }
 
     static void initSoftKeyHeight() {
-        softKeyHeight = BitmapFont.getHeight2(6);
+        softKeyHeight = BitmapFont.fontHeight(6);
     }
 
     private static int keyToMask(int key) {

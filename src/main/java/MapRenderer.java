@@ -653,8 +653,8 @@ public class MapRenderer {
         if (GameLevel.allCleared) {
             centerWidth = BitmapFont.stringWidth(TextPager.stringTable[centerLabelSprite], 1);
             posX = centerLabelX - centerWidth / 2;
-            posY = 45 - 2 * BitmapFont.getHeight2(1);
-            clipHeight = BitmapFont.getHeight2(1);
+            posY = 45 - 2 * BitmapFont.fontHeight(1);
+            clipHeight = BitmapFont.fontHeight(1);
             if (posX > 0 || posX < 124) {
                 addClipRect(posX, posY, centerWidth, clipHeight, false);
             }
@@ -663,8 +663,8 @@ public class MapRenderer {
         if (labelsSlidIn) {
             // Left.
             posX = leftLabelX - leftWidth / 2;
-            posY = 45 - BitmapFont.getHeight2(1);
-            clipHeight = BitmapFont.getHeight2(1);
+            posY = 45 - BitmapFont.fontHeight(1);
+            clipHeight = BitmapFont.fontHeight(1);
             if (posX > 0 || posX < 124) {
                 addClipRect(posX, posY, leftWidth, clipHeight, false);
             }
@@ -943,7 +943,7 @@ public class MapRenderer {
                 phaseTimer = -1;
 
                 int font = 0;
-                boxHeight = BitmapFont.getHeight2(font);
+                boxHeight = BitmapFont.fontHeight(font);
                 boxWidth = BitmapFont.stringWidth(TextPager.stringTable[79], font) + 1;
                 x = 124 - boxWidth;
                 x /= 2;

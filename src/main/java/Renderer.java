@@ -465,7 +465,7 @@ public class Renderer
 			int j = 88;
 			if ((ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40))
 			{
-				j -= BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+				j -= BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(ScreenStack.currentScreen)) + 1;
 			}
 			paramGraphics.clipRect((GameView.requestedWidth - MenuController.panelWidth) / 2 + 10 - (GameView.requestedWidth - Backdrop.image.getWidth()) / 2 + 1, (Backdrop.image.getHeight() - j) / 2 + 1, i,
@@ -735,7 +735,7 @@ public class Renderer
 		{
 			paramGraphics.setClip(0, 0, 124, 104);
 			int i = 0;
-			int j = BitmapFont.getHeight2(i);
+			int j = BitmapFont.fontHeight(i);
 			int k = j;
 			int m = BitmapFont.stringWidth(TextPager.stringTable[79], i);
 			int n = (104 - GameView.getImageHeight(46)) / 2 - j;
@@ -821,7 +821,7 @@ public class Renderer
 		int m = (GameView.requestedWidth - k) / 2;
 		int n = GameView.requestedHeight / 2;
 		TextPager.drawBuffer(paramGraphics, textBuffer, 0, textBuffer.length(), m, n, j, 1);
-		MapRenderer.addClipRect(m, n, k, BitmapFont.getHeight2(j), true);
+		MapRenderer.addClipRect(m, n, k, BitmapFont.fontHeight(j), true);
 	}
 
 	static void paintStatus(Graphics paramGraphics)
@@ -853,7 +853,7 @@ public class Renderer
 		// a '|' marks where the label may be split into two lines
 		if (i4 != -1)
 		{
-			int i3 = BitmapFont.bufferWidth(textBuffer, paramInt5, false) - BitmapFont.charWidth2('|', paramInt5, false);
+			int i3 = BitmapFont.bufferWidth(textBuffer, paramInt5, false) - BitmapFont.charWidth('|', paramInt5, false);
 			int m = i;
 			if (i3 > paramInt3)
 			{
@@ -894,8 +894,8 @@ public class Renderer
 			{
 				BitmapFont.drawBufferSubstring(paramGraphics, textBuffer, 0, m, paramInt1 - i3 / 2, paramInt2, paramInt5, false);
 			}
-			j += BitmapFont.getHeight2(paramInt5) + paramInt4;
-			paramInt2 += BitmapFont.getHeight2(paramInt5) + paramInt4;
+			j += BitmapFont.fontHeight(paramInt5) + paramInt4;
+			paramInt2 += BitmapFont.fontHeight(paramInt5) + paramInt4;
 			n = i3;
 			textBuffer.delete(0, m);
 		}
@@ -906,8 +906,8 @@ public class Renderer
 			{
 				BitmapFont.drawBufferSubstring(paramGraphics, textBuffer, 0, textBuffer.length(), paramInt1 - i3 / 2, paramInt2, paramInt5, false);
 			}
-			j += BitmapFont.getHeight2(paramInt5);
-			paramInt2 += BitmapFont.getHeight2(paramInt5);
+			j += BitmapFont.fontHeight(paramInt5);
+			paramInt2 += BitmapFont.fontHeight(paramInt5);
 			n = Math.max(i3, n);
 		}
 		if (MapRenderer.glowTimer >= 0)
@@ -1000,16 +1000,16 @@ public class Renderer
 		int i = 0;
 		if (GameLevel.allCleared)
 		{
-			i = 45 - 2 * BitmapFont.getHeight2(1);
+			i = 45 - 2 * BitmapFont.fontHeight(1);
 			TextPager.drawStringId(paramGraphics, MapRenderer.centerLabelSprite, MapRenderer.centerLabelX, i, 1, 2);
 		}
 		if (!MapRenderer.labelsSlidIn)
 		{
 			return;
 		}
-		i = 45 - BitmapFont.getHeight2(1);
+		i = 45 - BitmapFont.fontHeight(1);
 		TextPager.drawStringId(paramGraphics, MapRenderer.leftLabelSprite, MapRenderer.leftLabelX, i, 1, 2);
-		i += BitmapFont.getHeight2(1);
+		i += BitmapFont.fontHeight(1);
 		TextPager.drawStringId(paramGraphics, MapRenderer.rightLabelSprite, MapRenderer.rightLabelX, i, 1, 2);
 	}
 
@@ -1022,14 +1022,14 @@ public class Renderer
 		int k = BitmapFont.stringWidth(TextPager.stringTable[144], i);
 		int m = (124 - k) / 2;
 		int n = j;
-		int i1 = BitmapFont.getHeight2(i);
+		int i1 = BitmapFont.fontHeight(i);
 		MapRenderer.addClipRect(m, n, k + 1, i1, false);
-		int i2 = j + BitmapFont.getHeight2(i);
+		int i2 = j + BitmapFont.fontHeight(i);
 		TextPager.drawNumber(paramGraphics, StatsUpdater.pendingA, 62, i2, i, 2, true);
 		k = TextPager.measureNumberGrouped(StatsUpdater.pendingA, i, true);
 		m = (124 - k) / 2;
 		n += i1;
-		MapRenderer.addClipRect(m, n, k + 1, BitmapFont.getHeight2(i), false);
+		MapRenderer.addClipRect(m, n, k + 1, BitmapFont.fontHeight(i), false);
 	}
 
 	static void paintCursor(Graphics paramGraphics)

@@ -203,7 +203,7 @@ public class ScreenPainter {
 	static void paintStatusLines(Graphics graphics, int index) {
 		char align = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index);
-		int lineHeight = BitmapFont.getHeight2(align) * 3 / 2;
+		int lineHeight = BitmapFont.fontHeight(align) * 3 / 2;
 		int centerX = GameView.requestedWidth / 2;
 		int drawY = (GameView.requestedHeight - lineHeight * 2) / 2;
 		int nextY;
@@ -319,7 +319,7 @@ public class ScreenPainter {
 				.charAt(index)], GameView.requestedWidth / 2, drawY, GameView.requestedWidth - 4, 2,
 				"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index))
-				+ BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+				+ BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index));
 		int drawX = (GameView.requestedWidth - TextPager.maxWidth) / 2 + 5;
 		graphics.setClip(drawX, drawY, TextPager.maxWidth, TextPager.areaHeight);
@@ -350,7 +350,7 @@ public class ScreenPainter {
 		GameView.drawImageSlot(graphics, 183, boardX - labelWidth / 2, boardBottomY, 10);
 		GameView.drawImageSlot(graphics, 184, boardX + labelWidth / 2, boardBottomY, 6);
 		int itemIndex = ScreenStack.selection[index];
-		int textY = boardBottomY - (2 + BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+		int textY = boardBottomY - (2 + BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index)) / 2);
 		int textX;
 		if (MenuController.scrollVelocity == 0) {
@@ -366,7 +366,7 @@ public class ScreenPainter {
 		}
 
 		graphics.setClip(MenuController.dragThreshold, textY, MenuController.dragOffset,
-				BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+				BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(index)));
 		char selectionChar = "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
 				.charAt(ScreenStack.itemOffset(index) + itemIndex);
@@ -506,7 +506,7 @@ public class ScreenPainter {
 
 			if (highlight && !selected) {
 				drawStepper(graphics, "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
-						.charAt(itemOffset + i), centerX, drawY + BitmapFont.getHeight2(align)
+						.charAt(itemOffset + i), centerX, drawY + BitmapFont.fontHeight(align)
 						/ 2, align, 0, false);
 			}
 
@@ -553,7 +553,7 @@ public class ScreenPainter {
 					false);
 		}
 
-		usedHeight += BitmapFont.getHeight2(charSet) + lineGap;
+		usedHeight += BitmapFont.fontHeight(charSet) + lineGap;
 		lastTextWidth = textWidth;
 		if (splitIndex != text.length()) {
 			textWidth = BitmapFont.substringWidth(text, splitIndex + 1, text.length() - splitIndex - 1,
@@ -563,7 +563,7 @@ public class ScreenPainter {
 						centerX - textWidth / 2, drawY + usedHeight, charSet, false);
 			}
 
-			usedHeight += BitmapFont.getHeight2(charSet) + lineGap;
+			usedHeight += BitmapFont.fontHeight(charSet) + lineGap;
 		}
 
 		return usedHeight;
@@ -574,11 +574,11 @@ public class ScreenPainter {
 		TextPager.drawStringAligned(graphics, TextPager.stringTable[textId], 0, TextPager.stringTable[textId]
 				.length(), centerX, drawY, charSet, 2, false);
 		if (isSelected) {
-			drawStepper(graphics, textId, centerX, drawY + BitmapFont.getHeight2(charSet) / 2, charSet, 0,
+			drawStepper(graphics, textId, centerX, drawY + BitmapFont.fontHeight(charSet) / 2, charSet, 0,
 					false);
 		}
 
-		return BitmapFont.getHeight2(charSet) + 4;
+		return BitmapFont.fontHeight(charSet) + 4;
 	}
 
 	static void drawStepper(Graphics graphics, int textId, int centerX, int drawY, int charSet, int padding,
@@ -703,11 +703,11 @@ public class ScreenPainter {
 		int secondLineY;
 		if (GameController.mode == 3 && GameLevel.specialHits == 0) {
 			TextPager.drawStringById(graphics, 82, centerX, drawY, font, 2, false);
-			secondLineY = drawY + BitmapFont.getHeight2(font);
+			secondLineY = drawY + BitmapFont.fontHeight(font);
 			TextPager.drawStringById(graphics, 83, centerX, secondLineY, font, 2, false);
 			int textWidth = BitmapFont.stringWidth(TextPager.stringTable[82], font);
 			MapRenderer.addClipRect((GameView.requestedWidth - textWidth) / 2, 55, textWidth + 1,
-					BitmapFont.getHeight2(font) * 2, true);
+					BitmapFont.fontHeight(font) * 2, true);
 		} else {
 			int totalWidth =
 					TextPager.measureNumberGrouped(StatsUpdater.countC, font, true) + spaceWidth * 3
@@ -726,13 +726,13 @@ public class ScreenPainter {
 					* Math.min(GameLevel.idleFrames, GameLevel.comboLevel);
 			int productX = (GameView.requestedWidth - TextPager.measureNumberGrouped(product,
 					font, true)) / 2;
-			secondLineY = drawY + (BitmapFont.getHeight2(font) + 0);
+			secondLineY = drawY + (BitmapFont.fontHeight(font) + 0);
 			TextPager.drawNumber(graphics, product, productX, secondLineY, font, 1, true);
 			MapRenderer.addClipRect((GameView.requestedWidth - totalWidth) / 2, 55, totalWidth + 1,
-					BitmapFont.getHeight2(font) * 2 + 0, true);
+					BitmapFont.fontHeight(font) * 2 + 0, true);
 		}
 
-		int step = BitmapFont.getHeight2(font);
+		int step = BitmapFont.fontHeight(font);
 		int lineY = secondLineY + step;
 		int smallFont = 0;
 		if (StatsUpdater.bonusRate > 0) {
@@ -744,8 +744,8 @@ public class ScreenPainter {
 			lineY += step;
 			TextPager.drawBuffer(graphics, Renderer.textBuffer, 0, Renderer.textBuffer.length(),
 					textX, lineY, smallFont, 1);
-			MapRenderer.addClipRect(textX, lineY, textWidth + 1, BitmapFont.getHeight2(smallFont), true);
-			step = BitmapFont.getHeight2(smallFont);
+			MapRenderer.addClipRect(textX, lineY, textWidth + 1, BitmapFont.fontHeight(smallFont), true);
+			step = BitmapFont.fontHeight(smallFont);
 		}
 
 		if (TurnController.matchesTarget(10)
@@ -755,15 +755,15 @@ public class ScreenPainter {
 			int textY = lineY + step;
 			TextPager.drawStringById(graphics, 182, textX, textY, smallFont, 1, false);
 			MapRenderer.addClipRect(textX, textY, textWidth + 1,
-					BitmapFont.getHeight2(smallFont), true);
+					BitmapFont.fontHeight(smallFont), true);
 		}
 	}
 
 	static void paintList(Graphics graphics, int index) {
 		int drawY = MenuController.textTop;
-		int offsetY = (BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+		int offsetY = (BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index)) - BitmapFont
-				.getHeight2(2)) / 2;
+				.fontHeight(2)) / 2;
 		paintLabel(graphics, index);
 		graphics.setClip(MenuController.textLeft, MenuController.textTop,
 				MenuController.textRight - MenuController.textLeft, MenuController.textBottom
@@ -804,9 +804,9 @@ public class ScreenPainter {
 
 	static void paintGrid(Graphics graphics, int index) {
 		int drawY = MenuController.textTop;
-		int offsetY = (BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+		int offsetY = (BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index)) - BitmapFont
-				.getHeight2(2)) / 2;
+				.fontHeight(2)) / 2;
 		paintLabel(graphics, index);
 		graphics.setClip(MenuController.textLeft, MenuController.textTop,
 				MenuController.textRight - MenuController.textLeft, MenuController.textBottom
@@ -850,9 +850,9 @@ public class ScreenPainter {
 				if (i == 1) {
 					graphics.setColor(14531955);
 					graphics.drawLine(MenuController.textLeft, drawY + BitmapFont
-							.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+							.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 									.charAt(index)), MenuController.textRight, drawY + BitmapFont
-							.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+							.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 									.charAt(index)));
 				}
 			}
@@ -865,7 +865,7 @@ public class ScreenPainter {
 		paintHeaderBand(graphics);
 		int centerY = MenuController.panelTop
 				+ 7
-				- BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+				- BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index))
 				/ 2;
 		int centerX = MenuController.panelLeft + MenuController.panelWidth / 2;
@@ -1075,7 +1075,7 @@ public class ScreenPainter {
 		if (useExtraLine) {
 			paintTicker(graphics, y, 0);
 			graphics.setClip(0, 0, GameView.viewWidth, GameView.viewHeight);
-			y += BitmapFont.getHeight2(font);
+			y += BitmapFont.fontHeight(font);
 		}
 
 		int nextY;
@@ -1118,7 +1118,7 @@ public class ScreenPainter {
 
 				int leftArrowX = GameView.requestedWidth / 2 - textWidth - gap;
 				int rightArrowX = GameView.requestedWidth / 2 + textWidth + gap;
-				int arrowY = y + BitmapFont.getHeight2(font) / 2;
+				int arrowY = y + BitmapFont.fontHeight(font) / 2;
 				if (isSelected == true) {
 					blinkCounter = (char) (blinkCounter + 1);
 					if (blinkCounter >= 10) {
@@ -1157,10 +1157,10 @@ public class ScreenPainter {
 			if (GameController.mode != 2 && isSelected != false
 					&& !GameLevel.isUnlocked(itemIndex)) {
 				drawStepper(graphics, itemTextId, GameView.requestedWidth / 2, y
-						+ BitmapFont.getHeight2(font) / 2 + 0, font, 0, true);
+						+ BitmapFont.fontHeight(font) / 2 + 0, font, 0, true);
 			}
 
-			nextY = y + BitmapFont.getHeight2(font);
+			nextY = y + BitmapFont.fontHeight(font);
 			if (GameController.mode == 2) {
 				short typeId = (short) "\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\042\u0023\u0024\u0025\u0026\u0027\u0028\u0029\u002a\u002b\u002c\u002d\u002e\u002f\u0030\u0031\u0032\u0033\u0034\uffff\u0036\u0037"
 						.charAt(itemIndex);
@@ -1178,7 +1178,7 @@ public class ScreenPainter {
 
 				if (isSelected != false) {
 					drawStepper(graphics, hintTextId, GameView.requestedWidth / 2, nextY + BitmapFont
-							.getHeight2(0) / 2 + 0, 0, 0, true);
+							.fontHeight(0) / 2 + 0, 0, 0, true);
 				}
 
 				TextPainter.drawTextCell(graphics, hintTextId, GameView.requestedWidth / 2, nextY, 0, 2, 0);
@@ -1206,7 +1206,7 @@ public class ScreenPainter {
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		int centerX = GameView.requestedWidth / 2;
 		TextPager.drawBuffer(graphics, Renderer.textBuffer, 0, Renderer.textBuffer.length(),
-				centerX, pageY - BitmapFont.getHeight2(
+				centerX, pageY - BitmapFont.fontHeight(
 						"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 								.charAt(index))
 						/ 2, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
@@ -1254,7 +1254,7 @@ public class ScreenPainter {
 		int width = MenuController.panelWidth - 20;
 		int height = 90;
 		if (useExtraRow) {
-			height -= BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+			height -= BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 					.charAt(index));
 		}
 
@@ -1311,7 +1311,7 @@ public class ScreenPainter {
 				GameView.drawImageSlot(graphics, 92, GameView.requestedWidth / 2, gridY + height / 2, 3);
 			}
 
-			int textY = gridY + BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+			int textY = gridY + BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 					.charAt(index));
 			if (useExtraRow) {
 				if ((short) "\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8"
@@ -1324,7 +1324,7 @@ public class ScreenPainter {
 									.charAt(index), 2);
 				}
 
-				int hintY = textY + (height - 2 * BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+				int hintY = textY + (height - 2 * BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(index)));
 				short typeId = (short) "\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\042\u0023\u0024\u0025\u0026\u0027\u0028\u0029\u002a\u002b\u002c\u002d\u002e\u002f\u0030\u0031\u0032\u0033\u0034\uffff\u0036\u0037"
 						.charAt(ScreenStack.selection[index]);
@@ -1374,7 +1374,7 @@ public class ScreenPainter {
 		int cellWidth = GameView.getImageWidth(80) + (width - GameView.getImageWidth(80) * 5) / 4;
 		int cellHeight = GameView.getImageHeight(80) + 0;
 		int halfCell = GameView.getImageWidth(80) / 2;
-		int yOffset = (GameView.getImageHeight(80) - BitmapFont.getHeight2("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+		int yOffset = (GameView.getImageHeight(80) - BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index))) / 2;
 		int page = MenuController.cursorRow * 5;
 		int next = page + 5;
@@ -1950,7 +1950,7 @@ public class ScreenPainter {
 				int textX = endCapX + (5 - maxLabelWidth);
 				graphics.setClip(textX, rowY, maxLabelWidth, rowHeight);
 				TextPager.drawStringId(graphics, textId, textX + maxLabelWidth / 2,
-						rowY + (rowHeight - BitmapFont.getHeight2(3)) / 2, 3, 2);
+						rowY + (rowHeight - BitmapFont.fontHeight(3)) / 2, 3, 2);
 				rowY += rowHeight;
 			}
 		}
@@ -1966,7 +1966,7 @@ public class ScreenPainter {
 		}
 
 		int font = 3;
-		int digitHeight = BitmapFont.getHeight2(font);
+		int digitHeight = BitmapFont.fontHeight(font);
 		int digitWidth = BitmapFont.stringWidth(TextPager.stringTable["\u010d\u010e\u010f\u0110\u0111\u0112\u0113\u0114\u0115\u0116\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143"
 				.charAt(GameLevel.levelIndex - 1)], font);
 		int x = centerX - digitWidth / 2;
@@ -1982,7 +1982,7 @@ public class ScreenPainter {
 	static void paintFooter(Graphics graphics) {
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		int defaultFont = 0;
-		int lineHeight = BitmapFont.getHeight2(defaultFont);
+		int lineHeight = BitmapFont.fontHeight(defaultFont);
 		int imageHeight = GameView.getImageHeight(250);
 		int y = (GameView.requestedHeight - imageHeight) / 2 - lineHeight;
 		int centerX = GameView.requestedWidth / 2;
@@ -1998,7 +1998,7 @@ public class ScreenPainter {
 		top += bandHeight + 1;
 		graphics.setColor(1318484);
 		graphics.setClip(TextPager.tickerLimit, top, TextPager.tickerReset -
-				TextPager.tickerLimit, BitmapFont.getHeight2(
+				TextPager.tickerLimit, BitmapFont.fontHeight(
 				TextPager.tickerGap));
 		graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(),
 				graphics.getClipHeight());

@@ -141,7 +141,7 @@ public class TextPager
         TextPager.maxWidth = maxWidth;
         TextPager.areaHeight = areaHeight;
         TextPager.font = newFont;
-        TextPager.charCell = BitmapFont.getHeight2(newFont);
+        TextPager.charCell = BitmapFont.fontHeight(newFont);
         TextPager.lineGap = lineGap;
         TextPager.lineCount = 0;
         TextPager.scrollIndex = 0;
@@ -171,8 +171,8 @@ public class TextPager
             final char charAt = TextPager.wrapBuffer.charAt(j);
             // Without a prefix char1 is '\0', so only '\n' and NUL end a line.
             if (!isNewline(charAt) && charAt != char1) {
-                final int charWidth2 = BitmapFont.charWidth2(charAt, newFont, false);
-                final int n12 = n5 + charWidth2;
+                final int charWidth = BitmapFont.charWidth(charAt, newFont, false);
+                final int n12 = n5 + charWidth;
                 // Spaces never force a wrap; they may hang past wrapWidth.
                 if (isSpace(charAt)) {
                     // n10 moves only on the first space of a run, so a line broken there excludes
@@ -191,25 +191,25 @@ public class TextPager
                     if (n7 > n6) {
                         TextPager.lineRanges[TextPager.lineCount++] = (n6 << 16 | n10 - n6);
                         n6 = n7;
-                        n5 = n8 + charWidth2;
-                        if (n12 - n8 - charWidth2 > TextPager.longestLine) {
-                            TextPager.longestLine = n12 - n8 - charWidth2;
+                        n5 = n8 + charWidth;
+                        if (n12 - n8 - charWidth > TextPager.longestLine) {
+                            TextPager.longestLine = n12 - n8 - charWidth;
                         }
                     }
                     else {
                         TextPager.lineRanges[TextPager.lineCount++] = (n6 << 16 | j - n6);
                         n6 = j;
-                        n5 = charWidth2;
+                        n5 = charWidth;
                         n7 = j;
-                        n8 = charWidth2;
-                        if (n12 - charWidth2 > TextPager.longestLine) {
-                            TextPager.longestLine = n12 - charWidth2;
+                        n8 = charWidth;
+                        if (n12 - charWidth > TextPager.longestLine) {
+                            TextPager.longestLine = n12 - charWidth;
                         }
                     }
                 }
                 else {
                     n5 = n12;
-                    n8 += charWidth2;
+                    n8 += charWidth;
                 }
             }
             else {

@@ -294,7 +294,7 @@ public class TurnController {
         int half;
         if (hasPlayed) {
             half = "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".length() / 2;
-            int labelY = y + size + BitmapFont.getHeight2(font);
+            int labelY = y + size + BitmapFont.fontHeight(font);
             if (MenuController.transitionTarget != -1 && GameLevel.currentPowerup == 7) {
                 GameLevel.showScore(target, 331, 25000, 0, -1, labelY);
             } else {
@@ -311,7 +311,7 @@ public class TurnController {
         }
 
         y = FloatingText.addIndexedText(x, y, "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(id), 24, 1, font, false);
-        y += BitmapFont.getHeight2(font);
+        y += BitmapFont.fontHeight(font);
         if (id != 5) {
             Renderer.textBuffer.setLength(0);
             if (start) {

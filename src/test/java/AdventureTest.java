@@ -28,7 +28,7 @@ public class AdventureTest {
         assertTrue(Device.reach(36, 0));
         assertTrue(StatsUpdater.score > 0);
         // all nine rows of a first try, numbers included, stand inside the panel
-        assertTrue(MenuController.textTop + 8 * MenuController.lineHeight + BitmapFont.getHeight2(2)
+        assertTrue(MenuController.textTop + 8 * MenuController.lineHeight + BitmapFont.fontHeight(2)
                 <= MenuController.textBottom);
         assertEquals(1L, GameLevel.progressBits);
 

@@ -38,7 +38,7 @@ public class OptionsTest {
             assertTrue(MenuController.scrollOffset <= sel);
             int bottom = MenuController.textTop;
             for (int i = MenuController.scrollOffset; i <= sel; i++) {
-                bottom += MenuController.lineHeight + (ScreenStack.opensChooser(5, i) ? BitmapFont.getHeight2(2) + 4 : 0);
+                bottom += MenuController.lineHeight + (ScreenStack.opensChooser(5, i) ? BitmapFont.fontHeight(2) + 4 : 0);
             }
             assertTrue("item " + sel, bottom <= MenuController.textBottom);
             Device.action(Canvas.DOWN);
