@@ -1997,9 +1997,9 @@ public class ScreenPainter {
 	static void paintTicker(Graphics graphics, int top, int bandHeight) {
 		top += bandHeight + 1;
 		graphics.setColor(1318484);
-		graphics.setClip(TextPager.tickerLimit, top, TextPager.tickerReset -
-				TextPager.tickerLimit, BitmapFont.fontHeight(
-				TextPager.tickerGap));
+		graphics.setClip(TextPager.tickerLeft, top, TextPager.tickerRight -
+				TextPager.tickerLeft, BitmapFont.fontHeight(
+				TextPager.tickerFont));
 		graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(),
 				graphics.getClipHeight());
 		TextPager.drawTicker(graphics, top);

@@ -40,12 +40,12 @@ public class TextPager
     static int lineGap;
     public static int selectedIndex = -1;
     static int tickerX = 0;
-    static int tickerStart = 0;
-    static int tickerLimit = 0;
-    static int tickerReset = 0;
+    static int tickerY = 0;
+    static int tickerLeft = 0;
+    static int tickerRight = 0;
     static int tickerSpeed = 0;
+    static int tickerFont = 0;
     static int tickerGap = 0;
-    static int tickerRepeats = 0;
     static int tickerMode = 0;
     static int tickerLoops = 0;
     static int tickerWidth = 0;
@@ -82,15 +82,15 @@ public class TextPager
     }
     
     /**
-     * Reads n2 consecutive strings in DataInputStream.readUTF format into slots from n. Any
+     * Reads count consecutive strings in DataInputStream.readUTF format into slots from first. Any
      * exception is swallowed, and slots not yet reached keep their old value.
      */
-    static void readStrings(final String path, final int n, final int n2) {
+    static void readStrings(final String path, final int first, final int count) {
         try {
             final InputStream resourceAsStream = GameView.instance.getClass().getResourceAsStream(path);
             final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
-            for (int i = 0; i < n2; ++i) {
-                TextPager.stringTable[n + i] = dataInputStream.readUTF();
+            for (int i = 0; i < count; ++i) {
+                TextPager.stringTable[first + i] = dataInputStream.readUTF();
             }
             dataInputStream.close();
         }
@@ -98,41 +98,41 @@ public class TextPager
     }
     
     /**
-     * Lays out string table entry n through lineBuffer and returns the number of visible lines.
+     * Lays out string table entry stringId through lineBuffer and returns the number of visible lines.
      */
-    static int measureString(final int n, final int n2, final int n3, final int n4, final boolean b, final int n5, final boolean b2, final int n6) {
+    static int measureString(final int stringId, final int maxWidth, final int areaHeight, final int font, final boolean scrollbarShown, final int lineGap, final boolean shrinkToFit, final int argCount) {
         TextPager.lineBuffer.setLength(0);
-        return wrapText(TextPager.lineBuffer.append(TextPager.stringTable[n]), 0, TextPager.stringTable[n].length(), n2, n3, n4, b, n5, b2, n6);
+        return wrapText(TextPager.lineBuffer.append(TextPager.stringTable[stringId]), 0, TextPager.stringTable[stringId].length(), maxWidth, areaHeight, font, scrollbarShown, lineGap, shrinkToFit, argCount);
     }
     
     /**
-     * Copies sb into wrapBuffer, fills up to n "%d" markers and splits the text into lines no
-     * wider than wrapWidth. Returns how many lines fit in areaHeight. With b set, the box shrinks
+     * Copies sb into wrapBuffer, fills up to argCount "%d" markers and splits the text into lines no
+     * wider than wrapWidth. Returns how many lines fit in areaHeight. With shrinkToFit set, the box shrinks
      * to the longest line.
      */
-    static int wrapText(final StringBuffer sb, int startOffset, int textLength, final int maxWidth, final int areaHeight, final int newFont, final boolean scrollbarShown, final int lineGap, final boolean b, final int n) {
+    static int wrapText(final StringBuffer sb, int startOffset, int textLength, final int maxWidth, final int areaHeight, final int font, final boolean scrollbarShown, final int lineGap, final boolean shrinkToFit, final int argCount) {
         TextPager.wrapBuffer.setLength(0);
         TextPager.wrapBuffer.append((Object) sb);
-        int n2 = 0;
-        if (n > 0) {
-            int n3 = 0;
-            for (int i = 0; i < TextPager.wrapBuffer.length() - 1 && n2 != n; ++i) {
+        int substituted = 0;
+        if (argCount > 0) {
+            int argIndex = 0;
+            for (int i = 0; i < TextPager.wrapBuffer.length() - 1 && substituted != argCount; ++i) {
                 if (TextPager.wrapBuffer.charAt(i) == '%' && TextPager.wrapBuffer.charAt(i + 1) == 'd') {
                     TextPager.wrapBuffer.delete(i, i + 2);
-                    TextPager.wrapBuffer.insert(i, TextPager.formatArgs[n3++]);
-                    ++n2;
+                    TextPager.wrapBuffer.insert(i, TextPager.formatArgs[argIndex++]);
+                    ++substituted;
                 }
             }
-            // Line 132 adds n2 back, so after substitution the scan ends at startOffset plus the
+            // Line 132 adds substituted back, so after substitution the scan ends at startOffset plus the
             // expanded buffer length.
-            textLength = TextPager.wrapBuffer.length() - n2;
+            textLength = TextPager.wrapBuffer.length() - substituted;
         }
         TextPager.wrapBuffer.ensureCapacity(2800);
-        char char1 = '\0';
+        char extraBreak = '\0';
         // An "@x" prefix makes x an extra line-break character. Both prefix characters are
         // skipped.
         if (TextPager.wrapBuffer.length() > 0 && TextPager.wrapBuffer.charAt(0) == '@') {
-            char1 = TextPager.wrapBuffer.charAt(1);
+            extraBreak = TextPager.wrapBuffer.charAt(1);
             startOffset += 2;
             textLength -= 2;
         }
@@ -140,8 +140,8 @@ public class TextPager
         TextPager.textLength = textLength;
         TextPager.maxWidth = maxWidth;
         TextPager.areaHeight = areaHeight;
-        TextPager.font = newFont;
-        TextPager.charCell = BitmapFont.fontHeight(newFont);
+        TextPager.font = font;
+        TextPager.charCell = BitmapFont.fontHeight(font);
         TextPager.lineGap = lineGap;
         TextPager.lineCount = 0;
         TextPager.scrollIndex = 0;
@@ -153,88 +153,88 @@ public class TextPager
         TextPager.longestLine = 0;
         TextPager.scrollbarShown = scrollbarShown;
         // 7 px at the right are kept for the 5 px scrollbar and its margins.
-        final int n4 = 7;
+        final int scrollbarSpace = 7;
         if (scrollbarShown) {
-            TextPager.wrapWidth -= n4;
+            TextPager.wrapWidth -= scrollbarSpace;
         }
-        // n5 is the current line width and n6 its start. n7 is where a word-wrapped line would
-        // resume and n8 is the width of the word since the last space. n10 is the first space of
-        // the last space run, and n11 is the previous space.
-        int n5 = 0;
-        int n6 = startOffset;
-        int n7 = startOffset;
-        int n8 = 0;
-        final int n9 = startOffset + textLength + n2;
-        int n10 = startOffset;
-        int n11 = startOffset;
-        for (int j = startOffset; j < n9; ++j) {
-            final char charAt = TextPager.wrapBuffer.charAt(j);
-            // Without a prefix char1 is '\0', so only '\n' and NUL end a line.
-            if (!isNewline(charAt) && charAt != char1) {
-                final int charWidth = BitmapFont.charWidth(charAt, newFont, false);
-                final int n12 = n5 + charWidth;
+        // lineWidth is the current line width and lineStart its start. resumeOffset is where a word-wrapped line would
+        // resume and wordWidth is the width of the word since the last space. spaceRunStart is the first space of
+        // the last space run, and lastSpace is the previous space.
+        int lineWidth = 0;
+        int lineStart = startOffset;
+        int resumeOffset = startOffset;
+        int wordWidth = 0;
+        final int end = startOffset + textLength + substituted;
+        int spaceRunStart = startOffset;
+        int lastSpace = startOffset;
+        for (int j = startOffset; j < end; ++j) {
+            final char ch = TextPager.wrapBuffer.charAt(j);
+            // Without a prefix extraBreak is '\0', so only '\n' and NUL end a line.
+            if (!isNewline(ch) && ch != extraBreak) {
+                final int charWidth = BitmapFont.charWidth(ch, font, false);
+                final int widthWithChar = lineWidth + charWidth;
                 // Spaces never force a wrap; they may hang past wrapWidth.
-                if (isSpace(charAt)) {
-                    // n10 moves only on the first space of a run, so a line broken there excludes
+                if (isSpace(ch)) {
+                    // spaceRunStart moves only on the first space of a run, so a line broken there excludes
                     // all its trailing spaces.
-                    if (n11 < j - 1) {
-                        n10 = j;
+                    if (lastSpace < j - 1) {
+                        spaceRunStart = j;
                     }
-                    n7 = j + 1;
-                    n8 = 0;
-                    n11 = j;
-                    n5 = n12;
+                    resumeOffset = j + 1;
+                    wordWidth = 0;
+                    lastSpace = j;
+                    lineWidth = widthWithChar;
                 }
-                else if (n12 > TextPager.wrapWidth) {
+                else if (widthWithChar > TextPager.wrapWidth) {
                     // Break at the last space. The pending word plus this character start the next
                     // line.
-                    if (n7 > n6) {
-                        TextPager.lineRanges[TextPager.lineCount++] = (n6 << 16 | n10 - n6);
-                        n6 = n7;
-                        n5 = n8 + charWidth;
-                        if (n12 - n8 - charWidth > TextPager.longestLine) {
-                            TextPager.longestLine = n12 - n8 - charWidth;
+                    if (resumeOffset > lineStart) {
+                        TextPager.lineRanges[TextPager.lineCount++] = (lineStart << 16 | spaceRunStart - lineStart);
+                        lineStart = resumeOffset;
+                        lineWidth = wordWidth + charWidth;
+                        if (widthWithChar - wordWidth - charWidth > TextPager.longestLine) {
+                            TextPager.longestLine = widthWithChar - wordWidth - charWidth;
                         }
                     }
                     else {
-                        TextPager.lineRanges[TextPager.lineCount++] = (n6 << 16 | j - n6);
-                        n6 = j;
-                        n5 = charWidth;
-                        n7 = j;
-                        n8 = charWidth;
-                        if (n12 - charWidth > TextPager.longestLine) {
-                            TextPager.longestLine = n12 - charWidth;
+                        TextPager.lineRanges[TextPager.lineCount++] = (lineStart << 16 | j - lineStart);
+                        lineStart = j;
+                        lineWidth = charWidth;
+                        resumeOffset = j;
+                        wordWidth = charWidth;
+                        if (widthWithChar - charWidth > TextPager.longestLine) {
+                            TextPager.longestLine = widthWithChar - charWidth;
                         }
                     }
                 }
                 else {
-                    n5 = n12;
-                    n8 += charWidth;
+                    lineWidth = widthWithChar;
+                    wordWidth += charWidth;
                 }
             }
             else {
                 // An explicit break ends the line before the break character, which is dropped.
-                TextPager.lineRanges[TextPager.lineCount++] = (n6 << 16 | j - n6);
-                n6 = j + 1;
-                if (n5 > TextPager.longestLine) {
-                    TextPager.longestLine = n5;
+                TextPager.lineRanges[TextPager.lineCount++] = (lineStart << 16 | j - lineStart);
+                lineStart = j + 1;
+                if (lineWidth > TextPager.longestLine) {
+                    TextPager.longestLine = lineWidth;
                 }
-                n5 = 0;
-                n7 = j + 1;
-                n8 = 0;
+                lineWidth = 0;
+                resumeOffset = j + 1;
+                wordWidth = 0;
             }
         }
         // Trailing text without a final newline becomes the last line. A text ending in a newline
         // adds no empty line.
-        if (n5 > 0) {
-            TextPager.lineRanges[TextPager.lineCount++] = (n6 << 16 | n9 - n6);
-            if (TextPager.longestLine == 0 || n5 > TextPager.longestLine) {
-                TextPager.longestLine = n5;
+        if (lineWidth > 0) {
+            TextPager.lineRanges[TextPager.lineCount++] = (lineStart << 16 | end - lineStart);
+            if (TextPager.longestLine == 0 || lineWidth > TextPager.longestLine) {
+                TextPager.longestLine = lineWidth;
             }
         }
-        if (b) {
+        if (shrinkToFit) {
             if (TextPager.scrollbarShown) {
-                TextPager.maxWidth = TextPager.longestLine + n4;
+                TextPager.maxWidth = TextPager.longestLine + scrollbarSpace;
                 TextPager.wrapWidth = TextPager.longestLine;
             }
             else {
@@ -242,10 +242,10 @@ public class TextPager
                 TextPager.wrapWidth = TextPager.maxWidth;
             }
         }
-        // With fewer lines than fit, visibleLines drops to lineCount. Height shrinks only with b.
+        // With fewer lines than fit, visibleLines drops to lineCount. Height shrinks only with shrinkToFit.
         if (TextPager.lineCount < TextPager.visibleLines) {
             TextPager.visibleLines = TextPager.lineCount;
-            if (b) {
+            if (shrinkToFit) {
                 TextPager.areaHeight = TextPager.visibleLines * (TextPager.charCell + TextPager.lineGap) - TextPager.lineGap;
             }
         }
@@ -260,61 +260,61 @@ public class TextPager
         return c == '\n';
     }
     
-    static void drawText(final Graphics graphics, final int n, final int n2, final int n3) {
-        drawTextLines(graphics, n, n2, n3, false);
+    static void drawText(final Graphics graphics, final int x, final int y, final int align) {
+        drawTextLines(graphics, x, y, align, false);
     }
     
     /**
-     * n, n2 is the top-left of the box. Alignment n3 = 2 centres and 3 right-aligns each line
+     * x, y is the top-left of the box. Alignment align = 2 centres and 3 right-aligns each line
      * against the box width; any other value aligns left.
      */
-    static void drawTextLines(final Graphics graphics, final int n, final int n2, final int n3, final boolean b) {
+    static void drawTextLines(final Graphics graphics, final int x, final int y, final int align, final boolean uAfterQ) {
         if (TextPager.lineCount > 0) {
-            final int n4 = n2;
-            int n5 = n;
-            if (n3 == 2) {
-                n5 += TextPager.wrapWidth / 2;
+            final int top = y;
+            int lineX = x;
+            if (align == 2) {
+                lineX += TextPager.wrapWidth / 2;
             }
-            else if (n3 == 3) {
-                n5 += TextPager.wrapWidth;
+            else if (align == 3) {
+                lineX += TextPager.wrapWidth;
             }
             // When space is reserved for the scrollbar but every line fits, the text is shifted 3
             // px right instead.
             if (TextPager.scrollbarShown && TextPager.lineCount <= TextPager.visibleLines) {
-                n5 += 3;
+                lineX += 3;
             }
             int i = TextPager.scrollIndex;
             // scrollBy keeps scrollIndex + visibleLines within lineCount, so every entry read here
             // exists.
-            final int n6 = TextPager.scrollIndex + TextPager.visibleLines;
-            final int n7 = n5;
-            int n8 = n4;
-            while (i < n6) {
-                final int n9 = TextPager.lineRanges[i] >> 16 & 0xFFFF;
-                final int n10 = TextPager.lineRanges[i] & 0xFFFF;
+            final int end = TextPager.scrollIndex + TextPager.visibleLines;
+            final int anchorX = lineX;
+            int lineY = top;
+            while (i < end) {
+                final int start = TextPager.lineRanges[i] >> 16 & 0xFFFF;
+                final int length = TextPager.lineRanges[i] & 0xFFFF;
                 // Blank lines draw nothing but still advance y.
-                if (n10 > 0) {
-                    drawBufferAligned(graphics, TextPager.wrapBuffer, n9, n10, n7, n8, TextPager.font, n3, b);
+                if (length > 0) {
+                    drawBufferAligned(graphics, TextPager.wrapBuffer, start, length, anchorX, lineY, TextPager.font, align, uAfterQ);
                 }
-                n8 += TextPager.charCell + TextPager.lineGap;
+                lineY += TextPager.charCell + TextPager.lineGap;
                 ++i;
             }
             if (TextPager.scrollbarShown && TextPager.lineCount > TextPager.visibleLines) {
                 graphics.setColor(TextPager.white);
-                final int n11 = n + TextPager.wrapWidth + 1;
+                final int barX = x + TextPager.wrapWidth + 1;
                 // Five rows widening by 1 px every second row make an up arrow at the top and a
-                // down arrow at the bottom, centred on n11+2.
+                // down arrow at the bottom, centred on barX+2.
                 for (int j = 0; j < 5; ++j) {
-                    graphics.drawLine(n11 + 2 - j / 2, n2 + 1 + j, n11 + 2 + j / 2, n2 + 1 + j);
-                    graphics.drawLine(n11 + 2 - j / 2, n2 + TextPager.areaHeight - 1 - j, n11 + 2 + j / 2, n2 + TextPager.areaHeight - 1 - j);
+                    graphics.drawLine(barX + 2 - j / 2, y + 1 + j, barX + 2 + j / 2, y + 1 + j);
+                    graphics.drawLine(barX + 2 - j / 2, y + TextPager.areaHeight - 1 - j, barX + 2 + j / 2, y + TextPager.areaHeight - 1 - j);
                 }
                 // The track is the area minus two 5 px arrows and 2 px gaps. For example, with
                 // height 94 and 8 of 20 lines visible, the track is 80, the thumb is 32, and at
-                // scrollIndex 12 the thumb spans n2+55 to n2+87. The divisor is non-zero because
+                // scrollIndex 12 the thumb spans y+55 to y+87. The divisor is non-zero because
                 // this only runs when lineCount exceeds visibleLines.
-                final int n12 = TextPager.areaHeight - 10 - 4;
-                final int min = Math.min(TextPager.visibleLines * n12 / TextPager.lineCount, TextPager.areaHeight);
-                graphics.fillRect(n11, n2 + 5 + 2 + TextPager.scrollIndex * (n12 - min) / (TextPager.lineCount - TextPager.visibleLines), 5, min);
+                final int trackHeight = TextPager.areaHeight - 10 - 4;
+                final int thumbHeight = Math.min(TextPager.visibleLines * trackHeight / TextPager.lineCount, TextPager.areaHeight);
+                graphics.fillRect(barX, y + 5 + 2 + TextPager.scrollIndex * (trackHeight - thumbHeight) / (TextPager.lineCount - TextPager.visibleLines), 5, thumbHeight);
             }
         }
     }
@@ -322,40 +322,40 @@ public class TextPager
     /**
      * Clamps scrollIndex to [0, lineCount - visibleLines].
      */
-    static void scrollBy(final int n) {
-        if (n < 0) {
-            TextPager.scrollIndex = Math.max(0, TextPager.scrollIndex + n);
+    static void scrollBy(final int delta) {
+        if (delta < 0) {
+            TextPager.scrollIndex = Math.max(0, TextPager.scrollIndex + delta);
         }
         else {
-            TextPager.scrollIndex = Math.min(TextPager.lineCount - TextPager.visibleLines, TextPager.scrollIndex + n);
+            TextPager.scrollIndex = Math.min(TextPager.lineCount - TextPager.visibleLines, TextPager.scrollIndex + delta);
         }
     }
     
-    static void drawNumber(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final boolean b) {
+    static void drawNumber(final Graphics graphics, final int value, final int x, final int y, final int font, final int align, final boolean grouped) {
         TextPager.numberBuffer.setLength(0);
-        TextPager.numberBuffer.append(n);
+        TextPager.numberBuffer.append(value);
         final int length = TextPager.numberBuffer.length();
-        if (b && length >= 4) {
+        if (grouped && length >= 4) {
             // Commas go in from the right so earlier indices stay valid: 1234567 becomes
             // "1234,567" and then "1,234,567".
-            for (int i = length - 3; i >= (n < 0 ? 2 : 1); i -= 3) {
+            for (int i = length - 3; i >= (value < 0 ? 2 : 1); i -= 3) {
                 TextPager.numberBuffer.insert(i, ',');
             }
         }
         TextPager.numberBuffer.ensureCapacity(64);
-        drawBufferAligned(graphics, TextPager.numberBuffer, 0, TextPager.numberBuffer.length(), n2, n3, n4, n5, false);
+        drawBufferAligned(graphics, TextPager.numberBuffer, 0, TextPager.numberBuffer.length(), x, y, font, align, false);
     }
     
     /**
      * Always groups digits. It returns the shared numberBuffer, which the next number call
      * overwrites.
      */
-    static StringBuffer formatNumber(final int n) {
+    static StringBuffer formatNumber(final int value) {
         TextPager.numberBuffer.setLength(0);
-        TextPager.numberBuffer.append(n);
+        TextPager.numberBuffer.append(value);
         final int length = TextPager.numberBuffer.length();
         if (length >= 4) {
-            for (int i = length - 3; i >= (n < 0 ? 2 : 1); i -= 3) {
+            for (int i = length - 3; i >= (value < 0 ? 2 : 1); i -= 3) {
                 TextPager.numberBuffer.insert(i, ',');
             }
         }
@@ -363,87 +363,87 @@ public class TextPager
         return TextPager.numberBuffer;
     }
     
-    static int measureNumber(final int n, final int n2) {
-        return measureNumberGrouped(n, n2, false);
+    static int measureNumber(final int value, final int font) {
+        return measureNumberGrouped(value, font, false);
     }
     
-    static int measureNumberGrouped(final int n, final int n2, final boolean b) {
+    static int measureNumberGrouped(final int value, final int font, final boolean grouped) {
         TextPager.numberBuffer.setLength(0);
-        TextPager.numberBuffer.append(n);
+        TextPager.numberBuffer.append(value);
         final int length = TextPager.numberBuffer.length();
-        if (b && length >= 4) {
-            for (int i = length - 3; i >= (n < 0 ? 2 : 1); i -= 3) {
+        if (grouped && length >= 4) {
+            for (int i = length - 3; i >= (value < 0 ? 2 : 1); i -= 3) {
                 TextPager.numberBuffer.insert(i, ',');
             }
         }
         TextPager.numberBuffer.ensureCapacity(64);
-        return BitmapFont.bufferWidth(TextPager.numberBuffer, n2, false);
+        return BitmapFont.bufferWidth(TextPager.numberBuffer, font, false);
     }
     
-    static void drawStringId(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5) {
-        drawStringById(graphics, n, n2, n3, n4, n5, false);
+    static void drawStringId(final Graphics graphics, final int id, final int x, final int y, final int font, final int align) {
+        drawStringById(graphics, id, x, y, font, align, false);
     }
     
-    static void drawStringById(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final boolean b) {
-        final String s = TextPager.stringTable[n];
-        drawStringAligned(graphics, s, 0, s.length(), n2, n3, n4, n5, b);
+    static void drawStringById(final Graphics graphics, final int id, final int x, final int y, final int font, final int align, final boolean uAfterQ) {
+        final String text = TextPager.stringTable[id];
+        drawStringAligned(graphics, text, 0, text.length(), x, y, font, align, uAfterQ);
     }
     
-    static void drawBuffer(final Graphics graphics, final StringBuffer sb, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        drawBufferAligned(graphics, sb, n, n2, n3, n4, n5, n6, false);
-    }
-    
-    /**
-     * n3 is the anchor x. Alignment 2 centres the substring on it and 3 ends it there.
-     */
-    static void drawBufferAligned(final Graphics graphics, final StringBuffer sb, final int n, final int n2, int n3, final int n4, final int n5, final int n6, final boolean b) {
-        if (n6 == 2) {
-            n3 -= BitmapFont.bufferSubstringWidth(sb, n, n2, n5, b) / 2;
-        }
-        else if (n6 == 3) {
-            n3 -= BitmapFont.bufferSubstringWidth(sb, n, n2, n5, b);
-        }
-        BitmapFont.drawBufferSubstring(graphics, sb, n, n2, n3, n4, n5, b);
-    }
-    
-    static void drawStringAligned(final Graphics graphics, final String s, final int n, final int n2, int n3, final int n4, final int n5, final int n6, final boolean b) {
-        if (n6 == 2) {
-            n3 -= BitmapFont.substringWidth(s, n, n2, n5, b) / 2;
-        }
-        else if (n6 == 3) {
-            n3 -= BitmapFont.substringWidth(s, n, n2, n5, b);
-        }
-        BitmapFont.drawSubstring(graphics, s, n, n2, n3, n4, n5, b);
+    static void drawBuffer(final Graphics graphics, final StringBuffer sb, final int start, final int length, final int x, final int y, final int font, final int align) {
+        drawBufferAligned(graphics, sb, start, length, x, y, font, align, false);
     }
     
     /**
-     * A y of -1 keeps tickerStart. tickerGap is passed where drawBuffer takes the font.
+     * x is the anchor x. Alignment 2 centres the substring on it and 3 ends it there.
      */
-    static void drawTicker(final Graphics graphics, final int n) {
+    static void drawBufferAligned(final Graphics graphics, final StringBuffer sb, final int start, final int length, int x, final int y, final int font, final int align, final boolean uAfterQ) {
+        if (align == 2) {
+            x -= BitmapFont.bufferSubstringWidth(sb, start, length, font, uAfterQ) / 2;
+        }
+        else if (align == 3) {
+            x -= BitmapFont.bufferSubstringWidth(sb, start, length, font, uAfterQ);
+        }
+        BitmapFont.drawBufferSubstring(graphics, sb, start, length, x, y, font, uAfterQ);
+    }
+    
+    static void drawStringAligned(final Graphics graphics, final String text, final int start, final int length, int x, final int y, final int font, final int align, final boolean uAfterQ) {
+        if (align == 2) {
+            x -= BitmapFont.substringWidth(text, start, length, font, uAfterQ) / 2;
+        }
+        else if (align == 3) {
+            x -= BitmapFont.substringWidth(text, start, length, font, uAfterQ);
+        }
+        BitmapFont.drawSubstring(graphics, text, start, length, x, y, font, uAfterQ);
+    }
+    
+    /**
+     * A y of -1 keeps drawY. tickerFont is passed where drawBuffer takes the font.
+     */
+    static void drawTicker(final Graphics graphics, final int y) {
         if (TextPager.tickerBuffer.length() > 0) {
-            final boolean b = TextPager.tickerMode == 0 && TextPager.tickerX + TextPager.tickerWidth < TextPager.tickerLimit;
-            final boolean b2 = TextPager.tickerMode == 1 && TextPager.tickerX > TextPager.tickerReset;
-            if (!b || !b2) {
-                int tickerStart = TextPager.tickerStart;
-                if (n != -1) {
-                    tickerStart = n;
+            final boolean offLeft = TextPager.tickerMode == 0 && TextPager.tickerX + TextPager.tickerWidth < TextPager.tickerLeft;
+            final boolean offRight = TextPager.tickerMode == 1 && TextPager.tickerX > TextPager.tickerRight;
+            if (!offLeft || !offRight) {
+                int drawY = TextPager.tickerY;
+                if (y != -1) {
+                    drawY = y;
                 }
-                drawBuffer(graphics, TextPager.tickerBuffer, 0, TextPager.tickerBuffer.length(), TextPager.tickerX, tickerStart, TextPager.tickerGap, 1);
+                drawBuffer(graphics, TextPager.tickerBuffer, 0, TextPager.tickerBuffer.length(), TextPager.tickerX, drawY, TextPager.tickerFont, 1);
             }
         }
     }
     
     /**
-     * Replaces up to n4 "%d" markers with formatArgs in order, in place, and returns the same
+     * Replaces up to count "%d" markers with formatArgs in order, in place, and returns the same
      * buffer.
      */
-    static StringBuffer applyFormat(final StringBuffer buffer, final int n, final int n2, final int n3, final int n4) {
-        if (n4 > 0) {
-            int n5 = 0;
-            for (int i = 0; i < buffer.length() - 1 && n5 != n4; ++i) {
+    static StringBuffer applyFormat(final StringBuffer buffer, final int start, final int length, final int font, final int count) {
+        if (count > 0) {
+            int argIndex = 0;
+            for (int i = 0; i < buffer.length() - 1 && argIndex != count; ++i) {
                 if (buffer.charAt(i) == '%' && buffer.charAt(i + 1) == 'd') {
                     buffer.delete(i, i + 2);
-                    buffer.insert(i, TextPager.formatArgs[n5++]);
+                    buffer.insert(i, TextPager.formatArgs[argIndex++]);
                 }
             }
         }
@@ -452,51 +452,51 @@ public class TextPager
     
     static void resetTicker() {
         TextPager.tickerX = 0;
-        TextPager.tickerStart = 0;
-        TextPager.tickerLimit = 0;
-        TextPager.tickerReset = 0;
+        TextPager.tickerY = 0;
+        TextPager.tickerLeft = 0;
+        TextPager.tickerRight = 0;
         TextPager.tickerSpeed = 0;
+        TextPager.tickerFont = 0;
         TextPager.tickerGap = 0;
-        TextPager.tickerRepeats = 0;
         TextPager.tickerMode = 0;
         TextPager.tickerLoops = 0;
         TextPager.tickerWidth = 0;
         TextPager.tickerBuffer.setLength(0);
     }
     
-    static void startTicker(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final int n10, final int n11) {
-        setupTicker(null, null, n, n2, n3, n4, n5, n6, n7, n8, n9, n10, n11);
+    static void startTicker(final int stringId, final int x, final int y, final int left, final int right, final int speed, final int font, final int gap, final int mode, final int loops, final int argCount) {
+        setupTicker(null, null, stringId, x, y, left, right, speed, font, gap, mode, loops, argCount);
     }
     
     /**
-     * The text comes from string n unless n is -1, then s, then sb. The sign of n2 is ignored:
+     * The text comes from string stringId unless stringId is -1, then text, then buffer. The sign of speed is ignored:
      * mode 0 scrolls left by negating the speed. Width is measured after substitution so it
      * matches the drawn text.
      */
-    private static void setupTicker(final String s, final StringBuffer sb, final int n, final int tickerX, final int tickerStart, final int tickerLimit, final int tickerReset, final int n2, final int tickerGap, final int tickerRepeats, final int tickerMode, final int tickerLoops, final int n3) {
+    private static void setupTicker(final String text, final StringBuffer buffer, final int stringId, final int tickerX, final int tickerY, final int tickerLeft, final int tickerRight, final int speed, final int tickerFont, final int tickerGap, final int tickerMode, final int tickerLoops, final int argCount) {
         TextPager.tickerX = tickerX;
-        TextPager.tickerStart = tickerStart;
-        TextPager.tickerLimit = tickerLimit;
-        TextPager.tickerReset = tickerReset;
-        TextPager.tickerSpeed = Math.abs(n2);
+        TextPager.tickerY = tickerY;
+        TextPager.tickerLeft = tickerLeft;
+        TextPager.tickerRight = tickerRight;
+        TextPager.tickerSpeed = Math.abs(speed);
+        TextPager.tickerFont = tickerFont;
         TextPager.tickerGap = tickerGap;
-        TextPager.tickerRepeats = tickerRepeats;
         TextPager.tickerMode = tickerMode;
         TextPager.tickerLoops = tickerLoops;
         TextPager.tickerBuffer.setLength(0);
-        if (n != -1) {
-            TextPager.tickerBuffer.append(TextPager.stringTable[n]);
+        if (stringId != -1) {
+            TextPager.tickerBuffer.append(TextPager.stringTable[stringId]);
         }
-        else if (s != null) {
-            TextPager.tickerBuffer.append(s);
+        else if (text != null) {
+            TextPager.tickerBuffer.append(text);
         }
-        else if (sb != null) {
-            TextPager.tickerBuffer.append((Object)sb);
+        else if (buffer != null) {
+            TextPager.tickerBuffer.append((Object)buffer);
         }
-        if (n3 > 0) {
-            TextPager.tickerBuffer = applyFormat(TextPager.tickerBuffer, 0, TextPager.tickerBuffer.length(), TextPager.tickerGap, n3);
+        if (argCount > 0) {
+            TextPager.tickerBuffer = applyFormat(TextPager.tickerBuffer, 0, TextPager.tickerBuffer.length(), TextPager.tickerFont, argCount);
         }
-        TextPager.tickerWidth = BitmapFont.bufferWidth(TextPager.tickerBuffer, TextPager.tickerGap);
+        TextPager.tickerWidth = BitmapFont.bufferWidth(TextPager.tickerBuffer, TextPager.tickerFont);
         if (TextPager.tickerMode == 0) {
             TextPager.tickerSpeed = -TextPager.tickerSpeed;
         }
@@ -504,31 +504,31 @@ public class TextPager
     
     /**
      * Each full pass uses one loop and restarts the text. Mode 0 ends once the right edge plus
-     * tickerRepeats passes tickerLimit; mode 1 ends once the left edge minus tickerRepeats passes
-     * tickerReset. On the last loop all ticker state is cleared. A loop count starting at 0 or
+     * tickerGap passes tickerLeft; mode 1 ends once the left edge minus tickerGap passes
+     * tickerRight. On the last loop all ticker state is cleared. A loop count starting at 0 or
      * below never hits zero, so the ticker keeps repeating.
      */
     static void updateTicker() {
         if (TextPager.tickerBuffer.length() > 0) {
             TextPager.tickerX += TextPager.tickerSpeed;
             if (TextPager.tickerMode == 0) {
-                if (TextPager.tickerX + TextPager.tickerWidth + TextPager.tickerRepeats < TextPager.tickerLimit) {
+                if (TextPager.tickerX + TextPager.tickerWidth + TextPager.tickerGap < TextPager.tickerLeft) {
                     --TextPager.tickerLoops;
                     if (TextPager.tickerLoops == 0) {
                         resetTicker();
                     }
                     else {
-                        TextPager.tickerX = TextPager.tickerReset;
+                        TextPager.tickerX = TextPager.tickerRight;
                     }
                 }
             }
-            else if (TextPager.tickerMode == 1 && TextPager.tickerX - TextPager.tickerRepeats > TextPager.tickerReset) {
+            else if (TextPager.tickerMode == 1 && TextPager.tickerX - TextPager.tickerGap > TextPager.tickerRight) {
                 --TextPager.tickerLoops;
                 if (TextPager.tickerLoops == 0) {
                     resetTicker();
                 }
                 else {
-                    TextPager.tickerX = TextPager.tickerLimit - TextPager.tickerWidth;
+                    TextPager.tickerX = TextPager.tickerLeft - TextPager.tickerWidth;
                 }
             }
         }
