@@ -228,7 +228,7 @@ public class GameController {
 				}
 			} else if (phase == 2) {
 				if ((GameLevel.ballsLeft > 0) && (frameCount % 4 == 0)) {
-					HudLayout.addPenalty();
+					HudLayout.awardLeftoverBall();
 				} else if (GameLevel.ballsLeft == 0) {
 					phase = 3;
 

@@ -252,7 +252,7 @@ public class HudLayout {
         }
     }
 
-    static void addPenalty() {
+    static void awardLeftoverBall() {
         int yPos = 9 - BitmapFont.fontHeight(2) / 2;
         int slotWidth = GameView.getImageWidth(87);
         int base = GameView.getImageWidth(66);

@@ -89,7 +89,7 @@ public class HudPainter {
 
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         if (HudLayout.hasFlag(8192)) {
-            paintCoinCount(graphics);
+            paintBallCount(graphics);
             paintSlider(graphics);
         }
 
@@ -112,7 +112,7 @@ public class HudPainter {
 
         if (HudLayout.hasFlag(1024)) {
             paintCounterPanel(graphics, 0, 0);
-            paintRollingDigits(graphics, 0, 0);
+            paintBallRow(graphics, 0, 0);
         }
 
         if (HudLayout.hasFlag(4096)) {
@@ -371,41 +371,41 @@ public class HudPainter {
         GameView.drawImageSlot(graphics, 42, panelX, panelY, 20);
     }
 
-    static void paintRollingDigits(Graphics graphics, int left, int top) {
-        int digitX = left + 31;
-        int digitY = 9 + top;
-        int digitWidth = GameView.getImageWidth(87);
-        int sourceWidth = GameView.getImageWidth(66);
+    static void paintBallRow(Graphics graphics, int left, int top) {
+        int rowX = left + 31;
+        int rowY = 9 + top;
+        int ballWidth = GameView.getImageWidth(87);
+        int capWidth = GameView.getImageWidth(66);
 
-        graphics.setClip(digitX, 0, 66, GameView.requestedHeight);
-        int drawX = digitX + FixedMath.fixedTruncate(HudLayout.animOffset + HudLayout.animTarget);
+        graphics.setClip(rowX, 0, 66, GameView.requestedHeight);
+        int drawX = rowX + FixedMath.fixedTruncate(HudLayout.animOffset + HudLayout.animTarget);
 
-        GameView.drawImageSlot(graphics, 66, drawX, digitY, 6);
+        GameView.drawImageSlot(graphics, 66, drawX, rowY, 6);
 
-        drawX += sourceWidth;
-        int digitCount = GameLevel.ballsLeft;
+        drawX += capWidth;
+        int ballCount = GameLevel.ballsLeft;
 
         if (GameController.state == 2) {
-            digitCount--;
+            ballCount--;
         }
 
         if (HudLayout.animState == 5) {
             drawX = FixedMath.fixedTruncate(HudLayout.animPosAlt);
         } else if (HudLayout.animState == 1 || (HudLayout.animState == 2 && HudLayout.idleActive)) {
-            digitCount++;
+            ballCount++;
         }
 
-        int digitIndex = 0;
+        int ballIndex = 0;
 
-        while (digitIndex < digitCount) {
-            if (HudLayout.animState != 0 && HudLayout.animState != 5 && digitIndex == digitCount - 1) {
+        while (ballIndex < ballCount) {
+            if (HudLayout.animState != 0 && HudLayout.animState != 5 && ballIndex == ballCount - 1) {
                 drawX = FixedMath.fixedTruncate(HudLayout.animPos);
             }
 
-            GameView.drawImageSlot(graphics, 87, drawX, digitY, 6);
+            GameView.drawImageSlot(graphics, 87, drawX, rowY, 6);
 
-            drawX += digitWidth;
-            digitIndex++;
+            drawX += ballWidth;
+            ballIndex++;
         }
 
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
@@ -490,17 +490,17 @@ public class HudPainter {
         slideLeftRequested = false;
     }
 
-    static void paintCoinCount(Graphics graphics) {
-        int coinCenterX = 0 + 10;
-        int coinCenterY = 10;
-        GameView.drawImageSlot(graphics, 143, coinCenterX, coinCenterY, 3);
+    static void paintBallCount(Graphics graphics) {
+        int iconCenterX = 0 + 10;
+        int iconCenterY = 10;
+        GameView.drawImageSlot(graphics, 143, iconCenterX, iconCenterY, 3);
         numberText.setLength(0);
         numberText.append(GameLevel.ballsLeft);
         int fontId = 22;
         int digitWidth = GameView.getImageWidth(fontId) / 10;
         int digitHeight = GameView.getImageHeight(fontId);
-        int drawX = coinCenterX + numberText.length() * digitWidth / 2;
-        int drawY = coinCenterY - digitHeight / 2;
+        int drawX = iconCenterX + numberText.length() * digitWidth / 2;
+        int drawY = iconCenterY - digitHeight / 2;
 
         for (int index = numberText.length(); index > 0; index--) {
             int digit = (numberText.charAt(index - 1) - '0') * digitWidth;
@@ -536,33 +536,33 @@ public class HudPainter {
     }
 
     static void paintMeter(Graphics graphics, int left, int top) {
-        int value = 0;
-        int stage = 0;
+        int stageRange = 0;
+        int stageProgress = 0;
         int previousStage = 0;
-        int tileIndex = 0;
+        int fillPercent = 0;
         int fillWidth = 0;
         int segmentWidth = 0;
         int meterHeight = meterTiles[0].getHeight();
 
         if (StatsUpdater.countB > 0) {
             if (StatsUpdater.countB > 75000) {
-                value = 50000;
-                stage = StatsUpdater.countB - 75000;
+                stageRange = 50000;
+                stageProgress = StatsUpdater.countB - 75000;
             } else if (StatsUpdater.countB > 25000) {
-                value = 50000;
-                stage = StatsUpdater.countB - 25000;
+                stageRange = 50000;
+                stageProgress = StatsUpdater.countB - 25000;
             } else {
-                value = 25000;
-                stage = StatsUpdater.countB;
+                stageRange = 25000;
+                stageProgress = StatsUpdater.countB;
             }
 
-            tileIndex = Math.min((stage * 100) / value, 100);
+            fillPercent = Math.min((stageProgress * 100) / stageRange, 100);
             segmentWidth = ("\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001").charAt(1);
-            fillWidth = ((72 - segmentWidth) * tileIndex) / 100;
+            fillWidth = ((72 - segmentWidth) * fillPercent) / 100;
         }
 
         boolean blinkVisible = MapRenderer.upgradeTimer >= 0 && MapRenderer.upgradeTimer % 4 < 2;
-        if (!(StatsUpdater.countB > 75000 && tileIndex == 100 && blinkVisible)) {
+        if (!(StatsUpdater.countB > 75000 && fillPercent == 100 && blinkVisible)) {
             int activeMeterTile = 0;
             int nextMeterTile = 0;
             if (StatsUpdater.countB > 75000) {
@@ -580,7 +580,7 @@ public class HudPainter {
             int slotY = 5;
 
             for (int row = 0; row < 2; row++) {
-                if (tileIndex > 0) {
+                if (fillPercent > 0) {
                     int startX = ("\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001").charAt(activeMeterTile * meterTiles.length * 2);
                     graphics.setClip(slotX, slotY, segmentWidth, meterHeight);
                     GameView.drawImageSlot(graphics, 62, slotX - startX, slotY, 20);

@@ -201,15 +201,15 @@ public class ScreenPainter {
 	}
 
 	static void paintStatusLines(Graphics graphics, int index) {
-		char align = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+		char font = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index);
-		int lineHeight = BitmapFont.fontHeight(align) * 3 / 2;
+		int lineHeight = BitmapFont.fontHeight(font) * 3 / 2;
 		int centerX = GameView.requestedWidth / 2;
 		int drawY = (GameView.requestedHeight - lineHeight * 2) / 2;
 		int nextY;
 		if (TurnController.unusedIndex > 1) {
 			if (TurnController.tickAccum >= TurnController.unusedCounterB) {
-				TextPager.drawStringById(graphics, 493, centerX, drawY, align, 2, false);
+				TextPager.drawStringById(graphics, 493, centerX, drawY, font, 2, false);
 			} else {
 				int secondsLeft;
 				if (TurnController.tickAccum != 0
@@ -221,13 +221,13 @@ public class ScreenPainter {
 				}
 
 				if (secondsLeft > 500) {
-					TextPager.drawStringById(graphics, 496, centerX, drawY, align, 2, false);
+					TextPager.drawStringById(graphics, 496, centerX, drawY, font, 2, false);
 				} else {
-					int numberWidth = TextPager.measureNumber(secondsLeft, align);
+					int numberWidth = TextPager.measureNumber(secondsLeft, font);
 					int textX = centerX - (numberWidth
-							+ BitmapFont.stringWidth(TextPager.stringTable[495], align)) / 2;
-					TextPager.drawNumber(graphics, secondsLeft, textX, drawY, align, 1, false);
-					TextPager.drawStringById(graphics, 495, textX + numberWidth, drawY, align, 1, false);
+							+ BitmapFont.stringWidth(TextPager.stringTable[495], font)) / 2;
+					TextPager.drawNumber(graphics, secondsLeft, textX, drawY, font, 1, false);
+					TextPager.drawStringById(graphics, 495, textX + numberWidth, drawY, font, 1, false);
 				}
 			}
 
@@ -237,7 +237,7 @@ public class ScreenPainter {
 			Renderer.textBuffer.append(TextPager.stringTable[490]).append(' ').append(TextPager
 					.formatNumber(TurnController.unusedCounterB));
 			TextPager.drawBuffer(graphics, Renderer.textBuffer, 0, Renderer.textBuffer.length(),
-					centerX, drawY, align, 2);
+					centerX, drawY, font, 2);
 			nextY = drawY + lineHeight;
 		}
 
@@ -252,12 +252,12 @@ public class ScreenPainter {
 			Renderer.textBuffer.setLength(0);
 			Renderer.textBuffer.append(TextPager.stringTable[492]).append(' ').append(count);
 			TextPager.drawBuffer(graphics, Renderer.textBuffer, 0, Renderer.textBuffer.length(),
-					centerX, nextY, align, 2);
+					centerX, nextY, font, 2);
 			nextY += lineHeight;
 		}
 
 		if (index == 52)
-			TextPager.drawStringById(graphics, 491, centerX, nextY, align, 2, false);
+			TextPager.drawStringById(graphics, 491, centerX, nextY, font, 2, false);
 
 	}
 
@@ -419,11 +419,11 @@ public class ScreenPainter {
 						.charAt(i * 2 + 1);
 				if (i == 0) {
 					graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
-					TextPainter.drawIconText(graphics, 113, itemX, itemY, 3, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
+					TextPainter.drawIcon(graphics, 113, itemX, itemY, 3, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
 							.charAt(ScreenStack.itemOffset(index) + i));
 				} else {
 					graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
-					TextPainter.drawIconText(graphics, 116, itemX, itemY, 3, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
+					TextPainter.drawIcon(graphics, 116, itemX, itemY, 3, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
 							.charAt(ScreenStack.itemOffset(index) + i));
 				}
 
@@ -478,7 +478,7 @@ public class ScreenPainter {
 	}
 
 	static void paintRow(Graphics graphics, int index) {
-		char align = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+		char font = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 				.charAt(index);
 		int drawY = MenuController.textTop;
 		paintLabel(graphics, index);
@@ -506,12 +506,12 @@ public class ScreenPainter {
 
 			if (highlight && !selected) {
 				drawStepper(graphics, "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
-						.charAt(itemOffset + i), centerX, drawY + BitmapFont.fontHeight(align)
-						/ 2, align, 0, false);
+						.charAt(itemOffset + i), centerX, drawY + BitmapFont.fontHeight(font)
+						/ 2, font, 0, false);
 			}
 
 			TextPainter.drawTextCell(graphics, "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
-					.charAt(itemOffset + i), centerX, drawY, align, 2, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
+					.charAt(itemOffset + i), centerX, drawY, font, 2, "\u003f\u0040\u0041\u0042\u0009\u0052\u0005\u000b\u0043\u000c\015\u0009\u0008\u0007\u003e\u005d\u0068\u0054\u0054\u0054\u0054\u0054\u0054\u0044\u0047\u0048\u0055\u006e\u0005\u0009\u0053\u006f\u0070\u0053\u0070\u0053\u0055\u006e\u0005\u0009\u0053\u0055\u006e\u0005\u0009\u0053\u006f\u0053\u0070\u0073\u0053\u0070\u0072\u0053\u0002\u005f\u0063\u0060\u0064\u0061\u0065\u0070\u0054\u006d\u0054\u0070\u0054\u0070\u0054\u0070\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054\u0054"
 					.charAt(itemOffset + i));
 			if ("\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173\u016d\u0174\u0175\u0176\u0177\u0178\u0187\u0188\u0189\u018a\u018b\u018c\u0179\u017a\u017b\u017c\u017d\u016f\u016d\u017e\u0183\u0184\u017e\u0184\u017e\u017c\u017d\u016f\u016d\u017e\u017c\u017d\u016f\u016d\u017e\u0183\u017e\u0184\u0185\u017e\u0184\u0186\u017e\u0168\u0181\u0182\u0181\u0182\u0181\u0182\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u017f\u0180\u018d\u018e\u0075\u0190\u0191\u0192\u0193\u0194\u0195\u0196\u0051\u0198\u0199\u019a\u019b\u019c\u0000"
 					.charAt(itemOffset + i + 1) == 14) {
@@ -531,14 +531,14 @@ public class ScreenPainter {
 	}
 
 	static int drawWrappedText(Graphics graphics, String text, int centerX, int drawY, int maxWidth, int lineGap,
-	                           int charSet) {
-		int textWidth = BitmapFont.stringWidth(text, charSet, false);
+	                           int font) {
+		int textWidth = BitmapFont.stringWidth(text, font, false);
 		int usedHeight = 0;
 		int splitIndex = text.length();
 		if (textWidth > maxWidth) {
 			for (int i = text.length() - 1; i > 0; --i) {
 				if (TextPager.isSpace(text.charAt(i))) {
-					int prefixWidth = BitmapFont.substringWidth(text, 0, i, charSet, false);
+					int prefixWidth = BitmapFont.substringWidth(text, 0, i, font, false);
 					if (prefixWidth < maxWidth) {
 						splitIndex = i;
 						textWidth = prefixWidth;
@@ -549,48 +549,48 @@ public class ScreenPainter {
 		}
 
 		if (graphics != null) {
-			BitmapFont.drawSubstring(graphics, text, 0, splitIndex, centerX - textWidth / 2, drawY, charSet,
+			BitmapFont.drawSubstring(graphics, text, 0, splitIndex, centerX - textWidth / 2, drawY, font,
 					false);
 		}
 
-		usedHeight += BitmapFont.fontHeight(charSet) + lineGap;
+		usedHeight += BitmapFont.fontHeight(font) + lineGap;
 		lastTextWidth = textWidth;
 		if (splitIndex != text.length()) {
 			textWidth = BitmapFont.substringWidth(text, splitIndex + 1, text.length() - splitIndex - 1,
-					charSet, false);
+					font, false);
 			if (graphics != null) {
 				BitmapFont.drawSubstring(graphics, text, splitIndex + 1, text.length() - splitIndex - 1,
-						centerX - textWidth / 2, drawY + usedHeight, charSet, false);
+						centerX - textWidth / 2, drawY + usedHeight, font, false);
 			}
 
-			usedHeight += BitmapFont.fontHeight(charSet) + lineGap;
+			usedHeight += BitmapFont.fontHeight(font) + lineGap;
 		}
 
 		return usedHeight;
 	}
 
 	static int drawIconLabel(Graphics graphics, int textId, int centerX, int drawY, boolean isSelected,
-	                         int charSet) {
+	                         int font) {
 		TextPager.drawStringAligned(graphics, TextPager.stringTable[textId], 0, TextPager.stringTable[textId]
-				.length(), centerX, drawY, charSet, 2, false);
+				.length(), centerX, drawY, font, 2, false);
 		if (isSelected) {
-			drawStepper(graphics, textId, centerX, drawY + BitmapFont.fontHeight(charSet) / 2, charSet, 0,
+			drawStepper(graphics, textId, centerX, drawY + BitmapFont.fontHeight(font) / 2, font, 0,
 					false);
 		}
 
-		return BitmapFont.fontHeight(charSet) + 4;
+		return BitmapFont.fontHeight(font) + 4;
 	}
 
-	static void drawStepper(Graphics graphics, int textId, int centerX, int drawY, int charSet, int padding,
+	static void drawStepper(Graphics graphics, int textId, int centerX, int drawY, int font, int padding,
 	                        boolean fillBackground) {
 		Renderer.textBuffer.setLength(0);
 		int textWidth;
 		if (textId != 497) {
 			textWidth = BitmapFont.bufferWidth(Renderer.textBuffer.append(TextPager.stringTable[textId]),
-					charSet);
+					font);
 		} else {
 			textWidth = BitmapFont.bufferWidth(Renderer.textBuffer.append('(').append(TextPager.stringTable[textId])
-					.append(')'), charSet);
+					.append(')'), font);
 		}
 
 		int iconWidth = GameView.getImageWidth(196);
@@ -901,16 +901,16 @@ public class ScreenPainter {
 						.charAt(index), 2, false);
 			}
 		} else {
-			char label = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+			char font = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 					.charAt(index);
-			int offset = BitmapFont.stringWidth(TextPager.stringTable[147], label);
+			int offset = BitmapFont.stringWidth(TextPager.stringTable[147], font);
 			String number = "";
 			if (MenuController.repeatCount == 1) {
 				number = "";
 			}
 
-			centerX -= (offset + BitmapFont.stringWidth(number, label)) / 2;
-			BitmapFont.drawString(graphics, TextPager.stringTable[147] + number, centerX, centerY, label);
+			centerX -= (offset + BitmapFont.stringWidth(number, font)) / 2;
+			BitmapFont.drawString(graphics, TextPager.stringTable[147] + number, centerX, centerY, font);
 		}
 
 	}
@@ -1242,11 +1242,11 @@ public class ScreenPainter {
 		}
 
 		boolean useExtraRow = index == 40 || index == 39;
-		int progressHeight = GameView.getImageHeight(232) / 4;
-		int progressWidth = GameView.getImageWidth(232);
-		int progressCount = MenuController.pulseFrame;
-		if (progressCount >= 3) {
-			progressCount = 6 - progressCount;
+		int arrowHeight = GameView.getImageHeight(232) / 4;
+		int arrowWidth = GameView.getImageWidth(232);
+		int arrowFrame = MenuController.pulseFrame;
+		if (arrowFrame >= 3) {
+			arrowFrame = 6 - arrowFrame;
 		}
 
 		int gridX = (GameView.requestedWidth - MenuController.panelWidth) / 2 + 10;
@@ -1362,15 +1362,15 @@ public class ScreenPainter {
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		gridY += 3;
 		if (MenuController.cursorRow != 0) {
-			int arrowX = (GameView.requestedWidth - progressWidth) / 2;
-			graphics.setClip(arrowX, gridY, progressWidth, progressHeight);
-			TextPainter.drawSlotPart(graphics, 232, arrowX, gridY - progressCount * progressHeight,
-					progressWidth, progressHeight, arrowX, gridY, 20, 90);
+			int arrowX = (GameView.requestedWidth - arrowWidth) / 2;
+			graphics.setClip(arrowX, gridY, arrowWidth, arrowHeight);
+			TextPainter.drawSlotPart(graphics, 232, arrowX, gridY - arrowFrame * arrowHeight,
+					arrowWidth, arrowHeight, arrowX, gridY, 20, 90);
 		}
 
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		int cellX = (GameView.requestedWidth - MenuController.panelWidth) / 2 + 10;
-		int cellY = gridY + (3 + progressHeight);
+		int cellY = gridY + (3 + arrowHeight);
 		int cellWidth = GameView.getImageWidth(80) + (width - GameView.getImageWidth(80) * 5) / 4;
 		int cellHeight = GameView.getImageHeight(80) + 0;
 		int halfCell = GameView.getImageWidth(80) / 2;
@@ -1395,15 +1395,15 @@ public class ScreenPainter {
 
 			if (redraw) {
 				if (cell == ScreenStack.selection[index]) {
-					TextPainter.drawIconText(graphics, 331, cellX, cellY, 20, imageId);
+					TextPainter.drawIcon(graphics, 331, cellX, cellY, 20, imageId);
 				} else {
-					TextPainter.drawIconText(graphics, 80, cellX, cellY, 20, imageId);
+					TextPainter.drawIcon(graphics, 80, cellX, cellY, 20, imageId);
 				}
 
-				int id = cell / 5 + 1;
-				int v = cell % 5 + 1;
+				int row = cell / 5 + 1;
+				int column = cell % 5 + 1;
 				Renderer.textBuffer.setLength(0);
-				Renderer.textBuffer.append(id).append('.').append(v);
+				Renderer.textBuffer.append(row).append('.').append(column);
 				if (isAvailable(cell) && index != 7) {
 					GameView.drawImageSlot(graphics, 28, cellX + halfCell, cellY, 17);
 				}
@@ -1418,11 +1418,11 @@ public class ScreenPainter {
 
 		int bottomY = cellY + (3 + GameView.getImageHeight(80));
 		if (MenuController.cursorRow < 10) {
-			int frameOffset = (3 - progressCount) * progressHeight;
-			int arrowX = (GameView.requestedWidth - progressWidth) / 2;
-			graphics.setClip(arrowX, bottomY, progressWidth, progressHeight);
-			TextPainter.drawSlotPart(graphics, 233, arrowX, bottomY - frameOffset, progressWidth,
-					progressHeight, arrowX, bottomY, 20, 91);
+			int frameOffset = (3 - arrowFrame) * arrowHeight;
+			int arrowX = (GameView.requestedWidth - arrowWidth) / 2;
+			graphics.setClip(arrowX, bottomY, arrowWidth, arrowHeight);
+			TextPainter.drawSlotPart(graphics, 233, arrowX, bottomY - frameOffset, arrowWidth,
+					arrowHeight, arrowX, bottomY, 20, 91);
 			graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		}
 
@@ -1536,7 +1536,7 @@ public class ScreenPainter {
 			GameView.drawImage(graphics, translucentImage, left + cellWidth / 2, centerY, 3);
 			GameView.drawImageSlot(graphics, 312, left, centerY, 6);
 		} else {
-			TextPainter.drawIconText(graphics, 114, left, centerY, 6, 108);
+			TextPainter.drawIcon(graphics, 114, left, centerY, 6, 108);
 		}
 
 		if (slot != "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5"

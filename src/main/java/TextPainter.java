@@ -9,7 +9,7 @@ public class TextPainter {
 		TextPager.drawStringId(graphics, id, x, y, font, align);
 	}
 
-	static void drawIconText(Graphics graphics, int slot, int x, int y, int anchor, int action) {
+	static void drawIcon(Graphics graphics, int slot, int x, int y, int anchor, int action) {
 		GameView.drawImageSlot(graphics, slot, x, y, anchor);
 	}
 
