@@ -124,7 +124,6 @@ public class HudLayout {
         long mask = 0L;
         // In state 7 all four corner bits are reported (120 is 8 | 16 | 32 | 64) without testing.
         if (GameController.state == 7) {
-            long maskValue = 120L;
             return 120L;
         }
         // Corners: image 81 top-left below image 34, 82 top-right, 83 bottom-left above image 243,

@@ -55,8 +55,6 @@ public class HudPainter {
     static void buildMeterTiles(Graphics graphics) {
         int tileHeight = GameView.getImageHeight(62);
         int tileCount = 72 - "\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001\u0000\u0001".charAt(5);
-        int currentLevel = 0;
-        int previousLevel = 0;
 
         // Each meter tile is assembled from repeated segments of image 62 plus a closing segment
         for (int slot = 0; slot < meterTiles.length; slot++) {
@@ -320,7 +318,6 @@ public class HudPainter {
         Renderer.textBuffer.append(value);
         int digitCount = Renderer.textBuffer.length();
         int totalWidth = 0;
-        int currentLevel = 0;
         int totalHeight = GameView.getImageHeight(181);
         int columnWidth = 10;
         int metricWidth = 0;
@@ -538,7 +535,6 @@ public class HudPainter {
     static void paintMeter(Graphics graphics, int left, int top) {
         int stageRange = 0;
         int stageProgress = 0;
-        int previousStage = 0;
         int fillPercent = 0;
         int fillWidth = 0;
         int segmentWidth = 0;
@@ -616,9 +612,6 @@ public class HudPainter {
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         GameView.drawImageSlot(graphics, 1, leftEdge, bottomY + 0, 20);
 
-        int slotX = 0;
-        int slotY = 0;
-        int slotId = 0;
         int currentSlot = 29;
         bottomY += 0;
         int slotHeight = GameView.getImageHeight(currentSlot);

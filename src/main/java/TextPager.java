@@ -123,7 +123,7 @@ public class TextPager
                     ++substituted;
                 }
             }
-            // Line 132 adds substituted back, so after substitution the scan ends at startOffset plus the
+            // The scan end below adds substituted back, so after substitution the scan ends at startOffset plus the
             // expanded buffer length.
             textLength = TextPager.wrapBuffer.length() - substituted;
         }
@@ -157,9 +157,8 @@ public class TextPager
         if (scrollbarShown) {
             TextPager.wrapWidth -= scrollbarSpace;
         }
-        // lineWidth is the current line width and lineStart its start. resumeOffset is where a word-wrapped line would
-        // resume and wordWidth is the width of the word since the last space. spaceRunStart is the first space of
-        // the last space run, and lastSpace is the previous space.
+        // resumeOffset is where a word-wrapped line would resume and wordWidth is the width of the word
+        // since the last space. spaceRunStart is the first space of the last space run.
         int lineWidth = 0;
         int lineStart = startOffset;
         int resumeOffset = startOffset;
@@ -270,7 +269,6 @@ public class TextPager
      */
     static void drawTextLines(final Graphics graphics, final int x, final int y, final int align, final boolean uAfterQ) {
         if (TextPager.lineCount > 0) {
-            final int top = y;
             int lineX = x;
             if (align == 2) {
                 lineX += TextPager.wrapWidth / 2;
@@ -287,14 +285,13 @@ public class TextPager
             // scrollBy keeps scrollIndex + visibleLines within lineCount, so every entry read here
             // exists.
             final int end = TextPager.scrollIndex + TextPager.visibleLines;
-            final int anchorX = lineX;
-            int lineY = top;
+            int lineY = y;
             while (i < end) {
                 final int start = TextPager.lineRanges[i] >> 16 & 0xFFFF;
                 final int length = TextPager.lineRanges[i] & 0xFFFF;
                 // Blank lines draw nothing but still advance y.
                 if (length > 0) {
-                    drawBufferAligned(graphics, TextPager.wrapBuffer, start, length, anchorX, lineY, TextPager.font, align, uAfterQ);
+                    drawBufferAligned(graphics, TextPager.wrapBuffer, start, length, lineX, lineY, TextPager.font, align, uAfterQ);
                 }
                 lineY += TextPager.charCell + TextPager.lineGap;
                 ++i;
@@ -417,7 +414,7 @@ public class TextPager
     }
     
     /**
-     * A y of -1 keeps drawY. tickerFont is passed where drawBuffer takes the font.
+     * A y of -1 keeps tickerY.
      */
     static void drawTicker(final Graphics graphics, final int y) {
         if (TextPager.tickerBuffer.length() > 0) {
