@@ -446,7 +446,7 @@ public class GameLevel {
       bonusHits += 1;
       specialHits ++;
       points *= 10;
-      HudLayout.hasPendingTop = true;
+      HudLayout.bottomBarPending = true;
     } else if (SpriteTable.hasFlag(sprite, 4096)) {
       misses ++;
       if (GameController.state == 7) {
@@ -581,7 +581,7 @@ public class GameLevel {
       FloatingText.addIndexedText(textX, textY, 77, points, textIndex, 0, false);
     }
 
-    HudLayout.hasPendingGlow = true;
+    HudLayout.ballRowPending = true;
     HudLayout.startSlideIn();
   }
 
@@ -720,7 +720,7 @@ public class GameLevel {
       saveState();
       MapRenderer.redrawAllSlots();
       ballsLeft = Math.max(ballsLeft - 1, 0);
-      HudLayout.hasPendingGlow = true;
+      HudLayout.ballRowPending = true;
       StatsUpdater.countB = 0;
       StatsUpdater.pendingGain = 0;
       specialHits = 0;
@@ -1776,7 +1776,7 @@ public class GameLevel {
         MapRenderer.flashMessage(TurnHistory.currentSlot);
         currentPowerup = TurnHistory.slotValues[6 + (TurnHistory.currentSlot - 1)];
         HudLayout.skipDraw = true;
-        HudLayout.hasPendingGlow = true;
+        HudLayout.ballRowPending = true;
       }
 
       if (flipperIds[1] != -1 && !SpriteTable.hasFlag(flipperIds[1], 2) && flipperIds[2] == -1) {
@@ -1797,7 +1797,7 @@ public class GameLevel {
 
     if (TurnController.primaryId != -1 || TurnController.secondaryId != -1) {
       MapRenderer.glowTimer = 0;
-      HudLayout.hasPendingPulse = false;
+      HudLayout.timerDigitsPending = false;
     }
 
     if (isAtStart()) {

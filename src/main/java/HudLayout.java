@@ -1,12 +1,12 @@
 public class HudLayout {
     static long activeFlags = 0L;
-    static boolean hasPendingTop = false;
-    static boolean hasPendingBottom = false;
-    static boolean hasPendingSide = false;
-    static boolean hasPendingGlow = false;
-    static boolean hasPendingBadge = false;
-    static boolean hasPendingPulse = false;
-    static boolean hasPendingMarker = false;
+    static boolean bottomBarPending = false;
+    static boolean rightCounterPending = false;
+    static boolean leftCounterPending = false;
+    static boolean ballRowPending = false;
+    static boolean topCornersPending = false;
+    static boolean timerDigitsPending = false;
+    static boolean meterPending = false;
     static boolean needsRedraw = false;
     static boolean skipDraw = false;
     static int animState = 0;
@@ -29,29 +29,29 @@ public class HudLayout {
         activeFlags = 0L;
         if (!wasSet) {
             activeFlags |= computeMask();
-            if (drawButtonRow()) {
+            if (queueButtonRow()) {
                 activeFlags |= 16384L;
             }
-            if (hasPendingTop) {
+            if (bottomBarPending) {
                 activeFlags |= 512L;
-                hasPendingTop = false;
+                bottomBarPending = false;
             }
-            if (hasPendingBottom) {
+            if (rightCounterPending) {
                 activeFlags |= 128L;
-                hasPendingBottom = false;
+                rightCounterPending = false;
             }
-            if (hasPendingSide) {
+            if (leftCounterPending) {
                 activeFlags |= 256L;
-                hasPendingSide = false;
+                leftCounterPending = false;
             }
-            if (hasPendingGlow) {
+            if (ballRowPending) {
                 // Composite masks raise several bits at once, e.g. 9216 is 8192 | 1024.
                 activeFlags |= 9216L;
-                hasPendingGlow = false;
+                ballRowPending = false;
             }
-            if (hasPendingBadge) {
+            if (topCornersPending) {
                 activeFlags |= 196608L;
-                hasPendingBadge = false;
+                topCornersPending = false;
             }
             // Slide requests are read, not cleared, here, so their bits stay on every update while
             // requested.
@@ -61,13 +61,13 @@ public class HudLayout {
             if (HudPainter.slideRightRequested || HudPainter.slideLeftRequested) {
                 activeFlags |= 4325376L;
             }
-            if (hasPendingPulse) {
+            if (timerDigitsPending) {
                 activeFlags |= 4194304L;
-                hasPendingPulse = false;
+                timerDigitsPending = false;
             }
-            if (hasPendingMarker) {
+            if (meterPending) {
                 activeFlags |= 4096L;
-                hasPendingMarker = false;
+                meterPending = false;
             }
             if (needsRedraw) {
                 activeFlags |= 5120L;
@@ -81,7 +81,7 @@ public class HudLayout {
         }
     }
 
-    static boolean drawButtonRow() {
+    static boolean queueButtonRow() {
         int y = 0;
         int width = GameView.getImageWidth(214) + GameView.getImageWidth(215);
         int height = GameView.getImageHeight(214);
@@ -161,7 +161,7 @@ public class HudLayout {
 
     static void resetAnimation() {
         needsRedraw = true;
-        hasPendingGlow = true;
+        ballRowPending = true;
         animState = 5;
         animPosAlt = FixedMath.toFixed(97);
         animVelocity = -16384;
@@ -171,7 +171,7 @@ public class HudLayout {
 
     static void startSlideIn() {
         needsRedraw = true;
-        hasPendingGlow = true;
+        ballRowPending = true;
         animState = 4;
         animPos = FixedMath.toFixed(97);
         animVelocity = -16384;
@@ -268,6 +268,6 @@ public class HudLayout {
         StatsUpdater.pendingA += 10000;
         StatsUpdater.lastTarget += 10000;
         needsRedraw = true;
-        hasPendingGlow = true;
+        ballRowPending = true;
     }
 }

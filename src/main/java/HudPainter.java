@@ -124,8 +124,8 @@ public class HudPainter {
             graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
             Renderer.paintLabels(graphics);
             HudLayout.needsRedraw = true;
-            HudLayout.hasPendingGlow = true;
-            HudLayout.hasPendingBadge = true;
+            HudLayout.ballRowPending = true;
+            HudLayout.topCornersPending = true;
         }
 
         graphics.setClip(previousClipX, previousClipY, previousClipW, previousClipH);

@@ -106,7 +106,7 @@ public class MapRenderer {
         }
         if (upgradeTimer >= 1) {
             HudLayout.needsRedraw = true;
-            HudLayout.hasPendingMarker = true;
+            HudLayout.meterPending = true;
             upgradeTimer++;
             if (upgradeTimer >= 24) {
                 upgradeTimer = -1;
@@ -114,7 +114,7 @@ public class MapRenderer {
             }
         }
         if (glowTimer >= 0) {
-            HudLayout.hasPendingPulse = true;
+            HudLayout.timerDigitsPending = true;
             glowTimer++;
             if (glowTimer >= 24) {
                 glowTimer = -1;
@@ -134,7 +134,7 @@ public class MapRenderer {
 
             StatsUpdater.countB = Math.max(StatsUpdater.countB - decay * 3, 0);
 
-            HudLayout.hasPendingMarker = true;
+            HudLayout.meterPending = true;
             HudLayout.needsRedraw = true;
             return;
         }
@@ -153,7 +153,7 @@ public class MapRenderer {
                     StatsUpdater.countB = StatsUpdater.pendingGain;
                 }
                 updateTier(StatsUpdater.countB);
-                HudLayout.hasPendingMarker = true;
+                HudLayout.meterPending = true;
             }
         }
     }
@@ -870,7 +870,7 @@ public class MapRenderer {
 
     static void updateWidth() {
         if (GameController.state == 7 || GameController.state == 9) {
-            HudLayout.hasPendingTop = true;
+            HudLayout.bottomBarPending = true;
             if (GameController.tickCount % 2 == 0 && ++blinkPhase >= 25) {
                 blinkPhase = 0;
             }
@@ -884,18 +884,18 @@ public class MapRenderer {
         }
 
         if (GameController.state != 3 && blinkPhase > 0 && blinkPhase < 36) {
-            HudLayout.hasPendingTop = true;
+            HudLayout.bottomBarPending = true;
             blinkPhase++;
         } else if (blinkPhase != 0) {
-            HudLayout.hasPendingTop = true;
+            HudLayout.bottomBarPending = true;
             resetPending = true;
             blinkPhase = 0;
         }
         if (bobPhase > 0 && bobPhase < 18) {
-            HudLayout.hasPendingTop = true;
+            HudLayout.bottomBarPending = true;
             bobPhase++;
         } else if (bobPhase != 0) {
-            HudLayout.hasPendingTop = true;
+            HudLayout.bottomBarPending = true;
             bobPhase = 0;
         }
     }

@@ -76,7 +76,7 @@ public class StatsUpdater
             if (n == 36) {
                 if (StatsUpdater.displayScore != StatsUpdater.score) {
                     StatsUpdater.displayScore = stepToward(StatsUpdater.score, StatsUpdater.displayScore, 4, 100, true);
-                    HudLayout.hasPendingSide = true;
+                    HudLayout.leftCounterPending = true;
                 }
                 if (StatsUpdater.displayBonus != StatsUpdater.bonusTarget) {
                     StatsUpdater.displayBonus = stepToward(StatsUpdater.bonusTarget, StatsUpdater.displayBonus, 4, 100, true);
@@ -127,14 +127,14 @@ public class StatsUpdater
                 if (GameController.mode == 3) {
                     TurnHistory.slotValues[2 + (TurnHistory.currentSlot - 1)] = StatsUpdater.displayBonus;
                     if (TurnHistory.currentSlot == 1) {
-                        HudLayout.hasPendingBottom = true;
+                        HudLayout.rightCounterPending = true;
                     }
                     else {
-                        HudLayout.hasPendingSide = true;
+                        HudLayout.leftCounterPending = true;
                     }
                 }
                 else {
-                    HudLayout.hasPendingBottom = true;
+                    HudLayout.rightCounterPending = true;
                 }
             }
         }
@@ -142,17 +142,17 @@ public class StatsUpdater
             if (n == 10) {
                 if (TurnHistory.slotValues[2] != TurnHistory.slotValues[0]) {
                     TurnHistory.slotValues[2] = stepToward(TurnHistory.slotValues[0], TurnHistory.slotValues[2], 4, 100, true);
-                    HudLayout.hasPendingBottom = true;
+                    HudLayout.rightCounterPending = true;
                 }
                 if (TurnHistory.slotValues[3] != TurnHistory.slotValues[1]) {
                     TurnHistory.slotValues[3] = stepToward(TurnHistory.slotValues[1], TurnHistory.slotValues[3], 4, 100, true);
-                    HudLayout.hasPendingSide = true;
+                    HudLayout.leftCounterPending = true;
                 }
             }
         }
         else if (n == 10 && StatsUpdater.displayBonus != StatsUpdater.bonusTarget) {
             StatsUpdater.displayBonus = stepToward(StatsUpdater.bonusTarget, StatsUpdater.displayBonus, 4, 100, true);
-            HudLayout.hasPendingBottom = true;
+            HudLayout.rightCounterPending = true;
         }
     }
     

@@ -223,10 +223,10 @@ public class TurnController {
 
         if (primaryId != -1) {
             --primaryCount;
-            HudLayout.hasPendingPulse = true;
+            HudLayout.timerDigitsPending = true;
         } else if (secondaryId != -1) {
             --secondaryCount;
-            HudLayout.hasPendingPulse = true;
+            HudLayout.timerDigitsPending = true;
         }
 
         if (primaryFlag) {
@@ -253,7 +253,7 @@ public class TurnController {
 
         if (count != 0 && id != 5) {
             MapRenderer.glowTimer = 0;
-            HudLayout.hasPendingPulse = true;
+            HudLayout.timerDigitsPending = true;
         }
     }
 

@@ -72,8 +72,8 @@ public class TurnHistory {
         // Toggles between 1 and 2; a value of 0 yields 1.
         currentSlot = currentSlot % 2 + 1;
 
-        HudLayout.hasPendingBottom = true;
-        HudLayout.hasPendingSide = true;
+        HudLayout.rightCounterPending = true;
+        HudLayout.leftCounterPending = true;
 
         int slot = currentSlot - 1;
         GameLevel.ballsLeft = slotValues[8 + slot];
@@ -110,11 +110,11 @@ public class TurnHistory {
         if (TurnController.primaryId != -1) {
             TurnController.runAction(TurnController.primaryId, -1, true);
             MapRenderer.glowTimer = -1;
-            HudLayout.hasPendingPulse = false;
+            HudLayout.timerDigitsPending = false;
         } else if (TurnController.secondaryId != -1) {
             TurnController.runAction(TurnController.secondaryId, -1, true);
             MapRenderer.glowTimer = -1;
-            HudLayout.hasPendingPulse = false;
+            HudLayout.timerDigitsPending = false;
         }
     }
 
