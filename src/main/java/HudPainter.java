@@ -13,11 +13,11 @@ public class HudPainter {
     static Image[] meterTiles = new Image[3];
     static StringBuffer numberText = new StringBuffer(32);
     static boolean initialized = false;
-    static int flashOffset = 10;
+    static int leftSliderX = 10;
     static boolean slideBackRequested = false;
     static boolean slideOutRequested = false;
     static boolean slideFinished = false;
-    static int sliderX = 0;
+    static int rightSliderX = 0;
     static boolean slideRightRequested = false;
     static boolean slideLeftRequested = false;
     static boolean slideAtEdge = false;
@@ -46,7 +46,7 @@ public class HudPainter {
 
             lowerPanelImage = ColorUtil.createImage(screenGraphics, 80, GameView.getImageHeight(176), 176, true);
             upperPanelImage = ColorUtil.createImage(screenGraphics, 80, GameView.getImageHeight(89), 89, true);
-            sliderX = GameView.requestedWidth - 10;
+            rightSliderX = GameView.requestedWidth - 10;
             buildMeterTiles(screenGraphics);
             initialized = true;
         }
@@ -88,12 +88,12 @@ public class HudPainter {
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         if (HudLayout.hasFlag(8192)) {
             paintBallCount(graphics);
-            paintSlider(graphics);
+            paintLeftSlider(graphics);
         }
 
         if (HudLayout.hasFlag(4194304)) {
             paintTimerDigits(graphics);
-            paintSliderBar(graphics);
+            paintRightSlider(graphics);
         }
 
         if (HudLayout.hasFlag(128)) {
@@ -408,7 +408,7 @@ public class HudPainter {
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
     }
 
-    static void paintSlider(Graphics graphics) {
+    static void paintLeftSlider(Graphics graphics) {
         int previousClipX = graphics.getClipX();
         int previousClipY = graphics.getClipY();
         int previousClipW = graphics.getClipWidth();
@@ -418,30 +418,30 @@ public class HudPainter {
         graphics.setClip(10 - sliderMargin, 10 - sliderMargin, sliderMargin * 2, sliderMargin * 2);
 
         if (slideOutRequested && !slideFinished) {
-            flashOffset--;
-            if (flashOffset < 10 - sliderMargin) {
+            leftSliderX--;
+            if (leftSliderX < 10 - sliderMargin) {
                 slideFinished = true;
                 slideOutRequested = false;
             }
         }
 
         if (slideBackRequested && slideFinished) {
-            flashOffset++;
-            if (flashOffset >= 10) {
+            leftSliderX++;
+            if (leftSliderX >= 10) {
                 slideFinished = false;
                 slideBackRequested = false;
             }
         }
 
         if (!slideFinished) {
-            GameView.drawImageSlot(graphics, 19, flashOffset, 10, 10);
-            GameView.drawImageSlot(graphics, 18, 10 + (10 - flashOffset), 10, 6);
+            GameView.drawImageSlot(graphics, 19, leftSliderX, 10, 10);
+            GameView.drawImageSlot(graphics, 18, 10 + (10 - leftSliderX), 10, 6);
         }
 
         graphics.setClip(previousClipX, previousClipY, previousClipW, previousClipH);
     }
 
-    static void paintSliderBar(Graphics graphics) {
+    static void paintRightSlider(Graphics graphics) {
         int rightEdge = GameView.requestedWidth - 10;
         int previousClipX = graphics.getClipX();
         int previousClipY = graphics.getClipY();
@@ -452,18 +452,18 @@ public class HudPainter {
 
         if (slideLeftRequested) {
             if (!slideAtEdge) {
-                sliderX--;
-                if (sliderX < rightEdge - sliderMargin) {
-                    sliderX = rightEdge - sliderMargin;
+                rightSliderX--;
+                if (rightSliderX < rightEdge - sliderMargin) {
+                    rightSliderX = rightEdge - sliderMargin;
                     slideAtEdge = true;
                     slideLeftRequested = false;
                 }
             }
         } else if (slideRightRequested) {
             if (slideAtEdge) {
-                sliderX++;
-                if (sliderX >= rightEdge) {
-                    sliderX = rightEdge;
+                rightSliderX++;
+                if (rightSliderX >= rightEdge) {
+                    rightSliderX = rightEdge;
                     slideAtEdge = false;
                     slideRightRequested = false;
                 }
@@ -471,17 +471,17 @@ public class HudPainter {
         }
 
         graphics.setClip(rightEdge - sliderMargin, 10 - sliderMargin, sliderMargin * 2, sliderMargin * 2);
-        GameView.drawImageSlot(graphics, 19, sliderX, 10, 10);
-        GameView.drawImageSlot(graphics, 18, rightEdge + (rightEdge - sliderX), 10, 6);
+        GameView.drawImageSlot(graphics, 19, rightSliderX, 10, 10);
+        GameView.drawImageSlot(graphics, 18, rightEdge + (rightEdge - rightSliderX), 10, 6);
         graphics.setClip(previousClipX, previousClipY, previousClipW, previousClipH);
     }
 
     static void resetSliders() {
-        flashOffset = 10;
+        leftSliderX = 10;
         slideFinished = false;
         slideBackRequested = false;
         slideOutRequested = false;
-        sliderX = GameView.requestedWidth - 10;
+        rightSliderX = GameView.requestedWidth - 10;
         slideAtEdge = false;
         slideRightRequested = false;
         slideLeftRequested = false;
