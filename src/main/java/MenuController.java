@@ -78,20 +78,20 @@ public class MenuController {
     if (transitionPhase != 0)
       advanceTransition(); 
     if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.currentScreen) == '\001') {
-      if (ScreenPainter.spacing > 0) {
+      if (ScreenPainter.labelWidthDelta > 0) {
         int step = 1;
-        if (ScreenPainter.spacing > 1)
+        if (ScreenPainter.labelWidthDelta > 1)
           step = 2; 
         ScreenPainter.labelWidth += step;
-        ScreenPainter.spacing -= step;
+        ScreenPainter.labelWidthDelta -= step;
         ScreenStack.dirtyFlags |= 0x80;
         ScreenStack.cleanFlags &= 0xFFFFFF7F;
-      } else if (ScreenPainter.spacing < 0) {
+      } else if (ScreenPainter.labelWidthDelta < 0) {
         int step = 1;
-        if (ScreenPainter.spacing < -1)
+        if (ScreenPainter.labelWidthDelta < -1)
           step = 2; 
         ScreenPainter.labelWidth -= step;
-        ScreenPainter.spacing += step;
+        ScreenPainter.labelWidthDelta += step;
         ScreenStack.dirtyFlags |= 0x80;
         ScreenStack.cleanFlags &= 0xFFFFFF7F;
       } 
@@ -802,7 +802,7 @@ public class MenuController {
   }
   
   static void recenterCursor() {
-    ScreenPainter.spacing = BitmapFont.stringWidth(TextPager.stringTable[ScreenStack.selectedItemText(ScreenStack.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
+    ScreenPainter.labelWidthDelta = BitmapFont.stringWidth(TextPager.stringTable[ScreenStack.selectedItemText(ScreenStack.currentScreen)], "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(2)) + GameView.getImageWidth(31) - ScreenPainter.labelWidth;
   }
   
   static void startFling(int direction, int dragItem) {

@@ -12,7 +12,7 @@ public class ScreenPainter {
 	static Image translucentImage = null;
 	static Image placeholderImage = null;
 	static int labelWidth = 0;
-	static int spacing = 0;
+	static int labelWidthDelta = 0;
 	static int panelX = 0;
 	static int panelY = 0;
 	static int panelWidth = 0;
