@@ -9,7 +9,7 @@ public class LoadingController {
     // Initializes shared subsystems.
     public static void initSystems() {
         ColorUtil.init();
-        TextPager.flushFonts();
+        TextPager.loadFonts();
         ImageLoader.startWorker();
         SoundPlayer.release();
         SoundPlayer.setChannel(1, true);

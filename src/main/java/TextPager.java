@@ -58,7 +58,7 @@ public class TextPager
         tickerBuffer = new StringBuffer(500);
     }
     
-    static void flushFonts() {
+    static void loadFonts() {
         BitmapFont.load();
     }
     
