@@ -56,7 +56,7 @@ public class Renderer
 		ScreenPainter.barImage = null;
 	}
 
-	static final void paint(Graphics paramGraphics)
+	static final void paint(Graphics g)
 	{
 		if (!Game.ready)
 		{
@@ -66,421 +66,421 @@ public class Renderer
 		{
 			if ((ScreenStack.currentScreen != 65535) && (ScreenStack.currentScreen != 0) && (ScreenStack.currentScreen != 1))
 			{
-				ScreenPainter.paintFrame(paramGraphics);
+				ScreenPainter.paintFrame(g);
 			}
 			else if (overlayEnabled)
 			{
-				paintWorld(paramGraphics);
+				paintWorld(g);
 			}
 		}
-		catch (Exception localException) {}
+		catch (Exception e) {}
 	}
 
-	static void paintWorld(Graphics paramGraphics)
+	static void paintWorld(Graphics g)
 	{
-		paramGraphics.translate(2, 32);
-		MapRenderer.drawClipped(paramGraphics, false);
+		g.translate(2, 32);
+		MapRenderer.drawClipped(g, false);
 		if ((GameController.state != 9) && (GameController.state != 6))
 		{
-			paintHud(paramGraphics);
+			paintHud(g);
 		}
 		if ((GameController.state == 7) || (GameController.state == 9))
 		{
-			paintMenu(paramGraphics);
+			paintMenu(g);
 		}
-		paramGraphics.translate(-2, -32);
-		HudPainter.paintHud(paramGraphics);
+		g.translate(-2, -32);
+		HudPainter.paintHud(g);
 		if (GameController.state == 2)
 		{
-			paramGraphics.translate(2, 32);
+			g.translate(2, 32);
 			if (SpriteTable.balls[6] == 49152)
 			{
-				paintTimer(paramGraphics, 0);
+				paintTimer(g, 0);
 			}
 			else
 			{
-				paintMarker(paramGraphics, 0);
+				paintMarker(g, 0);
 			}
-			paramGraphics.translate(-2, -32);
+			g.translate(-2, -32);
 		}
-		paramGraphics.translate(2, 32);
+		g.translate(2, 32);
 		if (MapRenderer.pendingLow != 0L)
 		{
-			paintSet(paramGraphics, MapRenderer.pendingLow, 0);
+			paintSet(g, MapRenderer.pendingLow, 0);
 		}
 		if ((GameLevel.objectCount > 64) && (MapRenderer.pendingHigh != 0L))
 		{
-			paintSet(paramGraphics, MapRenderer.pendingHigh, 1);
+			paintSet(g, MapRenderer.pendingHigh, 1);
 		}
-		paintField(paramGraphics, false);
-		paintMarkers(paramGraphics);
-		paintIcons(paramGraphics, false);
+		paintField(g, false);
+		paintMarkers(g);
+		paintIcons(g, false);
 		if (MapRenderer.pauseTimer > 0)
 		{
-			paintTargets(paramGraphics);
+			paintTargets(g);
 		}
-		SpriteRenderer.drawItems(paramGraphics);
+		SpriteRenderer.drawItems(g);
 		if (GameController.state == 7)
 		{
-			paintOptions(paramGraphics);
+			paintOptions(g);
 		}
 		if (MapRenderer.fadeActive)
 		{
-			paintBackdrop(paramGraphics);
+			paintBackdrop(g);
 		}
 		if (MapRenderer.flashing)
 		{
-			paintBanner(paramGraphics);
+			paintBanner(g);
 		}
-		paintStatus(paramGraphics);
+		paintStatus(g);
 		if (TurnController.matchesTarget(4))
 		{
-			paintCursor(paramGraphics);
+			paintCursor(g);
 		}
 		if ((GameController.state != 9) || (GameController.phase <= 1))
 		{
-			paintLabels(paramGraphics);
+			paintLabels(g);
 		}
 		if ((GameController.state == 3) || (GameController.state == 7))
 		{
 			for (int j = 0; j < CollisionSolver.objectCount; j++)
 			{
-				int i = j * 10;
-				if (SpriteTable.balls[(i + 6)] == 49152)
+				int slot = j * 10;
+				if (SpriteTable.balls[(slot + 6)] == 49152)
 				{
-					paintTimer(paramGraphics, j);
+					paintTimer(g, j);
 				}
-				else if (SpriteTable.balls[(i + 6)] == 65536)
+				else if (SpriteTable.balls[(slot + 6)] == 65536)
 				{
-					paintBadge(paramGraphics, j);
+					paintBadge(g, j);
 				}
 				else
 				{
-					paintMarker(paramGraphics, j);
+					paintMarker(g, j);
 				}
 			}
 		}
 		if ((GameController.state == 2) && (MapRenderer.stateSaved))
 		{
-			paintPath(paramGraphics);
+			paintPath(g);
 		}
-		paintNote(paramGraphics);
-		paramGraphics.translate(-2, -32);
+		paintNote(g);
+		g.translate(-2, -32);
 		if (GameController.state == 4)
 		{
-			ScreenPainter.paintScore(paramGraphics);
+			ScreenPainter.paintScore(g);
 		}
 		if ((GameController.mode == 3) && (MapRenderer.cooldown > 0))
 		{
-			paintCounter(paramGraphics);
+			paintCounter(g);
 		}
 	}
 
-	static void paintPath(Graphics paramGraphics)
+	static void paintPath(Graphics g)
 	{
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 		int i = 3397334;
 		if (MapRenderer.slotCount != 0)
 		{
 			for (int j = 0; j < MapRenderer.slotCount - 1; j++)
 			{
-				int k;
+				int dotColor;
 				if (MapRenderer.cycleTimer == j)
 				{
-					paramGraphics.setColor(9495009);
-					k = 14152691;
+					g.setColor(9495009);
+					dotColor = 14152691;
 				}
 				else
 				{
-					paramGraphics.setColor(3386797);
-					k = 3397334;
+					g.setColor(3386797);
+					dotColor = 3397334;
 				}
-				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
-				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) + 1);
-				paramGraphics.setColor(k);
-				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) + 1);
+				g.setColor(dotColor);
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
 			}
 			if ((GameController.pendingAttack) && (!TurnController.matchesTarget(0)))
 			{
-				drawIcon(paramGraphics, 263, MapRenderer.prevCol[(MapRenderer.slotCount - 1)], MapRenderer.prevRow[(MapRenderer.slotCount - 1)], 3);
+				drawIcon(g, 263, MapRenderer.prevCol[(MapRenderer.slotCount - 1)], MapRenderer.prevRow[(MapRenderer.slotCount - 1)], 3);
 			}
 		}
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 		if ((MapRenderer.nextSlotCount != 0) && (MapRenderer.nextSlotCount > 0) && (TurnController.matchesTarget(0)))
 		{
 			for (int j = 0; j < MapRenderer.nextSlotCount - 1; j++)
 			{
-				int k;
+				int dotColor;
 				if (MapRenderer.cycleTimer == MapRenderer.slotCount - 1 + j)
 				{
-					paramGraphics.setColor(9495009);
-					k = 14152691;
+					g.setColor(9495009);
+					dotColor = 14152691;
 				}
 				else
 				{
-					paramGraphics.setColor(3386797);
-					k = 3397334;
+					g.setColor(3386797);
+					dotColor = 3397334;
 				}
-				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
-				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) + 1);
-				paramGraphics.setColor(k);
-				paramGraphics.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) + 1);
+				g.setColor(dotColor);
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
 			}
 			if (GameController.pendingHit)
 			{
-				drawIcon(paramGraphics, 263, MapRenderer.nextCol[(MapRenderer.nextSlotCount - 1)], MapRenderer.nextRow[(MapRenderer.nextSlotCount - 1)], 3);
+				drawIcon(g, 263, MapRenderer.nextCol[(MapRenderer.nextSlotCount - 1)], MapRenderer.nextRow[(MapRenderer.nextSlotCount - 1)], 3);
 			}
 		}
 		MapRenderer.stateSaved = false;
 	}
 
-	static void paintMarker(Graphics paramGraphics, int paramInt)
+	static void paintMarker(Graphics g, int ball)
 	{
-		paramInt *= 10;
-		int i = SpriteTable.balls[(paramInt + 2)];
-		int j = SpriteTable.balls[(paramInt + 3)];
-		paramGraphics.setClip(0, 0, 124, 104);
+		ball *= 10;
+		int x = SpriteTable.balls[(ball + 2)];
+		int y = SpriteTable.balls[(ball + 3)];
+		g.setClip(0, 0, 124, 104);
 		if (MapRenderer.forceCheck)
 		{
-			drawIcon(paramGraphics, 27, i, j, 3);
+			drawIcon(g, 27, x, y, 3);
 		}
 		else
 		{
-			drawIcon(paramGraphics, 263, i, j, 3);
+			drawIcon(g, 263, x, y, 3);
 		}
 	}
 
-	static void drawIcon(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	static void drawIcon(Graphics g, int image, int x, int y, int frames)
 	{
-		drawIconAt(paramGraphics, paramInt1, paramInt2, paramInt3, paramInt4, -1);
+		drawIconAt(g, image, x, y, frames, -1);
 	}
 
-	static void drawIconAt(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+	static void drawIconAt(Graphics g, int image, int x, int y, int frames, int type)
 	{
-		int k = FixedMath.fixedDiv(16384, FixedMath.toFixed(paramInt4));
-		int m;
-		int n;
-		if ((paramInt5 >= 0) && (!GameLevel.isRollerType(paramInt5)))
+		int cellSize = FixedMath.fixedDiv(16384, FixedMath.toFixed(frames));
+		int height;
+		int width;
+		if ((type >= 0) && (!GameLevel.isRollerType(type)))
 		{
-			n = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(paramInt5) + 2);
-			m = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(paramInt5) + 3);
+			width = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type) + 2);
+			height = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type) + 3);
 		}
 		else
 		{
-			m = GameView.getImageHeight(paramInt1) / paramInt4;
-			n = GameView.getImageWidth(paramInt1) / paramInt4;
+			height = GameView.getImageHeight(image) / frames;
+			width = GameView.getImageWidth(image) / frames;
 		}
-		int i;
-		int j;
-		if ((paramInt5 >= 0) && (!GameLevel.isRollerType(paramInt5)))
+		int left;
+		int top;
+		if ((type >= 0) && (!GameLevel.isRollerType(type)))
 		{
-			i = FixedMath.fixedRound(paramInt2) - (n >> 1);
-			j = FixedMath.fixedRound(paramInt3) - (m >> 1);
+			left = FixedMath.fixedRound(x) - (width >> 1);
+			top = FixedMath.fixedRound(y) - (height >> 1);
 		}
 		else
 		{
-			i = FixedMath.fixedTruncate(paramInt2) - (n >> 1);
-			j = FixedMath.fixedTruncate(paramInt3) - (m >> 1);
+			left = FixedMath.fixedTruncate(x) - (width >> 1);
+			top = FixedMath.fixedTruncate(y) - (height >> 1);
 		}
-		paramGraphics.clipRect(i, j, n, m);
-		int i1;
-		int i2;
-		if ((paramInt5 >= 0) && (!GameLevel.isRollerType(paramInt5)))
+		g.clipRect(left, top, width, height);
+		int frameX;
+		int frameY;
+		if ((type >= 0) && (!GameLevel.isRollerType(type)))
 		{
-			i1 = 0;
-			i2 = 0;
+			frameX = 0;
+			frameY = 0;
 		}
 		else
 		{
 			// pick the animation cell from the fractional part of the position
-			i1 = Math.abs(FixedMath.fixedTruncate(FixedMath.fixedDiv(FixedMath.fixedFraction(paramInt2), k)));
-			if (i1 >= paramInt4)
+			frameX = Math.abs(FixedMath.fixedTruncate(FixedMath.fixedDiv(FixedMath.fixedFraction(x), cellSize)));
+			if (frameX >= frames)
 			{
-				i1 = paramInt4 - 1;
+				frameX = frames - 1;
 			}
-			i2 = Math.abs(FixedMath.fixedTruncate(FixedMath.fixedDiv(FixedMath.fixedFraction(paramInt3), k)));
-			if (i2 >= paramInt4)
+			frameY = Math.abs(FixedMath.fixedTruncate(FixedMath.fixedDiv(FixedMath.fixedFraction(y), cellSize)));
+			if (frameY >= frames)
 			{
-				i2 = paramInt4 - 1;
+				frameY = frames - 1;
 			}
 		}
-		GameView.drawImageSlot(paramGraphics, paramInt1, i - i1 * n, j - i2 * m, 20);
+		GameView.drawImageSlot(g, image, left - frameX * width, top - frameY * height, 20);
 	}
 
-	static void drawUnit(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean)
+	static void drawUnit(Graphics g, int type, int x, int y, int frame, int flags, int object, boolean resetClip)
 	{
-		int i = -1;
-		int j = 0;
-		char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(paramInt1);
-		char c2 = GameLevel.tileCodes.charAt(c1 + 2);
-		char c3 = GameLevel.tileCodes.charAt(c1 + 3);
-		int k = c2 >> 1;
-		int m = c3 >> 1;
-		int n = c1 + (7 + paramInt4 * 6);
-		char c4 = GameLevel.tileCodes.charAt(n + 0);
-		char c5 = GameLevel.tileCodes.charAt(n + 1);
-		int i1 = paramInt6 * 18;
-		int i2 = FixedMath.fixedRound(paramInt2) - k + SpriteTable.colliders[(i1 + 14)];
-		int i3 = FixedMath.fixedRound(paramInt3) - m + SpriteTable.colliders[(i1 + 15)];
-		if ((paramInt5 & 0x800) != 0)
+		int image = -1;
+		int unused = 0;
+		char tileBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type);
+		char width = GameLevel.tileCodes.charAt(tileBase + 2);
+		char height = GameLevel.tileCodes.charAt(tileBase + 3);
+		int halfWidth = width >> 1;
+		int halfHeight = height >> 1;
+		int frameBase = tileBase + (7 + frame * 6);
+		char frameIndex = GameLevel.tileCodes.charAt(frameBase + 0);
+		char offsetY = GameLevel.tileCodes.charAt(frameBase + 1);
+		int colliderBase = object * 18;
+		int left = FixedMath.fixedRound(x) - halfWidth + SpriteTable.colliders[(colliderBase + 14)];
+		int top = FixedMath.fixedRound(y) - halfHeight + SpriteTable.colliders[(colliderBase + 15)];
+		if ((flags & 0x800) != 0)
 		{
 			if (MapRenderer.shakeTimer >= 0)
 			{
 				if (MapRenderer.shakeTimer % 8 < 4)
 				{
-					i = "\u012b"
-							.charAt(c4);
+					image = "\u012b"
+							.charAt(frameIndex);
 				}
 				else
 				{
-					i = "\u012c"
-							.charAt(c4);
+					image = "\u012c"
+							.charAt(frameIndex);
 				}
 			}
-			else if ((paramInt5 & 0x400) != 0)
+			else if ((flags & 0x400) != 0)
 			{
-				i = "\u012d"
-						.charAt(c4);
+				image = "\u012d"
+						.charAt(frameIndex);
 			}
 			else
 			{
-				i = "\u012e"
-						.charAt(c4);
+				image = "\u012e"
+						.charAt(frameIndex);
 			}
 		}
-		else if ((paramInt5 & 0x2000) != 0)
+		else if ((flags & 0x2000) != 0)
 		{
-			if ((paramInt5 & 0x400) != 0)
+			if ((flags & 0x400) != 0)
 			{
-				i = "\u012f"
-						.charAt(c4);
+				image = "\u012f"
+						.charAt(frameIndex);
 			}
 			else
 			{
-				i = "\u0130"
-						.charAt(c4);
+				image = "\u0130"
+						.charAt(frameIndex);
 			}
 		}
-		else if ((paramInt5 & 0x1000) != 0)
+		else if ((flags & 0x1000) != 0)
 		{
-			if ((paramInt5 & 0x400) != 0)
+			if ((flags & 0x400) != 0)
 			{
-				i = "\u0131"
-						.charAt(c4);
+				image = "\u0131"
+						.charAt(frameIndex);
 			}
 			else
 			{
-				i = "\u0132"
-						.charAt(c4);
+				image = "\u0132"
+						.charAt(frameIndex);
 			}
 		}
-		else if ((paramInt5 & 0x4000) != 0)
+		else if ((flags & 0x4000) != 0)
 		{
-			if ((paramInt5 & 0x400) != 0)
+			if ((flags & 0x400) != 0)
 			{
-				i = "\u0133"
-						.charAt(c4);
+				image = "\u0133"
+						.charAt(frameIndex);
 			}
 			else
 			{
-				i = "\u0134"
-						.charAt(c4);
+				image = "\u0134"
+						.charAt(frameIndex);
 			}
 		}
-		if (paramBoolean)
+		if (resetClip)
 		{
-			paramGraphics.setClip(0, 0, 124, 104);
+			g.setClip(0, 0, 124, 104);
 		}
-		paramGraphics.clipRect(i2, i3, c2, c3);
+		g.clipRect(left, top, width, height);
 		if ((ScreenStack.currentScreen == 44) || (ScreenStack.currentScreen == 45) || (ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40) || (ScreenStack.currentScreen == 7))
 		{
-			clipPanel(paramGraphics);
+			clipPanel(g);
 		}
-		GameView.drawImageSlot(paramGraphics, i, i2, i3 - c5, 20);
+		GameView.drawImageSlot(g, image, left, top - offsetY, 20);
 	}
 
-	static void paintTimer(Graphics paramGraphics, int paramInt)
+	static void paintTimer(Graphics g, int ball)
 	{
-		paramInt *= 10;
-		int i = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 2)]);
-		int j = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 3)]);
-		int k = GameView.getImageWidth(21);
-		int m = GameView.getImageHeight(21) / 5;
-		int n = i - (k >> 1);
-		int i1 = j - (m >> 1);
-		paramGraphics.setClip(0, 0, 124, 104);
-		paramGraphics.clipRect(n, i1, k, m);
-		GameView.drawImageSlot(paramGraphics, 21, n, i1 - GameController.frameCount % 4 * m, 20);
-		paramGraphics.setClip(0, 0, 124, 104);
+		ball *= 10;
+		int x = FixedMath.fixedTruncate(SpriteTable.balls[(ball + 2)]);
+		int y = FixedMath.fixedTruncate(SpriteTable.balls[(ball + 3)]);
+		int width = GameView.getImageWidth(21);
+		int height = GameView.getImageHeight(21) / 5;
+		int left = x - (width >> 1);
+		int top = y - (height >> 1);
+		g.setClip(0, 0, 124, 104);
+		g.clipRect(left, top, width, height);
+		GameView.drawImageSlot(g, 21, left, top - GameController.frameCount % 4 * height, 20);
+		g.setClip(0, 0, 124, 104);
 	}
 
-	static void paintBadge(Graphics paramGraphics, int paramInt)
+	static void paintBadge(Graphics g, int ball)
 	{
-		paramInt *= 10;
-		int i = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 2)]);
-		int j = FixedMath.fixedTruncate(SpriteTable.balls[(paramInt + 3)]);
-		int k = GameView.getImageWidth(12);
-		int m = GameView.getImageHeight(12);
-		paramGraphics.setClip(0, 0, 124, 104);
-		paramGraphics.clipRect(i - k / 2, j - m / 2, k, m);
-		GameView.drawImageSlot(paramGraphics, 12, i, j, 3);
+		ball *= 10;
+		int x = FixedMath.fixedTruncate(SpriteTable.balls[(ball + 2)]);
+		int y = FixedMath.fixedTruncate(SpriteTable.balls[(ball + 3)]);
+		int width = GameView.getImageWidth(12);
+		int height = GameView.getImageHeight(12);
+		g.setClip(0, 0, 124, 104);
+		g.clipRect(x - width / 2, y - height / 2, width, height);
+		GameView.drawImageSlot(g, 12, x, y, 3);
 	}
 
-	static void drawBadge(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	static void drawBadge(Graphics g, int object, int x, int y, int frame)
 	{
-		int j = 0;
+		int row = 0;
 		int k = 0;
 		int m = 0;
 		int n = 0;
-		if (SpriteTable.hasFlag(paramInt1, 2048))
+		if (SpriteTable.hasFlag(object, 2048))
 		{
-			j = 3;
+			row = 3;
 		}
-		else if (SpriteTable.hasFlag(paramInt1, 4096))
+		else if (SpriteTable.hasFlag(object, 4096))
 		{
-			j = 6;
+			row = 6;
 		}
-		else if (SpriteTable.hasFlag(paramInt1, 8192))
+		else if (SpriteTable.hasFlag(object, 8192))
 		{
-			j = 9;
+			row = 9;
 		}
 		else
 		{
-			j = 0;
+			row = 0;
 		}
-		char c = "\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135".charAt(j + paramInt4);
-		int i1 = GameView.getImageWidth(c);
-		int i2 = GameView.getImageHeight(c);
-		paramGraphics.setClip(0, 0, 124, 104);
-		paramGraphics.clipRect(paramInt2 - i1 / 2, paramInt3 - i2 / 2, i1, i2);
-		GameView.drawImageSlot(paramGraphics, c, paramInt2, paramInt3, 3);
-		MapRenderer.addClipRect(paramInt2 - i1 / 2, paramInt3 - i2 / 2, i1, i2, false);
+		char image = "\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135\u0135".charAt(row + frame);
+		int width = GameView.getImageWidth(image);
+		int height = GameView.getImageHeight(image);
+		g.setClip(0, 0, 124, 104);
+		g.clipRect(x - width / 2, y - height / 2, width, height);
+		GameView.drawImageSlot(g, image, x, y, 3);
+		MapRenderer.addClipRect(x - width / 2, y - height / 2, width, height, false);
 	}
 
-	static void clipPanel(Graphics paramGraphics)
+	static void clipPanel(Graphics g)
 	{
 		if (Backdrop.image != null)
 		{
-			int i = MenuController.panelWidth - 20 - 1;
-			int j = 88;
+			int width = MenuController.panelWidth - 20 - 1;
+			int height = 88;
 			if ((ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40))
 			{
-				j -= BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
+				height -= BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 						.charAt(ScreenStack.currentScreen)) + 1;
 			}
-			paramGraphics.clipRect((GameView.requestedWidth - MenuController.panelWidth) / 2 + 10 - (GameView.requestedWidth - Backdrop.image.getWidth()) / 2 + 1, (Backdrop.image.getHeight() - j) / 2 + 1, i,
-					j);
+			g.clipRect((GameView.requestedWidth - MenuController.panelWidth) / 2 + 10 - (GameView.requestedWidth - Backdrop.image.getWidth()) / 2 + 1, (Backdrop.image.getHeight() - height) / 2 + 1, width,
+					height);
 		}
 	}
 
-	static void paintLabels(Graphics paramGraphics)
+	static void paintLabels(Graphics g)
 	{
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 		for (int i = 0; i < FloatingText.centerX.length; i++)
 		{
 			if ((FloatingText.centerX[i] != -1) && (FloatingText.styleType[i] == 2))
 			{
-				drawNumber(paramGraphics, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.textWidth[i]);
+				drawNumber(g, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.textWidth[i]);
 			}
 		}
 		for (int i = 0; i < FloatingText.centerX.length; i++)
@@ -489,594 +489,594 @@ public class Renderer
 			{
 				if (FloatingText.styleType[i] == 0)
 				{
-					drawText(paramGraphics, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
+					drawText(g, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
 				}
 				else if (FloatingText.styleType[i] != 2)
 				{
-					drawText(paramGraphics, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
+					drawText(g, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
 				}
 			}
 		}
 	}
 
-	static void drawNumber(Graphics paramGraphics, StringBuffer paramStringBuffer, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	static void drawNumber(Graphics g, StringBuffer text, int centerX, int y, int age, int textWidth)
 	{
-		int k = paramGraphics.getClipX();
-		int m = paramGraphics.getClipY();
-		int n = paramGraphics.getClipWidth();
-		int i1 = paramGraphics.getClipHeight();
-		int i = paramStringBuffer.length();
-		int i2 = 65;
-		int i3 = GameView.getImageHeight(i2) / 4;
-		int i4 = 10;
-		int i5 = 0;
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipWidth = g.getClipWidth();
+		int clipHeight = g.getClipHeight();
+		int length = text.length();
+		int image = 65;
+		int rowHeight = GameView.getImageHeight(image) / 4;
+		int freshAge = 10;
+		int row = 0;
 		// older labels use a later row of the digit strip
-		if (paramInt3 > i4)
+		if (age > freshAge)
 		{
-			i5 = Math.max(1, Math.min(paramInt3 - i4, 3));
+			row = Math.max(1, Math.min(age - freshAge, 3));
 		}
-		int i6 = paramInt1 - paramInt4 / 2;
-		int i7 = 0;
-		for (int i8 = 0; i8 < i; i8++)
+		int x = centerX - textWidth / 2;
+		int digitWidth = 0;
+		for (int i = 0; i < length; i++)
 		{
-			int i9;
-			if (paramStringBuffer.charAt(i8) == '+')
+			int digit;
+			if (text.charAt(i) == '+')
 			{
-				i9 = 10;
+				digit = 10;
 			}
 			else
 			{
-				i9 = paramStringBuffer.charAt(i8) - '0';
+				digit = text.charAt(i) - '0';
 			}
-			if (i8 != 0)
+			if (i != 0)
 			{
-				i6 += i7;
+				x += digitWidth;
 			}
-			i7 = "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002".charAt(i9 * 2 + 1);
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(i6, paramInt2, i7, i3);
-			GameView.drawImageSlot(paramGraphics, i2, i6 - "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002".charAt(i9 * 2), paramInt2 - i5 * i3, 20);
+			digitWidth = "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002".charAt(digit * 2 + 1);
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(x, y, digitWidth, rowHeight);
+			GameView.drawImageSlot(g, image, x - "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0002".charAt(digit * 2), y - row * rowHeight, 20);
 		}
-		paramGraphics.setClip(k, m, n, i1);
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
-	static void drawText(Graphics paramGraphics, StringBuffer paramStringBuffer, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	static void drawText(Graphics g, StringBuffer text, int x, int y, int age, int font)
 	{
-		TextPager.drawBuffer(paramGraphics, paramStringBuffer, 0, paramStringBuffer.length(), paramInt1, paramInt2, paramInt4, 2);
+		TextPager.drawBuffer(g, text, 0, text.length(), x, y, font, 2);
 	}
 
-	static void paintField(Graphics paramGraphics, boolean paramBoolean)
+	static void paintField(Graphics g, boolean selectable)
 	{
-		if (paramBoolean)
+		if (selectable)
 		{
-			paintSelectable(paramGraphics);
+			paintSelectable(g);
 		}
 		else
 		{
-			paintSprites(paramGraphics);
+			paintSprites(g);
 		}
-		paramGraphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
+		g.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 	}
 
-	static void paintSelectable(Graphics paramGraphics)
+	static void paintSelectable(Graphics g)
 	{
-		int i = 0;
-		int j = 0;
+		int object = 0;
+		int queued = 0;
 		for (int k = 0; k < GameLevel.objectCount; k++)
 		{
-			i = GameLevel.objectIds[k];
-			int m = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
-			int n = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
-			int i1 = SpriteTable.getField(i, 5);
-			j = 0;
-			if ((!SpriteTable.hasFlag(i, 4)) || (!SpriteTable.hasFlag(i, 32768)))
+			object = GameLevel.objectIds[k];
+			int left = SpriteTable.getX(object) - SpriteTable.getImageOffsetX(object);
+			int top = SpriteTable.getY(object) - SpriteTable.getImageOffsetY(object);
+			int type = SpriteTable.getField(object, 5);
+			queued = 0;
+			if ((!SpriteTable.hasFlag(object, 4)) || (!SpriteTable.hasFlag(object, 32768)))
 			{
 				continue;
 			}
 			if (MapRenderer.pauseTimer > 0)
 			{
-				if (SpriteTable.hasFlag(i, 2048))
+				if (SpriteTable.hasFlag(object, 2048))
 				{
-					for (int i2 = 0; i2 < TurnController.queueSize; i2++)
+					for (int q = 0; q < TurnController.queueSize; q++)
 					{
-						if (TurnController.queuedIds[i2] == i)
+						if (TurnController.queuedIds[q] == object)
 						{
-							j = 1;
+							queued = 1;
 							break;
 						}
 					}
 				}
 			}
-			if (j == 0)
+			if (queued == 0)
 			{
-				drawUnit(paramGraphics, i1, m, n, SpriteTable.getField(i, 6), SpriteTable.getField(i, 0), i, true);
+				drawUnit(g, type, left, top, SpriteTable.getField(object, 6), SpriteTable.getField(object, 0), object, true);
 			}
 			if (MapRenderer.shakeTimer == -1)
 			{
-				SpriteTable.clearFlag(i, 32768);
+				SpriteTable.clearFlag(object, 32768);
 			}
 		}
 	}
 
-	static void paintMarkers(Graphics paramGraphics)
+	static void paintMarkers(Graphics g)
 	{
 		for (int j = 0; j < GameLevel.bladeCount; j++)
 		{
-			int i = GameLevel.ringIds[j];
-			int k = SpriteTable.getField(i, 5);
-			if (k == 18)
+			int object = GameLevel.ringIds[j];
+			int type = SpriteTable.getField(object, 5);
+			if (type == 18)
 			{
-				int m = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
-				int n = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
-				int i1 = FixedMath.fixedRound(m);
-				int i2 = FixedMath.fixedRound(n);
-				char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(k);
-				char c2 = GameLevel.tileCodes.charAt(c1 + 2);
-				char c3 = GameLevel.tileCodes.charAt(c1 + 3);
-				int i3 = c2 >> 1;
-				int i4 = c3 >> 1;
-				int i5 = c1 + (7 + SpriteTable.getField(i, 6) * 6);
-				char c4 = GameLevel.tileCodes.charAt(i5 + 0);
-				char c5 = GameLevel.tileCodes.charAt(i5 + 1);
-				int i6 = i1 - i3 + SpriteTable.getField(i, 14);
-				int i7 = i2 - i4 + SpriteTable.getField(i, 15);
-				char c6 = ""
-						.charAt(c4);
-				paramGraphics.setClip(0, 0, 124, 104);
+				int fixedLeft = SpriteTable.getX(object) - SpriteTable.getImageOffsetX(object);
+				int fixedTop = SpriteTable.getY(object) - SpriteTable.getImageOffsetY(object);
+				int left = FixedMath.fixedRound(fixedLeft);
+				int top = FixedMath.fixedRound(fixedTop);
+				char tileBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type);
+				char width = GameLevel.tileCodes.charAt(tileBase + 2);
+				char height = GameLevel.tileCodes.charAt(tileBase + 3);
+				int halfWidth = width >> 1;
+				int halfHeight = height >> 1;
+				int frameBase = tileBase + (7 + SpriteTable.getField(object, 6) * 6);
+				char frameIndex = GameLevel.tileCodes.charAt(frameBase + 0);
+				char offsetY = GameLevel.tileCodes.charAt(frameBase + 1);
+				int x = left - halfWidth + SpriteTable.getField(object, 14);
+				int y = top - halfHeight + SpriteTable.getField(object, 15);
+				char image = ""
+						.charAt(frameIndex);
+				g.setClip(0, 0, 124, 104);
 				if ((ScreenStack.currentScreen == 44) || (ScreenStack.currentScreen == 45) || (ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40) || (ScreenStack.currentScreen == 7))
 				{
-					clipPanel(paramGraphics);
+					clipPanel(g);
 				}
-				paramGraphics.clipRect(i6, i7, c2, c3);
-				GameView.drawImageSlot(paramGraphics, c6, i6, i7 - c5, 20);
+				g.clipRect(x, y, width, height);
+				GameView.drawImageSlot(g, image, x, y - offsetY, 20);
 			}
 		}
-		paramGraphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
+		g.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 	}
 
-	static void paintIcons(Graphics paramGraphics, boolean paramBoolean)
+	static void paintIcons(Graphics g, boolean keepDirty)
 	{
 		for (int j = 0; j < GameLevel.pendingSlots; j++)
 		{
-			int i = GameLevel.bonusIds[j];
-			if (SpriteTable.hasFlag(i, 32768))
+			int object = GameLevel.bonusIds[j];
+			if (SpriteTable.hasFlag(object, 32768))
 			{
-				int k = SpriteTable.getField(i, 5);
-				int m = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
-				int n = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
-				int i1 = FixedMath.fixedRound(m);
-				int i2 = FixedMath.fixedRound(n);
-				char c1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(k);
-				char c2 = GameLevel.tileCodes.charAt(c1 + 2);
-				char c3 = GameLevel.tileCodes.charAt(c1 + 3);
-				int i3 = c2 >> 1;
-				int i4 = c3 >> 1;
-				int i5 = c1 + (7 + SpriteTable.getField(i, 6) * 6);
-				char c4 = GameLevel.tileCodes.charAt(i5 + 0);
-				char c5 = GameLevel.tileCodes.charAt(i5 + 1);
-				int i6 = i1 - i3 + SpriteTable.getField(i, 14);
-				int i7 = i2 - i4 + SpriteTable.getField(i, 15);
-				char c6 = ""
-						.charAt(c4);
-				paramGraphics.setClip(0, 0, 124, 104);
+				int type = SpriteTable.getField(object, 5);
+				int fixedLeft = SpriteTable.getX(object) - SpriteTable.getImageOffsetX(object);
+				int fixedTop = SpriteTable.getY(object) - SpriteTable.getImageOffsetY(object);
+				int left = FixedMath.fixedRound(fixedLeft);
+				int top = FixedMath.fixedRound(fixedTop);
+				char tileBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type);
+				char width = GameLevel.tileCodes.charAt(tileBase + 2);
+				char height = GameLevel.tileCodes.charAt(tileBase + 3);
+				int halfWidth = width >> 1;
+				int halfHeight = height >> 1;
+				int frameBase = tileBase + (7 + SpriteTable.getField(object, 6) * 6);
+				char frameIndex = GameLevel.tileCodes.charAt(frameBase + 0);
+				char offsetY = GameLevel.tileCodes.charAt(frameBase + 1);
+				int x = left - halfWidth + SpriteTable.getField(object, 14);
+				int y = top - halfHeight + SpriteTable.getField(object, 15);
+				char image = ""
+						.charAt(frameIndex);
+				g.setClip(0, 0, 124, 104);
 				if ((ScreenStack.currentScreen == 44) || (ScreenStack.currentScreen == 45) || (ScreenStack.currentScreen == 39) || (ScreenStack.currentScreen == 40) || (ScreenStack.currentScreen == 7))
 				{
-					clipPanel(paramGraphics);
+					clipPanel(g);
 				}
-				paramGraphics.clipRect(i6, i7, c2, c3);
-				GameView.drawImageSlot(paramGraphics, c6, i6, i7 - c5, 20);
-				if (!paramBoolean)
+				g.clipRect(x, y, width, height);
+				GameView.drawImageSlot(g, image, x, y - offsetY, 20);
+				if (!keepDirty)
 				{
-					SpriteTable.clearFlag(i, 32768);
+					SpriteTable.clearFlag(object, 32768);
 				}
 			}
 		}
-		paramGraphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
+		g.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 	}
 
-	static void paintTargets(Graphics paramGraphics)
+	static void paintTargets(Graphics g)
 	{
-		int i = GameView.getImageWidth(257);
-		int j = GameView.getImageHeight(257);
+		int width = GameView.getImageWidth(257);
+		int height = GameView.getImageHeight(257);
 		for (int k = 0; k < TurnController.queueSize; k++)
 		{
-			int m = TurnController.queuedIds[k];
-			int n = FixedMath.fixedRound(SpriteTable.getX(m));
-			int i1 = FixedMath.fixedRound(SpriteTable.getY(m));
-			MapRenderer.addClipRect(n - i / 2, i1 - j / 2, i, j, false);
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(n - i / 2, i1 - j / 2, i, j);
-			GameView.drawImageSlot(paramGraphics, 257, n, i1, 3);
+			int object = TurnController.queuedIds[k];
+			int x = FixedMath.fixedRound(SpriteTable.getX(object));
+			int y = FixedMath.fixedRound(SpriteTable.getY(object));
+			MapRenderer.addClipRect(x - width / 2, y - height / 2, width, height, false);
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(x - width / 2, y - height / 2, width, height);
+			GameView.drawImageSlot(g, 257, x, y, 3);
 		}
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 	}
 
-	static void paintSet(Graphics paramGraphics, long paramLong, int paramInt)
+	static void paintSet(Graphics g, long mask, int word)
 	{
-		int i = 0;
-		int j = 0;
-		int k = paramInt * 64;
-		for (int m = BitUtil.nextSetBit(paramLong, 0); m != -1; m = BitUtil.nextSetBit(paramLong, m + 1))
+		int object = 0;
+		int unused = 0;
+		int base = word * 64;
+		for (int bit = BitUtil.nextSetBit(mask, 0); bit != -1; bit = BitUtil.nextSetBit(mask, bit + 1))
 		{
-			if (m > 63)
+			if (bit > 63)
 			{
 				break;
 			}
-			i = GameLevel.objectIds[(k + m)];
-			drawBadge(paramGraphics, i, FixedMath.fixedRound(SpriteTable.getX(i)), FixedMath.fixedRound(SpriteTable.getY(i)), SpriteTable.getField(i, 7));
+			object = GameLevel.objectIds[(base + bit)];
+			drawBadge(g, object, FixedMath.fixedRound(SpriteTable.getX(object)), FixedMath.fixedRound(SpriteTable.getY(object)), SpriteTable.getField(object, 7));
 		}
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 	}
 
-	static final void paintSpriteList(Graphics paramGraphics, int paramInt1, boolean paramBoolean, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+	static final void paintSpriteList(Graphics g, int word, boolean high, int clipX, int clipY, int clipWidth, int clipHeight)
 	{
-		int i = 0;
-		int n = 0;
+		int object = 0;
+		int base = 0;
 		// the second coverage word of a pair covers objects 64 and up
-		if (paramBoolean)
+		if (high)
 		{
-			n = 64;
+			base = 64;
 		}
-		for (int i1 = BitUtil.nextSetBit(MapRenderer.coverageBits[paramInt1], 0); i1 != -1; i1 = BitUtil.nextSetBit(MapRenderer.coverageBits[paramInt1], i1 + 1))
+		for (int bit = BitUtil.nextSetBit(MapRenderer.coverageBits[word], 0); bit != -1; bit = BitUtil.nextSetBit(MapRenderer.coverageBits[word], bit + 1))
 		{
-			i = GameLevel.objectIds[(n + i1)];
-			int i2 = SpriteTable.getX(i) - SpriteTable.getImageOffsetX(i);
-			int i3 = SpriteTable.getY(i) - SpriteTable.getImageOffsetY(i);
-			int i4 = SpriteTable.getField(i, 5);
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(paramInt2, paramInt3, paramInt4, paramInt5);
-			drawUnit(paramGraphics, i4, i2, i3, SpriteTable.getField(i, 6), SpriteTable.getField(i, 0), i, false);
+			object = GameLevel.objectIds[(base + bit)];
+			int left = SpriteTable.getX(object) - SpriteTable.getImageOffsetX(object);
+			int top = SpriteTable.getY(object) - SpriteTable.getImageOffsetY(object);
+			int type = SpriteTable.getField(object, 5);
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(clipX, clipY, clipWidth, clipHeight);
+			drawUnit(g, type, left, top, SpriteTable.getField(object, 6), SpriteTable.getField(object, 0), object, false);
 		}
 	}
 
-	static void paintNote(Graphics paramGraphics)
+	static void paintNote(Graphics g)
 	{
 		if (MapRenderer.phaseTimer >= 0)
 		{
-			paramGraphics.setClip(0, 0, 124, 104);
-			int i = 0;
-			int j = BitmapFont.fontHeight(i);
-			int k = j;
-			int m = BitmapFont.stringWidth(TextPager.stringTable[79], i);
-			int n = (104 - GameView.getImageHeight(46)) / 2 - j;
-			TextPager.drawStringId(paramGraphics, 79, 62, n, i, 2);
-			int i1 = FixedMath.fixedRound(MapRenderer.spinAngle);
-			if (i1 >= 3)
+			g.setClip(0, 0, 124, 104);
+			int font = 0;
+			int lineHeight = BitmapFont.fontHeight(font);
+			int unusedHeight = lineHeight;
+			int textWidth = BitmapFont.stringWidth(TextPager.stringTable[79], font);
+			int textY = (104 - GameView.getImageHeight(46)) / 2 - lineHeight;
+			TextPager.drawStringId(g, 79, 62, textY, font, 2);
+			int frame = FixedMath.fixedRound(MapRenderer.spinAngle);
+			if (frame >= 3)
 			{
-				i1 = 6 - i1;
+				frame = 6 - frame;
 			}
-			int i2 = GameView.getImageHeight(46);
-			char c1 = "\u0000\u0008\u0008\u0008\u0010\u0008\u0018\u0008".charAt(i1 * 2 + 1);
-			char c2 = "\u0000\u0008\u0008\u0008\u0010\u0008\u0018\u0008".charAt(i1 * 2);
-			int i3 = n + j;
-			int i4 = (124 - c1) / 2;
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(i4, i3, c1, i2);
-			GameView.drawImageSlot(paramGraphics, 46, i4 - c2, i3, 20);
-			MapRenderer.addClipRect(i4, i3, c1, i2, false);
+			int height = GameView.getImageHeight(46);
+			char frameWidth = "\u0000\u0008\u0008\u0008\u0010\u0008\u0018\u0008".charAt(frame * 2 + 1);
+			char frameX = "\u0000\u0008\u0008\u0008\u0010\u0008\u0018\u0008".charAt(frame * 2);
+			int y = textY + lineHeight;
+			int x = (124 - frameWidth) / 2;
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(x, y, frameWidth, height);
+			GameView.drawImageSlot(g, 46, x - frameX, y, 20);
+			MapRenderer.addClipRect(x, y, frameWidth, height, false);
 		}
 	}
 
-	static void paintBackdrop(Graphics paramGraphics)
+	static void paintBackdrop(Graphics g)
 	{
-		int i = MapRenderer.fadeRemaining;
-		int j = MapRenderer.fadeTotal;
-		int k = 124 - i;
-		int i4 = 0;
-		int i5 = 0;
-		paramGraphics.setClip(i, j, k, MapRenderer.scrollWrap);
-		int i1 = j + MapRenderer.scrollOffset;
-		int i2 = 0;
-		for (int i3 = 0; (i3 < GameLevel.extraVertsY.length) && (i1 <= MapRenderer.fadeTotal + MapRenderer.scrollWrap); i3++)
+		int left = MapRenderer.fadeRemaining;
+		int top = MapRenderer.fadeTotal;
+		int width = 124 - left;
+		int prev = 0;
+		int next = 0;
+		g.setClip(left, top, width, MapRenderer.scrollWrap);
+		int y = top + MapRenderer.scrollOffset;
+		int secondPass = 0;
+		for (int band = 0; (band < GameLevel.extraVertsY.length) && (y <= MapRenderer.fadeTotal + MapRenderer.scrollWrap); band++)
 		{
-			i4 = Math.abs((i3 - 1 + GameLevel.extraVertsY.length) % GameLevel.extraVertsY.length);
-			paramGraphics.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[i3], GameLevel.extraVertsY[i4], 75));
-			paramGraphics.fillRect(i, i1, k, 1);
-			i1++;
-			paramGraphics.setColor(GameLevel.extraVertsY[i3]);
-			paramGraphics.fillRect(i, i1, k, 2);
-			i1 += 2;
-			i5 = Math.abs((i3 + 1) % GameLevel.extraVertsY.length);
-			paramGraphics.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[i3], GameLevel.extraVertsY[i5], 25));
-			paramGraphics.fillRect(i, i1, k, 1);
-			i1++;
+			prev = Math.abs((band - 1 + GameLevel.extraVertsY.length) % GameLevel.extraVertsY.length);
+			g.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[band], GameLevel.extraVertsY[prev], 75));
+			g.fillRect(left, y, width, 1);
+			y++;
+			g.setColor(GameLevel.extraVertsY[band]);
+			g.fillRect(left, y, width, 2);
+			y += 2;
+			next = Math.abs((band + 1) % GameLevel.extraVertsY.length);
+			g.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[band], GameLevel.extraVertsY[next], 25));
+			g.fillRect(left, y, width, 1);
+			y++;
 			// run through the colour list a second time
-			if ((i3 == GameLevel.extraVertsY.length - 1) && (i2 == 0))
+			if ((band == GameLevel.extraVertsY.length - 1) && (secondPass == 0))
 			{
-				i2 = 1;
-				i3 = -1;
+				secondPass = 1;
+				band = -1;
 			}
 		}
 		if (MapRenderer.fadeRemaining > 0)
 		{
-			char c1 = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 3);
-			int j1 = GameView.getImageWidth(c1) / 7;
-			int j2 = GameView.getImageHeight(c1);
-			int j3 = MapRenderer.fadeTotal;
-			int j4 = MapRenderer.fadeRemaining - j1 / 2;
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(j4, j3, j1, j2);
-			GameView.drawImageSlot(paramGraphics, c1, j4, j3, 20);
-			char c2 = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 2);
-			j3 += j2 - 3;
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(j4, j3, j1, j2);
-			GameView.drawImageSlot(paramGraphics, c2, j4, j3, 20);
-			char c3 = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 1);
-			j3 += j2 - 3;
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(j4, j3, j1, j2);
-			GameView.drawImageSlot(paramGraphics, c3, j4, j3, 20);
+			char topImage = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 3);
+			int frameWidth = GameView.getImageWidth(topImage) / 7;
+			int frameHeight = GameView.getImageHeight(topImage);
+			int imageY = MapRenderer.fadeTotal;
+			int imageX = MapRenderer.fadeRemaining - frameWidth / 2;
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(imageX, imageY, frameWidth, frameHeight);
+			GameView.drawImageSlot(g, topImage, imageX, imageY, 20);
+			char middleImage = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 2);
+			imageY += frameHeight - 3;
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(imageX, imageY, frameWidth, frameHeight);
+			GameView.drawImageSlot(g, middleImage, imageX, imageY, 20);
+			char bottomImage = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt("\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 1);
+			imageY += frameHeight - 3;
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(imageX, imageY, frameWidth, frameHeight);
+			GameView.drawImageSlot(g, bottomImage, imageX, imageY, 20);
 		}
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 	}
 
-	static void paintCounter(Graphics paramGraphics)
+	static void paintCounter(Graphics g)
 	{
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 		textBuffer.setLength(0);
 		textBuffer.append(TextPager.stringTable[81]).append(' ').append(TurnHistory.currentSlot);
-		int j = 0;
-		int k = BitmapFont.bufferWidth(textBuffer, j);
-		int m = (GameView.requestedWidth - k) / 2;
-		int n = GameView.requestedHeight / 2;
-		TextPager.drawBuffer(paramGraphics, textBuffer, 0, textBuffer.length(), m, n, j, 1);
-		MapRenderer.addClipRect(m, n, k, BitmapFont.fontHeight(j), true);
+		int font = 0;
+		int width = BitmapFont.bufferWidth(textBuffer, font);
+		int x = (GameView.requestedWidth - width) / 2;
+		int y = GameView.requestedHeight / 2;
+		TextPager.drawBuffer(g, textBuffer, 0, textBuffer.length(), x, y, font, 1);
+		MapRenderer.addClipRect(x, y, width, BitmapFont.fontHeight(font), true);
 	}
 
-	static void paintStatus(Graphics paramGraphics)
+	static void paintStatus(Graphics g)
 	{
 		if ((TurnController.primaryId == -1) || (MapRenderer.glowTimer < 0))
 		{
 			return;
 		}
-		paramGraphics.setClip(0, 0, 124, 104);
-		boolean bool = (MapRenderer.glowTimer >= 0) && (MapRenderer.glowTimer % 4 < 2);
-		char c = "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(TurnController.primaryId);
-		int i = GameView.viewWidth / 2 - (HudPainter.topBarImage.getWidth() + GameView.getImageWidth(264));
-		int j = GameView.getImageHeight(81) - 6;
-		int k = HudPainter.topBarImage.getWidth() + i / 2;
-		drawLabel(paramGraphics, TextPager.stringTable[c], k, j, i, 1, 2, bool);
-		k = 124 - (HudPainter.topBarImage.getWidth() + i / 2);
-		drawLabel(paramGraphics, TextPager.stringTable[c], k, j, i, 1, 2, bool);
+		g.setClip(0, 0, 124, 104);
+		boolean visible = (MapRenderer.glowTimer >= 0) && (MapRenderer.glowTimer % 4 < 2);
+		char textId = "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(TurnController.primaryId);
+		int maxWidth = GameView.viewWidth / 2 - (HudPainter.topBarImage.getWidth() + GameView.getImageWidth(264));
+		int y = GameView.getImageHeight(81) - 6;
+		int centerX = HudPainter.topBarImage.getWidth() + maxWidth / 2;
+		drawLabel(g, TextPager.stringTable[textId], centerX, y, maxWidth, 1, 2, visible);
+		centerX = 124 - (HudPainter.topBarImage.getWidth() + maxWidth / 2);
+		drawLabel(g, TextPager.stringTable[textId], centerX, y, maxWidth, 1, 2, visible);
 	}
 
-	static void drawLabel(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, boolean paramBoolean)
+	static void drawLabel(Graphics g, String text, int centerX, int y, int maxWidth, int lineGap, int font, boolean draw)
 	{
 		textBuffer.setLength(0);
-		textBuffer.append(paramString);
-		int i = textBuffer.length();
-		int j = 0;
-		int n = 0;
-		int i2 = 0;
-		int i4 = paramString.indexOf('|');
+		textBuffer.append(text);
+		int length = textBuffer.length();
+		int height = 0;
+		int width = 0;
+		int split = 0;
+		int barIndex = text.indexOf('|');
 		// a '|' marks where the label may be split into two lines
-		if (i4 != -1)
+		if (barIndex != -1)
 		{
-			int i3 = BitmapFont.bufferWidth(textBuffer, paramInt5, false) - BitmapFont.charWidth('|', paramInt5, false);
-			int m = i;
-			if (i3 > paramInt3)
+			int lineWidth = BitmapFont.bufferWidth(textBuffer, font, false) - BitmapFont.charWidth('|', font, false);
+			int lineEnd = length;
+			if (lineWidth > maxWidth)
 			{
-				i2 = 1;
+				split = 1;
 			}
-			for (int i5 = 0; i5 < i; i5++)
+			for (int pos = 0; pos < length; pos++)
 			{
-				if (textBuffer.charAt(i5) == '|')
+				if (textBuffer.charAt(pos) == '|')
 				{
-					if ((i2 != 0) && (i5 < i - 1) && (TextPager.isSpace(textBuffer.charAt(i5 + 1))))
+					if ((split != 0) && (pos < length - 1) && (TextPager.isSpace(textBuffer.charAt(pos + 1))))
 					{
-						textBuffer.delete(i5, i5 + 2);
+						textBuffer.delete(pos, pos + 2);
 					}
 					else
 					{
-						textBuffer.delete(i5, i5 + 1);
-						if (i2 == 0)
+						textBuffer.delete(pos, pos + 1);
+						if (split == 0)
 						{
-							i5--;
-							i--;
+							pos--;
+							length--;
 						}
 					}
-					if (i2 != 0)
+					if (split != 0)
 					{
-						m = i5;
-						i3 = BitmapFont.bufferSubstringWidth(textBuffer, 0, m, paramInt5, false);
+						lineEnd = pos;
+						lineWidth = BitmapFont.bufferSubstringWidth(textBuffer, 0, lineEnd, font, false);
 						break;
 					}
 				}
-				if (i5 == i - 1)
+				if (pos == length - 1)
 				{
-					m = i;
-					i3 = BitmapFont.bufferSubstringWidth(textBuffer, 0, m, paramInt5, false);
+					lineEnd = length;
+					lineWidth = BitmapFont.bufferSubstringWidth(textBuffer, 0, lineEnd, font, false);
 					break;
 				}
 			}
-			if (paramBoolean)
+			if (draw)
 			{
-				BitmapFont.drawBufferSubstring(paramGraphics, textBuffer, 0, m, paramInt1 - i3 / 2, paramInt2, paramInt5, false);
+				BitmapFont.drawBufferSubstring(g, textBuffer, 0, lineEnd, centerX - lineWidth / 2, y, font, false);
 			}
-			j += BitmapFont.fontHeight(paramInt5) + paramInt4;
-			paramInt2 += BitmapFont.fontHeight(paramInt5) + paramInt4;
-			n = i3;
-			textBuffer.delete(0, m);
+			height += BitmapFont.fontHeight(font) + lineGap;
+			y += BitmapFont.fontHeight(font) + lineGap;
+			width = lineWidth;
+			textBuffer.delete(0, lineEnd);
 		}
-		if ((i2 != 0) || (i4 == -1))
+		if ((split != 0) || (barIndex == -1))
 		{
-			int i3 = BitmapFont.bufferWidth(textBuffer, paramInt5);
-			if (paramBoolean)
+			int lineWidth = BitmapFont.bufferWidth(textBuffer, font);
+			if (draw)
 			{
-				BitmapFont.drawBufferSubstring(paramGraphics, textBuffer, 0, textBuffer.length(), paramInt1 - i3 / 2, paramInt2, paramInt5, false);
+				BitmapFont.drawBufferSubstring(g, textBuffer, 0, textBuffer.length(), centerX - lineWidth / 2, y, font, false);
 			}
-			j += BitmapFont.fontHeight(paramInt5);
-			paramInt2 += BitmapFont.fontHeight(paramInt5);
-			n = Math.max(i3, n);
+			height += BitmapFont.fontHeight(font);
+			y += BitmapFont.fontHeight(font);
+			width = Math.max(lineWidth, width);
 		}
 		if (MapRenderer.glowTimer >= 0)
 		{
-			MapRenderer.addClipRect(paramInt1 - n / 2, paramInt2 - j, n, j, false);
+			MapRenderer.addClipRect(centerX - width / 2, y - height, width, height, false);
 		}
 	}
 
-	static void paintHud(Graphics paramGraphics)
+	static void paintHud(Graphics g)
 	{
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 		GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
-		int i = FixedMath.fixedTruncate(SpriteTable.bounds[0]);
-		int j = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
-		int k = GameView.getImageHeight(229);
-		int m = FixedMath.fixedTruncate(SpriteTable.bounds[4]);
-		if (m % 2 != 0)
+		int left = FixedMath.fixedTruncate(SpriteTable.bounds[0]);
+		int y = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
+		int height = GameView.getImageHeight(229);
+		int width = FixedMath.fixedTruncate(SpriteTable.bounds[4]);
+		if (width % 2 != 0)
 		{
-			m++;
+			width++;
 		}
-		int n = i + m / 2;
+		int centerX = left + width / 2;
 		if (MapRenderer.sweepX != -1)
 		{
-			int i1 = m / 2;
-			if (MapRenderer.sweepX < i1)
+			int halfWidth = width / 2;
+			if (MapRenderer.sweepX < halfWidth)
 			{
-				GameView.drawImageSlot(paramGraphics, 229, n, j, 17);
+				GameView.drawImageSlot(g, 229, centerX, y, 17);
 			}
-			paramGraphics.clipRect(n, j, MapRenderer.sweepX, k);
-			GameView.drawImageSlot(paramGraphics, 175, n, j, 20);
-			paramGraphics.setClip(0, 0, 124, 104);
-			paramGraphics.clipRect(n - MapRenderer.sweepX, j, MapRenderer.sweepX, k);
-			GameView.drawImageSlot(paramGraphics, 174, n, j, 24);
-			paramGraphics.setClip(0, 0, 124, 104);
+			g.clipRect(centerX, y, MapRenderer.sweepX, height);
+			GameView.drawImageSlot(g, 175, centerX, y, 20);
+			g.setClip(0, 0, 124, 104);
+			g.clipRect(centerX - MapRenderer.sweepX, y, MapRenderer.sweepX, height);
+			GameView.drawImageSlot(g, 174, centerX, y, 24);
+			g.setClip(0, 0, 124, 104);
 		}
 		else if (GameLevel.backLayer == GameLevel.ballLayer)
 		{
-			GameView.drawImageSlot(paramGraphics, 229, n, j, 17);
+			GameView.drawImageSlot(g, 229, centerX, y, 17);
 		}
 		else
 		{
-			GameView.drawImageSlot(paramGraphics, 174, n, j, 24);
-			GameView.drawImageSlot(paramGraphics, 175, n, j, 20);
+			GameView.drawImageSlot(g, 174, centerX, y, 24);
+			GameView.drawImageSlot(g, 175, centerX, y, 20);
 		}
 		if (SpriteTable.hasFlag(GameLevel.plungerId, 2))
 		{
-			GameView.drawImageSlot(paramGraphics, 93, n, j, 17);
+			GameView.drawImageSlot(g, 93, centerX, y, 17);
 		}
 	}
 
-	static void paintMenu(Graphics paramGraphics)
+	static void paintMenu(Graphics g)
 	{
-		paramGraphics.setClip(0, 0, 124, 104);
+		g.setClip(0, 0, 124, 104);
 		int i = 0;
-		int j = 0;
-		int k = FixedMath.fixedRound(SpriteTable.getY(GameLevel.rollerIds[i])) - 1;
-		int m = 0;
+		int clipTop = 0;
+		int y = FixedMath.fixedRound(SpriteTable.getY(GameLevel.rollerIds[i])) - 1;
+		int unused = 0;
 		for (i = 0; i < GameLevel.rollerIds.length; i++)
 		{
-			int n = FixedMath.fixedRound(SpriteTable.getX(GameLevel.rollerIds[i]));
+			int x = FixedMath.fixedRound(SpriteTable.getX(GameLevel.rollerIds[i]));
 			if (i == 2)
 			{
-				j = k - 1 - GameView.getImageHeight(267) + "\u0000\u0000\u0000\u0000\u0000"
+				clipTop = y - 1 - GameView.getImageHeight(267) + "\u0000\u0000\u0000\u0000\u0000"
 						.charAt(2);
 			}
 			if (i != GameLevel.rollerIds.length - 1)
 			{
-				char c2;
-				char c3;
+				char image;
+				char offsetY;
 				if (GameLevel.allCleared)
 				{
-					c2 = "\u0136\u0136\u0136\u0136\u0136".charAt(2);
-					c3 = "\u0000\u0000\u0000\u0000\u0000".charAt(2);
+					image = "\u0136\u0136\u0136\u0136\u0136".charAt(2);
+					offsetY = "\u0000\u0000\u0000\u0000\u0000".charAt(2);
 				}
 				else
 				{
-					c2 = "\u0136\u0136\u0136\u0136\u0136".charAt(i);
-					c3 = "\u0000\u0000\u0000\u0000\u0000".charAt(i);
+					image = "\u0136\u0136\u0136\u0136\u0136".charAt(i);
+					offsetY = "\u0000\u0000\u0000\u0000\u0000".charAt(i);
 				}
-				GameView.drawImageSlot(paramGraphics, c2, n + 12, k + c3, 33);
+				GameView.drawImageSlot(g, image, x + 12, y + offsetY, 33);
 			}
-			GameView.drawImageSlot(paramGraphics, 94, n, k, 33);
+			GameView.drawImageSlot(g, 94, x, y, 33);
 		}
-		MapRenderer.addClipRect(0, j, 124, 104 - j, false);
+		MapRenderer.addClipRect(0, clipTop, 124, 104 - clipTop, false);
 	}
 
-	static void paintOptions(Graphics paramGraphics)
+	static void paintOptions(Graphics g)
 	{
-		paramGraphics.setClip(0, 0, 124, 104);
-		int i = 0;
+		g.setClip(0, 0, 124, 104);
+		int y = 0;
 		if (GameLevel.allCleared)
 		{
-			i = 45 - 2 * BitmapFont.fontHeight(1);
-			TextPager.drawStringId(paramGraphics, MapRenderer.centerLabelSprite, MapRenderer.centerLabelX, i, 1, 2);
+			y = 45 - 2 * BitmapFont.fontHeight(1);
+			TextPager.drawStringId(g, MapRenderer.centerLabelSprite, MapRenderer.centerLabelX, y, 1, 2);
 		}
 		if (!MapRenderer.labelsSlidIn)
 		{
 			return;
 		}
-		i = 45 - BitmapFont.fontHeight(1);
-		TextPager.drawStringId(paramGraphics, MapRenderer.leftLabelSprite, MapRenderer.leftLabelX, i, 1, 2);
-		i += BitmapFont.fontHeight(1);
-		TextPager.drawStringId(paramGraphics, MapRenderer.rightLabelSprite, MapRenderer.rightLabelX, i, 1, 2);
+		y = 45 - BitmapFont.fontHeight(1);
+		TextPager.drawStringId(g, MapRenderer.leftLabelSprite, MapRenderer.leftLabelX, y, 1, 2);
+		y += BitmapFont.fontHeight(1);
+		TextPager.drawStringId(g, MapRenderer.rightLabelSprite, MapRenderer.rightLabelX, y, 1, 2);
 	}
 
-	static void paintBanner(Graphics paramGraphics)
+	static void paintBanner(Graphics g)
 	{
-		paramGraphics.setClip(0, 0, 124, 104);
-		int i = 1;
-		int j = MapRenderer.fadeTotal + 5;
-		TextPager.drawStringId(paramGraphics, 144, 62, j, i, 2);
-		int k = BitmapFont.stringWidth(TextPager.stringTable[144], i);
-		int m = (124 - k) / 2;
-		int n = j;
-		int i1 = BitmapFont.fontHeight(i);
-		MapRenderer.addClipRect(m, n, k + 1, i1, false);
-		int i2 = j + BitmapFont.fontHeight(i);
-		TextPager.drawNumber(paramGraphics, StatsUpdater.pendingA, 62, i2, i, 2, true);
-		k = TextPager.measureNumberGrouped(StatsUpdater.pendingA, i, true);
-		m = (124 - k) / 2;
-		n += i1;
-		MapRenderer.addClipRect(m, n, k + 1, BitmapFont.fontHeight(i), false);
+		g.setClip(0, 0, 124, 104);
+		int font = 1;
+		int y = MapRenderer.fadeTotal + 5;
+		TextPager.drawStringId(g, 144, 62, y, font, 2);
+		int width = BitmapFont.stringWidth(TextPager.stringTable[144], font);
+		int x = (124 - width) / 2;
+		int clipY = y;
+		int lineHeight = BitmapFont.fontHeight(font);
+		MapRenderer.addClipRect(x, clipY, width + 1, lineHeight, false);
+		int numberY = y + BitmapFont.fontHeight(font);
+		TextPager.drawNumber(g, StatsUpdater.pendingA, 62, numberY, font, 2, true);
+		width = TextPager.measureNumberGrouped(StatsUpdater.pendingA, font, true);
+		x = (124 - width) / 2;
+		clipY += lineHeight;
+		MapRenderer.addClipRect(x, clipY, width + 1, BitmapFont.fontHeight(font), false);
 	}
 
-	static void paintCursor(Graphics paramGraphics)
+	static void paintCursor(Graphics g)
 	{
-		int i = FixedMath.fixedTruncate(SpriteTable.getX(GameLevel.jointLayers[GameController.panIndex]));
-		int j = FixedMath.fixedTruncate(SpriteTable.getY(GameLevel.jointLayers[GameController.panIndex]));
-		int k = GameView.getImageWidth(39) / 3;
-		int m = GameView.getImageHeight(39);
-		paramGraphics.setClip(i, j, k, m);
-		MapRenderer.addClipRect(i, j, k, m, false);
-		GameView.drawImageSlot(paramGraphics, 39, i - GameController.panIndex * k, j, 20);
-		i = FixedMath.fixedTruncate(SpriteTable.getX(GameLevel.armLayers[GameController.panIndex]));
-		j = FixedMath.fixedTruncate(SpriteTable.getY(GameLevel.armLayers[GameController.panIndex]));
-		i -= k;
-		paramGraphics.setClip(i, j, k, m);
-		MapRenderer.addClipRect(i, j, k, m, false);
-		GameView.drawImageSlot(paramGraphics, 40, i - (2 - GameController.panIndex) * k, j, 20);
-		paramGraphics.setClip(0, 0, 124, 104);
+		int x = FixedMath.fixedTruncate(SpriteTable.getX(GameLevel.jointLayers[GameController.panIndex]));
+		int y = FixedMath.fixedTruncate(SpriteTable.getY(GameLevel.jointLayers[GameController.panIndex]));
+		int width = GameView.getImageWidth(39) / 3;
+		int height = GameView.getImageHeight(39);
+		g.setClip(x, y, width, height);
+		MapRenderer.addClipRect(x, y, width, height, false);
+		GameView.drawImageSlot(g, 39, x - GameController.panIndex * width, y, 20);
+		x = FixedMath.fixedTruncate(SpriteTable.getX(GameLevel.armLayers[GameController.panIndex]));
+		y = FixedMath.fixedTruncate(SpriteTable.getY(GameLevel.armLayers[GameController.panIndex]));
+		x -= width;
+		g.setClip(x, y, width, height);
+		MapRenderer.addClipRect(x, y, width, height, false);
+		GameView.drawImageSlot(g, 40, x - (2 - GameController.panIndex) * width, y, 20);
+		g.setClip(0, 0, 124, 104);
 	}
 
-	static void paintSprites(Graphics paramGraphics)
+	static void paintSprites(Graphics g)
 	{
-		int i = 0;
-		int i1 = MapRenderer.rectBase;
-		int i2 = 0;
+		int drawn = 0;
+		int rect = MapRenderer.rectBase;
+		int word = 0;
 		// each rectangle takes 6 stack entries and a pair of coverage words
-		while (i1 >= 0)
+		while (rect >= 0)
 		{
-			if ((MapRenderer.coverageBits[i2] != 0L) || (MapRenderer.coverageBits[(i2 + 1)] != 0L))
+			if ((MapRenderer.coverageBits[word] != 0L) || (MapRenderer.coverageBits[(word + 1)] != 0L))
 			{
-				int j = MapRenderer.rectStack[(i1 + 0)];
-				int k = MapRenderer.rectStack[(i1 + 1)];
-				int m = MapRenderer.rectStack[(i1 + 2)];
-				int n = MapRenderer.rectStack[(i1 + 3)];
-				if (MapRenderer.coverageBits[i2] != 0L)
+				int x = MapRenderer.rectStack[(rect + 0)];
+				int y = MapRenderer.rectStack[(rect + 1)];
+				int width = MapRenderer.rectStack[(rect + 2)];
+				int height = MapRenderer.rectStack[(rect + 3)];
+				if (MapRenderer.coverageBits[word] != 0L)
 				{
-					paintSpriteList(paramGraphics, i2, false, j, k, m, n);
-					i += BitUtil.bitCount(MapRenderer.coverageBits[i2]);
+					paintSpriteList(g, word, false, x, y, width, height);
+					drawn += BitUtil.bitCount(MapRenderer.coverageBits[word]);
 				}
-				if (MapRenderer.coverageBits[(i2 + 1)] != 0L)
+				if (MapRenderer.coverageBits[(word + 1)] != 0L)
 				{
-					paintSpriteList(paramGraphics, i2 + 1, true, j, k, m, n);
-					i += BitUtil.bitCount(MapRenderer.coverageBits[(i2 + 1)]);
+					paintSpriteList(g, word + 1, true, x, y, width, height);
+					drawn += BitUtil.bitCount(MapRenderer.coverageBits[(word + 1)]);
 				}
 			}
-			i1 -= 6;
-			i2 += 2;
+			rect -= 6;
+			word += 2;
 		}
 		MapRenderer.compactClipStack();
 		MapRenderer.clearCoverage();
