@@ -179,7 +179,6 @@ public class Renderer
 	static void paintPath(Graphics g)
 	{
 		g.setClip(0, 0, 124, 104);
-		int i = 3397334;
 		if (MapRenderer.slotCount != 0)
 		{
 			for (int j = 0; j < MapRenderer.slotCount - 1; j++)
@@ -310,7 +309,6 @@ public class Renderer
 	static void drawUnit(Graphics g, int type, int x, int y, int frame, int flags, int object, boolean resetClip)
 	{
 		int image = -1;
-		int unused = 0;
 		char tileBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type);
 		char width = GameLevel.tileCodes.charAt(tileBase + 2);
 		char height = GameLevel.tileCodes.charAt(tileBase + 3);
@@ -429,9 +427,6 @@ public class Renderer
 	static void drawBadge(Graphics g, int object, int x, int y, int frame)
 	{
 		int row = 0;
-		int k = 0;
-		int m = 0;
-		int n = 0;
 		if (SpriteTable.hasFlag(object, 2048))
 		{
 			row = 3;
@@ -694,7 +689,6 @@ public class Renderer
 	static void paintSet(Graphics g, long mask, int word)
 	{
 		int object = 0;
-		int unused = 0;
 		int base = word * 64;
 		for (int bit = BitUtil.nextSetBit(mask, 0); bit != -1; bit = BitUtil.nextSetBit(mask, bit + 1))
 		{
@@ -736,7 +730,6 @@ public class Renderer
 			g.setClip(0, 0, 124, 104);
 			int font = 0;
 			int lineHeight = BitmapFont.fontHeight(font);
-			int unusedHeight = lineHeight;
 			int textWidth = BitmapFont.stringWidth(TextPager.stringTable[79], font);
 			int textY = (104 - GameView.getImageHeight(46)) / 2 - lineHeight;
 			TextPager.drawStringId(g, 79, 62, textY, font, 2);
@@ -964,7 +957,6 @@ public class Renderer
 		int i = 0;
 		int clipTop = 0;
 		int y = FixedMath.fixedRound(SpriteTable.getY(GameLevel.rollerIds[i])) - 1;
-		int unused = 0;
 		for (i = 0; i < GameLevel.rollerIds.length; i++)
 		{
 			int x = FixedMath.fixedRound(SpriteTable.getX(GameLevel.rollerIds[i]));
