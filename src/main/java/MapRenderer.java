@@ -56,10 +56,10 @@ public class MapRenderer {
     static void updateFrame() {
         boolean blink = GameController.frameCount % 2 == 0;
         if (blink) {
-            resetBurstState();
+            stepTimers();
             if (GameController.state != 7 && GameController.state != 9) updateFillMeter();
             if (GameController.state == 7 || GameController.state == 9) slideLabels(false);
-            updateWidth();
+            stepPhases();
             tickBurst();
             updateSpin();
             HudLayout.stepAnimation();
@@ -74,7 +74,7 @@ public class MapRenderer {
         }
         updateMarquee();
         updateSweep();
-        boostFlaggedMeters();
+        emitFlaggedBallParticles();
         if (GameController.state != 2) trackPosition();
         ParticleManager.updateAndRender();
         ParticleManager.removeParticles(false);
@@ -94,7 +94,7 @@ public class MapRenderer {
     }
 
     // Advance the cycle timer and the flash/cooldown timers
-    static void resetBurstState() {
+    static void stepTimers() {
         if (++cycleTimer >= Math.max(10, slotCount + nextSlotCount)) {
             cycleTimer = 0;
         }
@@ -159,13 +159,13 @@ public class MapRenderer {
     }
 
     // Start the upgrade flash when the meter value crosses into another tier
-    static void updateTier(int depth) {
+    static void updateTier(int value) {
         int nextTier = 1;
-        if (depth > 125000) {
+        if (value > 125000) {
             nextTier = 4;
-        } else if (depth > 75000) {
+        } else if (value > 75000) {
             nextTier = 3;
-        } else if (depth > 25000) {
+        } else if (value > 25000) {
             nextTier = 2;
         }
 
@@ -216,21 +216,21 @@ public class MapRenderer {
                     2785280);
         }
 
-        z_skipDraw();
+        requestSkipDraw();
         HudLayout.updateFlags();
     }
 
-    private static void z_skipDraw() {
+    private static void requestSkipDraw() {
         HudLayout.skipDraw = true;
     }
 
-    static long maskBitCounters(long mask, int maskIteration, boolean step) {
+    static long maskBitCounters(long mask, int word, boolean step) {
         int i;
         int threshold = 0;
-        int loopBase = maskIteration * 64;
+        int base = word * 64;
         i = BitUtil.nextSetBit(mask, 0);
         while (i != -1) {
-            int object = GameLevel.objectIds[loopBase + i];
+            int object = GameLevel.objectIds[base + i];
             int counter = SpriteTable.getField(object, 7);
             if (step) {
                 counter++;
@@ -255,8 +255,8 @@ public class MapRenderer {
     static int[] rectStack = new int[6 * 150];
     static int rectTop = -1, rectBase = -1;
 
-    static void addClipRect(int x, int y, int right, int bottom, boolean use) {
-        pushClipRect(x, y, right, bottom, use, -1);
+    static void addClipRect(int x, int y, int width, int height, boolean inset) {
+        pushClipRect(x, y, width, height, inset, -1);
     }
 
     static void pushClipRect(int x, int y, int width, int height, boolean insetRect, int owner) {
@@ -318,20 +318,20 @@ public class MapRenderer {
     }
 
     static boolean isClipCovered(int x, int y, int width, int height) {
-        int i, iClip, widthClip, heightClip;
-        int num = MapRenderer.rectTop;
-        int iLast = 0;
+        int i, clipX, clipY, clipWidth;
+        int top = MapRenderer.rectTop;
+        int last = 0;
         if (MapRenderer.rectBase != -1) {
-            iLast = MapRenderer.rectTop - (MapRenderer.rectTop - MapRenderer.rectBase);
+            last = MapRenderer.rectTop - (MapRenderer.rectTop - MapRenderer.rectBase);
         }
-        if (num >= 0) {
-            i = num;
-            while (i >= iLast) {
-                iClip = MapRenderer.rectStack[i + 0];
-                widthClip = MapRenderer.rectStack[i + 1];
-                heightClip = MapRenderer.rectStack[i + 2];
-                int topClip = MapRenderer.rectStack[i + 3];
-                if ((((((x >= iClip && x + width <= iClip + heightClip) && y >= widthClip) && y + height <= widthClip + topClip)))) {
+        if (top >= 0) {
+            i = top;
+            while (i >= last) {
+                clipX = MapRenderer.rectStack[i + 0];
+                clipY = MapRenderer.rectStack[i + 1];
+                clipWidth = MapRenderer.rectStack[i + 2];
+                int clipHeight = MapRenderer.rectStack[i + 3];
+                if ((((((x >= clipX && x + width <= clipX + clipWidth) && y >= clipY) && y + height <= clipY + clipHeight)))) {
                     return true;
                 }
                 i -= 6;
@@ -340,7 +340,7 @@ public class MapRenderer {
         return false;
     }
 
-    static void drawClipped(Graphics graphics, boolean defer) {
+    static void drawClipped(Graphics graphics, boolean clearStack) {
         int i = rectTop;
         while (i >= 0) {
             graphics.setClip(0, 0, 124, 104);
@@ -353,7 +353,7 @@ public class MapRenderer {
             GameView.drawImage(graphics, Backdrop.image, 0, 0, 20);
             i -= 6;
         }
-        if (defer) {
+        if (clearStack) {
             MapRenderer.rectTop = -1;
         } else {
             MapRenderer.rectBase = MapRenderer.rectTop;
@@ -371,70 +371,70 @@ public class MapRenderer {
     static long[] coverageBits = new long[4 * 75];
 
     static void markIntersectingUnits() {
-        int i, j, base, rectBx, rectBy, rectBw, rectBh, rectSlot, rectSlotB;
-        int intWidth, intHeight;
+        int i, j, base, rectBx, rectBy, rectBw, rectBh, rectOwner, rectGroup;
+        int width, height;
         int count;
-        int coverageWordIndex = 0;
-        boolean target;
+        int skipped = 0;
+        boolean covers;
 
         i = MapRenderer.rectTop;
-        int p = 0; // coverage word pair of the current clip rect
+        int word = 0; // coverage word pair of the current clip rect
 
-        int[] units = SpriteTable.colliders;
+        int[] colliders = SpriteTable.colliders;
         int[] coords = SpriteTable.shapeData;
         long[] bitmask = coverageBits;
-        int[] view = MapRenderer.rectStack;
+        int[] rects = MapRenderer.rectStack;
         while (i >= 0) {
-            rectBx = view[i + 0];
-            rectBy = view[i + 1];
-            rectBw = view[i + 2];
-            rectBh = view[i + 3];
-            rectSlot = view[i + 4];
-            rectSlotB = view[i + 5];
+            rectBx = rects[i + 0];
+            rectBy = rects[i + 1];
+            rectBw = rects[i + 2];
+            rectBh = rects[i + 3];
+            rectOwner = rects[i + 4];
+            rectGroup = rects[i + 5];
 
             for (j = 0; j < GameLevel.objectCount; j++) {
                 int unit = GameLevel.objectIds[j];
                 base = unit * 18;
-                int group = units[base + 13];
+                int group = colliders[base + 13];
 
                 // A rect with an owner only covers the owner and objects of its group.
-                target = !(rectSlotB != -1 && rectSlot != unit && (group != rectSlotB || rectSlotB == 0));
-                if (!target) coverageWordIndex++;
+                covers = !(rectGroup != -1 && rectOwner != unit && (group != rectGroup || rectGroup == 0));
+                if (!covers) skipped++;
 
-                int flags = units[base + 0];
-                if (target && (flags & 2) != 0 && (flags & 4) != 0) {
-                    int pr = units[base + 5];
-                    count = units[base + 1];
-                    intWidth = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 2);
-                    intHeight = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 3);
+                int flags = colliders[base + 0];
+                if (covers && (flags & 2) != 0 && (flags & 4) != 0) {
+                    int type = colliders[base + 5];
+                    count = colliders[base + 1];
+                    width = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type) + 2);
+                    height = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type) + 3);
                     int posX, posY;
                     if (count == 1) {
-                        posX = coords[units[base + 2] + 0];
-                        posY = coords[units[base + 2] + 1];
+                        posX = coords[colliders[base + 2] + 0];
+                        posY = coords[colliders[base + 2] + 1];
                     } else {
-                        posX = coords[units[base + 2] + 0];
-                        posY = coords[units[base + 2] + 1];
+                        posX = coords[colliders[base + 2] + 0];
+                        posY = coords[colliders[base + 2] + 1];
                     }
 
                     int px = FixedMath.fixedTruncate(posX);
                     int py = FixedMath.fixedTruncate(posY);
-                    px -= intWidth / 2;
-                    py -= intHeight / 2;
-                    intWidth++;
-                    intHeight++;
-                    if (((px >= rectBx && px <= rectBx + rectBw) || (rectBx >= px && rectBx <= px + intWidth))
-                            && ((py >= rectBy && py <= rectBy + rectBh) || (rectBy >= py && rectBy <= py + intHeight))) {
+                    px -= width / 2;
+                    py -= height / 2;
+                    width++;
+                    height++;
+                    if (((px >= rectBx && px <= rectBx + rectBw) || (rectBx >= px && rectBx <= px + width))
+                            && ((py >= rectBy && py <= rectBy + rectBh) || (rectBy >= py && rectBy <= py + height))) {
                         if (unit <= 63) {
-                            bitmask[p] |= (long) 1 << unit;
+                            bitmask[word] |= (long) 1 << unit;
                         } else {
-                            bitmask[p + 1] |= (long) 1 << (unit - 64);
+                            bitmask[word + 1] |= (long) 1 << (unit - 64);
                         }
                     }
                 }
             }
 
             i -= 6;
-            p += 2;
+            word += 2;
         }
     }
 
@@ -470,9 +470,9 @@ public class MapRenderer {
 
         GameLevel.saveView(true);
 
-        int prevSeats = CollisionSolver.objectCount;
+        int prevObjectCount = CollisionSolver.objectCount;
         CollisionSolver.objectCount = 1;
-        int prevPostWaitAction = TurnController.heldBall;
+        int prevLastAction = TurnController.heldBall;
         TurnController.heldBall = -1;
         GameController.hasPendingMove = false;
         GameController.isAiming = true;
@@ -553,26 +553,26 @@ public class MapRenderer {
         GameController.reservedB = savedB;
         SpriteTable.balls[2] = prevSelX;
         SpriteTable.balls[3] = prevSelY;
-        CollisionSolver.objectCount = prevSeats;
-        TurnController.heldBall = prevPostWaitAction;
+        CollisionSolver.objectCount = prevObjectCount;
+        TurnController.heldBall = prevLastAction;
 
         GameController.shakeAmount = 682;
         SpriteTable.clearBallFlag(0, 2);
     }
 
-    static void syncSlots(int[] sx, int[] sy, int[] mx, int[] my, int n, boolean update) {
-        int a, b;
+    static void syncSlots(int[] sx, int[] sy, int[] mx, int[] my, int prevCount, boolean update) {
+        int x, y;
 
         for (int i = 0; i < mx.length; i++) {
             if (update || sx[i] != mx[i] || sy[i] != my[i]) {
-                if (i == n - 1) {
+                if (i == prevCount - 1) {
                     addSpriteRect(mx[i], my[i], false, false);
                 } else {
-                    a = FixedMath.fixedTruncate(mx[i]);
-                    b = FixedMath.fixedTruncate(my[i]);
+                    x = FixedMath.fixedTruncate(mx[i]);
+                    y = FixedMath.fixedTruncate(my[i]);
                     addClipRect(
-                            a - 1,
-                            b - 1,
+                            x - 1,
+                            y - 1,
                             3, 3,
                             false
                     );
@@ -604,13 +604,13 @@ public class MapRenderer {
         }
     }
 
-    static void addSpriteRect(int originX, int originY, boolean mid, boolean top) {
+    static void addSpriteRect(int originX, int originY, boolean timer, boolean badge) {
         int width = GameView.getImageWidth(263) / 3;
         int height = GameView.getImageHeight(263) / 3;
-        if (top) {
+        if (badge) {
             width = GameView.getImageWidth(12);
             height = GameView.getImageHeight(12);
-        } else if (mid) {
+        } else if (timer) {
             width = GameView.getImageWidth(21);
             height = GameView.getImageHeight(21) / 5;
         }
@@ -622,16 +622,16 @@ public class MapRenderer {
         );
     }
 
-    static void initLabels(boolean skipArgs, boolean randomize) {
+    static void initLabels(boolean centerFirst, boolean setTexts) {
         labelsSlidIn = false;
         labelHoldTicks = 0;
-        if (randomize) {
+        if (setTexts) {
             centerLabelSprite = 141;
             leftLabelSprite = 142;
             rightLabelSprite = 143;
         }
 
-        if (skipArgs) {
+        if (centerFirst) {
             centerLabelX = 124 + BitmapFont.stringWidth(TextPager.stringTable[centerLabelSprite], 1) / 2;
         } else {
             labelsSlidIn = true;
@@ -642,7 +642,7 @@ public class MapRenderer {
     }
 
     static int labelHoldTicks;
-    static void slideLabels(boolean larger) {
+    static void slideLabels(boolean invalidateOnly) {
         int posX, posY, clipY, clipHeight;
         int centerWidth = 0;
         int leftWidth = BitmapFont.stringWidth(TextPager.stringTable[leftLabelSprite], 1);
@@ -676,7 +676,7 @@ public class MapRenderer {
                 addClipRect(clipX, clipY, rightWidth, clipHeight, false);
             }
         }
-        if (larger) return;
+        if (invalidateOnly) return;
 
         // Move the labels toward the centre.
         if (labelHoldTicks < 20) {
@@ -769,13 +769,13 @@ public class MapRenderer {
         if (shouldTrack || MapRenderer.forceCheck) {
             for (int i = 0; i < CollisionSolver.objectCount; i++) {
                 int slot = i * 10;
-                int j = SpriteTable.balls[slot + 6];
-                j = FixedMath.fixedMul(j, ParticleManager.doubleScale);
-                int k = GameController.shakeAmount;
-                int x = FixedMath.fixedMul(SpriteTable.balls[slot + 4], k);
-                int y = FixedMath.fixedMul(SpriteTable.balls[slot + 5], k);
+                int trailStep = SpriteTable.balls[slot + 6];
+                trailStep = FixedMath.fixedMul(trailStep, ParticleManager.doubleScale);
+                int step = GameController.shakeAmount;
+                int x = FixedMath.fixedMul(SpriteTable.balls[slot + 4], step);
+                int y = FixedMath.fixedMul(SpriteTable.balls[slot + 5], step);
                 MapRenderer.accumulatedMotion += Math.abs(x) + Math.abs(y);
-                if (MapRenderer.accumulatedMotion >= j) {
+                if (MapRenderer.accumulatedMotion >= trailStep) {
                     ParticleManager.emitParticles(1, 3, i, false);
                     MapRenderer.accumulatedMotion = 0;
                 }
@@ -868,7 +868,7 @@ public class MapRenderer {
         }
     }
 
-    static void updateWidth() {
+    static void stepPhases() {
         if (GameController.state == 7 || GameController.state == 9) {
             HudLayout.bottomBarPending = true;
             if (GameController.tickCount % 2 == 0 && ++blinkPhase >= 25) {
@@ -1010,7 +1010,7 @@ public class MapRenderer {
     }
 
     static void updateSweep() {
-        int j, k;
+        int j, width;
 
         if (MapRenderer.sweepX == -1) return;
 
@@ -1032,24 +1032,24 @@ public class MapRenderer {
         GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
 
         j = FixedMath.fixedTruncate(SpriteTable.bounds[0]);
-        int j2 = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
-        int k2 = GameView.getImageHeight(229);
-        k = FixedMath.fixedTruncate(SpriteTable.bounds[4]);
-        if (k % 2 != 0) {
-            k++;
+        int top = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
+        int height = GameView.getImageHeight(229);
+        width = FixedMath.fixedTruncate(SpriteTable.bounds[4]);
+        if (width % 2 != 0) {
+            width++;
         }
         addClipRect(
-                j + k / 2 - MapRenderer.sweepX,
-                j2,
+                j + width / 2 - MapRenderer.sweepX,
+                top,
                 MapRenderer.sweepX * 2,
-                k2,
+                height,
                 false
         );
         MapRenderer.sweepX = Math.max(MapRenderer.sweepX - 6, 0);
     }
 
     // Emit particles for balls flagged with bit 2 while waiting
-    static void boostFlaggedMeters() {
+    static void emitFlaggedBallParticles() {
         if ( ! TurnController.waitFlag) return;
 
         if (GameController.state == 7 || GameController.state == 2) return;
@@ -1073,33 +1073,33 @@ public class MapRenderer {
         }
         int hwidth = GameView.getImageWidth(270) / 2;
 
-        int i = 245760 + FixedMath.toFixed(hwidth);
-        int j = SpriteTable.getCenterX(marqueeTarget);
-        int k = SpriteTable.getCenterY(marqueeTarget);
-        x = FixedMath.fixedTruncate(j - i);
-        y = FixedMath.fixedTruncate(k - i);
-        int size = FixedMath.fixedTruncate(FixedMath.fixedMul(i, 32768));
+        int halfSize = 245760 + FixedMath.toFixed(hwidth);
+        int centerX = SpriteTable.getCenterX(marqueeTarget);
+        int centerY = SpriteTable.getCenterY(marqueeTarget);
+        x = FixedMath.fixedTruncate(centerX - halfSize);
+        y = FixedMath.fixedTruncate(centerY - halfSize);
+        int size = FixedMath.fixedTruncate(FixedMath.fixedMul(halfSize, 32768));
         addClipRect(x, y, size, size, false);
     }
 
     static final void checkTouchHits() {
         if (MotorTable.attachedCount <= 0) return;
 
-        for (int pairIdx = 0; pairIdx < MotorTable.attachedCount; pairIdx++) {
-            int object = MotorTable.attached[pairIdx];
+        for (int i = 0; i < MotorTable.attachedCount; i++) {
+            int object = MotorTable.attached[i];
             if (SpriteTable.getField(object, 5) != 19 || !SpriteTable.hasFlag(object, 262144)) continue;
             int code = SpriteTable.getField(object, 5);
-            int top = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(code) + 2);
+            int width = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(code) + 2);
             int height = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(code) + 3);
-            int k = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - top / 2;
-            int m2 = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
+            int left = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - width / 2;
+            int top = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
             int j = MapRenderer.rectTop;
             while (j >= 0) {
                 int x = rectStack[j + 0];
                 int y = rectStack[j + 1];
-                int right = rectStack[j + 2];
-                int bottom = rectStack[j + 3];
-                if (CollisionSolver.boxesOverlap(x, y, right, bottom, k, m2, top, height)) {
+                int rectWidth = rectStack[j + 2];
+                int rectHeight = rectStack[j + 3];
+                if (CollisionSolver.boxesOverlap(x, y, rectWidth, rectHeight, left, top, width, height)) {
                     SpriteTable.addFlag(object, 32768);
                     GameLevel.drawLabel(object);
                     break;
@@ -1110,24 +1110,24 @@ public class MapRenderer {
     }
 
     static final void checkPlacedHits() {
-        for (int pairIdx = 0; pairIdx < GameLevel.pendingSlots; pairIdx++) {
-            int object = GameLevel.bonusIds[pairIdx];
+        for (int i = 0; i < GameLevel.pendingSlots; i++) {
+            int object = GameLevel.bonusIds[i];
             int code = SpriteTable.getField(object, 5);
             int meta = GameLevel.getTileCode(code);
             if (code != 25 && meta != 8) continue;
 
-            int pr = SpriteTable.getField(object, 5);
-            int top = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 2);
-            int height = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(pr) + 3);
-            int k = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - top / 2;
-            int m2 = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
+            int type = SpriteTable.getField(object, 5);
+            int width = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type) + 2);
+            int height = GameLevel.tileCodes.charAt("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(type) + 3);
+            int left = FixedMath.fixedRound(SpriteTable.getCenterX(object)) - width / 2;
+            int top = FixedMath.fixedRound(SpriteTable.getCenterY(object)) - height / 2;
             int j = MapRenderer.rectTop;
             while (j >= 0) {
                 int x = rectStack[j + 0];
                 int y = rectStack[j + 1];
-                int right = rectStack[j + 2];
-                int bottom = rectStack[j + 3];
-                if (CollisionSolver.boxesOverlap(x, y, right, bottom, k, m2, top, height)) {
+                int rectWidth = rectStack[j + 2];
+                int rectHeight = rectStack[j + 3];
+                if (CollisionSolver.boxesOverlap(x, y, rectWidth, rectHeight, left, top, width, height)) {
                     SpriteTable.addFlag(object, 32768);
                     GameLevel.drawLabel(object);
                 }
