@@ -76,7 +76,7 @@ public class MapRenderer {
         updateSweep();
         emitFlaggedBallParticles();
         if (GameController.state != 2) trackPosition();
-        ParticleManager.updateAndRender();
+        ParticleManager.updateParticles();
         ParticleManager.removeParticles(false);
         FloatingText.updateAll();
         FloatingText.expireSlots(false);

@@ -7,12 +7,12 @@ public class ParticleManager {
     static final int SLOT_COUNT = 8;
     static int FIXED_SCALE = 16384;
 
-    static final int[] positionBuffer = new int[1351];
+    static final int[] particleData = new int[1351];
     static int activeCount = 0;
     static final int[] spriteOffsets = new int[SLOT_COUNT];
     static final int[] particleBuffer = new int[128];
 
-    private static int maxFallSpeed;
+    private static int damping;
     private static int airDrag;
     private static int gravity;
     private static int settleGravity;
@@ -22,16 +22,16 @@ public class ParticleManager {
     static int wobbleAmount;
     static int rotationOffset;
     static int variationAmount;
-    static int maxClipWidth = 0;
-    static int maxClipHeight = 0;
-    static int jumpForce = 0;
+    static int dirtyLeft = 0;
+    static int dirtyTop = 0;
+    static int dirtyRight = 0;
     static int dirtyBottom = 0;
     static int driftX = 0;
 
     static void initConstants() {
         int threshold = FIXED_SCALE * 19;
         int scale = FIXED_SCALE * 20;
-        maxFallSpeed = FixedMath.fixedDiv(threshold, scale);
+        damping = FixedMath.fixedDiv(threshold, scale);
         airDrag = FixedMath.fixedDiv(threshold, scale);
         wobbleAmount = FixedMath.fixedDiv(FIXED_SCALE * 5729, 1638400);
         rotationOffset = FixedMath.fixedMul(FIXED_SCALE * 5, 285);
@@ -49,86 +49,86 @@ public class ParticleManager {
         }
     }
 
-    public static void emitParticles(int count, int type, int spawnRegion, boolean arrowGoldEffect) {
+    public static void emitParticles(int count, int type, int source, boolean arrowGoldEffect) {
         int index = activeCount * STRIDE;
-        int maxParticles = (positionBuffer.length - index) / STRIDE;
+        int maxParticles = (particleData.length - index) / STRIDE;
         if (maxParticles >= 1) {
             int toSpawn = Math.min(count, maxParticles);
             activeCount += toSpawn;
-            spawnParticles(index, toSpawn, type, spawnRegion, arrowGoldEffect);
+            spawnParticles(index, toSpawn, type, source, arrowGoldEffect);
         }
     }
 
-    public static void spawnParticles(int startIndex, int count, int type, int spawnRegion, boolean arrowGoldEffect) {
+    public static void spawnParticles(int startIndex, int count, int type, int source, boolean arrowGoldEffect) {
         int index = startIndex;
         int id = 0;
         int startX = 0;
         int startY = 0;
-        int levelType = spawnRegion;
-        short danceRandomV = 0;
-        short danceRandomW = 0;
+        int slot = source;
+        short minSpeed = 0;
+        short maxSpeed = 0;
 
         if (type == 4 || type == 5) {
             int halfTile = FixedMath.toFixed(GameView.getImageWidth(322) / 4 / 3);
-            startX = SpriteTable.getX(GameLevel.bumperIds[spawnRegion]) + FixedMath.fixedDiv(FIXED_SCALE * 24, doubleScale) - halfTile;
-            startY = SpriteTable.getY(GameLevel.bumperIds[spawnRegion]);
+            startX = SpriteTable.getX(GameLevel.bumperIds[source]) + FixedMath.fixedDiv(FIXED_SCALE * 24, doubleScale) - halfTile;
+            startY = SpriteTable.getY(GameLevel.bumperIds[source]);
 
             if (GameLevel.allCleared) {
-                levelType = 2;
+                slot = 2;
             }
 
             if (type == 4) {
-                danceRandomV = (short) "\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff".charAt(2 * levelType);
-                danceRandomW = (short) "\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff".charAt(2 * levelType + 1);
+                minSpeed = (short) "\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff".charAt(2 * slot);
+                maxSpeed = (short) "\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff\ufffe\uffff".charAt(2 * slot + 1);
             } else if (type == 5) {
-                danceRandomV = (short) "\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002".charAt(2 * levelType);
-                danceRandomW = (short) "\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002".charAt(2 * levelType + 1);
+                minSpeed = (short) "\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002".charAt(2 * slot);
+                maxSpeed = (short) "\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002\u0001\u0002".charAt(2 * slot + 1);
             }
         } else if (type == 3) {
-            int halfMascotWidth = FIXED_SCALE * (GameView.getImageWidth(263) / 3);
-            int halfMascotHeight = FIXED_SCALE * (GameView.getImageHeight(263) / 3);
-            startX = SpriteTable.balls[spawnRegion * 10 + 2] - FixedMath.fixedMul(halfMascotWidth, 8192);
-            startY = SpriteTable.balls[spawnRegion * 10 + 3] - FixedMath.fixedMul(halfMascotHeight, 8192);
+            int ballWidth = FIXED_SCALE * (GameView.getImageWidth(263) / 3);
+            int ballHeight = FIXED_SCALE * (GameView.getImageHeight(263) / 3);
+            startX = SpriteTable.balls[source * 10 + 2] - FixedMath.fixedMul(ballWidth, 8192);
+            startY = SpriteTable.balls[source * 10 + 3] - FixedMath.fixedMul(ballHeight, 8192);
         } else if (type == 7) {
             int particleWidth = FIXED_SCALE * (GameView.getImageWidth(322) / 8);
             int particleHeight = FIXED_SCALE * (GameView.getImageHeight(322) / 2);
-            startX = positionBuffer[spawnRegion + 2 - 1] + particleWidth;
-            startY = positionBuffer[spawnRegion + 3 - 1] + particleHeight;
+            startX = particleData[source + 2 - 1] + particleWidth;
+            startY = particleData[source + 3 - 1] + particleHeight;
         } else if (type == 8) {
             int particleHeight = FIXED_SCALE * (GameView.getImageHeight(263) / 6);
-            startX = SpriteTable.balls[spawnRegion * 10 + 2];
-            startY = SpriteTable.balls[spawnRegion * 10 + 3] + particleHeight;
+            startX = SpriteTable.balls[source * 10 + 2];
+            startY = SpriteTable.balls[source * 10 + 3] + particleHeight;
         } else if (type == 9 || type == 8) {
             int particleHeight = FIXED_SCALE * (GameView.getImageHeight(263) / 6);
-            int mouthXOffset = SpriteTable.balls[spawnRegion * 10 + 2] - particleHeight;
-            startY = SpriteTable.balls[spawnRegion * 10 + 3];
-            startX = mouthXOffset + randomBounded(0, FixedMath.fixedMul(doubleScale, particleHeight));
-        } else if (spawnRegion != -1) {
-            startX = SpriteTable.getX(spawnRegion);
-            startY = SpriteTable.getY(spawnRegion);
+            int minX = SpriteTable.balls[source * 10 + 2] - particleHeight;
+            startY = SpriteTable.balls[source * 10 + 3];
+            startX = minX + randomBounded(0, FixedMath.fixedMul(doubleScale, particleHeight));
+        } else if (source != -1) {
+            startX = SpriteTable.getX(source);
+            startY = SpriteTable.getY(source);
         }
 
         for (int i = 0; i < count; i++) {
             if (type == 1 || type == 11) {
                 initSparkParticle(index, startX, startY, arrowGoldEffect, type);
             } else if (type == 6 || type == 0 || type == 7 || type == 10) {
-                initFlameParticle(index, startX, startY, type, spawnRegion, arrowGoldEffect);
+                initFlameParticle(index, startX, startY, type, source, arrowGoldEffect);
             } else if (type == 5) {
-                initStreakParticle(index, startX, startY, danceRandomV, danceRandomW, levelType);
+                initStreakParticle(index, startX, startY, minSpeed, maxSpeed, slot);
             } else if (type == 4) {
-                initGlowParticle(index, startX, startY, danceRandomV, danceRandomW, levelType);
+                initGlowParticle(index, startX, startY, minSpeed, maxSpeed, slot);
             } else if (type == 3) {
                 initSnowParticle(index, startX, startY);
             } else if (type == 8 || type == 9) {
-                initBurstParticle(index, startX, startY, spawnRegion, type);
+                initBurstParticle(index, startX, startY, source, type);
             }
             index += STRIDE;
         }
     }
 
     static void updateDirtyRect(int index, int type) {
-        int left = FixedMath.fixedTruncate(positionBuffer[index + 2 - 1]);
-        int top = FixedMath.fixedTruncate(positionBuffer[index + 3 - 1]);
+        int left = FixedMath.fixedTruncate(particleData[index + 2 - 1]);
+        int top = FixedMath.fixedTruncate(particleData[index + 3 - 1]);
         int right = left;
         int bottom = top;
 
@@ -137,22 +137,22 @@ public class ParticleManager {
             right += particleSize;
             bottom += particleSize;
         } else if (type == 4) {
-            char danceRandom = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt(positionBuffer[index + 7 - 1]);
-            int particleWidth = GameView.getImageWidth(danceRandom);
-            int particleHeight = GameView.getImageHeight(danceRandom);
+            char image = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".charAt(particleData[index + 7 - 1]);
+            int particleWidth = GameView.getImageWidth(image);
+            int particleHeight = GameView.getImageHeight(image);
             right += particleWidth / 7;
             bottom += particleHeight;
         } else if (type == 3) {
-            char danceRandom = "\u00bd\u00c0\u00c1\u00be\u00c2\u00bf".charAt(positionBuffer[index + 7 - 1]);
-            int particleWidth = GameView.getImageWidth(danceRandom);
-            int particleHeight = GameView.getImageHeight(danceRandom);
+            char image = "\u00bd\u00c0\u00c1\u00be\u00c2\u00bf".charAt(particleData[index + 7 - 1]);
+            int particleWidth = GameView.getImageWidth(image);
+            int particleHeight = GameView.getImageHeight(image);
             right += particleWidth / 6 + 1;
             bottom += particleHeight + 1;
         } else if (type == 8 || type == 9 || type == 1 || type == 11) {
-            int minX = positionBuffer[index + 2 - 1];
-            int minY = positionBuffer[index + 3 - 1];
-            int prevX = minX - positionBuffer[index + 4 - 1];
-            int prevY = minY - positionBuffer[index + 5 - 1];
+            int minX = particleData[index + 2 - 1];
+            int minY = particleData[index + 3 - 1];
+            int prevX = minX - particleData[index + 4 - 1];
+            int prevY = minY - particleData[index + 5 - 1];
 
             if (prevX < minX) {
                 int temp = minX;
@@ -171,21 +171,21 @@ public class ParticleManager {
             bottom = FixedMath.fixedRound(prevY) + 1;
         }
 
-        if (left < maxClipWidth || maxClipWidth == -1) {
-            maxClipWidth = Math.max(left, 0);
+        if (left < dirtyLeft || dirtyLeft == -1) {
+            dirtyLeft = Math.max(left, 0);
         }
-        if (top < maxClipHeight || maxClipHeight == -1) {
-            maxClipHeight = Math.max(top, 0);
+        if (top < dirtyTop || dirtyTop == -1) {
+            dirtyTop = Math.max(top, 0);
         }
-        if (right > jumpForce || jumpForce == -1) {
-            jumpForce = Math.min(right, 124);
+        if (right > dirtyRight || dirtyRight == -1) {
+            dirtyRight = Math.min(right, 124);
         }
         if (bottom > dirtyBottom || dirtyBottom == -1) {
             dirtyBottom = Math.min(bottom, 104);
         }
     }
 
-    public static void updateAndRender() {
+    public static void updateParticles() {
         int activeIndex = 0;
         driftX = 0;
 
@@ -200,8 +200,8 @@ public class ParticleManager {
             while (i < activeCount) {
                 activeIndex = i * STRIDE;
                 if (i >= activeCount) break;
-                if (positionBuffer[activeIndex] != -1) {
-                    int type = positionBuffer[activeIndex + 6 - 1];
+                if (particleData[activeIndex] != -1) {
+                    int type = particleData[activeIndex + 6 - 1];
                     updateDirtyRect(activeIndex, type);
                     if (type != 1 && type != 11 && type != 5 && type != 8 && type != 9) {
                         if (type == 6 || type == 0 || type == 7 || type == 10) {
@@ -219,18 +219,18 @@ public class ParticleManager {
                 i++;
             }
 
-            if (maxClipWidth != -1) {
-                MapRenderer.addClipRect(maxClipWidth, maxClipHeight, jumpForce - maxClipWidth, dirtyBottom - maxClipHeight, false);
+            if (dirtyLeft != -1) {
+                MapRenderer.addClipRect(dirtyLeft, dirtyTop, dirtyRight - dirtyLeft, dirtyBottom - dirtyTop, false);
                 dirtyBottom = -1;
-                maxClipHeight = -1;
-                maxClipWidth = -1;
-                jumpForce = -1;
+                dirtyTop = -1;
+                dirtyLeft = -1;
+                dirtyRight = -1;
             }
         } else {
             dirtyBottom = -1;
-            maxClipHeight = -1;
-            maxClipWidth = -1;
-            jumpForce = -1;
+            dirtyTop = -1;
+            dirtyLeft = -1;
+            dirtyRight = -1;
         }
     }
 
@@ -243,17 +243,17 @@ public class ParticleManager {
                 removeIndex = index * STRIDE;
                 index++;
                 if (index > activeCount) break;
-                if ((!removeAll && positionBuffer[removeIndex + 1 - 1] != -1) || !removeAll && positionBuffer[removeIndex] != -1) continue;
+                if ((!removeAll && particleData[removeIndex + 1 - 1] != -1) || !removeAll && particleData[removeIndex] != -1) continue;
                 if (activeCount != 1 && !removeAll) {
-                    for (int j = removeIndex + STRIDE; j < positionBuffer.length && j < activeCount * STRIDE; j++) {
-                        positionBuffer[j - STRIDE] = positionBuffer[j];
-                        positionBuffer[j] = -1;
+                    for (int j = removeIndex + STRIDE; j < particleData.length && j < activeCount * STRIDE; j++) {
+                        particleData[j - STRIDE] = particleData[j];
+                        particleData[j] = -1;
                     }
                     activeCount--;
                     index--;
                     i--;
                 } else {
-                    positionBuffer[0] = -1;
+                    particleData[0] = -1;
                     activeCount = 0;
                     return;
                 }
@@ -271,11 +271,11 @@ public class ParticleManager {
     }
 
     static boolean hasFlag(int bit, int index) {
-        return (positionBuffer[index + 8 - 1] & (1 << bit)) != 0;
+        return (particleData[index + 8 - 1] & (1 << bit)) != 0;
     }
 
     static void setFlag(int bit, int index) {
-        positionBuffer[index + 8 - 1] |= 1 << bit;
+        particleData[index + 8 - 1] |= 1 << bit;
     }
 
     private static void initSparkParticle(int index, int spawnX, int spawnY, boolean arrowGoldEffect, int type) {
@@ -300,36 +300,36 @@ public class ParticleManager {
             int offset = i - index;
             if (offset == 0) {
                 if (type == 11) {
-                    positionBuffer[i] = doubleScale * 4;
+                    particleData[i] = doubleScale * 4;
                 } else {
-                    positionBuffer[i] = FIXED_SCALE * (BitUtil.randomInt(7) + 7);
+                    particleData[i] = FIXED_SCALE * (BitUtil.randomInt(7) + 7);
                     if (GameLevel.allCleared) {
-                        positionBuffer[i] += FIXED_SCALE * BitUtil.randomInt(15);
+                        particleData[i] += FIXED_SCALE * BitUtil.randomInt(15);
                     } else if (arrowGoldEffect) {
-                        positionBuffer[i] = FixedMath.fixedMul(positionBuffer[i], 8192);
+                        particleData[i] = FixedMath.fixedMul(particleData[i], 8192);
                     }
                 }
             } else if (offset == 1) {
-                positionBuffer[i] = spawnX + FixedMath.fixedMul(angleCos, FIXED_SCALE * 8);
+                particleData[i] = spawnX + FixedMath.fixedMul(angleCos, FIXED_SCALE * 8);
             } else if (offset == 2) {
-                positionBuffer[i] = spawnY + FixedMath.fixedMul(angleSin, FIXED_SCALE * 8);
+                particleData[i] = spawnY + FixedMath.fixedMul(angleSin, FIXED_SCALE * 8);
             } else if (offset == 3) {
-                positionBuffer[i] = FixedMath.fixedMul(angleCos, speed);
+                particleData[i] = FixedMath.fixedMul(angleCos, speed);
             } else if (offset == 4) {
-                positionBuffer[i] = FixedMath.fixedMul(angleSin, speed);
+                particleData[i] = FixedMath.fixedMul(angleSin, speed);
             } else if (offset == 6) {
                 if (type == 11) {
-                    positionBuffer[i] = BitUtil.randomInt(3) == 0 ? 5 : 3;
+                    particleData[i] = BitUtil.randomInt(3) == 0 ? 5 : 3;
                 } else {
-                    positionBuffer[i] = BitUtil.randomInt(GameLevel.extraVerts.length);
+                    particleData[i] = BitUtil.randomInt(GameLevel.extraVerts.length);
                 }
             } else if (offset == 5) {
-                positionBuffer[i] = type;
+                particleData[i] = type;
             }
         }
     }
 
-    private static void initBurstParticle(int index, int spawnX, int spawnY, int spawnRegion, int type) {
+    private static void initBurstParticle(int index, int spawnX, int spawnY, int source, int type) {
         int angle = 0;
         int modifier = 0;
 
@@ -340,8 +340,8 @@ public class ParticleManager {
             modifier = GameController.shakeAmount + FixedMath.fixedMul(GameController.shakeAmount, 8192);
         }
 
-        int impulseX = -FixedMath.fixedMul(SpriteTable.balls[spawnRegion * 10 + 4], modifier);
-        int impulseY = -FixedMath.fixedMul(SpriteTable.balls[spawnRegion * 10 + 5], modifier);
+        int impulseX = -FixedMath.fixedMul(SpriteTable.balls[source * 10 + 4], modifier);
+        int impulseY = -FixedMath.fixedMul(SpriteTable.balls[source * 10 + 5], modifier);
 
         if (Math.abs(impulseX) > FIXED_SCALE * 4) {
             impulseX = impulseX < 0 ? -(FIXED_SCALE * 4) : FIXED_SCALE * 4;
@@ -370,118 +370,118 @@ public class ParticleManager {
         for (int i = index; i < index + STRIDE; i++) {
             int offset = i - index;
             if (offset == 0) {
-                positionBuffer[i] = FIXED_SCALE * (BitUtil.randomInt(5) + 5);
+                particleData[i] = FIXED_SCALE * (BitUtil.randomInt(5) + 5);
             } else if (offset == 1) {
-                positionBuffer[i] = spawnX;
+                particleData[i] = spawnX;
             } else if (offset == 2) {
-                positionBuffer[i] = spawnY;
+                particleData[i] = spawnY;
             } else if (offset == 3) {
-                positionBuffer[i] = impulseX;
+                particleData[i] = impulseX;
             } else if (offset == 4) {
-                positionBuffer[i] = impulseY;
+                particleData[i] = impulseY;
             } else if (offset == 6) {
                 if (type == 9) {
-                    positionBuffer[i] = 0;
+                    particleData[i] = 0;
                 } else {
-                    positionBuffer[i] = BitUtil.randomInt(3) == 0 ? 4 : 5;
+                    particleData[i] = BitUtil.randomInt(3) == 0 ? 4 : 5;
                 }
             } else if (offset == 5) {
-                positionBuffer[i] = type;
+                particleData[i] = type;
             }
         }
     }
 
-    private static void initStreakParticle(int index, int spawnX, int spawnY, int minSpeed, int maxSpeed, int levelType) {
+    private static void initStreakParticle(int index, int spawnX, int spawnY, int minSpeed, int maxSpeed, int slot) {
         int angle = 0;
         int angleDeg = FixedMath.fixedMul(FIXED_SCALE * (240 + BitUtil.randomInt(60)), 285);
         int angleCos = FixedMath.fixedCos(angleDeg);
         int angleSin = FixedMath.fixedSin(angleDeg);
         int speed = 0;
         int frame = 0;
-        char levelToken = 0;
+        char sprite = 0;
 
-        if (levelType == 0 || levelType == 4) {
-            levelToken = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
-        } else if (levelType == 1 || levelType == 3) {
-            levelToken = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
+        if (slot == 0 || slot == 4) {
+            sprite = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
+        } else if (slot == 1 || slot == 3) {
+            sprite = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
         } else {
-            levelToken = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
+            sprite = "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
         }
 
         for (int i = index; i < index + STRIDE; i++) {
             int offset = i - index;
             if (offset == 0) {
-                positionBuffer[i] = FIXED_SCALE * (BitUtil.randomInt(7) + 7);
+                particleData[i] = FIXED_SCALE * (BitUtil.randomInt(7) + 7);
             } else if (offset == 1) {
-                positionBuffer[i] = spawnX + FixedMath.fixedMul(angleCos, FIXED_SCALE * 8);
+                particleData[i] = spawnX + FixedMath.fixedMul(angleCos, FIXED_SCALE * 8);
             } else if (offset == 2) {
-                positionBuffer[i] = spawnY + FixedMath.fixedMul(angleSin, FIXED_SCALE * 8);
+                particleData[i] = spawnY + FixedMath.fixedMul(angleSin, FIXED_SCALE * 8);
             } else if (offset == 3) {
                 speed = randomRange(3, 6);
-                positionBuffer[i] = FixedMath.fixedMul(angleCos, speed);
+                particleData[i] = FixedMath.fixedMul(angleCos, speed);
             } else if (offset == 4) {
                 speed = randomRange(minSpeed, maxSpeed);
-                positionBuffer[i] = FixedMath.fixedMul(angleSin, speed);
+                particleData[i] = FixedMath.fixedMul(angleSin, speed);
             } else if (offset == 6) {
-                positionBuffer[i] = levelToken;
+                particleData[i] = sprite;
             } else if (offset == 5) {
-                positionBuffer[i] = 5;
+                particleData[i] = 5;
             }
         }
     }
 
-    private static void initGlowParticle(int index, int spawnX, int spawnY, int minSpeed, int maxSpeed, int levelType) {
+    private static void initGlowParticle(int index, int spawnX, int spawnY, int minSpeed, int maxSpeed, int slot) {
         int angle = FixedMath.fixedMul(FIXED_SCALE * (240 + BitUtil.randomInt(60)), 285);
         int angleCos = FixedMath.fixedCos(angle);
         int angleSin = FixedMath.fixedSin(angle);
         int xVelocity = randomRange(3, 6);
         boolean flipX = BitUtil.randomInt(3) == 1;
         int yVelocity = 0;
-        int levelToken;
-        if (levelType == 0 || levelType == 4) {
-            levelToken = flipX ? "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 1 : "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
-        } else if (levelType == 1 || levelType == 3) {
+        int sprite;
+        if (slot == 0 || slot == 4) {
+            sprite = flipX ? "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 1 : "\u0000".charAt(BitUtil.randomInt("\u0000".length()));
+        } else if (slot == 1 || slot == 3) {
             if (flipX) {
                 int value = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 2;
-                levelToken = value;
+                sprite = value;
             } else {
                 int valueChar = BitUtil.randomInt("\u0000".length());
-                levelToken = "\u0000".charAt(valueChar);
+                sprite = "\u0000".charAt(valueChar);
             }
         } else {
             if (flipX) {
                 int value = "\u0062\u0061\u0064\u0065\u0066\u0063\u0021\u0026\u002b".length() - 3;
-                levelToken = value;
+                sprite = value;
             } else {
                 int valueChar = BitUtil.randomInt("\u0000".length());
-                levelToken = "\u0000".charAt(valueChar);
+                sprite = "\u0000".charAt(valueChar);
             }
         }
 
         for (int i = index; i < index + STRIDE; i++) {
             int offset = i - index;
             if (offset == 0) {
-                positionBuffer[i] = FixedMath.toFixed(BitUtil.randomInt(15) + 15);
+                particleData[i] = FixedMath.toFixed(BitUtil.randomInt(15) + 15);
             } else if (offset == 1) {
-                positionBuffer[i] = spawnX;
+                particleData[i] = spawnX;
             } else if (offset == 2) {
-                positionBuffer[i] = spawnY;
+                particleData[i] = spawnY;
             } else if (offset == 3) {
-                positionBuffer[i] = FixedMath.fixedMul(angleCos, xVelocity);
+                particleData[i] = FixedMath.fixedMul(angleCos, xVelocity);
             } else if (offset == 4) {
                 yVelocity = randomRange(minSpeed, maxSpeed);
-                positionBuffer[i] = FixedMath.fixedMul(angleSin, yVelocity);
+                particleData[i] = FixedMath.fixedMul(angleSin, yVelocity);
             } else if (offset == 6) {
-                positionBuffer[i] = levelToken;
+                particleData[i] = sprite;
             } else if (offset == 8) {
-                positionBuffer[i] = 0;
+                particleData[i] = 0;
             } else if (offset == 7) {
-                positionBuffer[i] = 0;
+                particleData[i] = 0;
                 if (!flipX && angleCos < 0) {
-                    positionBuffer[i] |= 8;
+                    particleData[i] |= 8;
                 }
             } else if (offset == 5) {
-                positionBuffer[i] = 4;
+                particleData[i] = 4;
             }
         }
     }
@@ -496,31 +496,31 @@ public class ParticleManager {
             int offset = i - index;
             if (offset == 0) {
                 if (!reducedEffects && MapRenderer.forceCheck) {
-                    positionBuffer[i] = FIXED_SCALE * 6;
+                    particleData[i] = FIXED_SCALE * 6;
                 } else {
-                    positionBuffer[i] = FIXED_SCALE * 12;
+                    particleData[i] = FIXED_SCALE * 12;
                 }
             } else if (offset == 1) {
-                positionBuffer[i] = spawnX;
+                particleData[i] = spawnX;
             } else if (offset == 2) {
-                positionBuffer[i] = spawnY;
+                particleData[i] = spawnY;
             } else if (offset == 6) {
                 if (!reducedEffects && MapRenderer.forceCheck) {
-                    positionBuffer[i] = 3;
+                    particleData[i] = 3;
                 } else {
-                    positionBuffer[i] = 0;
+                    particleData[i] = 0;
                 }
             } else if (offset == 8) {
-                positionBuffer[i] = 0;
+                particleData[i] = 0;
             } else if (offset == 7) {
-                positionBuffer[i] = 0;
+                particleData[i] = 0;
             } else if (offset == 5) {
-                positionBuffer[i] = 3;
+                particleData[i] = 3;
             }
         }
     }
 
-    private static void initFlameParticle(int index, int spawnX, int spawnY, int type, int spawnRegion, boolean arrowGoldEffect) {
+    private static void initFlameParticle(int index, int spawnX, int spawnY, int type, int source, boolean arrowGoldEffect) {
         int angle = FixedMath.fixedMul(FIXED_SCALE * BitUtil.randomInt(360), 285);
         int angleCos = FixedMath.fixedCos(angle);
         int angleSin = FixedMath.fixedSin(angle);
@@ -546,76 +546,76 @@ public class ParticleManager {
         for (int i = index; i < index + STRIDE; i++) {
             int offset = i - index;
             if (offset == 0) {
-                positionBuffer[i] = FIXED_SCALE * (3 + BitUtil.randomInt(15 - 3));
+                particleData[i] = FIXED_SCALE * (3 + BitUtil.randomInt(15 - 3));
                 if (type == 7) {
-                    positionBuffer[i] = FIXED_SCALE;
+                    particleData[i] = FIXED_SCALE;
                 } else if (type == 10) {
-                    positionBuffer[i] = FIXED_SCALE * 4;
+                    particleData[i] = FIXED_SCALE * 4;
                 } else if (type == 6 || arrowGoldEffect) {
-                    positionBuffer[i] = FixedMath.fixedMul(positionBuffer[i], 8192);
+                    particleData[i] = FixedMath.fixedMul(particleData[i], 8192);
                 } else if (GameLevel.allCleared && type == 0) {
-                    positionBuffer[i] += doubleScale * BitUtil.randomInt(15);
+                    particleData[i] += doubleScale * BitUtil.randomInt(15);
                 }
             } else if (offset == 1) {
                 int horizontalOffset = FixedMath.fixedMul(angleCos, FIXED_SCALE * 8);
                 if (type == 7) {
                     horizontalOffset = FixedMath.fixedMul(horizontalOffset, 8192);
                 }
-                positionBuffer[i] = spawnX + horizontalOffset - particleSize;
+                particleData[i] = spawnX + horizontalOffset - particleSize;
             } else if (offset == 2) {
                 int verticalOffset = FixedMath.fixedMul(angleSin, FIXED_SCALE * 8);
                 if (type == 7) {
                     verticalOffset = FixedMath.fixedMul(verticalOffset, 8192);
                 }
-                positionBuffer[i] = spawnY + verticalOffset - particleSize;
+                particleData[i] = spawnY + verticalOffset - particleSize;
             } else if (offset == 3) {
-                positionBuffer[i] = FixedMath.fixedMul(angleCos, speed);
+                particleData[i] = FixedMath.fixedMul(angleCos, speed);
             } else if (offset == 4) {
-                positionBuffer[i] = FixedMath.fixedMul(angleSin, speed);
+                particleData[i] = FixedMath.fixedMul(angleSin, speed);
             } else if (offset == 6) {
                 if (type == 10) {
                     if (BitUtil.randomInt(3) == 0) {
-                        positionBuffer[i] = 328;
+                        particleData[i] = 328;
                     } else {
-                        positionBuffer[i] = 325;
+                        particleData[i] = 325;
                     }
                 } else if (type == 6) {
-                    if (SpriteTable.hasFlag(spawnRegion, 8192)) {
+                    if (SpriteTable.hasFlag(source, 8192)) {
                         if (BitUtil.randomInt(2) == 1) {
-                            positionBuffer[i] = 325;
+                            particleData[i] = 325;
                         } else {
-                            positionBuffer[i] = 328;
+                            particleData[i] = 328;
                         }
                     } else if (BitUtil.randomInt(2) == 1) {
-                        positionBuffer[i] = 323;
+                        particleData[i] = 323;
                     } else {
-                        positionBuffer[i] = 329;
+                        particleData[i] = 329;
                     }
                 } else if (type == 7) {
-                    positionBuffer[i] = positionBuffer[spawnRegion + 7 - 1];
+                    particleData[i] = particleData[source + 7 - 1];
                 } else {
-                    int levelToken = "\u0143".charAt(BitUtil.randomInt("\u0143".length()));
-                    positionBuffer[i] = levelToken;
+                    int sprite = "\u0143".charAt(BitUtil.randomInt("\u0143".length()));
+                    particleData[i] = sprite;
                 }
             } else if (offset == 7) {
-                positionBuffer[i] = 0;
+                particleData[i] = 0;
                 if (GameLevel.allCleared && type == 0) {
-                    positionBuffer[i] |= 64;
+                    particleData[i] |= 64;
                 }
             } else if (offset == 8) {
-                positionBuffer[i] = FIXED_SCALE * 3;
+                particleData[i] = FIXED_SCALE * 3;
             } else if (offset == 5) {
-                positionBuffer[i] = type;
+                particleData[i] = type;
             }
         }
     }
 
     private static void stepParticle(int index, int driftX, int type) {
-        int newX = positionBuffer[index + 4 - 1];
-        int vY = positionBuffer[index + 5 - 1];
+        int velX = particleData[index + 4 - 1];
+        int velY = particleData[index + 5 - 1];
         int yAccel = 0;
         int gravity = ParticleManager.gravity;
-        int damp = maxFallSpeed;
+        int damp = damping;
 
         if (type == 11) {
             damp = airDrag;
@@ -626,141 +626,141 @@ public class ParticleManager {
         }
 
         if (driftX != 0 && type != 5) {
-            positionBuffer[index + 1 - 1] -= FIXED_SCALE - driftX;
-            positionBuffer[index + 2 - 1] += FixedMath.fixedMul(newX, FIXED_SCALE - driftX);
-            positionBuffer[index + 3 - 1] += FixedMath.fixedMul(vY + gravity, FIXED_SCALE - driftX);
-            positionBuffer[index + 4 - 1] = FixedMath.fixedMul(newX, damp);
-            positionBuffer[index + 5 - 1] = FixedMath.fixedMul(vY, damp);
+            particleData[index + 1 - 1] -= FIXED_SCALE - driftX;
+            particleData[index + 2 - 1] += FixedMath.fixedMul(velX, FIXED_SCALE - driftX);
+            particleData[index + 3 - 1] += FixedMath.fixedMul(velY + gravity, FIXED_SCALE - driftX);
+            particleData[index + 4 - 1] = FixedMath.fixedMul(velX, damp);
+            particleData[index + 5 - 1] = FixedMath.fixedMul(velY, damp);
         } else {
-            positionBuffer[index + 1 - 1] -= FIXED_SCALE;
-            positionBuffer[index + 2 - 1] += newX;
-            positionBuffer[index + 3 - 1] += vY + gravity;
-            positionBuffer[index + 4 - 1] = FixedMath.fixedMul(newX, damp);
-            positionBuffer[index + 5 - 1] = FixedMath.fixedMul(vY, damp);
+            particleData[index + 1 - 1] -= FIXED_SCALE;
+            particleData[index + 2 - 1] += velX;
+            particleData[index + 3 - 1] += velY + gravity;
+            particleData[index + 4 - 1] = FixedMath.fixedMul(velX, damp);
+            particleData[index + 5 - 1] = FixedMath.fixedMul(velY, damp);
         }
 
-        int screenX = FixedMath.fixedRound(positionBuffer[index + 2 - 1]);
-        int screenY = FixedMath.fixedRound(positionBuffer[index + 3 - 1]);
-        if (positionBuffer[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY > 104 || screenY < 0) {
-            positionBuffer[index + 1 - 1] = -1;
+        int screenX = FixedMath.fixedRound(particleData[index + 2 - 1]);
+        int screenY = FixedMath.fixedRound(particleData[index + 3 - 1]);
+        if (particleData[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY > 104 || screenY < 0) {
+            particleData[index + 1 - 1] = -1;
         }
     }
 
     private static void stepBubble(int index) {
-        int newX = positionBuffer[index + 4 - 1];
-        int vY = positionBuffer[index + 5 - 1];
+        int velX = particleData[index + 4 - 1];
+        int velY = particleData[index + 5 - 1];
         int yAccel = 0;
-        int frameIndex = positionBuffer[index + 9 - 1];
-        positionBuffer[index + 1 - 1] -= FIXED_SCALE;
-        positionBuffer[index + 2 - 1] += newX;
-        positionBuffer[index + 3 - 1] += vY + bounceGravity;
-        positionBuffer[index + 4 - 1] = FixedMath.fixedMul(newX, airDrag);
-        positionBuffer[index + 5 - 1] = FixedMath.fixedMul(vY, airDrag);
+        int frameIndex = particleData[index + 9 - 1];
+        particleData[index + 1 - 1] -= FIXED_SCALE;
+        particleData[index + 2 - 1] += velX;
+        particleData[index + 3 - 1] += velY + bounceGravity;
+        particleData[index + 4 - 1] = FixedMath.fixedMul(velX, airDrag);
+        particleData[index + 5 - 1] = FixedMath.fixedMul(velY, airDrag);
 
-        if (positionBuffer[index + 1 - 1] <= 0 && !hasFlag(5, index)) {
+        if (particleData[index + 1 - 1] <= 0 && !hasFlag(5, index)) {
             setFlag(5, index);
-            positionBuffer[index + 1 - 1] = 4 * FIXED_SCALE;
+            particleData[index + 1 - 1] = 4 * FIXED_SCALE;
         } else if (hasFlag(5, index) && frameIndex == 0 && !hasFlag(4, index)) {
             setFlag(4, index);
-            positionBuffer[index + 9 - 1] = 4;
-            positionBuffer[index + 1 - 1] = 3 * FIXED_SCALE;
+            particleData[index + 9 - 1] = 4;
+            particleData[index + 1 - 1] = 3 * FIXED_SCALE;
         } else if (hasFlag(4, index)) {
-            positionBuffer[index + 9 - 1]++;
+            particleData[index + 9 - 1]++;
         } else if (hasFlag(3, index)) {
-            positionBuffer[index + 9 - 1]--;
-            if (positionBuffer[index + 9 - 1] < 0) {
-                positionBuffer[index + 9 - 1] = 3;
+            particleData[index + 9 - 1]--;
+            if (particleData[index + 9 - 1] < 0) {
+                particleData[index + 9 - 1] = 3;
             }
         } else {
-            positionBuffer[index + 9 - 1]++;
-            if (positionBuffer[index + 9 - 1] >= 4) {
-                positionBuffer[index + 9 - 1] = 0;
+            particleData[index + 9 - 1]++;
+            if (particleData[index + 9 - 1] >= 4) {
+                particleData[index + 9 - 1] = 0;
             }
         }
 
-        int screenX = FixedMath.fixedRound(positionBuffer[index + 2 - 1]);
-        int screenY = FixedMath.fixedRound(positionBuffer[index + 3 - 1]);
-        if (positionBuffer[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY < 0) {
-            positionBuffer[index + 1 - 1] = -1;
+        int screenX = FixedMath.fixedRound(particleData[index + 2 - 1]);
+        int screenY = FixedMath.fixedRound(particleData[index + 3 - 1]);
+        if (particleData[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY < 0) {
+            particleData[index + 1 - 1] = -1;
         }
     }
 
     private static void stepSpark(int index, int driftX) {
         int yAccel = 0;
-        int newX = positionBuffer[index + 4 - 1];
-        int vY = positionBuffer[index + 5 - 1];
+        int velX = particleData[index + 4 - 1];
+        int velY = particleData[index + 5 - 1];
         if (driftX == 0) {
-            positionBuffer[index + 1 - 1] -= FIXED_SCALE;
-            positionBuffer[index + 2 - 1] += newX;
-            if (positionBuffer[index + 6 - 1] == 6 || positionBuffer[index + 6 - 1] == 10) {
-                positionBuffer[index + 3 - 1] += vY;
+            particleData[index + 1 - 1] -= FIXED_SCALE;
+            particleData[index + 2 - 1] += velX;
+            if (particleData[index + 6 - 1] == 6 || particleData[index + 6 - 1] == 10) {
+                particleData[index + 3 - 1] += velY;
             } else {
-                positionBuffer[index + 3 - 1] += vY + gravity;
+                particleData[index + 3 - 1] += velY + gravity;
             }
-            positionBuffer[index + 4 - 1] = FixedMath.fixedMul(newX, airDrag);
-            positionBuffer[index + 5 - 1] = FixedMath.fixedMul(vY, airDrag);
+            particleData[index + 4 - 1] = FixedMath.fixedMul(velX, airDrag);
+            particleData[index + 5 - 1] = FixedMath.fixedMul(velY, airDrag);
         } else {
-            positionBuffer[index + 1 - 1] -= FIXED_SCALE - driftX;
-            positionBuffer[index + 2 - 1] += FixedMath.fixedMul(newX, FIXED_SCALE - driftX);
-            positionBuffer[index + 3 - 1] += FixedMath.fixedMul(vY + settleGravity, FIXED_SCALE - driftX);
-            positionBuffer[index + 4 - 1] = FixedMath.fixedMul(newX, airDrag);
-            positionBuffer[index + 5 - 1] = FixedMath.fixedMul(vY, airDrag);
+            particleData[index + 1 - 1] -= FIXED_SCALE - driftX;
+            particleData[index + 2 - 1] += FixedMath.fixedMul(velX, FIXED_SCALE - driftX);
+            particleData[index + 3 - 1] += FixedMath.fixedMul(velY + settleGravity, FIXED_SCALE - driftX);
+            particleData[index + 4 - 1] = FixedMath.fixedMul(velX, airDrag);
+            particleData[index + 5 - 1] = FixedMath.fixedMul(velY, airDrag);
         }
 
-        if (positionBuffer[index + 1 - 1] <= 0 && !hasFlag(0, index)) {
+        if (particleData[index + 1 - 1] <= 0 && !hasFlag(0, index)) {
             setFlag(0, index);
             if (hasFlag(6, index)) {
                 emitParticles(4, 7, index, false);
             }
-            if (positionBuffer[index + 6 - 1] == 7) {
-                positionBuffer[index + 9 - 1] = FIXED_SCALE;
+            if (particleData[index + 6 - 1] == 7) {
+                particleData[index + 9 - 1] = FIXED_SCALE;
             } else {
-                positionBuffer[index + 9 - 1] = 0;
+                particleData[index + 9 - 1] = 0;
             }
-            positionBuffer[index + 1 - 1] = 7 * FIXED_SCALE;
+            particleData[index + 1 - 1] = 7 * FIXED_SCALE;
         } else if (hasFlag(0, index)) {
             if (driftX == 0) {
-                positionBuffer[index + 9 - 1] += 8192;
+                particleData[index + 9 - 1] += 8192;
             } else {
-                positionBuffer[index + 9 - 1] += Math.max(8192 - driftX, 0);
+                particleData[index + 9 - 1] += Math.max(8192 - driftX, 0);
             }
-            if (positionBuffer[index + 9 - 1] > 3 * FIXED_SCALE) {
-                positionBuffer[index + 1 - 1] = -1;
+            if (particleData[index + 9 - 1] > 3 * FIXED_SCALE) {
+                particleData[index + 1 - 1] = -1;
             }
         }
 
-        int screenX = FixedMath.fixedRound(positionBuffer[index + 2 - 1]);
-        int screenY = FixedMath.fixedRound(positionBuffer[index + 3 - 1]);
-        if (positionBuffer[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY > 104 || screenY < 0) {
-            positionBuffer[index + 1 - 1] = -1;
+        int screenX = FixedMath.fixedRound(particleData[index + 2 - 1]);
+        int screenY = FixedMath.fixedRound(particleData[index + 3 - 1]);
+        if (particleData[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY > 104 || screenY < 0) {
+            particleData[index + 1 - 1] = -1;
         }
     }
 
     private static void stepFlicker(int index, int driftX) {
-        int height = Math.max(FixedMath.fixedTruncate(positionBuffer[index + 1 - 1]), 1);
-        height = (12 - height) / 2 + 1;
-        positionBuffer[index + 1 - 1] -= FIXED_SCALE - driftX;
-        int newHeight = Math.max(FixedMath.fixedTruncate(positionBuffer[index + 1 - 1]), 1);
-        newHeight = (12 - newHeight) / 2 + 1;
+        int frame = Math.max(FixedMath.fixedTruncate(particleData[index + 1 - 1]), 1);
+        frame = (12 - frame) / 2 + 1;
+        particleData[index + 1 - 1] -= FIXED_SCALE - driftX;
+        int newFrame = Math.max(FixedMath.fixedTruncate(particleData[index + 1 - 1]), 1);
+        newFrame = (12 - newFrame) / 2 + 1;
 
-        if (height != newHeight) {
+        if (frame != newFrame) {
             int limitedVal = 0;
             // pick a random value that differs from the previous step
-            for (limitedVal = BitUtil.randomInt(6); limitedVal == height; limitedVal = BitUtil.randomInt(6)) {}
-            positionBuffer[index + 9 - 1] = 6 - limitedVal;
+            for (limitedVal = BitUtil.randomInt(6); limitedVal == frame; limitedVal = BitUtil.randomInt(6)) {}
+            particleData[index + 9 - 1] = 6 - limitedVal;
             boolean reducedEffects = false;
             if (GameController.shakeTimer > 0 || GameController.state == 7) {
                 reducedEffects = true;
             }
             if (reducedEffects) {
-                positionBuffer[index + 7 - 1] = (positionBuffer[index + 7 - 1] + 1) % "\u00bd\u00c0\u00c1\u00be\u00c2\u00bf".length();
+                particleData[index + 7 - 1] = (particleData[index + 7 - 1] + 1) % "\u00bd\u00c0\u00c1\u00be\u00c2\u00bf".length();
             }
         }
 
-        int screenX = FixedMath.fixedRound(positionBuffer[index + 2 - 1]);
-        int screenY = FixedMath.fixedRound(positionBuffer[index + 3 - 1]);
-        if (positionBuffer[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY > 104 || screenY < 0) {
-            positionBuffer[index + 1 - 1] = -1;
+        int screenX = FixedMath.fixedRound(particleData[index + 2 - 1]);
+        int screenY = FixedMath.fixedRound(particleData[index + 3 - 1]);
+        if (particleData[index + 1 - 1] <= 0 || screenX < 0 || screenX > 124 || screenY > 104 || screenY < 0) {
+            particleData[index + 1 - 1] = -1;
         }
     }
 }

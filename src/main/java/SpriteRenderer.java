@@ -15,26 +15,26 @@ public class SpriteRenderer {
 			for(int i = 0, pos = 0; i < ParticleManager.activeCount; pos += 9) {
                 if(++i>ParticleManager.activeCount) return;
 				// Slot 0 holding -1 marks a free particle.
-				if(ParticleManager.positionBuffer[pos]==-1)continue;
+				if(ParticleManager.particleData[pos]==-1)continue;
 
 				// The helpers narrow the clip with clipRect, which intersects with the current
 				// clip, so it is reset to the full 124x104 area for every particle.
 				g.setClip(0,0,124,104);
 
-                int type = ParticleManager.positionBuffer[(pos+6)-1];
-				int life = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+1)-1]);
-				int frame = ParticleManager.positionBuffer[(pos+9)-1];
-				int scaleInt = FixedMath.fixedRound(frame);
-				int imgIdx = ParticleManager.positionBuffer[(pos+7)-1];
-				x = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+2)-1]);
-				y = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+3)-1]);
+                int type = ParticleManager.particleData[(pos+6)-1];
+				int life = FixedMath.fixedRound(ParticleManager.particleData[(pos+1)-1]);
+				int frame = ParticleManager.particleData[(pos+9)-1];
+				int roundedFrame = FixedMath.fixedRound(frame);
+				int imgIdx = ParticleManager.particleData[(pos+7)-1];
+				x = FixedMath.fixedRound(ParticleManager.particleData[(pos+2)-1]);
+				y = FixedMath.fixedRound(ParticleManager.particleData[(pos+3)-1]);
 
 				if(type == 1 || type == 11 || type == 5 || type == 8 || type == 9) {
 					drawLine(g, pos, x, y, life, imgIdx, ParticleManager.driftX, type);
 
 				}
 				else if(type == 0 || type == 6 || type == 10 || type == 7) {
-                    drawIcon(g, pos, x, y, scaleInt, imgIdx, ParticleManager.driftX);
+                    drawIcon(g, pos, x, y, roundedFrame, imgIdx, ParticleManager.driftX);
 				}
 
 				else if(type == 4) drawGlyph(g, pos, x, y, frame, imgIdx);
@@ -50,19 +50,19 @@ public class SpriteRenderer {
 	}
 
 
-	private static void drawLine(Graphics g, int pos, int x, int y, int scaleInt, int imgIdx, int windStrength, int type) {
+	private static void drawLine(Graphics g, int pos, int x, int y, int life, int imgIdx, int windStrength, int type) {
 		int prevY, prevX;
-		prevX = ParticleManager.positionBuffer[(pos+4)-1];
-		prevY = ParticleManager.positionBuffer[(pos+5)-1];
+		prevX = ParticleManager.particleData[(pos+4)-1];
+		prevY = ParticleManager.particleData[(pos+5)-1];
 
 		if(type == 5) windStrength = 0;
 
-		int projX1 = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+2)-1]-prevX);
-		int projY1 = FixedMath.fixedRound(ParticleManager.positionBuffer[(pos+3)-1]-prevY);
+		int projX1 = FixedMath.fixedRound(ParticleManager.particleData[(pos+2)-1]-prevX);
+		int projY1 = FixedMath.fixedRound(ParticleManager.particleData[(pos+3)-1]-prevY);
 
 		if(windStrength > 0 && type != 5) {
-			final int u = ParticleManager.positionBuffer[(pos+4)-1];
-			final int v = ParticleManager.positionBuffer[(pos+5)-1];
+			final int u = ParticleManager.particleData[(pos+4)-1];
+			final int v = ParticleManager.particleData[(pos+5)-1];
 
 			// The rounded pixel is shifted back up by 14 bits so the wind offset can be subtracted
 			// at fixed-point scale.
@@ -82,13 +82,13 @@ public class SpriteRenderer {
 		int col = GameLevel.extraVerts[imgIdx];
 
 		// The third component fades with life: life 0 gives 50, and life 15 gives 0.
-		g.setColor(ColorUtil.makeColor(col,col,(15-scaleInt)*100/15/2));
+		g.setColor(ColorUtil.makeColor(col,col,(15-life)*100/15/2));
 
 		g.drawLine(x,y,projX1,projY1);
 	}
 
 
-	private static void drawGlyph(Graphics g, int pos, int x, int y, int scaleInt, int imgIdx) {
+	private static void drawGlyph(Graphics g, int pos, int x, int y, int frame, int imgIdx) {
 		char symbol = "badefc!&+".charAt(imgIdx);
 
 		int symWidth = GameView.getImageWidth(symbol)/7;
@@ -96,16 +96,16 @@ public class SpriteRenderer {
 		// The image is a strip of 7 frames side by side. Clipping to one frame and shifting left
 		// by frame*width shows only that frame: a width of 70 gives 10 per frame, and frame 3
 		// draws at x-30.
-		GameView.drawImageSlot(g, symbol, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, symbol, x - (frame)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 
-	private static void drawIcon(Graphics g, int pos, int x, int y, int scaleInt , int imgIdx, int windStrength) {
+	private static void drawIcon(Graphics g, int pos, int x, int y, int frame , int imgIdx, int windStrength) {
 		int symWidth = GameView.getImageWidth(322)/4;
 
 		if(windStrength > 0) {
-			final int u = FixedMath.fixedMul(1<<15, ParticleManager.positionBuffer[(pos+4)-1]);
-			final int v = FixedMath.fixedMul(1<<15, ParticleManager.positionBuffer[(pos+5)-1]);
+			final int u = FixedMath.fixedMul(1<<15, ParticleManager.particleData[(pos+4)-1]);
+			final int v = FixedMath.fixedMul(1<<15, ParticleManager.particleData[(pos+5)-1]);
 			final int unEffectedX = x<<14;
 			final int unEffectedY = y<<14;
 			y = unEffectedY - FixedMath.fixedMul(v,windStrength);
@@ -115,24 +115,24 @@ public class SpriteRenderer {
 		}
 
 		g.clipRect(x, y, symWidth, GameView.getImageHeight(322));
-		GameView.drawImageSlot(g, imgIdx, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, imgIdx, x - (frame)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 
-	private static void drawSymbol(Graphics g, int pos, int x, int y, int scaleInt, int imgIdx) {
+	private static void drawSymbol(Graphics g, int pos, int x, int y, int frame, int imgIdx) {
 		char symbol = "\u00bd\u00c0\u00c1\u00be\u00c2\u00bf".charAt(imgIdx);
 
 		int symWidth = GameView.getImageWidth(symbol)/6;
 
 		g.clipRect(x, y, symWidth, GameView.getImageHeight(symbol));
-		GameView.drawImageSlot(g, symbol, x - (scaleInt)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, symbol, x - (frame)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 
-	private static void drawFixedIcon(Graphics g, int pos, int x, int y, int angle, int alpha) {
+	private static void drawFixedIcon(Graphics g, int pos, int x, int y, int frame, int alpha) {
 		int symWidth = GameView.getImageWidth(322)/4;
 		g.clipRect(x, y, symWidth, GameView.getImageHeight(322));
-		GameView.drawImageSlot(g, 322, x - (angle)*symWidth, y, Graphics.LEFT| Graphics.TOP);
+		GameView.drawImageSlot(g, 322, x - (frame)*symWidth, y, Graphics.LEFT| Graphics.TOP);
 	}
 
 
