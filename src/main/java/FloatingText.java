@@ -6,7 +6,7 @@ public class FloatingText {
     static int[] frameAge;
     static int[] lifeFrames;
     static int[] styleType;
-    static int[] colorIndex;
+    static int[] font;
     static StringBuffer[] texts;
     static long activeMask = 0L;
     static int lastX = 0;
@@ -19,7 +19,7 @@ public class FloatingText {
         frameAge = new int[24];
         lifeFrames = new int[24];
         styleType = new int[24];
-        colorIndex = new int[24];
+        font = new int[24];
         texts = new StringBuffer[24];
     }
 
@@ -32,23 +32,23 @@ public class FloatingText {
     }
 
     // Adds a numeric float.
-    static int addValue(int x, int y, int number, int lifeFrames, int styleType, int colorIndex, boolean reserveOnly) {
-        return spawnFloat(x, y, -1, null, number, lifeFrames, styleType, colorIndex, reserveOnly);
+    static int addValue(int x, int y, int number, int lifeFrames, int styleType, int font, boolean reserveOnly) {
+        return spawnFloat(x, y, -1, null, number, lifeFrames, styleType, font, reserveOnly);
     }
 
     // Adds a text float.
-    static int addText(int x, int y, StringBuffer text, int lifeFrames, int styleType, int colorIndex, boolean reserveOnly) {
-        return spawnFloat(x, y, -1, text, -1, lifeFrames, styleType, colorIndex, reserveOnly);
+    static int addText(int x, int y, StringBuffer text, int lifeFrames, int styleType, int font, boolean reserveOnly) {
+        return spawnFloat(x, y, -1, text, -1, lifeFrames, styleType, font, reserveOnly);
     }
 
     // Adds a text float sourced from an index in string table.
-    static int addIndexedText(int x, int y, int stringIndex, int lifeFrames, int styleType, int colorIndex, boolean reserveOnly) {
-        return spawnFloat(x, y, stringIndex, null, -1, lifeFrames, styleType, colorIndex, reserveOnly);
+    static int addIndexedText(int x, int y, int stringIndex, int lifeFrames, int styleType, int font, boolean reserveOnly) {
+        return spawnFloat(x, y, stringIndex, null, -1, lifeFrames, styleType, font, reserveOnly);
     }
 
     // Creates a float entry in a free slot; unless reserveOnly is set, it is moved to avoid other active floats.
     // Returns the resulting y position.
-    private static int spawnFloat(int x, int y, int stringIndex, StringBuffer text, int number, int lifeFrames, int styleType, int colorIndex, boolean reserveOnly) {
+    private static int spawnFloat(int x, int y, int stringIndex, StringBuffer text, int number, int lifeFrames, int styleType, int font, boolean reserveOnly) {
         for (int i = 0; i < centerX.length; i++) {
             if (centerX[i] == -1) {
                 frameAge[i] = 0;
@@ -62,7 +62,7 @@ public class FloatingText {
                 }
                 FloatingText.lifeFrames[i] = lifeFrames;
                 FloatingText.styleType[i] = styleType;
-                FloatingText.colorIndex[i] = colorIndex;
+                FloatingText.font[i] = font;
                 int length = texts[i].length();
                 if (styleType == 2) {
                     int sum = 0;
@@ -79,23 +79,23 @@ public class FloatingText {
                     }
                     textWidth[i] = sum;
                 } else {
-                    textWidth[i] = BitmapFont.bufferWidth(texts[i], FloatingText.colorIndex[i]);
+                    textWidth[i] = BitmapFont.bufferWidth(texts[i], FloatingText.font[i]);
                 }
                 int tx = Math.max(0, x - textWidth[i] / 2);
                 tx = Math.min(124 - textWidth[i], tx);
                 int ty = Math.max(0, y);
-                if (colorIndex != -1) {
+                if (font != -1) {
                     if (!reserveOnly) {
-                        ty = Math.min(104 - 2 * BitmapFont.fontHeight(colorIndex), ty);
+                        ty = Math.min(104 - 2 * BitmapFont.fontHeight(font), ty);
                     } else {
-                        ty = Math.min(104 - BitmapFont.fontHeight(colorIndex), ty);
+                        ty = Math.min(104 - BitmapFont.fontHeight(font), ty);
                     }
                 }
                 if (!reserveOnly) {
                     activeMask |= 1L << i;
                     int height = 2 * GameView.getImageHeight(65);
-                    if (colorIndex != -1) {
-                        height = 2 * BitmapFont.fontHeight(colorIndex);
+                    if (font != -1) {
+                        height = 2 * BitmapFont.fontHeight(font);
                     }
                     resolveOverlaps(i, tx, ty, textWidth[i], height);
                     centerX[i] = lastX;
@@ -124,7 +124,7 @@ public class FloatingText {
         lastX = tx + tw / 2;
         lastY = ty;
         for (int i = 0; i < centerX.length; i++) {
-            if (centerX[i] != -1 && (activeMask & 1L << i) != 0L && CollisionSolver.boxesOverlap(tx, ty, tw, textHeight, centerX[i] - FloatingText.textWidth[i] / 2, posY[i], FloatingText.textWidth[i], BitmapFont.fontHeight(colorIndex[i]))) {
+            if (centerX[i] != -1 && (activeMask & 1L << i) != 0L && CollisionSolver.boxesOverlap(tx, ty, tw, textHeight, centerX[i] - FloatingText.textWidth[i] / 2, posY[i], FloatingText.textWidth[i], BitmapFont.fontHeight(font[i]))) {
                 ty -= textHeight / 2;
                 i = -1;
             }
@@ -143,9 +143,9 @@ public class FloatingText {
                     MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, bgHeight, false);
                 } else {
                     if (styleType[i] == 0) {
-                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i] - 0, textWidth[i] + 1, BitmapFont.fontHeight(colorIndex[i]), false);
+                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i] - 0, textWidth[i] + 1, BitmapFont.fontHeight(font[i]), false);
                     } else {
-                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, BitmapFont.fontHeight(colorIndex[i]), false);
+                        MapRenderer.addClipRect(centerX[i] - textWidth[i] / 2, posY[i], textWidth[i] + 1, BitmapFont.fontHeight(font[i]), false);
                     }
                     if (styleType[i] == 1) {
                         posY[i]--;

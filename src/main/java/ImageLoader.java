@@ -10,8 +10,8 @@ public class ImageLoader implements Runnable {
     static boolean loadRequested = false;
     static int cachedPage = -1;
     static int targetPage = -1;
-    static boolean running;
-    static int lastEvent;
+    static boolean loadFinished;
+    static int requestScreen;
 
     public static void startWorker() {
         // A new thread is started only when none exists or the old one has ended, so repeated
@@ -24,7 +24,7 @@ public class ImageLoader implements Runnable {
 
     public static synchronized void requestPage(int page) {
         MenuController.suppressSelect = true;
-        lastEvent = ScreenStack.currentScreen;
+        requestScreen = ScreenStack.currentScreen;
         if (GameController.mode == 2) {
             targetPage = Achievements.levelFor(page, false, true);
         } else {
@@ -34,7 +34,7 @@ public class ImageLoader implements Runnable {
         // the previous page.
         Backdrop.image = null;
         loadRequested = true;
-        running = false;
+        loadFinished = false;
     }
 
     public static void cancelLoad() {
@@ -95,7 +95,7 @@ public class ImageLoader implements Runnable {
     }
 
     static void stopWorker() {
-        running = true;
+        loadFinished = true;
         loadRequested = false;
         Thread.yield();
     }

@@ -113,9 +113,9 @@ public class MenuController {
         updateFling(); 
     } else if ("\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.currentScreen) == '\r') {
       char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(ScreenStack.parentScreen[ScreenStack.currentScreen]);
-      if (ch != '\t' && ImageLoader.running) {
+      if (ch != '\t' && ImageLoader.loadFinished) {
         ScreenStack.dirty[ScreenStack.currentScreen] = true;
-        ImageLoader.running = false;
+        ImageLoader.loadFinished = false;
       } 
       if (!suppressSelect && ch != '\t')
         checkHoldRepeat(); 
@@ -149,7 +149,7 @@ public class MenuController {
   }
   
   static void startGame(int mode, int level) {
-    ImageLoader.lastEvent = -1;
+    ImageLoader.requestScreen = -1;
     SoundPlayer.stop(-1, 1);
     if (level < 55) {
       if (mode == 0) {
@@ -178,7 +178,7 @@ public class MenuController {
   
   static void continueGame(int mode) {
     if (!ImageLoader.loadRequested) {
-      ImageLoader.lastEvent = -1;
+      ImageLoader.requestScreen = -1;
       if (mode == 0) {
         ScreenStack.showScreen(0, false);
       } else if (mode == 1 || mode == 3 || mode == 2) {

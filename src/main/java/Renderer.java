@@ -484,11 +484,11 @@ public class Renderer
 			{
 				if (FloatingText.styleType[i] == 0)
 				{
-					drawText(g, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
+					drawText(g, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.font[i]);
 				}
 				else if (FloatingText.styleType[i] != 2)
 				{
-					drawText(g, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.colorIndex[i]);
+					drawText(g, FloatingText.texts[i], FloatingText.centerX[i], FloatingText.posY[i], FloatingText.frameAge[i], FloatingText.font[i]);
 				}
 			}
 		}
