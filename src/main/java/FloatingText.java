@@ -115,12 +115,7 @@ public class FloatingText {
         int tx = x;
         int ty = y;
         int tw = textWidth;
-        int th = textHeight;
         boolean overlaps = false;
-        int x0 = 0;
-        int y0 = 0;
-        int w0 = 0;
-        int h0 = 0;
         lastX = tx + tw / 2;
         lastY = ty;
         for (int i = 0; i < centerX.length; i++) {

@@ -279,7 +279,6 @@ public class ParticleManager {
     }
 
     private static void initSparkParticle(int index, int spawnX, int spawnY, boolean arrowGoldEffect, int type) {
-        int angle = 0;
         int angleDeg = FixedMath.fixedMul(FIXED_SCALE * BitUtil.randomInt(360), 285);
         int angleCos = FixedMath.fixedCos(angleDeg);
         int angleSin = FixedMath.fixedSin(angleDeg);
@@ -330,7 +329,6 @@ public class ParticleManager {
     }
 
     private static void initBurstParticle(int index, int spawnX, int spawnY, int source, int type) {
-        int angle = 0;
         int modifier = 0;
 
         if (type == 9) {
@@ -392,12 +390,10 @@ public class ParticleManager {
     }
 
     private static void initStreakParticle(int index, int spawnX, int spawnY, int minSpeed, int maxSpeed, int slot) {
-        int angle = 0;
         int angleDeg = FixedMath.fixedMul(FIXED_SCALE * (240 + BitUtil.randomInt(60)), 285);
         int angleCos = FixedMath.fixedCos(angleDeg);
         int angleSin = FixedMath.fixedSin(angleDeg);
         int speed = 0;
-        int frame = 0;
         char sprite = 0;
 
         if (slot == 0 || slot == 4) {
@@ -613,7 +609,6 @@ public class ParticleManager {
     private static void stepParticle(int index, int driftX, int type) {
         int velX = particleData[index + 4 - 1];
         int velY = particleData[index + 5 - 1];
-        int yAccel = 0;
         int gravity = ParticleManager.gravity;
         int damp = damping;
 
@@ -649,7 +644,6 @@ public class ParticleManager {
     private static void stepBubble(int index) {
         int velX = particleData[index + 4 - 1];
         int velY = particleData[index + 5 - 1];
-        int yAccel = 0;
         int frameIndex = particleData[index + 9 - 1];
         particleData[index + 1 - 1] -= FIXED_SCALE;
         particleData[index + 2 - 1] += velX;
@@ -686,7 +680,6 @@ public class ParticleManager {
     }
 
     private static void stepSpark(int index, int driftX) {
-        int yAccel = 0;
         int velX = particleData[index + 4 - 1];
         int velY = particleData[index + 5 - 1];
         if (driftX == 0) {

@@ -77,8 +77,6 @@ public class SpriteRenderer {
 			y = FixedMath.fixedRound(y);
 		}
 
-		int offset = y*124+x;
-
 		int col = GameLevel.extraVerts[imgIdx];
 
 		// The third component fades with life: life 0 gives 50, and life 15 gives 0.
