@@ -99,18 +99,18 @@ public class Renderer
 			}
 			else
 			{
-				paintMarker(g, 0);
+				paintBall(g, 0);
 			}
 			g.translate(-2, -32);
 		}
 		g.translate(2, 32);
 		if (MapRenderer.pendingLow != 0L)
 		{
-			paintSet(g, MapRenderer.pendingLow, 0);
+			paintPending(g, MapRenderer.pendingLow, 0);
 		}
 		if ((GameLevel.objectCount > 64) && (MapRenderer.pendingHigh != 0L))
 		{
-			paintSet(g, MapRenderer.pendingHigh, 1);
+			paintPending(g, MapRenderer.pendingHigh, 1);
 		}
 		paintField(g, false);
 		paintMarkers(g);
@@ -122,7 +122,7 @@ public class Renderer
 		SpriteRenderer.drawItems(g);
 		if (GameController.state == 7)
 		{
-			paintOptions(g);
+			paintSlideLabels(g);
 		}
 		if (MapRenderer.fadeActive)
 		{
@@ -156,7 +156,7 @@ public class Renderer
 				}
 				else
 				{
-					paintMarker(g, j);
+					paintBall(g, j);
 				}
 			}
 		}
@@ -233,7 +233,7 @@ public class Renderer
 		MapRenderer.stateSaved = false;
 	}
 
-	static void paintMarker(Graphics g, int ball)
+	static void paintBall(Graphics g, int ball)
 	{
 		ball *= 10;
 		int x = SpriteTable.balls[(ball + 2)];
@@ -686,7 +686,7 @@ public class Renderer
 		g.setClip(0, 0, 124, 104);
 	}
 
-	static void paintSet(Graphics g, long mask, int word)
+	static void paintPending(Graphics g, long mask, int word)
 	{
 		int object = 0;
 		int base = word * 64;
@@ -986,7 +986,7 @@ public class Renderer
 		MapRenderer.addClipRect(0, clipTop, 124, 104 - clipTop, false);
 	}
 
-	static void paintOptions(Graphics g)
+	static void paintSlideLabels(Graphics g)
 	{
 		g.setClip(0, 0, 124, 104);
 		int y = 0;
