@@ -130,7 +130,7 @@ public class GameController {
 				}
 			}
 		} else if (state == 3) {
-			MapRenderer.redrawAllSlots();
+			MapRenderer.redrawBalls();
 
 			tickTimers();
 
@@ -138,7 +138,7 @@ public class GameController {
 
 			updateIdleTimer(needsRedraw);
 
-			MapRenderer.redrawAllSlots();
+			MapRenderer.redrawBalls();
 
 			updateDifficulty(false);
 		} else if (state == 14) {
@@ -156,13 +156,13 @@ public class GameController {
 				checkAchievement(0);
 			}
 		} else if (state == 7) {
-			MapRenderer.redrawAllSlots();
+			MapRenderer.redrawBalls();
 
 			CollisionSolver.updateObjects(shakeAmount);
 
 			updateIdleTimer(needsRedraw);
 
-			MapRenderer.redrawAllSlots();
+			MapRenderer.redrawBalls();
 
 			updateDifficulty(true);
 
@@ -486,7 +486,7 @@ public class GameController {
 
 				setState(3);
 
-				MapRenderer.syncAllSlots();
+				MapRenderer.syncPaths();
 			}
 		}
 	}
@@ -534,8 +534,8 @@ public class GameController {
 
 		if (isAiming && (!isAbility)) {
 			if (!quiet) {
-				MapRenderer.prevCol[MapRenderer.slotCount] = SpriteTable.balls[2];
-				MapRenderer.prevRow[MapRenderer.slotCount] = SpriteTable.balls[3];
+				MapRenderer.pathX[MapRenderer.pathLength] = SpriteTable.balls[2];
+				MapRenderer.pathY[MapRenderer.pathLength] = SpriteTable.balls[3];
 
 				hasPendingMove = true;
 				if ((targetId != GameLevel.hudLayer)
@@ -548,14 +548,14 @@ public class GameController {
 				lastTarget = targetId;
 			}
 		} else if (isSelecting && (!isAbility) && (!quiet)) {
-			if ((targetId != lastTarget) || (MapRenderer.nextSlotCount >= 2)) {
+			if ((targetId != lastTarget) || (MapRenderer.nextPathLength >= 2)) {
 				if (!quiet) {
-					int dx = SpriteTable.balls[2] - MapRenderer.prevCol[MapRenderer.slotCount - 1];
-					int dy = SpriteTable.balls[3] - MapRenderer.prevRow[MapRenderer.slotCount - 1];
+					int dx = SpriteTable.balls[2] - MapRenderer.pathX[MapRenderer.pathLength - 1];
+					int dy = SpriteTable.balls[3] - MapRenderer.pathY[MapRenderer.pathLength - 1];
 
 					if (DistanceUtil.distance(dx, dy) > 16384) {
-						MapRenderer.nextCol[MapRenderer.nextSlotCount] = SpriteTable.balls[2];
-						MapRenderer.nextRow[MapRenderer.nextSlotCount] = SpriteTable.balls[3];
+						MapRenderer.nextPathX[MapRenderer.nextPathLength] = SpriteTable.balls[2];
+						MapRenderer.nextPathY[MapRenderer.nextPathLength] = SpriteTable.balls[3];
 
 						hasPendingMove = true;
 

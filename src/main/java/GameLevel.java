@@ -718,7 +718,7 @@ public class GameLevel {
 
     if (!(replay)) {
       saveState();
-      MapRenderer.redrawAllSlots();
+      MapRenderer.redrawBalls();
       ballsLeft = Math.max(ballsLeft - 1, 0);
       HudLayout.ballRowPending = true;
       StatsUpdater.countB = 0;
@@ -730,7 +730,7 @@ public class GameLevel {
   }
 
   static void moveAngle(boolean decrease, int amount) {
-    MapRenderer.redrawAllSlots();
+    MapRenderer.redrawBalls();
     MapRenderer.maxSteps = 52;
 
     int angle = angleState[3];
@@ -1765,8 +1765,8 @@ public class GameLevel {
   }
 
   static void startNewBall() {
-    MapRenderer.slotCount = 0;
-    MapRenderer.nextSlotCount = 0;
+    MapRenderer.pathLength = 0;
+    MapRenderer.nextPathLength = 0;
 
     resetRound();
     initSlot(-1);

@@ -22,7 +22,7 @@ public class MapRenderer {
     static boolean spinLocked;
     static int sweepX = -1;
     static boolean sweepReverse;
-    static boolean stateSaved;
+    static boolean pathReady;
     static int upgradeTimer = -1, upgradeTier = 1;
     static int maxRetries = 3;
     static int reserveCount;
@@ -36,16 +36,16 @@ public class MapRenderer {
     static int burstCount;
     static int maxSteps;
     static boolean flashing;
-    static int prevCol[] = new int[25];
-    static int prevRow[] = new int[25];
-    static int prevMarkX[] = new int[25];
-    static int prevMarkY[] = new int[25];
-    static int slotCount;
-    static int nextCol[] = new int[25];
-    static int nextRow[] = new int[25];
-    static int nextMarkX[] = new int[25];
-    static int nextMarkY[] = new int[25];
-    static int nextSlotCount;
+    static int pathX[] = new int[25];
+    static int pathY[] = new int[25];
+    static int drawnPathX[] = new int[25];
+    static int drawnPathY[] = new int[25];
+    static int pathLength;
+    static int nextPathX[] = new int[25];
+    static int nextPathY[] = new int[25];
+    static int drawnNextPathX[] = new int[25];
+    static int drawnNextPathY[] = new int[25];
+    static int nextPathLength;
     static int tempState[] = new int[6];
     static int selectedSlot;
     static boolean forceCheck;
@@ -95,7 +95,7 @@ public class MapRenderer {
 
     // Advance the cycle timer and the flash/cooldown timers
     static void stepTimers() {
-        if (++cycleTimer >= Math.max(10, slotCount + nextSlotCount)) {
+        if (++cycleTimer >= Math.max(10, pathLength + nextPathLength)) {
             cycleTimer = 0;
         }
         if (GameController.mode == 3 && cooldown > 0) {
@@ -483,71 +483,71 @@ public class MapRenderer {
         int i;
 
         // Zero the previous trajectory arrays.
-        for (i = 0; i < prevCol.length; i++) {
-            prevCol[i] = 0;
-            prevRow[i] = 0;
+        for (i = 0; i < pathX.length; i++) {
+            pathX[i] = 0;
+            pathY[i] = 0;
         }
-        int prevSlotCount = slotCount;
-        slotCount = 0;
-        int snapshotBounces = Math.min(maxSteps, prevCol.length);
+        int prevPathLength = pathLength;
+        pathLength = 0;
+        int snapshotBounces = Math.min(maxSteps, pathX.length);
 
         // Step the simulation until a move is pending or the step limit is reached.
-        slotCount = 0;
-        while (slotCount < snapshotBounces) {
+        pathLength = 0;
+        while (pathLength < snapshotBounces) {
             i = 0;
             while (i < 2) {
                 CollisionSolver.updateObjects(GameController.shakeAmount);
                 if (GameController.hasPendingMove) break;
                 i++;
             }
-            if (GameController.hasPendingMove) { slotCount++; break; }
-            prevCol[slotCount] = SpriteTable.balls[2];
-            prevRow[slotCount] = SpriteTable.balls[3];
-            slotCount++;
+            if (GameController.hasPendingMove) { pathLength++; break; }
+            pathX[pathLength] = SpriteTable.balls[2];
+            pathY[pathLength] = SpriteTable.balls[3];
+            pathLength++;
         }
 
         GameController.isAiming = false;
-        syncSlots(prevCol, prevRow, prevMarkX, prevMarkY, prevSlotCount, false);
+        syncPath(pathX, pathY, drawnPathX, drawnPathY, prevPathLength, false);
 
         if (hasTarget) {
             // Simulate a second trajectory.
-            int nextSnapshotBounces = Math.min(maxSteps - slotCount, nextCol.length);
+            int nextSnapshotBounces = Math.min(maxSteps - pathLength, nextPathX.length);
             GameController.hasPendingMove = false;
             GameController.isSelecting = true;
             GameController.pendingHit = false;
 
             // Zero the next trajectory arrays.
-            for (i = 0; i < nextCol.length; i++) {
-                nextCol[i] = 0;
-                nextRow[i] = 0;
+            for (i = 0; i < nextPathX.length; i++) {
+                nextPathX[i] = 0;
+                nextPathY[i] = 0;
             }
-            int prevNextSlotCount = MapRenderer.nextSlotCount;
-            MapRenderer.nextSlotCount = 0;
+            int prevNextPathLength = MapRenderer.nextPathLength;
+            MapRenderer.nextPathLength = 0;
             if (GameController.pendingAttack) {
                 // Seed with current position.
-                nextCol[0] = SpriteTable.balls[2];
-                nextRow[0] = SpriteTable.balls[3];
-                MapRenderer.nextSlotCount = 1;
+                nextPathX[0] = SpriteTable.balls[2];
+                nextPathY[0] = SpriteTable.balls[3];
+                MapRenderer.nextPathLength = 1;
 
-                MapRenderer.nextSlotCount = 1;
-                while (MapRenderer.nextSlotCount < nextSnapshotBounces) {
+                MapRenderer.nextPathLength = 1;
+                while (MapRenderer.nextPathLength < nextSnapshotBounces) {
                     i = 0;
                     while (i < 2) {
                         CollisionSolver.updateObjects(682);
                         if (GameController.hasPendingMove) break;
                         i++;
                     }
-                    if (GameController.hasPendingMove) { MapRenderer.nextSlotCount++; break; }
-                    nextCol[MapRenderer.nextSlotCount] = SpriteTable.balls[2];
-                    nextRow[MapRenderer.nextSlotCount] = SpriteTable.balls[3];
-                    MapRenderer.nextSlotCount++;
+                    if (GameController.hasPendingMove) { MapRenderer.nextPathLength++; break; }
+                    nextPathX[MapRenderer.nextPathLength] = SpriteTable.balls[2];
+                    nextPathY[MapRenderer.nextPathLength] = SpriteTable.balls[3];
+                    MapRenderer.nextPathLength++;
                 }
             }
-            syncSlots(nextCol, nextRow, nextMarkX, nextMarkY, prevNextSlotCount, false);
+            syncPath(nextPathX, nextPathY, drawnNextPathX, drawnNextPathY, prevNextPathLength, false);
         }
 
         GameController.isSelecting = false;
-        MapRenderer.stateSaved = true;
+        MapRenderer.pathReady = true;
 
         GameController.reservedA = savedA;
         GameController.reservedB = savedB;
@@ -560,13 +560,13 @@ public class MapRenderer {
         SpriteTable.clearBallFlag(0, 2);
     }
 
-    static void syncSlots(int[] sx, int[] sy, int[] mx, int[] my, int prevCount, boolean update) {
+    static void syncPath(int[] sx, int[] sy, int[] mx, int[] my, int prevCount, boolean update) {
         int x, y;
 
         for (int i = 0; i < mx.length; i++) {
             if (update || sx[i] != mx[i] || sy[i] != my[i]) {
                 if (i == prevCount - 1) {
-                    addSpriteRect(mx[i], my[i], false, false);
+                    addBallRect(mx[i], my[i], false, false);
                 } else {
                     x = FixedMath.fixedTruncate(mx[i]);
                     y = FixedMath.fixedTruncate(my[i]);
@@ -583,19 +583,19 @@ public class MapRenderer {
         }
     }
 
-    static void syncAllSlots() {
-        syncSlots(prevCol, prevRow, prevMarkX, prevMarkY, slotCount, true);
+    static void syncPaths() {
+        syncPath(pathX, pathY, drawnPathX, drawnPathY, pathLength, true);
         if (TurnController.matchesTarget(0)) {
-            syncSlots(nextCol, nextRow, nextMarkX, nextMarkY, nextSlotCount, true);
+            syncPath(nextPathX, nextPathY, drawnNextPathX, drawnNextPathY, nextPathLength, true);
         }
     }
 
-    static void redrawAllSlots() {
+    static void redrawBalls() {
         int i, j;
 
         for (i = 0; i < CollisionSolver.objectCount; i++) {
             j = i * 10;
-            addSpriteRect(
+            addBallRect(
                     SpriteTable.balls[j + 2],
                     SpriteTable.balls[j + 3],
                     SpriteTable.balls[j + 6] == 49152,
@@ -604,7 +604,7 @@ public class MapRenderer {
         }
     }
 
-    static void addSpriteRect(int originX, int originY, boolean timer, boolean badge) {
+    static void addBallRect(int originX, int originY, boolean timer, boolean badge) {
         int width = GameView.getImageWidth(263) / 3;
         int height = GameView.getImageHeight(263) / 3;
         if (badge) {

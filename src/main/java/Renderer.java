@@ -160,7 +160,7 @@ public class Renderer
 				}
 			}
 		}
-		if ((GameController.state == 2) && (MapRenderer.stateSaved))
+		if ((GameController.state == 2) && (MapRenderer.pathReady))
 		{
 			paintPath(g);
 		}
@@ -179,9 +179,9 @@ public class Renderer
 	static void paintPath(Graphics g)
 	{
 		g.setClip(0, 0, 124, 104);
-		if (MapRenderer.slotCount != 0)
+		if (MapRenderer.pathLength != 0)
 		{
-			for (int j = 0; j < MapRenderer.slotCount - 1; j++)
+			for (int j = 0; j < MapRenderer.pathLength - 1; j++)
 			{
 				int dotColor;
 				if (MapRenderer.cycleTimer == j)
@@ -194,23 +194,23 @@ public class Renderer
 					g.setColor(3386797);
 					dotColor = 3397334;
 				}
-				g.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
-				g.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]) + 1);
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.pathX[j]) - 1, FixedMath.fixedTruncate(MapRenderer.pathY[j]), FixedMath.fixedTruncate(MapRenderer.pathX[j]) + 1, FixedMath.fixedTruncate(MapRenderer.pathY[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.pathX[j]), FixedMath.fixedTruncate(MapRenderer.pathY[j]) - 1, FixedMath.fixedTruncate(MapRenderer.pathX[j]), FixedMath.fixedTruncate(MapRenderer.pathY[j]) + 1);
 				g.setColor(dotColor);
-				g.drawLine(FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]), FixedMath.fixedTruncate(MapRenderer.prevCol[j]), FixedMath.fixedTruncate(MapRenderer.prevRow[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.pathX[j]), FixedMath.fixedTruncate(MapRenderer.pathY[j]), FixedMath.fixedTruncate(MapRenderer.pathX[j]), FixedMath.fixedTruncate(MapRenderer.pathY[j]));
 			}
 			if ((GameController.pendingAttack) && (!TurnController.matchesTarget(0)))
 			{
-				drawIcon(g, 263, MapRenderer.prevCol[(MapRenderer.slotCount - 1)], MapRenderer.prevRow[(MapRenderer.slotCount - 1)], 3);
+				drawIcon(g, 263, MapRenderer.pathX[(MapRenderer.pathLength - 1)], MapRenderer.pathY[(MapRenderer.pathLength - 1)], 3);
 			}
 		}
 		g.setClip(0, 0, 124, 104);
-		if ((MapRenderer.nextSlotCount != 0) && (MapRenderer.nextSlotCount > 0) && (TurnController.matchesTarget(0)))
+		if ((MapRenderer.nextPathLength != 0) && (MapRenderer.nextPathLength > 0) && (TurnController.matchesTarget(0)))
 		{
-			for (int j = 0; j < MapRenderer.nextSlotCount - 1; j++)
+			for (int j = 0; j < MapRenderer.nextPathLength - 1; j++)
 			{
 				int dotColor;
-				if (MapRenderer.cycleTimer == MapRenderer.slotCount - 1 + j)
+				if (MapRenderer.cycleTimer == MapRenderer.pathLength - 1 + j)
 				{
 					g.setColor(9495009);
 					dotColor = 14152691;
@@ -220,17 +220,17 @@ public class Renderer
 					g.setColor(3386797);
 					dotColor = 3397334;
 				}
-				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]) + 1, FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
-				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]) + 1);
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextPathX[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextPathY[j]), FixedMath.fixedTruncate(MapRenderer.nextPathX[j]) + 1, FixedMath.fixedTruncate(MapRenderer.nextPathY[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextPathX[j]), FixedMath.fixedTruncate(MapRenderer.nextPathY[j]) - 1, FixedMath.fixedTruncate(MapRenderer.nextPathX[j]), FixedMath.fixedTruncate(MapRenderer.nextPathY[j]) + 1);
 				g.setColor(dotColor);
-				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]), FixedMath.fixedTruncate(MapRenderer.nextCol[j]), FixedMath.fixedTruncate(MapRenderer.nextRow[j]));
+				g.drawLine(FixedMath.fixedTruncate(MapRenderer.nextPathX[j]), FixedMath.fixedTruncate(MapRenderer.nextPathY[j]), FixedMath.fixedTruncate(MapRenderer.nextPathX[j]), FixedMath.fixedTruncate(MapRenderer.nextPathY[j]));
 			}
 			if (GameController.pendingHit)
 			{
-				drawIcon(g, 263, MapRenderer.nextCol[(MapRenderer.nextSlotCount - 1)], MapRenderer.nextRow[(MapRenderer.nextSlotCount - 1)], 3);
+				drawIcon(g, 263, MapRenderer.nextPathX[(MapRenderer.nextPathLength - 1)], MapRenderer.nextPathY[(MapRenderer.nextPathLength - 1)], 3);
 			}
 		}
-		MapRenderer.stateSaved = false;
+		MapRenderer.pathReady = false;
 	}
 
 	static void paintBall(Graphics g, int ball)

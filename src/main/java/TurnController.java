@@ -200,8 +200,8 @@ public class TurnController {
                                     }
                                 }
                             } else {
-                                MapRenderer.slotCount = 0;
-                                MapRenderer.nextSlotCount = 0;
+                                MapRenderer.pathLength = 0;
+                                MapRenderer.nextPathLength = 0;
                                 clearTarget(0);
                             }
                         } else {
