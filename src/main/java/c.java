@@ -10,10 +10,6 @@ public class c implements Runnable
 	static boolean done;
 	static int savedEc;
 	
-	public c()
-	{
-	}
-	
 	public static void startThread()
 	{
 		if (thread == null || !thread.isAlive())
