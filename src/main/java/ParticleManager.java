@@ -49,17 +49,17 @@ public class ParticleManager {
         }
     }
 
-    public static void emitParticles(int count, int type, int source, boolean arrowGoldEffect) {
+    public static void emitParticles(int count, int type, int source, boolean smallBurst) {
         int index = activeCount * STRIDE;
         int maxParticles = (particleData.length - index) / STRIDE;
         if (maxParticles >= 1) {
             int toSpawn = Math.min(count, maxParticles);
             activeCount += toSpawn;
-            spawnParticles(index, toSpawn, type, source, arrowGoldEffect);
+            spawnParticles(index, toSpawn, type, source, smallBurst);
         }
     }
 
-    public static void spawnParticles(int startIndex, int count, int type, int source, boolean arrowGoldEffect) {
+    public static void spawnParticles(int startIndex, int count, int type, int source, boolean smallBurst) {
         int index = startIndex;
         int id = 0;
         int startX = 0;
@@ -110,9 +110,9 @@ public class ParticleManager {
 
         for (int i = 0; i < count; i++) {
             if (type == 1 || type == 11) {
-                initSparkParticle(index, startX, startY, arrowGoldEffect, type);
+                initSparkParticle(index, startX, startY, smallBurst, type);
             } else if (type == 6 || type == 0 || type == 7 || type == 10) {
-                initFlameParticle(index, startX, startY, type, source, arrowGoldEffect);
+                initFlameParticle(index, startX, startY, type, source, smallBurst);
             } else if (type == 5) {
                 initStreakParticle(index, startX, startY, minSpeed, maxSpeed, slot);
             } else if (type == 4) {
@@ -278,7 +278,7 @@ public class ParticleManager {
         particleData[index + 8 - 1] |= 1 << bit;
     }
 
-    private static void initSparkParticle(int index, int spawnX, int spawnY, boolean arrowGoldEffect, int type) {
+    private static void initSparkParticle(int index, int spawnX, int spawnY, boolean smallBurst, int type) {
         int angleDeg = FixedMath.fixedMul(FIXED_SCALE * BitUtil.randomInt(360), 285);
         int angleCos = FixedMath.fixedCos(angleDeg);
         int angleSin = FixedMath.fixedSin(angleDeg);
@@ -290,7 +290,7 @@ public class ParticleManager {
             speed = randomRange(2, 3);
             if (type == 10) {
                 speed = FixedMath.fixedMul(speed, doubleScale);
-            } else if (arrowGoldEffect) {
+            } else if (smallBurst) {
                 speed = FixedMath.fixedMul(speed, 8192);
             }
         }
@@ -304,7 +304,7 @@ public class ParticleManager {
                     particleData[i] = FIXED_SCALE * (BitUtil.randomInt(7) + 7);
                     if (GameLevel.allCleared) {
                         particleData[i] += FIXED_SCALE * BitUtil.randomInt(15);
-                    } else if (arrowGoldEffect) {
+                    } else if (smallBurst) {
                         particleData[i] = FixedMath.fixedMul(particleData[i], 8192);
                     }
                 }
@@ -516,7 +516,7 @@ public class ParticleManager {
         }
     }
 
-    private static void initFlameParticle(int index, int spawnX, int spawnY, int type, int source, boolean arrowGoldEffect) {
+    private static void initFlameParticle(int index, int spawnX, int spawnY, int type, int source, boolean smallBurst) {
         int angle = FixedMath.fixedMul(FIXED_SCALE * BitUtil.randomInt(360), 285);
         int angleCos = FixedMath.fixedCos(angle);
         int angleSin = FixedMath.fixedSin(angle);
@@ -528,7 +528,7 @@ public class ParticleManager {
             speed = randomRange(2, 5);
         } else {
             speed = randomRange(2, 3);
-            if (arrowGoldEffect) {
+            if (smallBurst) {
                 speed = FixedMath.fixedMul(speed, 8192);
             }
         }
@@ -547,7 +547,7 @@ public class ParticleManager {
                     particleData[i] = FIXED_SCALE;
                 } else if (type == 10) {
                     particleData[i] = FIXED_SCALE * 4;
-                } else if (type == 6 || arrowGoldEffect) {
+                } else if (type == 6 || smallBurst) {
                     particleData[i] = FixedMath.fixedMul(particleData[i], 8192);
                 } else if (GameLevel.allCleared && type == 0) {
                     particleData[i] += doubleScale * BitUtil.randomInt(15);
