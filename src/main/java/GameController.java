@@ -304,8 +304,8 @@ public class GameController {
 		case 9:
 			phase = 0;
 
-			if ((mode == 2) && (Achievements.challengeId == 52)) {
-				Achievements.ballsLeft = GameLevel.ballsLeft;
+			if ((mode == 2) && (Challenges.challengeId == 52)) {
+				Challenges.ballsLeft = GameLevel.ballsLeft;
 			}
 
 			MapRenderer.startFade();
@@ -1322,7 +1322,7 @@ public class GameController {
 	}
 
 	static void handleResult() {
-		int choice = Achievements.evaluate(GameLevel.waiting,
+		int choice = Challenges.evaluate(GameLevel.waiting,
 				true);
 		GameLevel.selectedIndex = choice;
 
@@ -1452,8 +1452,8 @@ public class GameController {
 			int queued = GameLevel.queuedShots - GameLevel.misses;
 
 			boolean special = (mode == 2)
-					&& (Achievements.challengeId >= 30)
-					&& (Achievements.challengeId < 40);
+					&& (Challenges.challengeId >= 30)
+					&& (Challenges.challengeId < 40);
 
 			boolean matched = false;
 			if (special) {

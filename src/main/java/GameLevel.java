@@ -306,7 +306,7 @@ public class GameLevel {
     waiting = false;
     FloatingText.expireSlots(true);
 
-    if (GameController.mode != 2 || Achievements.challengeId != 52) {
+    if (GameController.mode != 2 || Challenges.challengeId != 52) {
       if (GameController.mode != 3) {
         ballsLeft = 10;
       } else {
@@ -340,9 +340,9 @@ public class GameLevel {
 
     if (GameController.mode == 2) {
       if (restart) {
-        levelIndex = Achievements.levelFor(Achievements.challengeId, restart, false);
+        levelIndex = Challenges.levelFor(Challenges.challengeId, restart, false);
       } else {
-        levelIndex = Achievements.levelFor(level, false, false);
+        levelIndex = Challenges.levelFor(level, false, false);
       }
     } else if (restart || level != -1) {
       levelIndex = Math.max(1, level + 1);
@@ -863,7 +863,7 @@ public class GameLevel {
     placementLimit = 25;
 
     if (GameController.mode == 2 && !(reload)) {
-      Achievements.prepareLevel();
+      Challenges.prepareLevel();
     }
 
     if (!(reload)) {
@@ -1524,7 +1524,7 @@ public class GameLevel {
   }
 
   static boolean isPlayable() {
-    boolean challenge = GameController.mode == 2 && Achievements.challengeId >= 30 && Achievements.challengeId < 40;
+    boolean challenge = GameController.mode == 2 && Challenges.challengeId >= 30 && Challenges.challengeId < 40;
 
     boolean allSpecialHit = !challenge && sprinkleCount - bonusHits == 0 && GameController.state != 7;
 

@@ -26,7 +26,7 @@ public class ImageLoader implements Runnable {
         MenuController.suppressSelect = true;
         requestScreen = ScreenStack.currentScreen;
         if (GameController.mode == 2) {
-            targetPage = Achievements.levelFor(page, false, true);
+            targetPage = Challenges.levelFor(page, false, true);
         } else {
             targetPage = page;
         }

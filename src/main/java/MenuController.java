@@ -169,7 +169,7 @@ public class MenuController {
         ScreenStack.showScreen(1, false);
       } else if (mode == 2) {
         GameController.needsReset = true;
-        Achievements.select(level);
+        Challenges.select(level);
         ScreenStack.showScreen(1, false);
       } 
       GameController.selectItem(level);
@@ -262,7 +262,7 @@ public class MenuController {
         value = ScreenStack.selection[ScreenStack.currentScreen] = currentSelection;
       } else if (GameController.mode == 2) {
         int picked = ScreenStack.selection[ScreenStack.currentScreen];
-        Achievements.currentIndex = picked;
+        Challenges.currentIndex = picked;
         value = currentSelection = picked;
       } else if (currentSelection >= 0) {
         value = currentSelection = ScreenStack.selection[ScreenStack.currentScreen];
@@ -379,8 +379,8 @@ public class MenuController {
       GameLevel.spareFlag = false;
       int nextLevel;
       if (GameController.mode == 2) {
-        Achievements.progress = 0;
-        nextLevel = Achievements.currentIndex;
+        Challenges.progress = 0;
+        nextLevel = Challenges.currentIndex;
       } else if (GameController.mode == 0) {
         boolean solved = (BitUtil.bitCount(GameLevel.progressBits) == 55);
         if (!solved && GameLevel.levelIndex < 51)
@@ -500,7 +500,7 @@ public class MenuController {
                 navigateTo(19);
               } else {
                 navigateTo(21);
-                Achievements.progress = 0;
+                Challenges.progress = 0;
               } 
             } else if (GameController.mode == 1 || GameController.mode == 3) {
               ScreenStack.showScreen(20, false);
@@ -510,7 +510,7 @@ public class MenuController {
         } else if (action == 114) {
           GameLevel.spareFlag = false;
           navigateTo(39);
-          setGridCursor(Achievements.currentIndex, 5, 11, 5, 1);
+          setGridCursor(Challenges.currentIndex, 5, 11, 5, 1);
         } else if (action == 88) {
           ScreenStack.queuedKeys = 4096;
         } else if (action == 89) {
@@ -638,7 +638,7 @@ public class MenuController {
         if (GameLevel.selectedIndex == 1) {
           gotoMode = 1;
         } else {
-          Achievements.progress = 0;
+          Challenges.progress = 0;
         } 
       } 
     } 
@@ -647,7 +647,7 @@ public class MenuController {
         reloadLevel(true);
         GameLevel.collectFinished(true);
       } else if (gotoMode != 0 || ScreenStack.currentScreen == 19) {
-        GameLevel.loadLevel(Achievements.currentIndex, false, true);
+        GameLevel.loadLevel(Challenges.currentIndex, false, true);
         GameLevel.collectFinished(true);
       } else if (GameController.state == 5) {
         GameLevel.collectFinished(true);
@@ -1019,7 +1019,7 @@ public class MenuController {
     } else {
       glyph = '\u00f9';
     } 
-    int extraId = Achievements.rewardFor(level);
+    int extraId = Challenges.runLength(level);
     if (extraId != -1) {
       TextPager.formatArgs[0] = extraId;
       count++;
@@ -1239,7 +1239,7 @@ public class MenuController {
       navigateTo(50);
       return true;
     } 
-    reached = ((hintFlags & 0x4) == 0 && BitUtil.bitCount(Achievements.unlockedBits) == 55);
+    reached = ((hintFlags & 0x4) == 0 && BitUtil.bitCount(Challenges.completedBits) == 55);
     if (reached) {
       hintFlags |= 4;
       navigateTo(49);
@@ -1256,7 +1256,7 @@ public class MenuController {
   
   static void syncSelection() {
     if (GameController.mode == 2) {
-      currentSelection = Achievements.currentIndex;
+      currentSelection = Challenges.currentIndex;
     } else if (currentSelection >= 0) {
       currentSelection = GameLevel.levelIndex - 1;
     } 

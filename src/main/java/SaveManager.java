@@ -34,8 +34,8 @@ public class SaveManager {
         BitUtil.writeValue(SaveManager.saveBuffer, 0, offset, 1);
 		offset++;
 
-		Achievements.unlockedBits = 0L;
-        BitUtil.writeValue(SaveManager.saveBuffer, Achievements.unlockedBits, offset, 8);
+		Challenges.completedBits = 0L;
+        BitUtil.writeValue(SaveManager.saveBuffer, Challenges.completedBits, offset, 8);
 		offset += 8;
 		GameController.levelsCompleted = 0L;
         BitUtil.writeValue(SaveManager.saveBuffer, GameController.levelsCompleted, offset, 8);
@@ -106,7 +106,7 @@ public class SaveManager {
 			offset++;
             BitUtil.writeValue(SaveManager.saveBuffer, GameController.needsReset ? 1 : 0, offset, 1);
 			offset++;
-            BitUtil.writeValue(SaveManager.saveBuffer, Achievements.unlockedBits, offset, 8);
+            BitUtil.writeValue(SaveManager.saveBuffer, Challenges.completedBits, offset, 8);
 			offset += 8;
             BitUtil.writeValue(SaveManager.saveBuffer, GameController.levelsCompleted, offset, 8);
 			offset += 8;
@@ -218,13 +218,13 @@ public class SaveManager {
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, StatsUpdater.bonusTarget, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, Achievements.counterA, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, Challenges.savedChallenge, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, Achievements.counterB, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, Challenges.savedStage, offset, 4);
 			offset += 4;
 
-			for (int i = 0; i < Achievements.progressArray.length; i++) {
-                BitUtil.writeValue(SaveManager.saveBuffer, Achievements.progressArray[i], offset, 4);
+			for (int i = 0; i < Challenges.runLevels.length; i++) {
+                BitUtil.writeValue(SaveManager.saveBuffer, Challenges.runLevels[i], offset, 4);
 				offset += 4;
 			}
 
@@ -263,7 +263,7 @@ public class SaveManager {
 			GameController.needsReset = BitUtil.readInt(data, offset, 1) != 0;
 			offset++;
 
-			Achievements.unlockedBits = BitUtil.readLong(data, offset, 8);
+			Challenges.completedBits = BitUtil.readLong(data, offset, 8);
 			offset += 8;
 			GameController.levelsCompleted = BitUtil.readLong(data, offset, 8);
 			offset += 8;
@@ -359,13 +359,13 @@ public class SaveManager {
 			offset += 4;
             StatsUpdater.bonusTarget = StatsUpdater.displayBonus = BitUtil.readInt(data, offset, 4);
 			offset += 4;
-            Achievements.counterA = BitUtil.readInt(data, offset, 4);
+            Challenges.savedChallenge = BitUtil.readInt(data, offset, 4);
             offset += 4;
-            Achievements.counterB = BitUtil.readInt(data, offset, 4);
+            Challenges.savedStage = BitUtil.readInt(data, offset, 4);
             offset += 4;
 
-			for (int i = 0; i < Achievements.progressArray.length; i++) {
-                Achievements.progressArray[i] = BitUtil.readInt(data, offset, 4);
+			for (int i = 0; i < Challenges.runLevels.length; i++) {
+                Challenges.runLevels[i] = BitUtil.readInt(data, offset, 4);
                 offset += 4;
 			}
 

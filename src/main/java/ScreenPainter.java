@@ -1096,7 +1096,7 @@ public class ScreenPainter {
 			}
 
 			boolean isUnlocked =
-					GameController.mode == 2 && (Achievements.unlockedBits & 1L << itemIndex) != 0L;
+					GameController.mode == 2 && (Challenges.completedBits & 1L << itemIndex) != 0L;
 			boolean isLevelUnlocked =
 					GameController.mode != 2 && GameLevel.isUnlocked(itemIndex);
 			Renderer.textBuffer.setLength(0);
@@ -1306,7 +1306,7 @@ public class ScreenPainter {
 				graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 			}
 
-			if (GameController.mode == 2 && (Achievements.unlockedBits & 1L << ScreenStack.selection[index])
+			if (GameController.mode == 2 && (Challenges.completedBits & 1L << ScreenStack.selection[index])
 					!= 0L) {
 				GameView.drawImageSlot(graphics, 92, GameView.requestedWidth / 2, gridY + height / 2, 3);
 			}

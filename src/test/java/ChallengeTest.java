@@ -28,8 +28,8 @@ public class ChallengeTest {
         assertTrue(Device.onGrid(39));
         Device.action(Canvas.FIRE);
         assertTrue(Device.onScreen(53));
-        assertEquals(52, Achievements.challengeId);
-        assertEquals(Achievements.progressArray[0], GameLevel.levelIndex);
+        assertEquals(52, Challenges.challengeId);
+        assertEquals(Challenges.runLevels[0], GameLevel.levelIndex);
         Device.action(Canvas.FIRE);
         assertTrue(Device.reach(38, 0));
         Device.action(Canvas.FIRE);
@@ -37,8 +37,8 @@ public class ChallengeTest {
         assertTrue(Device.fire());
         Device.hitAllTargets();
         assertTrue(Device.reach(42, 0));
-        assertEquals(1, Achievements.progress);
-        int balls = Achievements.ballsLeft;
+        assertEquals(1, Challenges.progress);
+        int balls = Challenges.ballsLeft;
         assertTrue(balls > 0);
 
         Device.action(Canvas.FIRE);
@@ -47,7 +47,7 @@ public class ChallengeTest {
         assertTrue(Device.reach(19, 0));
         Device.pick(111);
         assertTrue(Device.onScreen(53));
-        assertEquals(Achievements.progressArray[1], GameLevel.levelIndex);
+        assertEquals(Challenges.runLevels[1], GameLevel.levelIndex);
         assertEquals(balls, GameLevel.ballsLeft);
     }
 }

@@ -5,7 +5,7 @@
  * random levels played in a row; challenge 52 carries the balls left over from one stage
  * into the next, challenges 30..39 end only when every peg is cleared (GameLevel.isPlayable).
  */
-public class Achievements {
+public class Challenges {
 	static final int COUNT			= 55;
 
 	// L1 (DATA.md): challenge -> level 1..55, or -1/-2/-3 for a run of random levels.
@@ -19,15 +19,15 @@ public class Achievements {
 	static int progress				= 0;
 	static int ballsLeft			= 0;
 
-	static long unlockedBits		= 0L;
+	static long completedBits		= 0L;
 
 	// Saved with a challenge game: the challenge, its stage and the levels of its run.
-	static int counterA				= 0;
-	static int counterB				= 0;
-	static int[] progressArray		= new int[10];
+	static int savedChallenge		= 0;
+	static int savedStage			= 0;
+	static int[] runLevels			= new int[10];
 
-	static void select(int v) {
-		currentIndex = challengeId = v;
+	static void select(int id) {
+		currentIndex = challengeId = id;
 		progress = 0;
 	}
 
@@ -52,8 +52,8 @@ public class Achievements {
 		}
 
 		if (restart) {
-			id = counterA;
-			progress = counterB;
+			id = savedChallenge;
+			progress = savedStage;
 		} else if (id < 0) {
 			id = challengeId;
 		}
@@ -71,19 +71,19 @@ public class Achievements {
 						pick = 1 + BitUtil.randomInt(COUNT);
 						taken = false;
 						for (int j = 0; j < i; j++) {
-							if (progressArray[j] == pick) {
+							if (runLevels[j] == pick) {
 								taken = true;
 							}
 						}
 					} while (taken);
-					progressArray[i] = pick;
+					runLevels[i] = pick;
 				}
 			}
-			level = Math.max(1, progressArray[Math.min(progress, stages - 1)]);
+			level = Math.max(1, runLevels[Math.min(progress, stages - 1)]);
 		}
 
-		counterA = id;
-		counterB = progress;
+		savedChallenge = id;
+		savedStage = progress;
 
 		return level;
 	}
@@ -94,8 +94,8 @@ public class Achievements {
 		}
 	}
 
-	static int rewardFor(int i) {
-		int stages = stageCount(i);
+	static int runLength(int id) {
+		int stages = stageCount(id);
 		return stages > 1 ? stages : -1;
 	}
 
@@ -115,9 +115,9 @@ public class Achievements {
 
 		if (commit) {
 			progress = stage;
-			counterB = stage;
+			savedStage = stage;
 			if (result == 2) {
-				unlockedBits |= 1L << challengeId;
+				completedBits |= 1L << challengeId;
 			}
 		}
 		return result;
