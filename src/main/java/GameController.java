@@ -223,7 +223,7 @@ public class GameController {
 			}
 
 			if (phase == 1) {
-				if (StatsUpdater.pendingA == StatsUpdater.lastTarget) {
+				if (StatsUpdater.displayEndBonus == StatsUpdater.endBonus) {
 					phase = 2;
 				}
 			} else if (phase == 2) {
@@ -241,7 +241,7 @@ public class GameController {
 				if (phaseTimer == 0) {
 					phase = 4;
 
-					StatsUpdater.bonusTarget += StatsUpdater.lastTarget;
+					StatsUpdater.bonusTarget += StatsUpdater.endBonus;
 
 					if (mode == 0) {
 						StatsUpdater.score += StatsUpdater.bonusTarget;
@@ -249,8 +249,8 @@ public class GameController {
 						StatsUpdater.score += StatsUpdater.bonusTarget;
 					}
 
-					if (GameLevel.sparePoints < StatsUpdater.lastTarget) {
-						GameLevel.sparePoints = StatsUpdater.lastTarget;
+					if (GameLevel.sparePoints < StatsUpdater.endBonus) {
+						GameLevel.sparePoints = StatsUpdater.endBonus;
 					}
 				}
 			} else if ((phase == 4) && (StatsUpdater.bonusTarget == StatsUpdater.displayBonus)) {
@@ -270,7 +270,7 @@ public class GameController {
 
 		MapRenderer.refreshOverlays(true);
 
-		StatsUpdater.updateOnKey(state, false);
+		StatsUpdater.animateCounters(state, false);
 
 		frameCount += 1;
 
@@ -607,9 +607,9 @@ public class GameController {
 					pegIndex = 2;
 				}
 				if (mode == 3) {
-					StatsUpdater.addPending(GameLevel.spareVertsY[pegIndex]);
+					StatsUpdater.addEndBonus(GameLevel.spareVertsY[pegIndex]);
 				} else {
-					StatsUpdater.addPending(GameLevel.spareVerts[pegIndex]);
+					StatsUpdater.addEndBonus(GameLevel.spareVerts[pegIndex]);
 				}
 
 				if (TurnController.matchesTarget(5))

@@ -333,7 +333,7 @@ public class GameLevel {
     turnCount = 0;
     bumperHits = 0;
     StatsUpdater.progress = 0;
-    StatsUpdater.pendingA = 0;
+    StatsUpdater.displayEndBonus = 0;
     StatsUpdater.bonusRate = 0;
     selectedIndex = -1;
     consecutiveHits = 0;
@@ -414,7 +414,7 @@ public class GameLevel {
     StatsUpdater.pendingGain = 0;
     StatsUpdater.bonusRate = 0;
     comboLevel = 0;
-    StatsUpdater.countC = 0;
+    StatsUpdater.shotPoints = 0;
     targetsLeft = sprinkleCount - bonusHits;
 
     holdActive = false;
@@ -479,14 +479,14 @@ public class GameLevel {
       points *= 3;
     }
 
-    StatsUpdater.countC += points;
-    int total = StatsUpdater.countC * comboLevel;
+    StatsUpdater.shotPoints += points;
+    int total = StatsUpdater.shotPoints * comboLevel;
 
     boolean reached25k = StatsUpdater.pendingGain < 25000 && total >= 25000;
     boolean reached75k = StatsUpdater.pendingGain < 75000 && total >= 75000;
     boolean reached125k = StatsUpdater.pendingGain < 125000 && total >= 125000;
 
-    StatsUpdater.pendingGain = StatsUpdater.countC * comboLevel;
+    StatsUpdater.pendingGain = StatsUpdater.shotPoints * comboLevel;
     if (GameController.state != 7) {
       if (GameController.mode != 3) {
         if (reached25k || reached75k || reached125k) {
@@ -1739,7 +1739,7 @@ public class GameLevel {
     StatsUpdater.displayScore = StatsUpdater.score = StatsUpdater.savedScore;
     StatsUpdater.displayBonus = StatsUpdater.bonusTarget = StatsUpdater.savedBonus;
     StatsUpdater.progress = StatsUpdater.savedProgress;
-    StatsUpdater.pendingA = 0;
+    StatsUpdater.displayEndBonus = 0;
     resetRound();
     MapRenderer.resetToStart();
   }

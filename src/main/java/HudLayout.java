@@ -265,8 +265,8 @@ public class HudLayout {
         }
         // ballsLeft never goes below 0; the 10000 added matches the 10k label.
         GameLevel.ballsLeft = Math.max(GameLevel.ballsLeft - 1, 0);
-        StatsUpdater.pendingA += 10000;
-        StatsUpdater.lastTarget += 10000;
+        StatsUpdater.displayEndBonus += 10000;
+        StatsUpdater.endBonus += 10000;
         needsRedraw = true;
         ballRowPending = true;
     }

@@ -97,7 +97,7 @@ public class MenuController {
       } 
     } 
     if (ScreenStack.currentScreen == 36 || ScreenStack.currentScreen == 37 || ScreenStack.currentScreen == 8) {
-      StatsUpdater.updateOnKey(ScreenStack.currentScreen, true);
+      StatsUpdater.animateCounters(ScreenStack.currentScreen, true);
       if (ScreenStack.currentScreen != 8)
         HudLayout.updateFlags(); 
     } else if (ScreenStack.currentScreen == 2) {

@@ -1017,8 +1017,8 @@ public class Renderer
 		int lineHeight = BitmapFont.fontHeight(font);
 		MapRenderer.addClipRect(x, clipY, width + 1, lineHeight, false);
 		int numberY = y + BitmapFont.fontHeight(font);
-		TextPager.drawNumber(g, StatsUpdater.pendingA, 62, numberY, font, 2, true);
-		width = TextPager.measureNumberGrouped(StatsUpdater.pendingA, font, true);
+		TextPager.drawNumber(g, StatsUpdater.displayEndBonus, 62, numberY, font, 2, true);
+		width = TextPager.measureNumberGrouped(StatsUpdater.displayEndBonus, font, true);
 		x = (124 - width) / 2;
 		clipY += lineHeight;
 		MapRenderer.addClipRect(x, clipY, width + 1, BitmapFont.fontHeight(font), false);

@@ -202,7 +202,7 @@ public class SaveManager {
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, StatsUpdater.totalGain, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, StatsUpdater.lastTarget, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, StatsUpdater.endBonus, offset, 4);
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, StatsUpdater.bonusRate, offset, 4);
 			offset += 4;
@@ -343,7 +343,7 @@ public class SaveManager {
 			offset += 4;
             StatsUpdater.totalGain = BitUtil.readInt(data, offset, 4);
 			offset += 4;
-            StatsUpdater.lastTarget = BitUtil.readInt(data, offset, 4);
+            StatsUpdater.endBonus = BitUtil.readInt(data, offset, 4);
             offset += 4;
             StatsUpdater.bonusRate = BitUtil.readInt(data, offset, 4);
 			offset += 4;

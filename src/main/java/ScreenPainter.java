@@ -710,19 +710,19 @@ public class ScreenPainter {
 					BitmapFont.fontHeight(font) * 2, true);
 		} else {
 			int totalWidth =
-					TextPager.measureNumberGrouped(StatsUpdater.countC, font, true) + spaceWidth * 3
+					TextPager.measureNumberGrouped(StatsUpdater.shotPoints, font, true) + spaceWidth * 3
 							+ BitmapFont.charAdvance('X', font)
 							+ TextPager.measureNumberGrouped(GameLevel.comboLevel, font, true)
 							+ BitmapFont.stringWidth(TextPager.stringTable[80], font);
 			int startX = centerX - totalWidth / 2;
-			TextPager.drawNumber(graphics, StatsUpdater.countC, startX, drawY, font, 1, true);
-			startX += TextPager.measureNumberGrouped(StatsUpdater.countC, font, true) + spaceWidth;
+			TextPager.drawNumber(graphics, StatsUpdater.shotPoints, startX, drawY, font, 1, true);
+			startX += TextPager.measureNumberGrouped(StatsUpdater.shotPoints, font, true) + spaceWidth;
 			BitmapFont.drawChar(graphics, 'X', startX, drawY, font);
 			startX += BitmapFont.charAdvance('X', font) + spaceWidth;
 			TextPager.drawNumber(graphics, GameLevel.comboLevel, startX, drawY, font, 1, false);
 			startX += TextPager.measureNumberGrouped(GameLevel.comboLevel, font, true) + spaceWidth;
 			BitmapFont.drawString(graphics, TextPager.stringTable[80], startX, drawY, font);
-			int product = StatsUpdater.countC
+			int product = StatsUpdater.shotPoints
 					* Math.min(GameLevel.idleFrames, GameLevel.comboLevel);
 			int productX = (GameView.requestedWidth - TextPager.measureNumberGrouped(product,
 					font, true)) / 2;

@@ -10,13 +10,13 @@ public class StatsUpdater
     static int countA;
     static int pendingGain;
     static int countB;
-    static int countC;
+    static int shotPoints;
     static int totalGain;
     static int lastValue;
     static int bonusRate;
     static int displayTotal;
-    static int lastTarget;
-    static int pendingA;
+    static int endBonus;
+    static int displayEndBonus;
     static int displayScore;
     static int displayBonus;
     static int level;
@@ -35,13 +35,13 @@ public class StatsUpdater
         StatsUpdater.countA = 0;
         StatsUpdater.pendingGain = 0;
         StatsUpdater.countB = 0;
-        StatsUpdater.countC = 0;
+        StatsUpdater.shotPoints = 0;
         StatsUpdater.totalGain = 0;
         StatsUpdater.lastValue = 0;
         StatsUpdater.bonusRate = 0;
         StatsUpdater.displayTotal = 0;
-        StatsUpdater.lastTarget = 0;
-        StatsUpdater.pendingA = 0;
+        StatsUpdater.endBonus = 0;
+        StatsUpdater.displayEndBonus = 0;
         StatsUpdater.displayScore = 0;
         StatsUpdater.displayBonus = 0;
         StatsUpdater.level = 1;
@@ -55,9 +55,9 @@ public class StatsUpdater
     static void resetCounters() {
         StatsUpdater.pendingGain = 0;
         StatsUpdater.countB = 0;
-        StatsUpdater.countC = 0;
-        StatsUpdater.lastTarget = 0;
-        StatsUpdater.pendingA = 0;
+        StatsUpdater.shotPoints = 0;
+        StatsUpdater.endBonus = 0;
+        StatsUpdater.displayEndBonus = 0;
         StatsUpdater.displayScore = StatsUpdater.score;
         StatsUpdater.displayBonus = 0;
         StatsUpdater.bonusLimit = 0;
@@ -69,11 +69,11 @@ public class StatsUpdater
     }
     
     /**
-     * n picks which counters take one animation step this call, and b picks the group.
+     * id (the game state, or with menuScreen the menu screen) picks which counters take one animation step this call.
      */
-    static void updateOnKey(final int n, final boolean b) {
-        if (b) {
-            if (n == 36) {
+    static void animateCounters(final int id, final boolean menuScreen) {
+        if (menuScreen) {
+            if (id == 36) {
                 if (StatsUpdater.displayScore != StatsUpdater.score) {
                     StatsUpdater.displayScore = stepToward(StatsUpdater.score, StatsUpdater.displayScore, 4, 100, true);
                     HudLayout.leftCounterPending = true;
@@ -107,7 +107,7 @@ public class StatsUpdater
                     }
                 }
             }
-            else if (n == 37) {
+            else if (id == 37) {
                 if (TurnHistory.slotValues[2] != TurnHistory.slotValues[0]) {
                     TurnHistory.slotValues[2] = stepToward(TurnHistory.slotValues[0], TurnHistory.slotValues[2], 4, 100, true);
                 }
@@ -116,10 +116,10 @@ public class StatsUpdater
                 }
             }
         }
-        else if (n == 9) {
+        else if (id == 9) {
             if (GameController.phase == 1) {
-                if (StatsUpdater.pendingA != StatsUpdater.lastTarget) {
-                    StatsUpdater.pendingA = stepToward(StatsUpdater.lastTarget, StatsUpdater.pendingA, 6, 500, true);
+                if (StatsUpdater.displayEndBonus != StatsUpdater.endBonus) {
+                    StatsUpdater.displayEndBonus = stepToward(StatsUpdater.endBonus, StatsUpdater.displayEndBonus, 6, 500, true);
                 }
             }
             else if (GameController.phase == 4 && StatsUpdater.displayBonus != StatsUpdater.bonusTarget) {
@@ -139,7 +139,7 @@ public class StatsUpdater
             }
         }
         else if (GameController.mode == 3) {
-            if (n == 10) {
+            if (id == 10) {
                 if (TurnHistory.slotValues[2] != TurnHistory.slotValues[0]) {
                     TurnHistory.slotValues[2] = stepToward(TurnHistory.slotValues[0], TurnHistory.slotValues[2], 4, 100, true);
                     HudLayout.rightCounterPending = true;
@@ -150,113 +150,113 @@ public class StatsUpdater
                 }
             }
         }
-        else if (n == 10 && StatsUpdater.displayBonus != StatsUpdater.bonusTarget) {
+        else if (id == 10 && StatsUpdater.displayBonus != StatsUpdater.bonusTarget) {
             StatsUpdater.displayBonus = stepToward(StatsUpdater.bonusTarget, StatsUpdater.displayBonus, 4, 100, true);
             HudLayout.rightCounterPending = true;
         }
     }
     
     /**
-     * Moves n2 toward n without overshooting. With b, the step is max(distance/n3, n4). For
+     * Moves current toward target without overshooting. With proportional, the step is max(distance/rate, minStep). For
      * example, from 0 toward 10000 with 4 and 100, the steps run 2500, 1875 and so on, with a
-     * final step of 100 and a clamp. Without b, the step is a fixed n3.
+     * final step of 100 and a clamp. Without proportional, the step is a fixed rate.
      */
-    static int stepToward(final int n, final int n2, final int n3, final int n4, final boolean b) {
-        int n5 = 0;
-        if (b) {
-            final int abs = Math.abs(n - n2);
-            if (abs > 0) {
-                final int max = Math.max(abs / n3, n4);
-                n5 = ((n2 < n) ? (n2 + max) : (n2 - max));
+    static int stepToward(final int target, final int current, final int rate, final int minStep, final boolean proportional) {
+        int next = 0;
+        if (proportional) {
+            final int distance = Math.abs(target - current);
+            if (distance > 0) {
+                final int step = Math.max(distance / rate, minStep);
+                next = ((current < target) ? (current + step) : (current - step));
             }
         }
         else {
-            n5 = ((n2 < n) ? (n2 + n3) : (n2 - n3));
+            next = ((current < target) ? (current + rate) : (current - rate));
         }
-        return (n2 < n) ? Math.min(n, n5) : Math.max(n, n5);
+        return (current < target) ? Math.min(target, next) : Math.max(target, next);
     }
     
     /**
-     * n picks the source: 36 for counters indexed by n2, 37 for TurnHistory slots at a base plus
-     * n3, and 8 for GameLevel.stats. Any other n gives 0.
+     * The source is 36 for counters indexed by index, 37 for TurnHistory slots at a base plus
+     * slot, and 8 for GameLevel.stats. Any other source gives 0.
      */
-    static int readValue(final int n, final int n2, final int n3) {
-        int n4 = 0;
-        if (n == 36) {
-            if (n2 == 0) {
-                n4 = StatsUpdater.displayScore;
+    static int readValue(final int source, final int index, final int slot) {
+        int value = 0;
+        if (source == 36) {
+            if (index == 0) {
+                value = StatsUpdater.displayScore;
             }
-            else if (n2 == 1) {
-                n4 = StatsUpdater.displayBonus;
+            else if (index == 1) {
+                value = StatsUpdater.displayBonus;
             }
-            else if (n2 == 2) {
-                n4 = StatsUpdater.bonusLimit;
+            else if (index == 2) {
+                value = StatsUpdater.bonusLimit;
             }
-            if (n2 == 3) {
-                n4 = StatsUpdater.totalGain;
+            if (index == 3) {
+                value = StatsUpdater.totalGain;
             }
-            else if (n2 == 4) {
-                n4 = StatsUpdater.lastTarget;
+            else if (index == 4) {
+                value = StatsUpdater.endBonus;
             }
-            else if (n2 == 5) {
-                n4 = StatsUpdater.displayTotal;
+            else if (index == 5) {
+                value = StatsUpdater.displayTotal;
             }
-            else if (n2 == 6) {
-                n4 = GameLevel.retryCount;
+            else if (index == 6) {
+                value = GameLevel.retryCount;
             }
-            else if (n2 == 7) {
-                n4 = GameLevel.turnCount;
+            else if (index == 7) {
+                value = GameLevel.turnCount;
             }
-            else if (n2 == 8) {
+            else if (index == 8) {
                 // The completion percent is computed on first read and cached in bumperHits while
                 // it is 0.
                 if (GameLevel.bumperHits == 0) {
                     GameLevel.bumperHits = GameLevel.completionPercent();
                 }
-                n4 = GameLevel.bumperHits;
+                value = GameLevel.bumperHits;
             }
         }
-        else if (n == 37) {
-            int n5 = 0;
-            if (n2 == 0) {
+        else if (source == 37) {
+            int base = 0;
+            if (index == 0) {
                 return -1;
             }
-            if (n2 == 1) {
+            if (index == 1) {
                 // Returns a 1-based slot number.
-                return n3 + 1;
+                return slot + 1;
             }
-            if (n2 == 2) {
-                n5 = 2;
+            if (index == 2) {
+                base = 2;
             }
-            if (n2 == 3) {
-                n5 = 10;
+            if (index == 3) {
+                base = 10;
             }
-            else if (n2 == 4) {
-                n5 = 12;
+            else if (index == 4) {
+                base = 12;
             }
-            else if (n2 == 5) {
-                n5 = 14;
+            else if (index == 5) {
+                base = 14;
             }
-            else if (n2 == 6) {
-                n5 = 16;
+            else if (index == 6) {
+                base = 16;
             }
-            n4 = TurnHistory.slotValues[n5 + n3];
+            value = TurnHistory.slotValues[base + slot];
         }
-        else if (n == 8) {
-            n4 = GameLevel.stats[n2];
+        else if (source == 8) {
+            value = GameLevel.stats[index];
         }
-        return n4;
+        return value;
     }
     
     /**
-     * Restarts pendingA from 0 so it animates up to the new lastTarget. With exactly one object,
+     * Restarts displayEndBonus from 0 so it animates up to the new endBonus. With exactly one object,
      * the pending gain and bonus rate are added too.
      */
-    static void addPending(final int n) {
-        StatsUpdater.pendingA = 0;
-        StatsUpdater.lastTarget += n;
+    static void addEndBonus(final int points) {
+        StatsUpdater.displayEndBonus = 0;
+        StatsUpdater.endBonus += points;
         if (CollisionSolver.objectCount == 1) {
-            StatsUpdater.lastTarget += StatsUpdater.pendingGain + StatsUpdater.bonusRate;
+            StatsUpdater.endBonus += StatsUpdater.pendingGain + StatsUpdater.bonusRate;
             StatsUpdater.displayTotal += StatsUpdater.bonusRate;
         }
     }

@@ -536,13 +536,13 @@ public class TurnController {
     static void tripleScore(int id) {
         StatsUpdater.bonusRate *= 3;
         StatsUpdater.displayTotal *= 3;
-        StatsUpdater.lastTarget *= 3;
-        StatsUpdater.countC *= 3;
-        int total = StatsUpdater.countC * GameLevel.comboLevel;
+        StatsUpdater.endBonus *= 3;
+        StatsUpdater.shotPoints *= 3;
+        int total = StatsUpdater.shotPoints * GameLevel.comboLevel;
         boolean cross25k = StatsUpdater.pendingGain < 25000 && total >= 25000;
         boolean cross75k = StatsUpdater.pendingGain < 75000 && total >= 75000;
         boolean cross125k = StatsUpdater.pendingGain < 125000 && total >= 125000;
-        StatsUpdater.pendingGain = StatsUpdater.countC * GameLevel.comboLevel;
+        StatsUpdater.pendingGain = StatsUpdater.shotPoints * GameLevel.comboLevel;
         if (GameController.state != 7) {
             if (GameController.mode != 3) {
                 if (cross25k || cross75k || cross125k) {

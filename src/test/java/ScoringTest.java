@@ -25,7 +25,7 @@ public class ScoringTest {
                         plain = id;
                     }
                 }
-                StatsUpdater.countC = 0;
+                StatsUpdater.shotPoints = 0;
                 StatsUpdater.pendingGain = 0;
                 GameLevel.comboLevel = 1;
                 GameLevel.scoreHit(target); // 10 x 10 for a target, most targets still up
@@ -35,7 +35,7 @@ public class ScoringTest {
                 result[1] = StatsUpdater.pendingGain;
 
                 result[2] = GameLevel.ballsLeft;
-                StatsUpdater.countC = 12400;
+                StatsUpdater.shotPoints = 12400;
                 StatsUpdater.pendingGain = 24800;
                 GameLevel.scoreHit(target); // (12400 + 100) x 2 crosses 25 000
                 result[3] = GameLevel.ballsLeft;
