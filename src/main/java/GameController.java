@@ -14,30 +14,30 @@ public class GameController {
 	static boolean needsReset		= false;
 	static int cameraOffsetX		= 0x8000;
 
-	static int shakeAmount		= 0;
-	static int shakeTimer		= 0;
+	static int simSpeed			= 0;
+	static int slowMotion		= 0;
 
 	static int lastInput			= 0;
 	static int[] itemCounts		= new int[256];
-	static final int[] defaultCosts = new int[] { 5 };
+	static final int[] levelMusic = new int[] { 5 };
 
 	static int phase				= 0;
 	static int phaseTimer			= 0;
 
-	static long levelsCompleted		= 0;
+	static long levelHintsShown		= 0;
 
-	static long hintMask			= 0;
+	static long achievementBits		= 0;
 
 	static long tutorialMask		= 0;
 	static int peakValue			= 0;
 
-	static int pendingState		= -1;
+	static int recordedAchievement	= -1;
 
 	static boolean isBusy		= false;
 
-	static int glyphLeft		= -1;
+	static int popupTitleId		= -1;
 
-	static int glyphRight		= -1;
+	static int popupTextId		= -1;
 
 	static boolean needsCheck		= false;
 	static boolean dirtyFlag		= false;
@@ -134,13 +134,13 @@ public class GameController {
 
 			tickTimers();
 
-			CollisionSolver.updateObjects(shakeAmount);
+			CollisionSolver.updateObjects(simSpeed);
 
 			updateIdleTimer(needsRedraw);
 
 			MapRenderer.redrawBalls();
 
-			updateDifficulty(false);
+			updateSlowMotion(false);
 		} else if (state == 14) {
 			checkTutorial();
 
@@ -158,13 +158,13 @@ public class GameController {
 		} else if (state == 7) {
 			MapRenderer.redrawBalls();
 
-			CollisionSolver.updateObjects(shakeAmount);
+			CollisionSolver.updateObjects(simSpeed);
 
 			updateIdleTimer(needsRedraw);
 
 			MapRenderer.redrawBalls();
 
-			updateDifficulty(true);
+			updateSlowMotion(true);
 
 			if (showHint) {
 				if (GameLevel.updateObjects(true, false)) {
@@ -504,16 +504,16 @@ public class GameController {
 	}
 
 	static void resetCounters() {
-		levelsCompleted = 0;
+		levelHintsShown = 0;
 
-		hintMask = 0;
+		achievementBits = 0;
 	}
 
 	static void interactWith(int slot, int id) {
 		processTarget(slot, id, 0, 0, false, true);
 	}
 
-	static void processTarget(int slot, int targetId, int x, int y,
+	static void processTarget(int slot, int targetId, int vx, int vy,
 			boolean first, boolean quiet) {
 		int base = slot * 10;
 
@@ -525,8 +525,8 @@ public class GameController {
 			if (targetId == GameLevel.slotIds[k]) {
 				SpriteTable.balls[base + 2] = SpriteTable.getX(GameLevel.ringIds[k]);
 				SpriteTable.balls[base + 3] = SpriteTable.getY(GameLevel.ringIds[k]);
-				SpriteTable.balls[base + 4] = x;
-				SpriteTable.balls[base + 5] = y;
+				SpriteTable.balls[base + 4] = vx;
+				SpriteTable.balls[base + 5] = vy;
 
 				isAbility = true;
 			}
@@ -599,8 +599,8 @@ public class GameController {
 			int kind = SpriteTable.getField(targetId, 5);
 
 			if (pegIndex != -1) {
-				shakeTimer = 0;
-				shakeAmount = 682;
+				slowMotion = 0;
+				simSpeed = 682;
 
 				MapRenderer.drawScoreAt(pegIndex);
 				if (GameLevel.allCleared) {
@@ -736,11 +736,11 @@ public class GameController {
 		}
 	}
 
-	static void attackTarget(int targetId, int slot, boolean playSound,
-			boolean limitReached) {
+	static void attackTarget(int targetId, int slot, boolean markPending,
+			boolean first) {
 		if (SpriteTable.hasFlag(targetId, 8))
 			return;
-		if (limitReached) {
+		if (first) {
 			lastTargetId = targetId;
 			consecutiveHits += 1;
 
@@ -794,7 +794,7 @@ public class GameController {
 				&& (GameLevel.isInBonusWindow())) {
 			GameLevel.awardBonus(targetId);
 		}
-		if (playSound) {
+		if (markPending) {
 			MapRenderer.setPendingBit(targetId, 0);
 		} else {
 			GameLevel.drawLabel(targetId);
@@ -852,23 +852,23 @@ public class GameController {
 		}
 	}
 
-	static void updateTimer(int i) {
-		if (SpriteTable.getField(i, 11) < 5) {
-			int timer = SpriteTable.getField(i, 12);
+	static void updateTimer(int sprite) {
+		if (SpriteTable.getField(sprite, 11) < 5) {
+			int timer = SpriteTable.getField(sprite, 12);
 			if (timer != -1) {
 				timer -= 1;
 
 				if (timer == 0) {
-					GameLevel.clearFlags(i);
+					GameLevel.clearFlags(sprite);
 				}
 
-				SpriteTable.setField(i, 12, timer);
+				SpriteTable.setField(sprite, 12, timer);
 			}
 		} else {
-			SpriteTable.setField(i, 12, SpriteTable.getField(i, 10));
+			SpriteTable.setField(sprite, 12, SpriteTable.getField(sprite, 10));
 		}
 
-		SpriteTable.setField(i, 11, 0);
+		SpriteTable.setField(sprite, 11, 0);
 	}
 
 	static void finishTurn(int slot, boolean keep) {
@@ -952,14 +952,14 @@ public class GameController {
 				}
 				SpriteTable.addFlag(spriteId, 32768);
 
-				char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+				char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
 						.charAt(kind);
 
 				int halfW = FixedMath.fixedMul(16384 * GameLevel.tileCodes
-						.charAt(charAt + 2), 8192);
+						.charAt(typeBase + 2), 8192);
 
 				int halfH = FixedMath.fixedMul(16384 * GameLevel.tileCodes
-						.charAt(charAt + 3), 8192);
+						.charAt(typeBase + 3), 8192);
 
 				int offX = SpriteTable.getX(spriteId)
 						- SpriteTable.getImageOffsetX(spriteId)
@@ -1239,8 +1239,8 @@ public class GameController {
 		return scroll;
 	}
 
-	public static int scaledCos(int value, int scale) {
-		return FixedMath.fixedMul(FixedMath.fixedCos(scale), value);
+	public static int scaledCos(int value, int angle) {
+		return FixedMath.fixedMul(FixedMath.fixedCos(angle), value);
 	}
 
 	public static int clampTo(int limit, int value) {
@@ -1361,21 +1361,21 @@ public class GameController {
 
 	static boolean unlockAchievement(int achievement, boolean record) {
 		achievement -= 50;
-		if ((hintMask & 1L << achievement) == 0) {
-			glyphLeft = "\u0158\u0159\u015a\u015b\u0160\u0161\u0162\u0163\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01de\u01e0\u01de\u01e1\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9"
+		if ((achievementBits & 1L << achievement) == 0) {
+			popupTitleId = "\u0158\u0159\u015a\u015b\u0160\u0161\u0162\u0163\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01de\u01e0\u01de\u01e1\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9"
 					.charAt(achievement * 2);
 
-			glyphRight = "\u0158\u0159\u015a\u015b\u0160\u0161\u0162\u0163\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01de\u01e0\u01de\u01e1\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9"
+			popupTextId = "\u0158\u0159\u015a\u015b\u0160\u0161\u0162\u0163\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01de\u01e0\u01de\u01e1\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9"
 					.charAt(achievement * 2 + 1);
 
 			MenuController.navigateTo(46);
 
-			hintMask |= 1L << achievement;
+			achievementBits |= 1L << achievement;
 
 			achievement += 50;
 
 			if (record) {
-				pendingState = achievement;
+				recordedAchievement = achievement;
 			}
 		}
 		return true;
@@ -1383,13 +1383,13 @@ public class GameController {
 
 	static boolean checkAchievement(int id) {
 		if ((id == 0)
-				&& (pendingState == 0)) {
+				&& (recordedAchievement == 0)) {
 			unlockAchievement(50, true);
 		} else if ((id == 50)
-				&& (pendingState == 50)) {
+				&& (recordedAchievement == 50)) {
 			unlockAchievement(51, false);
 		} else if ((id == 52)
-				&& (pendingState == 52)) {
+				&& (recordedAchievement == 52)) {
 			unlockAchievement(53, false);
 		}
 		return true;
@@ -1399,21 +1399,21 @@ public class GameController {
 		if ((!MenuController.refreshPending)
 				&& (mode == 0)
 				&& (GameLevel.levelIndex <= 50)
-				&& ((levelsCompleted & 1L << GameLevel.levelIndex - 1) == 0)
+				&& ((levelHintsShown & 1L << GameLevel.levelIndex - 1) == 0)
 				&& "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
 						.charAt((GameLevel.levelIndex - 1) * 3) == GameLevel.levelIndex) {
-			glyphLeft = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+			popupTitleId = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
 					.charAt((GameLevel.levelIndex - 1) * 3 + 1);
 
-			glyphRight = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+			popupTextId = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
 					.charAt((GameLevel.levelIndex - 1) * 3 + 2);
 
 			MenuController.navigateTo(46);
 
-			levelsCompleted |= 1L << GameLevel.levelIndex - 1;
+			levelHintsShown |= 1L << GameLevel.levelIndex - 1;
 
 			if (GameLevel.levelIndex == 1)
-				pendingState = 0;
+				recordedAchievement = 0;
 		}
 	}
 
@@ -1425,10 +1425,10 @@ public class GameController {
 			if (step % 5 == 0) {
 				GameLevel.currentPowerup = (step / 5);
 
-				glyphLeft = "\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7"
+				popupTitleId = "\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7"
 						.charAt(GameLevel.currentPowerup * 2);
 
-				glyphRight = "\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7"
+				popupTextId = "\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7"
 						.charAt(GameLevel.currentPowerup * 2 + 1);
 
 				MenuController.navigateTo(47);
@@ -1439,12 +1439,12 @@ public class GameController {
 		return true;
 	}
 
-	static void updateDifficulty(boolean reset) {
-		if (reset) {
-			shakeAmount = Math.max(FixedMath.fixedDiv(16384,
-					FixedMath.toFixed(24 + shakeTimer)), 128);
+	static void updateSlowMotion(boolean easeBack) {
+		if (easeBack) {
+			simSpeed = Math.max(FixedMath.fixedDiv(16384,
+					FixedMath.toFixed(24 + slowMotion)), 128);
 
-			shakeTimer = Math.max(shakeTimer - 4, 0);
+			slowMotion = Math.max(slowMotion - 4, 0);
 		} else {
 			int pending = GameLevel.sprinkleCount
 					- GameLevel.bonusHits;
@@ -1466,27 +1466,27 @@ public class GameController {
 					|| ((special) && (matched))) {
 				int kind = GameLevel.pickTarget();
 
-				if ((shakeTimer == 0) && (kind == 0)) {
-					shakeTimer = 24;
-				} else if (shakeTimer > 0) {
-					shakeAmount = Math.max(FixedMath.fixedDiv(16384,
-							FixedMath.toFixed(24 + shakeTimer)), 128);
+				if ((slowMotion == 0) && (kind == 0)) {
+					slowMotion = 24;
+				} else if (slowMotion > 0) {
+					simSpeed = Math.max(FixedMath.fixedDiv(16384,
+							FixedMath.toFixed(24 + slowMotion)), 128);
 
 					if (kind == 0) {
-						shakeTimer = Math.min(shakeTimer + 8, 48);
+						slowMotion = Math.min(slowMotion + 8, 48);
 
 						SoundPlayer.vibrate(200);
 					} else if (kind == 1) {
-						shakeTimer = Math.max(shakeTimer - 12, 0);
+						slowMotion = Math.max(slowMotion - 12, 0);
 					} else if (kind == 2) {
-						shakeAmount = 682;
+						simSpeed = 682;
 
-						shakeTimer = 0;
+						slowMotion = 0;
 					}
 				} else {
-					shakeAmount = 682;
+					simSpeed = 682;
 
-					shakeTimer = 0;
+					slowMotion = 0;
 				}
 			}
 		}

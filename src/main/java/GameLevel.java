@@ -1801,7 +1801,7 @@ public class GameLevel {
     }
 
     if (isAtStart()) {
-      SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
+      SoundPlayer.play(GameController.levelMusic[0], 0, 1);
     }
 
     moveAngle(true, 0);

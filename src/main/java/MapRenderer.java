@@ -466,7 +466,7 @@ public class MapRenderer {
         int savedB = GameController.reservedB;
         int prevSelX = SpriteTable.balls[2];
         int prevSelY = SpriteTable.balls[3];
-        GameController.shakeAmount = 682;
+        GameController.simSpeed = 682;
 
         GameLevel.saveView(true);
 
@@ -496,7 +496,7 @@ public class MapRenderer {
         while (pathLength < snapshotBounces) {
             i = 0;
             while (i < 2) {
-                CollisionSolver.updateObjects(GameController.shakeAmount);
+                CollisionSolver.updateObjects(GameController.simSpeed);
                 if (GameController.hasPendingMove) break;
                 i++;
             }
@@ -556,7 +556,7 @@ public class MapRenderer {
         CollisionSolver.objectCount = prevObjectCount;
         TurnController.heldBall = prevLastAction;
 
-        GameController.shakeAmount = 682;
+        GameController.simSpeed = 682;
         SpriteTable.clearBallFlag(0, 2);
     }
 
@@ -765,13 +765,13 @@ public class MapRenderer {
     }
 
     static void trackPosition() {
-        boolean shouldTrack = GameController.shakeTimer > 0 || GameController.state == 7;
+        boolean shouldTrack = GameController.slowMotion > 0 || GameController.state == 7;
         if (shouldTrack || MapRenderer.forceCheck) {
             for (int i = 0; i < CollisionSolver.objectCount; i++) {
                 int slot = i * 10;
                 int trailStep = SpriteTable.balls[slot + 6];
                 trailStep = FixedMath.fixedMul(trailStep, ParticleManager.doubleScale);
-                int step = GameController.shakeAmount;
+                int step = GameController.simSpeed;
                 int x = FixedMath.fixedMul(SpriteTable.balls[slot + 4], step);
                 int y = FixedMath.fixedMul(SpriteTable.balls[slot + 5], step);
                 MapRenderer.accumulatedMotion += Math.abs(x) + Math.abs(y);

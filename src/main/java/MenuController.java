@@ -197,7 +197,7 @@ public class MenuController {
     if ((GameController.state == 7 || GameController.state == 9) && previous != 56) {
       SoundPlayer.play(4, 0, 0);
     } else if (GameLevel.isAtStart() && GameController.state == 2) {
-      SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
+      SoundPlayer.play(GameController.levelMusic[0], 0, 1);
     } 
     MapRenderer.resetToStart();
   }
@@ -564,7 +564,7 @@ public class MenuController {
         hintPending = false;
         SoundPlayer.play(5, 0, 1);
       } else {
-        SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
+        SoundPlayer.play(GameController.levelMusic[0], 0, 1);
       } 
     } 
   }
@@ -598,7 +598,7 @@ public class MenuController {
     } 
     int bodyText;
     if (screen == 46 || screen == 47) {
-      bodyText = GameController.glyphRight;
+      bodyText = GameController.popupTextId;
     } else {
       bodyText = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u000c\u0000\u0033\u0000\u0032\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u01b1\u01b2\u0000\u0000\u0000\u01f5\u01f5\u01b3\u01b4\u01b5\u01f5\u01f5\u01b8\u01b8\u01b6\u01b6\u01b6\u01b6\u0000\u0000\u0000\u0000\u0000\u01b7\u0000\u01b7\u01b7\u01b7\u0000".charAt(ScreenStack.labelRow(screen));
     } 
@@ -955,7 +955,7 @@ public class MenuController {
     char ch = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(38);
     TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(powerup), maxLineWidth, totalTextHeight, ch, false, 4, true, 0);
     int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
-    int defaultCost = GameController.defaultCosts[0];
+    int defaultCost = GameController.levelMusic[0];
     if (units >= GameLevel.currentPowerup) {
       SoundPlayer.play(defaultCost, 0, 1);
     } else {
@@ -971,13 +971,13 @@ public class MenuController {
     if (!SoundPlayer.isPlaying() && soundTurnedOn) {
       if (ScreenStack.currentScreen == 0 || ScreenStack.currentScreen == 1) {
         if (GameController.state == 2 && GameLevel.isAtStart()) {
-          SoundPlayer.play(GameController.defaultCosts[0], 0, 1);
+          SoundPlayer.play(GameController.levelMusic[0], 0, 1);
         } else if (GameController.state == 7) {
           SoundPlayer.play(4, 0, 0);
         } 
       } else if (ScreenStack.currentScreen == 38) {
         int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
-        int cost = GameController.defaultCosts[0];
+        int cost = GameController.levelMusic[0];
         if (units >= GameLevel.currentPowerup)
           SoundPlayer.play(cost, 0, 1); 
       } 

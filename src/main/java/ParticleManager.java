@@ -190,9 +190,9 @@ public class ParticleManager {
         driftX = 0;
 
         if (activeCount > 0) {
-            if (GameController.shakeAmount != 0x2aa && GameController.shakeTimer > 0) {
+            if (GameController.simSpeed != 0x2aa && GameController.slowMotion > 0) {
                 driftX = FixedMath.fixedMul(
-                        FixedMath.fixedDiv(FIXED_SCALE * GameController.shakeTimer, FIXED_SCALE * 48),
+                        FixedMath.fixedDiv(FIXED_SCALE * GameController.slowMotion, FIXED_SCALE * 48),
                         FixedMath.fixedDiv(FIXED_SCALE * 24, FIXED_SCALE * 48));
             }
 
@@ -332,10 +332,10 @@ public class ParticleManager {
         int modifier = 0;
 
         if (type == 9) {
-            modifier = FixedMath.fixedMul(GameController.shakeAmount, 8192);
+            modifier = FixedMath.fixedMul(GameController.simSpeed, 8192);
         }
         if (type == 8) {
-            modifier = GameController.shakeAmount + FixedMath.fixedMul(GameController.shakeAmount, 8192);
+            modifier = GameController.simSpeed + FixedMath.fixedMul(GameController.simSpeed, 8192);
         }
 
         int impulseX = -FixedMath.fixedMul(SpriteTable.balls[source * 10 + 4], modifier);
@@ -484,7 +484,7 @@ public class ParticleManager {
 
     private static void initSnowParticle(int index, int spawnX, int spawnY) {
         boolean reducedEffects = false;
-        if (GameController.shakeTimer > 0 || GameController.state == 7) {
+        if (GameController.slowMotion > 0 || GameController.state == 7) {
             reducedEffects = true;
         }
 
@@ -742,7 +742,7 @@ public class ParticleManager {
             for (limitedVal = BitUtil.randomInt(6); limitedVal == frame; limitedVal = BitUtil.randomInt(6)) {}
             particleData[index + 9 - 1] = 6 - limitedVal;
             boolean reducedEffects = false;
-            if (GameController.shakeTimer > 0 || GameController.state == 7) {
+            if (GameController.slowMotion > 0 || GameController.state == 7) {
                 reducedEffects = true;
             }
             if (reducedEffects) {

@@ -37,11 +37,11 @@ public class SaveManager {
 		Challenges.completedBits = 0L;
         BitUtil.writeValue(SaveManager.saveBuffer, Challenges.completedBits, offset, 8);
 		offset += 8;
-		GameController.levelsCompleted = 0L;
-        BitUtil.writeValue(SaveManager.saveBuffer, GameController.levelsCompleted, offset, 8);
+		GameController.levelHintsShown = 0L;
+        BitUtil.writeValue(SaveManager.saveBuffer, GameController.levelHintsShown, offset, 8);
 		offset += 8;
-		GameController.hintMask = 0L;
-        BitUtil.writeValue(SaveManager.saveBuffer, GameController.hintMask, offset, 8);
+		GameController.achievementBits = 0L;
+        BitUtil.writeValue(SaveManager.saveBuffer, GameController.achievementBits, offset, 8);
 		offset += 8;
 		GameController.tutorialMask = 0L;
         BitUtil.writeValue(SaveManager.saveBuffer, GameController.tutorialMask, offset, 8);
@@ -108,9 +108,9 @@ public class SaveManager {
 			offset++;
             BitUtil.writeValue(SaveManager.saveBuffer, Challenges.completedBits, offset, 8);
 			offset += 8;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameController.levelsCompleted, offset, 8);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameController.levelHintsShown, offset, 8);
 			offset += 8;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameController.hintMask, offset, 8);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameController.achievementBits, offset, 8);
 			offset += 8;
             BitUtil.writeValue(SaveManager.saveBuffer, GameController.tutorialMask, offset, 8);
 			offset += 8;
@@ -265,9 +265,9 @@ public class SaveManager {
 
 			Challenges.completedBits = BitUtil.readLong(data, offset, 8);
 			offset += 8;
-			GameController.levelsCompleted = BitUtil.readLong(data, offset, 8);
+			GameController.levelHintsShown = BitUtil.readLong(data, offset, 8);
 			offset += 8;
-			GameController.hintMask = BitUtil.readLong(data, offset, 8);
+			GameController.achievementBits = BitUtil.readLong(data, offset, 8);
 			offset += 8;
 			GameController.tutorialMask = BitUtil.readLong(data, offset, 8);
 			offset += 8;

@@ -882,8 +882,8 @@ public class ScreenPainter {
 				&& GameLevel.selectedIndex == 2);
 		if (isIndex38Mode3 != true) {
 			if (index == 46 || index == 47) {
-				TextPager.drawStringAligned(graphics, TextPager.stringTable[GameController.glyphLeft], 0,
-						TextPager.stringTable[GameController.glyphLeft].length(), centerX, centerY,
+				TextPager.drawStringAligned(graphics, TextPager.stringTable[GameController.popupTitleId], 0,
+						TextPager.stringTable[GameController.popupTitleId].length(), centerX, centerY,
 						"\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002"
 								.charAt(index), 2, false);
 			} else if (isPanel36Mode0 == true) {

@@ -455,8 +455,8 @@ public class TurnController {
         int bestId = -1;
         int ob = 0;
         int maxDist = 0;
-        int velX = FixedMath.fixedMul(SpriteTable.balls[4], GameController.shakeAmount);
-        int velY = FixedMath.fixedMul(SpriteTable.balls[5], GameController.shakeAmount);
+        int velX = FixedMath.fixedMul(SpriteTable.balls[4], GameController.simSpeed);
+        int velY = FixedMath.fixedMul(SpriteTable.balls[5], GameController.simSpeed);
         int ballX = SpriteTable.balls[2];
         int ballY = SpriteTable.balls[3];
         int speed = DistanceUtil.distance(velX, velY);
@@ -483,8 +483,8 @@ public class TurnController {
             char style = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(SpriteTable.getField(bestId, 5));
             char size = GameLevel.tileCodes.charAt(style + 3);
             DistanceUtil.normalize(SpriteTable.getX(bestId) - tx, SpriteTable.getY(bestId) + size - ty);
-            SpriteTable.balls[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultX, speed), GameController.shakeAmount);
-            SpriteTable.balls[5] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultY, speed), GameController.shakeAmount);
+            SpriteTable.balls[4] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultX, speed), GameController.simSpeed);
+            SpriteTable.balls[5] = FixedMath.fixedDiv(FixedMath.fixedMul(DistanceUtil.resultY, speed), GameController.simSpeed);
         }
     }
 

@@ -29,7 +29,7 @@ public class AchievementTest {
         assertTrue(Device.reach(0, 2));
         GameController.unlockAchievement(54, false);
         assertTrue(Device.onScreen(46));
-        assertEquals("Achievement", TextPager.stringTable[GameController.glyphLeft]);
+        assertEquals("Achievement", TextPager.stringTable[GameController.popupTitleId]);
         assertEquals("Achievement 5 unlocked!", TextPager.wrapBuffer.toString());
         Device.action(Canvas.FIRE);
         assertTrue(Device.onScreen(0));

@@ -10,7 +10,7 @@ public class ResetProgressTest {
         GameLevel.progressBits = 31L;
         GameLevel.levelTable[0][0] = 1000;
         GameLevel.stats[1] = 9;
-        GameController.hintMask = 1L;
+        GameController.achievementBits = 1L;
         SoundPlayer.setMode(0);
         SaveManager.save(0, true, false, false);
 
@@ -21,7 +21,7 @@ public class ResetProgressTest {
         assertEquals(0L, GameLevel.progressBits);
         assertEquals(0, GameLevel.levelTable[0][0]);
         assertEquals(0, GameLevel.stats[1]);
-        assertEquals(0L, GameController.hintMask);
+        assertEquals(0L, GameController.achievementBits);
 
         GameLevel.progressBits = 31L;
         SoundPlayer.mode = 3;
