@@ -247,26 +247,26 @@ public class GameLevel {
   }
 
   static void buildFlippers() {
-    int x1 = FixedMath.toFixed(2);
-    int y1 = FixedMath.toFixed(115);
-    int z1 = FixedMath.toFixed(7);
+    int x = FixedMath.toFixed(2);
+    int y = FixedMath.toFixed(115);
+    int radius = FixedMath.toFixed(7);
 
     for (int i = 0; i < rollerIds.length; i += 1) {
-      rollerIds[i] = SpriteTable.addCircle(x1, y1, z1, 0, 0, 0, 0, -1, 32, 0);
+      rollerIds[i] = SpriteTable.addCircle(x, y, radius, 0, 0, 0, 0, -1, 32, 0);
       SpriteTable.setType(rollerIds[i], 4);
       SpriteTable.clearFlag(rollerIds[i], 2);
-      x1 += FixedMath.toFixed(24);
+      x += FixedMath.toFixed(24);
     }
 
-    int w1 = FixedMath.toFixed(2);
-    int half = w1 / 2;
-    int y2 = y1 - z1;
+    int slingRadius = FixedMath.toFixed(2);
+    int half = slingRadius / 2;
+    int slingY = y - radius;
 
-    slingIds[0] = SpriteTable.addCircle(0 - half, y2, w1, 0, 0, 0, 0, -1, 32, 0);
+    slingIds[0] = SpriteTable.addCircle(0 - half, slingY, slingRadius, 0, 0, 0, 0, -1, 32, 0);
     SpriteTable.setType(slingIds[0], 4);
     SpriteTable.clearFlag(slingIds[0], 2);
 
-    slingIds[1] = SpriteTable.addCircle(2031616 + half, y2, w1, 0, 0, 0, 0, -1, 32, 0);
+    slingIds[1] = SpriteTable.addCircle(2031616 + half, slingY, slingRadius, 0, 0, 0, 0, -1, 32, 0);
     SpriteTable.setType(slingIds[1], 4);
     SpriteTable.clearFlag(slingIds[1], 2);
 
@@ -275,15 +275,15 @@ public class GameLevel {
 
   static void buildBumpers() {
     int step = FixedMath.toFixed(24);
-    int x1 = SpriteTable.getX(rollerIds[0]);
-    int y1 = x1 + step;
-    int y2 = 1703936;
+    int startX = SpriteTable.getX(rollerIds[0]);
+    int endX = startX + step;
+    int y = 1703936;
 
     for (int i = 0; i < bumperIds.length; i += 1) {
-      bumperIds[i] = SpriteTable.addLine(x1, y2 + 16384, y1, y2, 0, 0, -1, 32, 0, false);
+      bumperIds[i] = SpriteTable.addLine(startX, y + 16384, endX, y, 0, 0, -1, 32, 0, false);
       SpriteTable.clearFlag(bumperIds[i], 2);
-      x1 += step;
-      y1 = x1 + step;
+      startX += step;
+      endX = startX + step;
     }
   }
 
@@ -509,18 +509,18 @@ public class GameLevel {
   }
 
   static void computeOffset(int first, int second) {
-    int ia = SpriteTable.colliders[first * 18 + 2];
-    int ib = SpriteTable.shapeData[ia + 4];
-    int ic = SpriteTable.colliders[second * 18 + 2];
-    int id = SpriteTable.shapeData[ic + 4];
+    int firstShape = SpriteTable.colliders[first * 18 + 2];
+    int firstPoly = SpriteTable.shapeData[firstShape + 4];
+    int secondShape = SpriteTable.colliders[second * 18 + 2];
+    int secondPoly = SpriteTable.shapeData[secondShape + 4];
 
-    int sx = SpriteTable.shapeData[ia + 0];
-    int sy = SpriteTable.shapeData[ia + 1];
+    int sx = SpriteTable.shapeData[firstShape + 0];
+    int sy = SpriteTable.shapeData[firstShape + 1];
 
-    SpriteTable.bounds[0] = sx + PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minXIndex];
-    SpriteTable.bounds[2] = sy + PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minYIndex];
-    SpriteTable.bounds[4] = PolygonBuffer.polygonData[PolygonBuffer.polygonStart[id] + PolygonBuffer.maxXIndex] - PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minXIndex];
-    SpriteTable.bounds[5] = PolygonBuffer.polygonData[PolygonBuffer.polygonStart[id] + PolygonBuffer.maxYIndex] - PolygonBuffer.polygonData[PolygonBuffer.polygonStart[ib] + PolygonBuffer.minYIndex];
+    SpriteTable.bounds[0] = sx + PolygonBuffer.polygonData[PolygonBuffer.polygonStart[firstPoly] + PolygonBuffer.minXIndex];
+    SpriteTable.bounds[2] = sy + PolygonBuffer.polygonData[PolygonBuffer.polygonStart[firstPoly] + PolygonBuffer.minYIndex];
+    SpriteTable.bounds[4] = PolygonBuffer.polygonData[PolygonBuffer.polygonStart[secondPoly] + PolygonBuffer.maxXIndex] - PolygonBuffer.polygonData[PolygonBuffer.polygonStart[firstPoly] + PolygonBuffer.minXIndex];
+    SpriteTable.bounds[5] = PolygonBuffer.polygonData[PolygonBuffer.polygonStart[secondPoly] + PolygonBuffer.maxYIndex] - PolygonBuffer.polygonData[PolygonBuffer.polygonStart[firstPoly] + PolygonBuffer.minYIndex];
   }
 
   static void handleBallHit(boolean extra, int points, boolean showText, int textIndex) {
@@ -668,12 +668,12 @@ public class GameLevel {
     }
   }
 
-  static boolean isFarApart(int dist, int a1, int a2) {
+  static boolean isFarApart(int dist, int spriteA, int spriteB) {
     int limit = FixedMath.fixedMul(dist, dist);
-    int ax = SpriteTable.getX(a2);
-    int ay = SpriteTable.getY(a2);
-    int bx = SpriteTable.getX(a1);
-    int by = SpriteTable.getY(a1);
+    int ax = SpriteTable.getX(spriteB);
+    int ay = SpriteTable.getY(spriteB);
+    int bx = SpriteTable.getX(spriteA);
+    int by = SpriteTable.getY(spriteA);
 
     int result = DistanceUtil.distanceSq(Math.abs(ax - bx), Math.abs(ay - by));
 
@@ -768,27 +768,27 @@ public class GameLevel {
     int dx = SpriteTable.getX(sprite) - SpriteTable.getImageOffsetX(sprite);
     int dy = SpriteTable.getY(sprite) - SpriteTable.getImageOffsetY(sprite);
 
-    char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+    char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(SpriteTable.getField(sprite, 5));
 
-    char charAt1 = tileCodes.charAt(charAt + 2);
-    char charAt2 = tileCodes.charAt(charAt + 3);
+    char w = tileCodes.charAt(typeBase + 2);
+    char h = tileCodes.charAt(typeBase + 3);
 
-    int width = FixedMath.toFixed(charAt1);
-    int height = FixedMath.toFixed(charAt2);
+    int width = FixedMath.toFixed(w);
+    int height = FixedMath.toFixed(h);
 
-    MapRenderer.pushClipRect(FixedMath.fixedTruncate(dx - width / 2), FixedMath.fixedTruncate(dy - height / 2), charAt1 + 0, charAt2 + 0, false, sprite);
+    MapRenderer.pushClipRect(FixedMath.fixedTruncate(dx - width / 2), FixedMath.fixedTruncate(dy - height / 2), w + 0, h + 0, false, sprite);
   }
 
   static void drawOverlayLabel(int sprite, int minX, int minY) {
-    char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+    char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(SpriteTable.getField(sprite, 5));
 
     int sx = SpriteTable.getX(sprite) - SpriteTable.getImageOffsetX(sprite);
     int sy = SpriteTable.getY(sprite) - SpriteTable.getImageOffsetY(sprite);
 
-    int w = 16384 * tileCodes.charAt(charAt + 2);
-    int h = 16384 * tileCodes.charAt(charAt + 3);
+    int w = 16384 * tileCodes.charAt(typeBase + 2);
+    int h = 16384 * tileCodes.charAt(typeBase + 3);
 
     int ox = sx - FixedMath.fixedDiv(w, 32768);
     int oy = sy - FixedMath.fixedDiv(h, 32768);
@@ -820,15 +820,15 @@ public class GameLevel {
 
   static void loadResources() {
     try {
-      InputStream resourceAsStream = GameView.instance.getClass().getResourceAsStream("\u002f\u006c\u0076");
-      new DataInputStream(resourceAsStream).readFully(packedData);
-      resourceAsStream.close();
+      InputStream levelStream = GameView.instance.getClass().getResourceAsStream("\u002f\u006c\u0076");
+      new DataInputStream(levelStream).readFully(packedData);
+      levelStream.close();
       InputStream packedStream = null;
       InputStream inputStream = null;
 
-      InputStream resourceAsStream1 = GameView.instance.getClass().getResourceAsStream("\u002f\u0074\u0063");
-      tileCodes = new DataInputStream(resourceAsStream1).readUTF();
-      resourceAsStream1.close();
+      InputStream tileStream = GameView.instance.getClass().getResourceAsStream("\u002f\u0074\u0063");
+      tileCodes = new DataInputStream(tileStream).readUTF();
+      tileStream.close();
 
       InputStream unusedB = null;
       InputStream unusedA = null;
@@ -840,9 +840,9 @@ public class GameLevel {
   }
 
   static void initBoard(int level, boolean restart, boolean reload, boolean resume) {
-    for (int i1 = 0; i1 < "".length(); i1 += 1) {
+    for (int i = 0; i < "".length(); i += 1) {
       if (""
-          .charAt(i1) == level - 1) {
+          .charAt(i) == level - 1) {
         return;
       }
     }
@@ -855,8 +855,8 @@ public class GameLevel {
     sprinkleCount = 0;
     queuedShots = 0;
 
-    for (int i2 = 0; i2 < 4; i2 += 1) {
-      slotIds[i2] = -1;
+    for (int i = 0; i < 4; i += 1) {
+      slotIds[i] = -1;
     }
 
     SpriteTable.reset();
@@ -907,11 +907,11 @@ public class GameLevel {
     bottomLayer = SpriteTable.addShape(bottomMeshId, 491520, 1622016, 0, 0, 0, 0, 0, 0, -1, 32, 0);
     SpriteTable.clearFlag(bottomLayer, 2);
 
-    for (int i7 = 0; i7 < 3; i7 += 1) {
-      jointLayers[i7] = SpriteTable.addShape(meshIds[i7], 0, 1343488, 0, 0, 0, 0, 0, 0, -1, 32, 0);
-      armLayers[i7] = SpriteTable.addShape(meshIdsAlt[i7], 2031616, 1343488, 0, 0, 0, 0, 0, 0, -1, 32, 0);
-      SpriteTable.clearFlag(jointLayers[i7], 2);
-      SpriteTable.clearFlag(armLayers[i7], 2);
+    for (int i = 0; i < 3; i += 1) {
+      jointLayers[i] = SpriteTable.addShape(meshIds[i], 0, 1343488, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+      armLayers[i] = SpriteTable.addShape(meshIdsAlt[i], 2031616, 1343488, 0, 0, 0, 0, 0, 0, -1, 32, 0);
+      SpriteTable.clearFlag(jointLayers[i], 2);
+      SpriteTable.clearFlag(armLayers[i], 2);
     }
 
     plungerId = SpriteTable.addShape(centerMeshId, 491520, 1687552, 0, 0, 0, 0, 0, 0, -1, 32, 0);
@@ -1091,10 +1091,10 @@ public class GameLevel {
       return false;
     }
 
-    char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+    char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(type);
 
-    int entry = charAt + 7 + variant * 6;
+    int entry = typeBase + 7 + variant * 6;
 
     int popupId = -1;
 
@@ -1139,10 +1139,10 @@ public class GameLevel {
         SpriteTable.setField(popupId, 16, localX);
         SpriteTable.setField(popupId, 17, localY);
       } else if (type == 19) {
-        char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+        char glyphIndex = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
             .charAt(19);
 
-        popupId = SpriteTable.addShape(glyphIds[charAt1], px, py, 0, 0, 0, 0, type, 1, -1, 32, value);
+        popupId = SpriteTable.addShape(glyphIds[glyphIndex], px, py, 0, 0, 0, 0, type, 1, -1, 32, value);
 
         bonusIds[pendingSlots ++] = popupId;
         SpriteTable.setType(popupId, 3);
@@ -1156,23 +1156,23 @@ public class GameLevel {
       }
     } else {
       if (isRollerType(type)) {
-        int radius = tileCodes.charAt(charAt + 4) << 8 >> 2;
+        int radius = tileCodes.charAt(typeBase + 4) << 8 >> 2;
 
         objectIds[objectCount] = SpriteTable.addCircle(px, py, radius, 0, 0, type, variant, 60, 16, value);
         SpriteTable.setType(objectIds[objectCount], 2);
       } else {
         if (type == 14) {
-          char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+          char glyphIndex = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
               .charAt(22);
 
-          int glyph = glyphIds[charAt1];
+          int glyph = glyphIds[glyphIndex];
 
           objectIds[objectCount] = SpriteTable.addShape(glyph, px, py, 0, 0, 0, 0, type, 0, 35, 16, value);
         } else if (type == 15) {
-          char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+          char glyphIndex = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
               .charAt(4);
 
-          int glyph = glyphIds[charAt1];
+          int glyph = glyphIds[glyphIndex];
 
           objectIds[objectCount] = SpriteTable.addShape(glyph, px, py, 0, 0, 0, 0, type, 0, 60, 16, value);
         }
@@ -1214,10 +1214,10 @@ public class GameLevel {
   static final boolean placeSprite(int type, int x, int y, int dx, int dy, int variant, int value, int specialTotal, boolean restart, boolean reload, boolean resume, boolean flagged) {
     int px = x - 524288;
     int py = y - 524288;
-    char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+    char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
         .charAt(type);
 
-    int entry = charAt1 + 7 + variant * 6;
+    int entry = typeBase + 7 + variant * 6;
 
     int tileCode = getTileCode(type);
 
@@ -1226,15 +1226,15 @@ public class GameLevel {
 
     int glyphId = glyphIds[glyph];
 
-    char charAt2 = tileCodes.charAt(entry + 2);
-    int velocityX = (tileCodes.charAt(entry + 3) << 16 | charAt2 & 0xFFFF) >> 2;
+    char velocityXLow = tileCodes.charAt(entry + 2);
+    int velocityX = (tileCodes.charAt(entry + 3) << 16 | velocityXLow & 0xFFFF) >> 2;
 
-    char charAt3 = tileCodes.charAt(entry + 4);
-    int velocityY = (tileCodes.charAt(entry + 5) << 16 | charAt3 & 0xFFFF) >> 2;
+    char velocityYLow = tileCodes.charAt(entry + 4);
+    int velocityY = (tileCodes.charAt(entry + 5) << 16 | velocityYLow & 0xFFFF) >> 2;
 
     if (tileCode == 6) {
       if (type == 16) {
-        int radius = tileCodes.charAt(charAt1 + 4) << 8 >> 2;
+        int radius = tileCodes.charAt(typeBase + 4) << 8 >> 2;
 
         slotIds[pieceIndex ++] = SpriteTable.addCircle(px, py, radius, 0, 0, type, 0, -1, 32, 0);
       } else if (type == 17) {
@@ -1251,12 +1251,12 @@ public class GameLevel {
       }
     } else if (tileCode != 3 && tileCode != 2) {
       if (tileCode == 4) {
-        int radius = tileCodes.charAt(charAt1 + 4) << 8 >> 2;
+        int radius = tileCodes.charAt(typeBase + 4) << 8 >> 2;
 
         objectIds[objectCount] = SpriteTable.addCircle(px, py, radius, velocityX, velocityY, type, variant, 60, 16, value);
         SpriteTable.setType(objectIds[objectCount], 2);
       } else if (tileCode == 7) {
-        int bonus = SpriteTable.addCircle(px, py, tileCodes.charAt(charAt1 + 4) << 8 >> 2, velocityX, velocityY, type, variant, -1, 32, value);
+        int bonus = SpriteTable.addCircle(px, py, tileCodes.charAt(typeBase + 4) << 8 >> 2, velocityX, velocityY, type, variant, -1, 32, value);
 
         bonusIds[pendingSlots ++] = bonus;
         SpriteTable.setType(bonus, 3);
@@ -1266,7 +1266,7 @@ public class GameLevel {
         SpriteTable.addFlag(bonus, 4);
         SpriteTable.addFlag(bonus, 32768);
       } else if (tileCode == 8) {
-        int bonus = SpriteTable.addCircle(px, py, tileCodes.charAt(charAt1 + 4) << 8 >> 2, velocityX, velocityY, type, variant, -1, 32, value);
+        int bonus = SpriteTable.addCircle(px, py, tileCodes.charAt(typeBase + 4) << 8 >> 2, velocityX, velocityY, type, variant, -1, 32, value);
 
         bonusIds[pendingSlots ++] = bonus;
         SpriteTable.setType(bonus, 3);
@@ -1311,20 +1311,20 @@ public class GameLevel {
 
   public static void buildGlyphs() {
     for (int i = 0; i < 35; i += 1) {
-      char charAt1 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+      char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
           .charAt(i);
 
       int kind = getTileCode(i);
 
-      char frames = tileCodes.charAt(charAt1 + 0);
+      char frames = tileCodes.charAt(typeBase + 0);
 
-      boolean mirrored = tileCodes.charAt(charAt1 + 6) > '\u0000';
+      boolean mirrored = tileCodes.charAt(typeBase + 6) > '\u0000';
 
-      char charAt3 = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+      char firstGlyph = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
           .charAt(i);
 
-      int w = tileCodes.charAt(charAt1 + 4) << 8 >> 2;
-      int h = tileCodes.charAt(charAt1 + 5) << 8 >> 2;
+      int w = tileCodes.charAt(typeBase + 4) << 8 >> 2;
+      int h = tileCodes.charAt(typeBase + 5) << 8 >> 2;
 
       for (int frame = 0; frame < frames; frame += 1) {
         int angle;
@@ -1338,7 +1338,7 @@ public class GameLevel {
         DistanceUtil.rotate(0, -16384, angle);
 
         if (kind == 3) {
-          glyphIds[charAt3 + frame] = PolygonBuffer.addSegmentQuad(w, h, DistanceUtil.resultX, DistanceUtil.resultY);
+          glyphIds[firstGlyph + frame] = PolygonBuffer.addSegmentQuad(w, h, DistanceUtil.resultX, DistanceUtil.resultY);
         } else if (kind == 2) {
           int half;
 
@@ -1354,26 +1354,26 @@ public class GameLevel {
             step -= half;
           }
 
-          glyphIds[charAt3 + frame] = PolygonBuffer.addArcBand(w, h, step, half);
+          glyphIds[firstGlyph + frame] = PolygonBuffer.addArcBand(w, h, step, half);
         } else if (kind == 5) {
           if (i == 19) {
-            glyphIds[charAt3 + frame] = PolygonBuffer.addPolygon(backVerts, backVerts.length / 2, true);
+            glyphIds[firstGlyph + frame] = PolygonBuffer.addPolygon(backVerts, backVerts.length / 2, true);
           } else if (i == 11) {
-            glyphIds[charAt3 + frame] = PolygonBuffer.addPolygon(frontVerts, frontVerts.length / 2, true);
+            glyphIds[firstGlyph + frame] = PolygonBuffer.addPolygon(frontVerts, frontVerts.length / 2, true);
           }
         }
       }
     }
   }
 
-  static boolean updateObjects(boolean flag1, boolean flag2) {
+  static boolean updateObjects(boolean levelCleared, boolean allAtOnce) {
     idleFrames ++;
 
     for (int i = 0; i < objectCount; i += 1) {
-      if (!flag1 && SpriteTable.hasFlag(objectIds[i], 8) || flag1 && SpriteTable.hasFlag(objectIds[i], 4)) {
+      if (!levelCleared && SpriteTable.hasFlag(objectIds[i], 8) || levelCleared && SpriteTable.hasFlag(objectIds[i], 4)) {
         clearFlags(i);
 
-        if (!(flag2)) {
+        if (!(allAtOnce)) {
           if (SpriteTable.balls[0 + 6] != 49152) {
             MapRenderer.setPendingBit(i, 0);
           }
@@ -1383,13 +1383,13 @@ public class GameLevel {
       }
     }
 
-    if (flag1) {
+    if (levelCleared) {
       for (int i = 0; i < objectCount && !SpriteTable.hasFlag(objectIds[i], 2); i += 1) {
         if (i == objectCount - 1) {
           return true;
         }
       }
-    } else if (!flag1 && idleFrames == comboLevel + 20) {
+    } else if (!levelCleared && idleFrames == comboLevel + 20) {
       StatsUpdater.commitGain();
       if (GameController.mode != 3) {
         if (StatsUpdater.pendingGain >= 25000 && StatsUpdater.pendingGain < 75000) {
@@ -1402,7 +1402,7 @@ public class GameLevel {
       }
 
       if (GameController.mode == 3) {
-        TurnHistory.commitTurn(flag1);
+        TurnHistory.commitTurn(levelCleared);
       }
 
       idleFrames = 0;
@@ -1412,15 +1412,15 @@ public class GameLevel {
     return false;
   }
 
-  static boolean collectFinished(boolean flag1) {
+  static boolean collectFinished(boolean allAtOnce) {
     if (objectCount == 0) {
       return true;
     }
 
     int removed = 0;
-    for (int i3 = 0; i3 < objectCount; i3 += 1) {
-      int id = objectIds[i3];
-      if (!flag1 && (SpriteTable.hasFlag(id, 4) || !SpriteTable.hasFlag(id, 2))) {
+    for (int i = 0; i < objectCount; i += 1) {
+      int id = objectIds[i];
+      if (!allAtOnce && (SpriteTable.hasFlag(id, 4) || !SpriteTable.hasFlag(id, 2))) {
         if (id == objectCount - 1) {
           return true;
         }
@@ -1428,7 +1428,7 @@ public class GameLevel {
         SpriteTable.addFlag(id, 4);
         SpriteTable.addFlag(id, 32768);
 
-        if (!flag1 && SpriteTable.hasFlag(id, 2048)) {
+        if (!allAtOnce && SpriteTable.hasFlag(id, 2048)) {
           MapRenderer.setPendingBit(id, 0);
         } else {
           drawLabel(id);
@@ -1440,14 +1440,14 @@ public class GameLevel {
         }
 
         if (id == objectCount - 1) {
-          if (flag1) {
+          if (allAtOnce) {
             ScreenStack.dirty[ScreenStack.currentScreen] = true;
             Renderer.overlayEnabled = true;
           }
           return true;
         }
 
-        if (!flag1 && ++removed == 2) {
+        if (!allAtOnce && ++removed == 2) {
           return false;
         }
       }
@@ -1625,10 +1625,10 @@ public class GameLevel {
     StatsUpdater.bonusRate += points;
 
     if (sprite != -1) {
-      char charAt = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+      char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
           .charAt(SpriteTable.getField(sprite, 5));
 
-      char height = tileCodes.charAt(charAt + 3);
+      char height = tileCodes.charAt(typeBase + 3);
 
       if (x == -1) {
         x = FixedMath.fixedTruncate(SpriteTable.getX(sprite));
@@ -1721,17 +1721,17 @@ public class GameLevel {
     GameController.writeItems(GameController.itemCounts, true);
     int marked = 0;
 
-    for (int i1 = 0; i1 < objectCount; i1 += 1) {
-      if (SpriteTable.hasFlag(objectIds[i1], 4096)) {
-        markObject(4096, objectIds[i1], 2);
+    for (int i = 0; i < objectCount; i += 1) {
+      if (SpriteTable.hasFlag(objectIds[i], 4096)) {
+        markObject(4096, objectIds[i], 2);
       }
 
-      if (SpriteTable.hasFlag(objectIds[i1], 8192)) {
+      if (SpriteTable.hasFlag(objectIds[i], 8192)) {
         if (marked == 0) {
-          markObject(8192, objectIds[i1], 0);
+          markObject(8192, objectIds[i], 0);
           marked ++;
         } else {
-          markObject(8192, objectIds[i1], 1);
+          markObject(8192, objectIds[i], 1);
         }
       }
     }
