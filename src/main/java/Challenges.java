@@ -3,7 +3,7 @@
  * which challenges are completed.
  * A challenge names one level (one stage) or, with a negative table entry, a run of
  * random levels played in a row; challenge 52 carries the balls left over from one stage
- * into the next, challenges 30..39 end only when every peg is cleared (GameLevel.isPlayable).
+ * into the next, challenges 30..39 end only when every peg is cleared (GameLevel.isGoalReached).
  */
 public class Challenges {
 	static final int COUNT			= 55;

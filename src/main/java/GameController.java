@@ -258,7 +258,7 @@ public class GameController {
 			}
 		} else if ((state == 12) && (MapRenderer.spinLocked)) {
 			if (MapRenderer.spinTarget == 3) {
-				GameLevel.handleBallHit(false, 24, true, 0);
+				GameLevel.awardFreeBall(false, 24, true, 0);
 			} else {
 				FloatingText.addIndexedText(62, 52 + 2 * BitmapFont.fontHeight(0), 78, 24, 0, 0, true);
 			}
@@ -392,9 +392,9 @@ public class GameController {
 
 		MenuController.syncSelection();
 
-		GameLevel.markObject(4096, GameLevel.flipperIds[0], 2);
-		GameLevel.markObject(8 << 10, GameLevel.flipperIds[1], 0);
-		GameLevel.markObject(8 << 10, GameLevel.flipperIds[2], 1);
+		GameLevel.markObject(4096, GameLevel.powerPegIds[0], 2);
+		GameLevel.markObject(8 << 10, GameLevel.powerPegIds[1], 0);
+		GameLevel.markObject(8 << 10, GameLevel.powerPegIds[2], 1);
 
 		dirtyFlag = true;
 
@@ -404,7 +404,7 @@ public class GameController {
 			TurnController.runAction(TurnController.secondaryId, -1, true);
 		}
 
-		if ((GameLevel.bonusHits == 0 && GameLevel.misses == 0)) {
+		if ((GameLevel.bonusHits == 0 && GameLevel.normalHits == 0)) {
 		}
 
 		setState(14);
@@ -538,7 +538,7 @@ public class GameController {
 				MapRenderer.pathY[MapRenderer.pathLength] = SpriteTable.balls[3];
 
 				hasPendingMove = true;
-				if ((targetId != GameLevel.hudLayer)
+				if ((targetId != GameLevel.bucketId)
 						&& (targetId != GameLevel.sideLayer)) {
 					pendingAttack = true;
 				}
@@ -559,7 +559,7 @@ public class GameController {
 
 						hasPendingMove = true;
 
-						if ((targetId != GameLevel.hudLayer)
+						if ((targetId != GameLevel.bucketId)
 								&& (targetId != GameLevel.sideLayer)) {
 							pendingHit = true;
 						}
@@ -647,7 +647,7 @@ public class GameController {
 					}
 				} else
 
-				if (targetId == GameLevel.hudLayer) {
+				if (targetId == GameLevel.bucketId) {
 					boolean keepGoing = true;
 
 					SoundPlayer.play(3, 0, 0);
@@ -673,7 +673,7 @@ public class GameController {
 					} else {
 						unlockAchievement(55, false);
 
-						GameLevel.handleBallHit(true, 24,
+						GameLevel.awardFreeBall(true, 24,
 								keepGoing, 1);
 					}
 					if (TurnController.heldBall != -1) {
@@ -799,7 +799,7 @@ public class GameController {
 		} else {
 			GameLevel.drawLabel(targetId);
 		}
-		if (GameLevel.isPlayable()) {
+		if (GameLevel.isGoalReached()) {
 			if (GameLevel.bonusCounter >= 1) {
 				GameLevel.showScore(targetId, 96, mode == 3 ? 5000
 						: 25000, 0, -1, -1);
@@ -1131,7 +1131,7 @@ public class GameController {
 	}
 
 	final static void updateCamera() {
-		GameLevel.computeOffset(
+		GameLevel.computePairBounds(
 				GameLevel.backLayer, GameLevel.midLayer);
 		int oldMinX = FixedMath.fixedTruncate(SpriteTable.bounds[0]) - 1;
 
@@ -1142,7 +1142,7 @@ public class GameController {
 					.abs(SpriteTable.getY(GameLevel.sideLayer))) {
 				SpriteTable.setY(GameLevel.backLayer, SpriteTable.getY(GameLevel.backLayer) + 49152);
 				SpriteTable.setY(GameLevel.midLayer, SpriteTable.getY(GameLevel.midLayer) + 49152);
-				SpriteTable.setY(GameLevel.hudLayer, SpriteTable.getY(GameLevel.hudLayer) + 49152);
+				SpriteTable.setY(GameLevel.bucketId, SpriteTable.getY(GameLevel.bucketId) + 49152);
 			} else if (Math.abs(SpriteTable.getY(GameLevel.rollerIds[0])) > FixedMath.toFixed(105)) {
 				int max = Math.max(SpriteTable.getY(GameLevel.rollerIds[0]) - FixedMath.fixedMul(49152, 8192),
 						FixedMath.toFixed(105));
@@ -1167,11 +1167,11 @@ public class GameController {
 			SpriteTable.setX(GameLevel.ballLayer, SpriteTable.getX(GameLevel.ballLayer) + scroll);
 			SpriteTable.setX(GameLevel.midLayerId, SpriteTable.getX(GameLevel.midLayerId) + scroll);
 
-			SpriteTable.setX(GameLevel.hudLayer, SpriteTable.getX(GameLevel.hudLayer) + scroll);
+			SpriteTable.setX(GameLevel.bucketId, SpriteTable.getX(GameLevel.bucketId) + scroll);
 			SpriteTable.setX(GameLevel.plungerId, SpriteTable.getX(GameLevel.plungerId) + scroll);
 		}
 
-		GameLevel.computeOffset(
+		GameLevel.computePairBounds(
 				GameLevel.backLayer, GameLevel.midLayer);
 
 		int newMinX = FixedMath.fixedTruncate(SpriteTable.bounds[0]) - 1;
@@ -1195,7 +1195,7 @@ public class GameController {
 
 		int height = 0;
 
-		GameLevel.computeOffset(
+		GameLevel.computePairBounds(
 				GameLevel.backLayer, GameLevel.midLayer);
 
 		int viewport;
@@ -1446,10 +1446,10 @@ public class GameController {
 
 			slowMotion = Math.max(slowMotion - 4, 0);
 		} else {
-			int pending = GameLevel.sprinkleCount
+			int pending = GameLevel.specialCount
 					- GameLevel.bonusHits;
 
-			int queued = GameLevel.queuedShots - GameLevel.misses;
+			int queued = GameLevel.normalCount - GameLevel.normalHits;
 
 			boolean special = (mode == 2)
 					&& (Challenges.challengeId >= 30)

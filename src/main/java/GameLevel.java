@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 public class GameLevel {
   static int ballsLeft = 0;
   static int savedBallsLeft = 0;
-  static int misses = 0;
-  static int queuedShots = 0;
+  static int normalHits = 0;
+  static int normalCount = 0;
   static int scoreTick = 0;
   static int comboLevel = 0;
   static int bonusHits = 0;
   static int savedBonusHits = 0;
-  static int sprinkleCount = 0;
+  static int specialCount = 0;
   static int specialHits = 0;
   static int placementLimit = 0;
   static boolean allCleared = false;
@@ -53,7 +53,7 @@ public class GameLevel {
   static int savedShotsFired = 0;
   static int consecutiveHits = 0;
   static int bonusCounter = 0;
-  static int[] flipperIds = new int[3];
+  static int[] powerPegIds = new int[3];
   static int[] spriteHandles = new int[3];
   static String tileCodes = null;
   static int[] rollerIds = new int[6];
@@ -65,7 +65,7 @@ public class GameLevel {
   static int bottomLayer;
   static int ballLayer;
   static int midLayerId;
-  static int hudLayer;
+  static int bucketId;
   static int plungerId;
   static int[] jointLayers = new int[3];
   static int[] armLayers = new int[3];
@@ -317,7 +317,7 @@ public class GameLevel {
     }
 
     bonusHits = 0;
-    misses = 0;
+    normalHits = 0;
     StatsUpdater.bonusTarget = 0;
     StatsUpdater.pendingGain = 0;
     StatsUpdater.countB = 0;
@@ -358,8 +358,8 @@ public class GameLevel {
     initBoard(levelIndex, restart, false, resume);
 
     if (!restart) {
-      for (int i = 0; i < flipperIds.length; i += 1) {
-        flipperIds[i] = -1;
+      for (int i = 0; i < powerPegIds.length; i += 1) {
+        powerPegIds[i] = -1;
       }
 
       for (int i = 0; i < MapRenderer.tempState.length; i += 1) {
@@ -385,13 +385,13 @@ public class GameLevel {
       }
 
       if (threeUnlocked != 0) {
-        placeSpawn(4096, flipperIds, 0, true, 2, resume);
+        placeSpawn(4096, powerPegIds, 0, true, 2, resume);
       }
 
       if (twoUnlocked != 0) {
-        placeSpawn(8192, flipperIds, 1, true, 0, resume);
+        placeSpawn(8192, powerPegIds, 1, true, 0, resume);
         if (GameController.mode != 3) {
-          placeSpawn(8192, flipperIds, 2, true, 1, resume);
+          placeSpawn(8192, powerPegIds, 2, true, 1, resume);
         }
       }
     }
@@ -415,7 +415,7 @@ public class GameLevel {
     StatsUpdater.bonusRate = 0;
     comboLevel = 0;
     StatsUpdater.shotPoints = 0;
-    targetsLeft = sprinkleCount - bonusHits;
+    targetsLeft = specialCount - bonusHits;
 
     holdActive = false;
     lockedTarget = -1;
@@ -448,18 +448,18 @@ public class GameLevel {
       points *= 10;
       HudLayout.bottomBarPending = true;
     } else if (SpriteTable.hasFlag(sprite, 4096)) {
-      misses ++;
+      normalHits ++;
       if (GameController.state == 7) {
         points *= 10;
       } else {
         points *= 50;
       }
     } else {
-      misses ++;
+      normalHits ++;
     }
 
     if (GameController.state != 7) {
-      int remaining = sprinkleCount - bonusHits;
+      int remaining = specialCount - bonusHits;
       if (remaining <= 3) {
         points *= 10;
       } else if (remaining <= 6) {
@@ -490,7 +490,7 @@ public class GameLevel {
     if (GameController.state != 7) {
       if (GameController.mode != 3) {
         if (reached25k || reached75k || reached125k) {
-          handleBallHit(false, 24, true, 1);
+          awardFreeBall(false, 24, true, 1);
         }
       } else if (reached25k || reached75k || reached125k) {
         showScore(sprite, 88, 2500, 0, -1, -1);
@@ -508,7 +508,7 @@ public class GameLevel {
     }
   }
 
-  static void computeOffset(int first, int second) {
+  static void computePairBounds(int first, int second) {
     int firstShape = SpriteTable.colliders[first * 18 + 2];
     int firstPoly = SpriteTable.shapeData[firstShape + 4];
     int secondShape = SpriteTable.colliders[second * 18 + 2];
@@ -523,11 +523,11 @@ public class GameLevel {
     SpriteTable.bounds[5] = PolygonBuffer.polygonData[PolygonBuffer.polygonStart[secondPoly] + PolygonBuffer.maxYIndex] - PolygonBuffer.polygonData[PolygonBuffer.polygonStart[firstPoly] + PolygonBuffer.minYIndex];
   }
 
-  static void handleBallHit(boolean extra, int points, boolean showText, int textIndex) {
+  static void awardFreeBall(boolean inBucket, int points, boolean showText, int textIndex) {
     ballsLeft ++;
     turnCount ++;
     stats[2] += 1;
-    computeOffset(backLayer, midLayer);
+    computePairBounds(backLayer, midLayer);
 
     int halfWidth = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
     int textX = FixedMath.fixedTruncate(SpriteTable.bounds[0] + halfWidth);
@@ -535,7 +535,7 @@ public class GameLevel {
 
     boolean showNow = showText;
 
-    if (!(extra)) {
+    if (!(inBucket)) {
       textX = 62;
       textY = 52 + 2 * BitmapFont.fontHeight(0);
       MapRenderer.upgradeTimer = 0;
@@ -554,7 +554,7 @@ public class GameLevel {
           award = 100000;
         }
 
-        showScore(hudLayer, 92, award, 0, textX, textY - 3 * BitmapFont.fontHeight(0));
+        showScore(bucketId, 92, award, 0, textX, textY - 3 * BitmapFont.fontHeight(0));
       } else if (consecutiveHits == 5) {
         if (GameController.mode == 3) {
           award = 5000;
@@ -562,7 +562,7 @@ public class GameLevel {
           award = 25000;
         }
 
-        showScore(hudLayer, 91, award, 0, textX, textY - 3 * BitmapFont.fontHeight(0));
+        showScore(bucketId, 91, award, 0, textX, textY - 3 * BitmapFont.fontHeight(0));
       }
 
       if (comboLevel == 1) {
@@ -572,7 +572,7 @@ public class GameLevel {
           award = 5000;
         }
 
-        showScore(hudLayer, 87, award, 0, textX, textY - BitmapFont.fontHeight(0));
+        showScore(bucketId, 87, award, 0, textX, textY - BitmapFont.fontHeight(0));
         showNow = false;
       }
     }
@@ -608,15 +608,15 @@ public class GameLevel {
       slots[slot] = -1;
     }
 
-    int remaining = queuedShots - misses;
+    int remaining = normalCount - normalHits;
 
     if (remaining <= 2) {
       int active = 0;
-      if (flipperIds[1] != -1 && flipperIds[1] != -1 && SpriteTable.hasFlag(flipperIds[1], 2)) {
+      if (powerPegIds[1] != -1 && powerPegIds[1] != -1 && SpriteTable.hasFlag(powerPegIds[1], 2)) {
         active += 1;
       }
 
-      if (flipperIds[2] != -1 && SpriteTable.hasFlag(flipperIds[2], 2)) {
+      if (powerPegIds[2] != -1 && SpriteTable.hasFlag(powerPegIds[2], 2)) {
         active += 1;
       }
 
@@ -852,8 +852,8 @@ public class GameLevel {
     }
 
     objectCount = 0;
-    sprinkleCount = 0;
-    queuedShots = 0;
+    specialCount = 0;
+    normalCount = 0;
 
     for (int i = 0; i < 4; i += 1) {
       slotIds[i] = -1;
@@ -921,7 +921,7 @@ public class GameLevel {
     int left = FixedMath.toFixed(55);
     int top = FixedMath.toFixed(102);
 
-    hudLayer = SpriteTable.addLine(left, top, width, top + 16384, 0, 0, -1, 32, 0, true);
+    bucketId = SpriteTable.addLine(left, top, width, top + 16384, 0, 0, -1, 32, 0, true);
 
     buildFlippers();
 
@@ -1193,14 +1193,14 @@ public class GameLevel {
     } else {
       MotorTable.attach(objectIds[objectCount], path, pathOffset);
 
-      if (!restart && !reload && sprinkleCount < placementLimit && rollChance(specialTotal, sprinkleCount, objectCount)) {
+      if (!restart && !reload && specialCount < placementLimit && rollChance(specialTotal, specialCount, objectCount)) {
         SpriteTable.clearFlag(objectIds[objectCount], 16);
         SpriteTable.addFlag(objectIds[objectCount], 2112);
-        sprinkleCount ++;
+        specialCount ++;
       } else {
         SpriteTable.clearFlag(objectIds[objectCount], 64);
         SpriteTable.addFlag(objectIds[objectCount], 16400);
-        queuedShots ++;
+        normalCount ++;
       }
 
       SpriteTable.addFlag(objectIds[objectCount], 131072);
@@ -1283,14 +1283,14 @@ public class GameLevel {
 
     if (type != 25 && tileCode != 8) {
       if (type != 16 && type != 17) {
-        if (!restart && !reload && sprinkleCount < placementLimit && rollChance(specialTotal, sprinkleCount, objectCount)) {
+        if (!restart && !reload && specialCount < placementLimit && rollChance(specialTotal, specialCount, objectCount)) {
           SpriteTable.clearFlag(objectIds[objectCount], 16);
           SpriteTable.addFlag(objectIds[objectCount], 2112);
-          sprinkleCount ++;
+          specialCount ++;
         } else {
           SpriteTable.clearFlag(objectIds[objectCount], 64);
           SpriteTable.addFlag(objectIds[objectCount], 16400);
-          queuedShots ++;
+          normalCount ++;
         }
 
         SpriteTable.addFlag(objectIds[objectCount], 131072);
@@ -1456,7 +1456,7 @@ public class GameLevel {
   }
 
   static int completionPercent() {
-    return (misses + bonusHits) * 100 / objectCount;
+    return (normalHits + bonusHits) * 100 / objectCount;
   }
 
   static void initSlot(int slot) {
@@ -1523,10 +1523,10 @@ public class GameLevel {
     }
   }
 
-  static boolean isPlayable() {
+  static boolean isGoalReached() {
     boolean challenge = GameController.mode == 2 && Challenges.challengeId >= 30 && Challenges.challengeId < 40;
 
-    boolean allSpecialHit = !challenge && sprinkleCount - bonusHits == 0 && GameController.state != 7;
+    boolean allSpecialHit = !challenge && specialCount - bonusHits == 0 && GameController.state != 7;
 
     return challenge && noActiveObjects() || allSpecialHit;
   }
@@ -1653,7 +1653,7 @@ public class GameLevel {
   static int pickTarget() {
     int result = -1;
 
-    boolean lastRemaining = sprinkleCount - bonusHits == 0 && queuedShots - misses == 1;
+    boolean lastRemaining = specialCount - bonusHits == 0 && normalCount - normalHits == 1;
 
     if (lockedTarget == -1) {
       for (int i = 0; i < objectCount; i += 1) {
@@ -1713,9 +1713,9 @@ public class GameLevel {
       TurnController.unusedCounterB = 0;
     }
 
-    if (flipperIds[0] >= 0 && flipperIds[0] < objectCount) {
-      SpriteTable.clearFlag(flipperIds[0], 4096);
-      SpriteTable.addFlag(flipperIds[0], 16384);
+    if (powerPegIds[0] >= 0 && powerPegIds[0] < objectCount) {
+      SpriteTable.clearFlag(powerPegIds[0], 4096);
+      SpriteTable.addFlag(powerPegIds[0], 16384);
     }
 
     GameController.writeItems(GameController.itemCounts, true);
@@ -1779,8 +1779,8 @@ public class GameLevel {
         HudLayout.ballRowPending = true;
       }
 
-      if (flipperIds[1] != -1 && !SpriteTable.hasFlag(flipperIds[1], 2) && flipperIds[2] == -1) {
-        placeSpawn(8192, flipperIds, 2, false, 1, false);
+      if (powerPegIds[1] != -1 && !SpriteTable.hasFlag(powerPegIds[1], 2) && powerPegIds[2] == -1) {
+        placeSpawn(8192, powerPegIds, 2, false, 1, false);
       }
     } else if (GameController.mode == 0 && !GameController.isBusy) {
       GameController.isBusy = true;
@@ -1789,7 +1789,7 @@ public class GameLevel {
     if (!(GameController.dirtyFlag)) {
       boolean threeUnlocked = BitUtil.bitCount(progressBits) >= 3;
       if (retryCount > 0 && !TurnController.waitFlag && threeUnlocked) {
-        placeSpawn(4096, flipperIds, 0, false, 2, false);
+        placeSpawn(4096, powerPegIds, 0, false, 2, false);
       }
     } else {
       GameController.dirtyFlag = false;

@@ -615,7 +615,7 @@ public class HudPainter {
         int currentSlot = 29;
         bottomY += 0;
         int slotHeight = GameView.getImageHeight(currentSlot);
-        int remainingTargets = GameLevel.sprinkleCount - GameLevel.bonusHits;
+        int remainingTargets = GameLevel.specialCount - GameLevel.bonusHits;
         boolean alertVisible = MapRenderer.bobPhase > 0 && MapRenderer.bobPhase % 6 < 3;
 
         for (int index = 0; index < "".length(); index++) {
@@ -650,7 +650,7 @@ public class HudPainter {
 
     static void paintSlotRow(Graphics graphics, int anchorX, int anchorY) {
         anchorY++;
-        int remainingTargets = GameLevel.sprinkleCount - GameLevel.bonusHits;
+        int remainingTargets = GameLevel.specialCount - GameLevel.bonusHits;
         int highlightActive = (MapRenderer.blinkPhase > 0 && GameLevel.specialHits > 0) ? 1 : 0;
         int imageId = 0;
         int slotId = 0;

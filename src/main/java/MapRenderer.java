@@ -827,9 +827,9 @@ public class MapRenderer {
     }
 
     static void checkReveal() {
-        if (GameLevel.sprinkleCount - GameLevel.bonusHits > 10) return;
+        if (GameLevel.specialCount - GameLevel.bonusHits > 10) return;
         MapRenderer.shakeTimer = 0;
-        boolean urgent = GameLevel.sprinkleCount - GameLevel.bonusHits <= 6;
+        boolean urgent = GameLevel.specialCount - GameLevel.bonusHits <= 6;
         int j;
         for (j = 0; j < GameLevel.objectCount; j++) {
             int object = GameLevel.objectIds[j];
@@ -1029,7 +1029,7 @@ public class MapRenderer {
             return;
         }
 
-        GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
+        GameLevel.computePairBounds(GameLevel.backLayer, GameLevel.midLayer);
 
         j = FixedMath.fixedTruncate(SpriteTable.bounds[0]);
         int top = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;

@@ -653,7 +653,7 @@ public class MenuController {
         GameLevel.collectFinished(true);
       } else if (GameController.state == 12) {
         if (GameLevel.shouldRelease())
-          GameLevel.handleBallHit(false, 0, false, 0); 
+          GameLevel.awardFreeBall(false, 0, false, 0); 
       } else if (GameController.state == 4) {
         if (GameLevel.ballsLeft == 0) {
           GameLevel.restoreState(false);

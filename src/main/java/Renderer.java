@@ -912,7 +912,7 @@ public class Renderer
 	static void paintHud(Graphics g)
 	{
 		g.setClip(0, 0, 124, 104);
-		GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
+		GameLevel.computePairBounds(GameLevel.backLayer, GameLevel.midLayer);
 		int left = FixedMath.fixedTruncate(SpriteTable.bounds[0]);
 		int y = FixedMath.fixedTruncate(SpriteTable.bounds[2]) - 1;
 		int height = GameView.getImageHeight(229);

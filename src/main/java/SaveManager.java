@@ -161,11 +161,11 @@ public class SaveManager {
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.bonusHits, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.misses, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.normalHits, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.sprinkleCount, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.specialCount, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.queuedShots, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.normalCount, offset, 4);
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.placementLimit, offset, 4);
 			offset += 4;
@@ -209,8 +209,8 @@ public class SaveManager {
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.objectCount, offset, 4);
 			offset += 4;
 
-			for (int i = 0; i < GameLevel.flipperIds.length; i++) {
-                BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.flipperIds[i], offset, 4);
+			for (int i = 0; i < GameLevel.powerPegIds.length; i++) {
+                BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.powerPegIds[i], offset, 4);
 				offset += 4;
 			}
 
@@ -301,11 +301,11 @@ public class SaveManager {
             offset += 4;
             GameLevel.bonusHits = BitUtil.readInt(data, offset, 4);
             offset += 4;
-            GameLevel.misses = BitUtil.readInt(data, offset, 4);
+            GameLevel.normalHits = BitUtil.readInt(data, offset, 4);
             offset += 4;
-            GameLevel.sprinkleCount = BitUtil.readInt(data, offset, 4);
+            GameLevel.specialCount = BitUtil.readInt(data, offset, 4);
             offset += 4;
-            GameLevel.queuedShots = BitUtil.readInt(data, offset, 4);
+            GameLevel.normalCount = BitUtil.readInt(data, offset, 4);
             offset += 4;
             GameLevel.placementLimit = BitUtil.readInt(data, offset, 4);
             offset += 4;
@@ -350,8 +350,8 @@ public class SaveManager {
             GameLevel.objectCount = BitUtil.readInt(data, offset, 4);
             offset += 4;
 
-			for (int i = 0; i < GameLevel.flipperIds.length; i++) {
-                GameLevel.flipperIds[i] = BitUtil.readInt(data, offset, 4);
+			for (int i = 0; i < GameLevel.powerPegIds.length; i++) {
+                GameLevel.powerPegIds[i] = BitUtil.readInt(data, offset, 4);
 				offset += 4;
 			}
 

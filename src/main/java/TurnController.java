@@ -106,7 +106,7 @@ public class TurnController {
                 pendingPause = true;
                 break;
             case 11:
-                GameLevel.handleBallHit(false, 24, false, 1);
+                GameLevel.awardFreeBall(false, 24, false, 1);
         }
 
         if (!allowChain) {
@@ -369,8 +369,8 @@ public class TurnController {
         tx = SpriteTable.getX(target);
         int ty = SpriteTable.getY(target);
         boolean found = false;
-        queueSize = (GameLevel.sprinkleCount - GameLevel.bonusHits) / 5;
-        if ((GameLevel.sprinkleCount - GameLevel.bonusHits) % 5 > 0) {
+        queueSize = (GameLevel.specialCount - GameLevel.bonusHits) / 5;
+        if ((GameLevel.specialCount - GameLevel.bonusHits) % 5 > 0) {
             ++queueSize;
         }
 
@@ -413,7 +413,7 @@ public class TurnController {
     }
 
     static void swapLayers(boolean up) {
-        GameLevel.computeOffset(GameLevel.backLayer, GameLevel.midLayer);
+        GameLevel.computePairBounds(GameLevel.backLayer, GameLevel.midLayer);
         int oldHalfWidth = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
         int newBack = 0;
         int newMid = 0;
@@ -425,7 +425,7 @@ public class TurnController {
             newMid = GameLevel.midLayerId;
         }
 
-        GameLevel.computeOffset(newBack, newMid);
+        GameLevel.computePairBounds(newBack, newMid);
         int newHalfWidth = FixedMath.fixedMul(SpriteTable.bounds[4], 8192);
         int newX = SpriteTable.getX(GameLevel.backLayer) - (newHalfWidth - oldHalfWidth);
         SpriteTable.setX(newBack, newX);
@@ -546,7 +546,7 @@ public class TurnController {
         if (GameController.state != 7) {
             if (GameController.mode != 3) {
                 if (cross25k || cross75k || cross125k) {
-                    GameLevel.handleBallHit(false, 24, true, 1);
+                    GameLevel.awardFreeBall(false, 24, true, 1);
                 }
             } else if (cross25k || cross75k || cross125k) {
                 GameLevel.showScore(id, 88, 2500, 0, -1, -1);
@@ -607,7 +607,7 @@ public class TurnController {
                             GameController.attackTarget(id, 0, false, false);
                         }
                     } else {
-                        ++GameLevel.misses;
+                        ++GameLevel.normalHits;
                     }
                 }
 
@@ -645,14 +645,14 @@ public class TurnController {
     }
 
     static boolean tryReposition(int exclude) {
-        int remaining = GameLevel.queuedShots - GameLevel.misses;
+        int remaining = GameLevel.normalCount - GameLevel.normalHits;
         if (remaining <= 2) {
             int active = 0;
-            if (GameLevel.flipperIds[1] != -1 && SpriteTable.hasFlag(GameLevel.flipperIds[1], 2)) {
+            if (GameLevel.powerPegIds[1] != -1 && SpriteTable.hasFlag(GameLevel.powerPegIds[1], 2)) {
                 ++active;
             }
 
-            if (GameLevel.flipperIds[2] != -1 && SpriteTable.hasFlag(GameLevel.flipperIds[2], 2)) {
+            if (GameLevel.powerPegIds[2] != -1 && SpriteTable.hasFlag(GameLevel.powerPegIds[2], 2)) {
                 ++active;
             }
 
@@ -676,7 +676,7 @@ public class TurnController {
                             SpriteTable.clearFlag(GameLevel.objectIds[n], 16);
                             SpriteTable.clearFlag(GameLevel.objectIds[n], 16384);
                             SpriteTable.addFlag(GameLevel.objectIds[n], 32768);
-                            ++GameLevel.misses;
+                            ++GameLevel.normalHits;
                             GameLevel.drawLabel(GameLevel.objectIds[n]);
                             return true;
                         }

@@ -37,7 +37,7 @@ public class TurnHistory {
             if (GameLevel.specialHits != 0) {
                 saveSlot(slot);
             }
-            if (GameLevel.sprinkleCount - GameLevel.bonusHits == 0) {
+            if (GameLevel.specialCount - GameLevel.bonusHits == 0) {
                 slotValues[14 + slot]++;
             }
             slotValues[16 + slot] += StatsUpdater.bonusTarget;

@@ -21,7 +21,7 @@ public class PowerupTest {
         assertTrue(Device.fire());
         Device.onGame(new Runnable() {
             public void run() {
-                GameController.attackTarget(GameLevel.flipperIds[1], 0, false, true); // the green peg
+                GameController.attackTarget(GameLevel.powerPegIds[1], 0, false, true); // the green peg
             }
         });
         assertEquals(2, TurnController.primaryId);

@@ -15,9 +15,9 @@ public class QuickPlayTest {
         assertTrue(Device.toPowerupChooser(64, 0x1FL)); // as saved after five adventure levels
         Device.action(Canvas.FIRE);
         assertTrue(Device.reach(1, 2));
-        assertTrue(SpriteTable.hasFlag(GameLevel.flipperIds[0], 4096));
-        assertTrue(SpriteTable.hasFlag(GameLevel.flipperIds[1], 8192));
-        assertTrue(SpriteTable.hasFlag(GameLevel.flipperIds[2], 8192));
+        assertTrue(SpriteTable.hasFlag(GameLevel.powerPegIds[0], 4096));
+        assertTrue(SpriteTable.hasFlag(GameLevel.powerPegIds[1], 8192));
+        assertTrue(SpriteTable.hasFlag(GameLevel.powerPegIds[2], 8192));
 
         Device.onGame(new Runnable() {
             public void run() {
@@ -27,13 +27,13 @@ public class QuickPlayTest {
                     ys[i] = SpriteTable.shapeData[y];
                     SpriteTable.shapeData[y] = 1703936;
                 }
-                GameLevel.placeSpawn(8192, GameLevel.flipperIds, 1, true, 0, false); // places none
+                GameLevel.placeSpawn(8192, GameLevel.powerPegIds, 1, true, 0, false); // places none
                 for (int i = 0; i < ys.length; i++) {
                     SpriteTable.shapeData[SpriteTable.colliders[GameLevel.objectIds[i] * 18 + 2] + 1] = ys[i];
                 }
             }
         });
-        assertEquals(-1, GameLevel.flipperIds[1]);
+        assertEquals(-1, GameLevel.powerPegIds[1]);
 
         Device.onGame(new Runnable() {
             public void run() {
