@@ -64,9 +64,9 @@ public class ColorUtil {
 		width = Math.max(width, 1);
 		height = Math.max(height, 1);
 		int[] pixels = new int[width * height];
-		Entry entry = GameView.imageSlots[slot];
+		ImageSlot entry = GameView.imageSlots[slot];
 		if (entry != null) {
-			Image tile = (Image) entry.data;
+			Image tile = (Image) entry.image;
 			int tileW = tile.getWidth();
 			int tileH = tile.getHeight();
 			int facing = 0;

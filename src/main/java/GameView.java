@@ -89,9 +89,9 @@ public class GameView extends GameCanvas {
         if ((xform & 2) != 0) {
             facing |= 1;  // FLIP_VERTICAL
         }
-        int w  = ((Image) imageSlots[slot].data).getWidth();
-        int h  = ((Image) imageSlots[slot].data).getHeight();
-        g.drawRegion((Image) imageSlots[slot].data, 0, 0, w, h,
+        int w  = ((Image) imageSlots[slot].image).getWidth();
+        int h  = ((Image) imageSlots[slot].image).getHeight();
+        g.drawRegion((Image) imageSlots[slot].image, 0, 0, w, h,
                 facing, x, y, anchor);
     }
 
@@ -116,24 +116,24 @@ public class GameView extends GameCanvas {
         // kind when drawn.
         for (int i = baseSlot; i < slot; i++) {
             if (imageSlots[i] != null
-                    && imageSlots[i].count == imageCount
-                    && imageSlots[i].index == groupId
+                    && imageSlots[i].imageCount == imageCount
+                    && imageSlots[i].groupId == groupId
                     && ((imageSlots[i].kind ^ imageType) & ~3) == 0) {
                 sharedSlot = i;
                 break;
             }
         }
-        Entry e = new Entry();
-        e.index = groupId;
-        e.count = imageCount;
+        ImageSlot e = new ImageSlot();
+        e.groupId = groupId;
+        e.imageCount = imageCount;
         e.kind  = (byte) imageType;
-        e.flags = resourceId;
+        e.stateMask = resourceId;
         if (sharedSlot == -1) {
             // createImage reads len bytes, so the decoded data must be at least that long.
-            e.data = Image.createImage(ImageDecoder.decode(
+            e.image = Image.createImage(ImageDecoder.decode(
                     data, offset, len, upperType, imageCount, groupId), 0, len);
         } else {
-            e.data = imageSlots[sharedSlot].data;
+            e.image = imageSlots[sharedSlot].image;
         }
         imageSlots[slot] = e;
     }
@@ -141,14 +141,14 @@ public class GameView extends GameCanvas {
     static int getImageWidth(int slot) {
         // An empty slot reports 0.
         if (imageSlots[slot] != null) {
-            return ((Image) imageSlots[slot].data).getWidth();
+            return ((Image) imageSlots[slot].image).getWidth();
         }
         return 0;
     }
 
     static int getImageHeight(int slot) {
         if (imageSlots[slot] != null) {
-            return ((Image) imageSlots[slot].data).getHeight();
+            return ((Image) imageSlots[slot].image).getHeight();
         }
         return 0;
     }
@@ -169,5 +169,5 @@ public class GameView extends GameCanvas {
     static boolean needsRepaint = true;
     static boolean fullScreenReset = false;
     static String resourcePrefix = "/i";
-    static Entry[] imageSlots = new Entry[332];
+    static ImageSlot[] imageSlots = new ImageSlot[332];
 }

@@ -31,7 +31,7 @@ public class LoadingController {
                 }
 
                 if (!keep && GameView.imageSlots[ii] != null) {
-                    keep = (GameView.imageSlots[ii].flags & mask) != 0L;
+                    keep = (GameView.imageSlots[ii].stateMask & mask) != 0L;
                 }
 
                 if (!keep) {
