@@ -65,7 +65,7 @@ public class BitUtil {
     static long readLong(byte[] data, int off, int n) {
         long value = 0L;
         for (int i = 0; i < n; i++) {
-            value = value << 8 | (long) (data[off + i] & 0xFF);
+            value = value << 8 | data[off + i] & 0xFF;
         }
         return value;
     }

@@ -933,24 +933,23 @@ public class GameController {
 		if (MotorTable.attachedCount > 0) {
 			for (int n = 0; n < MotorTable.attachedCount; n++) {
 				int id = MotorTable.attached[n];
-				int spriteId = id;
 				int dataBase = id * 18;
-				int kind = SpriteTable.getField(spriteId, 5);
+				int kind = SpriteTable.getField(id, 5);
 
 				if ((kind != 18)
-						&& ((SpriteTable.hasFlag(spriteId, 262144)) || (!SpriteTable.hasFlag(
-								spriteId, 2)))) {
+						&& ((SpriteTable.hasFlag(id, 262144)) || (!SpriteTable.hasFlag(
+								id, 2)))) {
 					continue;
 				}
 
-				int linked = SpriteTable.getField(spriteId, 8);
+				int linked = SpriteTable.getField(id, 8);
 				int linkKind = MotorTable.getKind(linked);
 				int linkSpeed = MotorTable.getSpeed(linked);
 
 				if (linkSpeed == 0) {
 					continue;
 				}
-				SpriteTable.addFlag(spriteId, 32768);
+				SpriteTable.addFlag(id, 32768);
 
 				char typeBase = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
 						.charAt(kind);
@@ -961,16 +960,16 @@ public class GameController {
 				int halfH = FixedMath.fixedMul(16384 * GameLevel.tileCodes
 						.charAt(typeBase + 3), 8192);
 
-				int offX = SpriteTable.getX(spriteId)
-						- SpriteTable.getImageOffsetX(spriteId)
+				int offX = SpriteTable.getX(id)
+						- SpriteTable.getImageOffsetX(id)
 						- halfW;
 
-				int offY = SpriteTable.getY(spriteId)
-						- SpriteTable.getImageOffsetY(spriteId)
+				int offY = SpriteTable.getY(id)
+						- SpriteTable.getImageOffsetY(id)
 						- halfH;
 
-				int baseX = SpriteTable.getField(spriteId, 16);
-				int baseY = SpriteTable.getField(spriteId, 17);
+				int baseX = SpriteTable.getField(id, 16);
+				int baseY = SpriteTable.getField(id, 17);
 
 				if (linkKind == 2) {
 					int sinValue = MotorTable.getSin(linked);
@@ -989,10 +988,10 @@ public class GameController {
 						dy = FixedMath.fixedMul(squash, dy);
 					}
 
-					SpriteTable.setX(spriteId,
+					SpriteTable.setX(id,
 							MotorTable.getX(linked) + dx);
 
-					SpriteTable.setY(spriteId,
+					SpriteTable.setY(id,
 							MotorTable.getY(linked) + dy);
 				} else {
 					int spin = GameLevel.leftFlipperX;
@@ -1039,9 +1038,8 @@ public class GameController {
 						SpriteTable.setField(id, 9, nextPhase);
 
 						if (kind == 19) {
-							int phaseValue = curPhase;
-							if (((phaseValue >= 1466360) && (phaseValue <= 1482760))
-									|| ((phaseValue >= 4415480) && (phaseValue <= 4431880))) {
+							if (((curPhase >= 1466360) && (curPhase <= 1482760))
+									|| ((curPhase >= 4415480) && (curPhase <= 4431880))) {
 								SpriteTable.setField(id, 6,
 										(SpriteTable.getField(
 												id, 6) + 1) % 2);
@@ -1051,29 +1049,29 @@ public class GameController {
 							}
 						}
 					} else if (linkKind == 3) {
-						SpriteTable.setField(spriteId, 9,
+						SpriteTable.setField(id, 9,
 								(SpriteTable.getField(
-										spriteId, 9) + spin)
+										id, 9) + spin)
 										% linkSpeed);
 
-						SpriteTable.setY(spriteId, baseY
+						SpriteTable.setY(id, baseY
 								+ clampTo(
 										linkSpeed,
 										SpriteTable.colliders[dataBase + 9]));
 					} else if (linkKind == 4) {
-						SpriteTable.setField(spriteId, 9,
+						SpriteTable.setField(id, 9,
 								(SpriteTable.getField(
-										spriteId, 9) + spin)
+										id, 9) + spin)
 										% linkSpeed);
 
-						SpriteTable.setX(spriteId, baseX
+						SpriteTable.setX(id, baseX
 								+ clampTo(
 										linkSpeed,
 										SpriteTable.colliders[dataBase + 9]));
 					}
 				}
 
-				GameLevel.drawOverlayLabel(spriteId, offX, offY);
+				GameLevel.drawOverlayLabel(id, offX, offY);
 			}
 		}
 
@@ -1192,8 +1190,6 @@ public class GameController {
 
 	final static int computeScroll() {
 		int scroll = 0;
-
-		int height = 0;
 
 		GameLevel.computePairBounds(
 				GameLevel.backLayer, GameLevel.midLayer);

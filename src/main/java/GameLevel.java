@@ -777,7 +777,7 @@ public class GameLevel {
     int width = FixedMath.toFixed(w);
     int height = FixedMath.toFixed(h);
 
-    MapRenderer.pushClipRect(FixedMath.fixedTruncate(dx - width / 2), FixedMath.fixedTruncate(dy - height / 2), w + 0, h + 0, false, sprite);
+    MapRenderer.pushClipRect(FixedMath.fixedTruncate(dx - width / 2), FixedMath.fixedTruncate(dy - height / 2), w, h, false, sprite);
   }
 
   static void drawOverlayLabel(int sprite, int minX, int minY) {
@@ -823,15 +823,10 @@ public class GameLevel {
       InputStream levelStream = GameView.instance.getClass().getResourceAsStream("\u002f\u006c\u0076");
       new DataInputStream(levelStream).readFully(packedData);
       levelStream.close();
-      InputStream packedStream = null;
-      InputStream inputStream = null;
 
       InputStream tileStream = GameView.instance.getClass().getResourceAsStream("\u002f\u0074\u0063");
       tileCodes = new DataInputStream(tileStream).readUTF();
       tileStream.close();
-
-      InputStream unusedB = null;
-      InputStream unusedA = null;
 
       System.gc();
     } catch (Exception exc) {
@@ -1837,7 +1832,6 @@ public class GameLevel {
       int distance = DistanceUtil.distanceSq(Math.abs(x1 - x2), Math.abs(y1 - y2));
 
       int threshold = FixedMath.toFixed(1681);
-      FixedMath.fixedMul(threshold, 8192);
 
       if (distance >= FixedMath.fixedMul(threshold, 49152)) {
         showScore(sprite, 90, GameController.mode == 3 ? 10000 : 50000, 0, -1, -1);
