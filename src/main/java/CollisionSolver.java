@@ -216,28 +216,28 @@ public class CollisionSolver {
     if (balls[base + 2] - radius < boundLeft) {
       out[3] = boundLeft + radius;
       out[9] = 0;
-      out[0] = GameLevel.ringLayerA;
+      out[0] = GameLevel.leftWallId;
       out[1] = 16384;
       out[2] = 0;
     }
     if (balls[base + 2] + radius > boundRight) {
       out[3] = boundRight - radius;
       out[9] = 0;
-      out[0] = GameLevel.ringLayerB;
+      out[0] = GameLevel.rightWallId;
       out[1] = -16384;
       out[2] = 0;
     }
     if (balls[base + 3] - radius < boundTop) {
       out[4] = boundTop + radius;
       out[9] = 0;
-      out[0] = GameLevel.ringLayerD;
+      out[0] = GameLevel.ceilingId;
       out[2] = 16384;
       out[1] = 0;
     }
     if (balls[base + 3] + radius > boundBottom) {
       out[4] = boundBottom - radius;
       out[9] = 0;
-      out[0] = GameLevel.sideLayer;
+      out[0] = GameLevel.floorId;
       out[2] = -16384;
       out[1] = 0;
     }

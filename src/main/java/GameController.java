@@ -5,14 +5,14 @@ public class GameController {
 
 	static int	mode				= 0;
 	static boolean movingRight		= true;
-	static boolean showHint		= false;
+	static boolean ballsLanded	= false;
 	static boolean pausedFlag		= false;
 
 	static boolean awaitingConfirm	= false;
 	static boolean bonusActive		= false;
 
 	static boolean needsReset		= false;
-	static int cameraOffsetX		= 0x8000;
+	static int bucketSpeed			= 0x8000;
 
 	static int simSpeed			= 0;
 	static int slowMotion		= 0;
@@ -166,7 +166,7 @@ public class GameController {
 
 			updateSlowMotion(true);
 
-			if (showHint) {
+			if (ballsLanded) {
 				if (GameLevel.updateObjects(true, false)) {
 					if (MapRenderer.burstCount <= 0) {
 						MapRenderer.labelHoldTicks = Math.max(MapRenderer.labelHoldTicks, 20);
@@ -332,7 +332,7 @@ public class GameController {
 		case 7:
 			GameLevel.waiting = true;
 
-			GameLevel.hideBoard();
+			GameLevel.setUpFinale();
 
 			MapRenderer.initLabels(GameLevel.allCleared, true);
 
@@ -539,7 +539,7 @@ public class GameController {
 
 				hasPendingMove = true;
 				if ((targetId != GameLevel.bucketId)
-						&& (targetId != GameLevel.sideLayer)) {
+						&& (targetId != GameLevel.floorId)) {
 					pendingAttack = true;
 				}
 
@@ -560,7 +560,7 @@ public class GameController {
 						hasPendingMove = true;
 
 						if ((targetId != GameLevel.bucketId)
-								&& (targetId != GameLevel.sideLayer)) {
+								&& (targetId != GameLevel.floorId)) {
 							pendingHit = true;
 						}
 
@@ -569,21 +569,21 @@ public class GameController {
 				}
 			}
 		} else {
-			boolean isArmTile = false;
-			for (int a = 0; a < GameLevel.rollerIds.length; a++) {
-				if (targetId == GameLevel.rollerIds[a]) {
-					isArmTile = true;
+			boolean isPost = false;
+			for (int a = 0; a < GameLevel.endPostIds.length; a++) {
+				if (targetId == GameLevel.endPostIds[a]) {
+					isPost = true;
 					break;
 				}
 			}
-			if ((targetId == GameLevel.slingIds[0])
-					|| (targetId == GameLevel.slingIds[1])) {
-				isArmTile = true;
+			if ((targetId == GameLevel.edgePostIds[0])
+					|| (targetId == GameLevel.edgePostIds[1])) {
+				isPost = true;
 			}
 			int pegIndex = -1;
 			if (state == 7) {
-				for (int b = 0; b < GameLevel.bumperIds.length; b++) {
-					if (targetId == GameLevel.bumperIds[b]) {
+				for (int b = 0; b < GameLevel.endBucketIds.length; b++) {
+					if (targetId == GameLevel.endBucketIds[b]) {
 						pegIndex = b;
 						break;
 					}
@@ -607,9 +607,9 @@ public class GameController {
 					pegIndex = 2;
 				}
 				if (mode == 3) {
-					StatsUpdater.addEndBonus(GameLevel.spareVertsY[pegIndex]);
+					StatsUpdater.addEndBonus(GameLevel.duelBucketPoints[pegIndex]);
 				} else {
-					StatsUpdater.addEndBonus(GameLevel.spareVerts[pegIndex]);
+					StatsUpdater.addEndBonus(GameLevel.bucketPoints[pegIndex]);
 				}
 
 				if (TurnController.matchesTarget(5))
@@ -619,7 +619,7 @@ public class GameController {
 					finishTurn(slot, false);
 				}
 				if (CollisionSolver.objectCount <= 0) {
-					showHint = true;
+					ballsLanded = true;
 				}
 			} else if ((kind == 255) || (kind == 254)) {
 			} else if ((GameLevel.getTileCode(kind) != 6) && (GameLevel.getTileCode(kind) != 7)) {
@@ -704,17 +704,17 @@ public class GameController {
 					finishTurn(slot, true);
 				} else
 
-				if (targetId == GameLevel.sideLayer)
+				if (targetId == GameLevel.floorId)
 
 				{
 					if (!TurnController.advanceTurn(slot, false)) {
 					} else {
 						finishTurn(slot, false);
 					}
-				} else if ((targetId != GameLevel.ringLayerA)
-						&& (targetId != GameLevel.ringLayerB)
-						&& (targetId != GameLevel.ringLayerD)
-						&& (!isArmTile)) {
+				} else if ((targetId != GameLevel.leftWallId)
+						&& (targetId != GameLevel.rightWallId)
+						&& (targetId != GameLevel.ceilingId)
+						&& (!isPost)) {
 					if (isControl) {
 						damageFlag = true;
 					} else if (!SpriteTable.hasFlag(targetId, 8)) {
@@ -1137,25 +1137,25 @@ public class GameController {
 
 		if ((state == 7) || (state == 9)) {
 			if (Math.abs(SpriteTable.bounds[2] - SpriteTable.bounds[5]) <= Math
-					.abs(SpriteTable.getY(GameLevel.sideLayer))) {
+					.abs(SpriteTable.getY(GameLevel.floorId))) {
 				SpriteTable.setY(GameLevel.backLayer, SpriteTable.getY(GameLevel.backLayer) + 49152);
 				SpriteTable.setY(GameLevel.midLayer, SpriteTable.getY(GameLevel.midLayer) + 49152);
 				SpriteTable.setY(GameLevel.bucketId, SpriteTable.getY(GameLevel.bucketId) + 49152);
-			} else if (Math.abs(SpriteTable.getY(GameLevel.rollerIds[0])) > FixedMath.toFixed(105)) {
-				int max = Math.max(SpriteTable.getY(GameLevel.rollerIds[0]) - FixedMath.fixedMul(49152, 8192),
+			} else if (Math.abs(SpriteTable.getY(GameLevel.endPostIds[0])) > FixedMath.toFixed(105)) {
+				int max = Math.max(SpriteTable.getY(GameLevel.endPostIds[0]) - FixedMath.fixedMul(49152, 8192),
 						FixedMath.toFixed(105));
 
-				for (int i = 0; i < GameLevel.rollerIds.length; i++) {
-					SpriteTable.setY(GameLevel.rollerIds[i], max);
+				for (int i = 0; i < GameLevel.endPostIds.length; i++) {
+					SpriteTable.setY(GameLevel.endPostIds[i], max);
 				}
 
 				int twoUnits = FixedMath.toFixed(2);
 
-				int slingY = max - FixedMath.toFixed(7) + twoUnits / 3;
+				int edgePostY = max - FixedMath.toFixed(7) + twoUnits / 3;
 
-				SpriteTable.setY(GameLevel.slingIds[0], slingY);
+				SpriteTable.setY(GameLevel.edgePostIds[0], edgePostY);
 
-				SpriteTable.setY(GameLevel.slingIds[1], slingY);
+				SpriteTable.setY(GameLevel.edgePostIds[1], edgePostY);
 			}
 		} else {
 			int scroll = computeScroll();
@@ -1205,31 +1205,31 @@ public class GameController {
 			if (SpriteTable.bounds[0]
 					+ SpriteTable.bounds[4]
 					- viewport < 1441792) {
-				cameraOffsetX = Math.min(cameraOffsetX + 819, 32768);
+				bucketSpeed = Math.min(bucketSpeed + 819, 32768);
 			} else {
-				cameraOffsetX = Math.max(cameraOffsetX - 819, 819);
+				bucketSpeed = Math.max(bucketSpeed - 819, 819);
 			}
-			scroll = cameraOffsetX;
+			scroll = bucketSpeed;
 
 			if (SpriteTable.bounds[0] + SpriteTable.bounds[4] + scroll
-					- viewport > SpriteTable.getX(GameLevel.ringLayerB)) {
+					- viewport > SpriteTable.getX(GameLevel.rightWallId)) {
 				movingRight = false;
 
 				scroll = SpriteTable.bounds[0]
-						- (SpriteTable.getX(GameLevel.ringLayerB) - SpriteTable.bounds[4] + viewport);
+						- (SpriteTable.getX(GameLevel.rightWallId) - SpriteTable.bounds[4] + viewport);
 			}
 		} else {
 			if (SpriteTable.bounds[0] + viewport > 589824) {
-				cameraOffsetX = Math.min(cameraOffsetX + 819, 32768);
+				bucketSpeed = Math.min(bucketSpeed + 819, 32768);
 			} else {
-				cameraOffsetX = Math.max(cameraOffsetX - 819, 819);
+				bucketSpeed = Math.max(bucketSpeed - 819, 819);
 			}
-			scroll = -cameraOffsetX;
+			scroll = -bucketSpeed;
 
-			if (SpriteTable.bounds[0] + scroll + viewport < SpriteTable.getX(GameLevel.ringLayerA)) {
+			if (SpriteTable.bounds[0] + scroll + viewport < SpriteTable.getX(GameLevel.leftWallId)) {
 				movingRight = true;
 
-				scroll = SpriteTable.bounds[0] + viewport - SpriteTable.getX(GameLevel.ringLayerA);
+				scroll = SpriteTable.bounds[0] + viewport - SpriteTable.getX(GameLevel.leftWallId);
 			}
 		}
 		return scroll;
@@ -1496,10 +1496,10 @@ public class GameController {
 
 				124, MapRenderer.scrollWrap, false);
 
-		if (GameLevel.bumperHits == 0) {
-			GameLevel.bumperHits = GameLevel.completionPercent();
+		if (GameLevel.cachedCompletion == 0) {
+			GameLevel.cachedCompletion = GameLevel.completionPercent();
 
-			if (GameLevel.bumperHits >= 100) {
+			if (GameLevel.cachedCompletion >= 100) {
 				GameLevel.setUnlocked(GameLevel.levelIndex);
 
 				MenuController.navigateTo(56);

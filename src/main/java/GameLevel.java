@@ -34,7 +34,7 @@ public class GameLevel {
   static int savedRetryCount = 0;
   static int turnCount = 0;
   static int savedTurnCount = 0;
-  static int bumperHits = 0;
+  static int cachedCompletion = 0;
   static int objectCount = 0;
   static int spawnCount = 0;
   static int sparePoints = 0;
@@ -56,9 +56,9 @@ public class GameLevel {
   static int[] powerPegIds = new int[3];
   static int[] spriteHandles = new int[3];
   static String tileCodes = null;
-  static int[] rollerIds = new int[6];
-  static int[] slingIds = new int[2];
-  static int[] bumperIds = new int[5];
+  static int[] endPostIds = new int[6];
+  static int[] edgePostIds = new int[2];
+  static int[] endBucketIds = new int[5];
   static int backLayer;
   static int midLayer;
   static int frontLayer;
@@ -69,10 +69,10 @@ public class GameLevel {
   static int plungerId;
   static int[] jointLayers = new int[3];
   static int[] armLayers = new int[3];
-  static int ringLayerA;
-  static int ringLayerB;
-  static int ringLayerD;
-  static int sideLayer;
+  static int leftWallId;
+  static int rightWallId;
+  static int ceilingId;
+  static int floorId;
   static int leftMeshId;
   static int rightMeshId;
   static int topMeshId;
@@ -123,11 +123,11 @@ public class GameLevel {
        .length()];
   public static final int[] backVerts = new int["\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006"
        .length()];
-  public static final int[] extraVerts = {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF};
-  public static final int[] extraVertsY = {0x000000};
-  public static final int[] spareVerts = {10000, 10000, 10000, 10000, 10000};
-  public static final int[] spareVertsY = {10000, 10000, 10000, 10000, 10000};
-  public static final int[] reserveVerts = {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF};
+  public static final int[] particleColors = {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF};
+  public static final int[] stripeColors = {0x000000};
+  public static final int[] bucketPoints = {10000, 10000, 10000, 10000, 10000};
+  public static final int[] duelBucketPoints = {10000, 10000, 10000, 10000, 10000};
+  public static final int[] powerupColors = {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF};
 
   static final void initialize() {
     decodeTileTables();
@@ -246,42 +246,42 @@ public class GameLevel {
     rightFlipperX = FixedMath.fixedMul(8192, 32768);
   }
 
-  static void buildFlippers() {
+  static void buildEndRow() {
     int x = FixedMath.toFixed(2);
     int y = FixedMath.toFixed(115);
     int radius = FixedMath.toFixed(7);
 
-    for (int i = 0; i < rollerIds.length; i += 1) {
-      rollerIds[i] = SpriteTable.addCircle(x, y, radius, 0, 0, 0, 0, -1, 32, 0);
-      SpriteTable.setType(rollerIds[i], 4);
-      SpriteTable.clearFlag(rollerIds[i], 2);
+    for (int i = 0; i < endPostIds.length; i += 1) {
+      endPostIds[i] = SpriteTable.addCircle(x, y, radius, 0, 0, 0, 0, -1, 32, 0);
+      SpriteTable.setType(endPostIds[i], 4);
+      SpriteTable.clearFlag(endPostIds[i], 2);
       x += FixedMath.toFixed(24);
     }
 
-    int slingRadius = FixedMath.toFixed(2);
-    int half = slingRadius / 2;
-    int slingY = y - radius;
+    int edgePostRadius = FixedMath.toFixed(2);
+    int half = edgePostRadius / 2;
+    int edgePostY = y - radius;
 
-    slingIds[0] = SpriteTable.addCircle(0 - half, slingY, slingRadius, 0, 0, 0, 0, -1, 32, 0);
-    SpriteTable.setType(slingIds[0], 4);
-    SpriteTable.clearFlag(slingIds[0], 2);
+    edgePostIds[0] = SpriteTable.addCircle(0 - half, edgePostY, edgePostRadius, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.setType(edgePostIds[0], 4);
+    SpriteTable.clearFlag(edgePostIds[0], 2);
 
-    slingIds[1] = SpriteTable.addCircle(2031616 + half, slingY, slingRadius, 0, 0, 0, 0, -1, 32, 0);
-    SpriteTable.setType(slingIds[1], 4);
-    SpriteTable.clearFlag(slingIds[1], 2);
+    edgePostIds[1] = SpriteTable.addCircle(2031616 + half, edgePostY, edgePostRadius, 0, 0, 0, 0, -1, 32, 0);
+    SpriteTable.setType(edgePostIds[1], 4);
+    SpriteTable.clearFlag(edgePostIds[1], 2);
 
-    buildBumpers();
+    buildEndBuckets();
   }
 
-  static void buildBumpers() {
+  static void buildEndBuckets() {
     int step = FixedMath.toFixed(24);
-    int startX = SpriteTable.getX(rollerIds[0]);
+    int startX = SpriteTable.getX(endPostIds[0]);
     int endX = startX + step;
     int y = 1703936;
 
-    for (int i = 0; i < bumperIds.length; i += 1) {
-      bumperIds[i] = SpriteTable.addLine(startX, y + 16384, endX, y, 0, 0, -1, 32, 0, false);
-      SpriteTable.clearFlag(bumperIds[i], 2);
+    for (int i = 0; i < endBucketIds.length; i += 1) {
+      endBucketIds[i] = SpriteTable.addLine(startX, y + 16384, endX, y, 0, 0, -1, 32, 0, false);
+      SpriteTable.clearFlag(endBucketIds[i], 2);
       startX += step;
       endX = startX + step;
     }
@@ -328,10 +328,10 @@ public class GameLevel {
       StatsUpdater.displayTotal = 0;
     }
 
-    GameController.cameraOffsetX = 32768;
+    GameController.bucketSpeed = 32768;
     retryCount = 0;
     turnCount = 0;
-    bumperHits = 0;
+    cachedCompletion = 0;
     StatsUpdater.progress = 0;
     StatsUpdater.displayEndBonus = 0;
     StatsUpdater.bonusRate = 0;
@@ -881,17 +881,17 @@ public class GameLevel {
     int floorY = 1753088;
     SpriteTable.setBounds(0, floorY, 0, 2031616);
 
-    ringLayerA = SpriteTable.addLine(0, floorY, 0, -1310720, 0, 0, -1, 32, 0, true);
-    SpriteTable.setType(ringLayerA, 3);
+    leftWallId = SpriteTable.addLine(0, floorY, 0, -1310720, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(leftWallId, 3);
 
-    ringLayerB = SpriteTable.addLine(2031616, -1310720, 2031616, floorY, 0, 0, -1, 32, 0, true);
-    SpriteTable.setType(ringLayerB, 3);
+    rightWallId = SpriteTable.addLine(2031616, -1310720, 2031616, floorY, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(rightWallId, 3);
 
-    sideLayer = SpriteTable.addLine(2031616, floorY, 0, floorY, 0, 0, -1, 32, 0, true);
-    SpriteTable.setType(sideLayer, 3);
+    floorId = SpriteTable.addLine(2031616, floorY, 0, floorY, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(floorId, 3);
 
-    ringLayerD = SpriteTable.addLine(2031616, 0, 0, 0, 0, 0, -1, 32, 0, true);
-    SpriteTable.setType(ringLayerD, 3);
+    ceilingId = SpriteTable.addLine(2031616, 0, 0, 0, 0, 0, -1, 32, 0, true);
+    SpriteTable.setType(ceilingId, 3);
 
     backLayer = ballLayer = SpriteTable.addShape(leftMeshId, 491520, 1622016, 0, 0, 0, 0, 0, 0, -1, 32, 0);
     midLayer = midLayerId = SpriteTable.addShape(rightMeshId, 491520, 1622016, 0, 0, 0, 0, 0, 0, -1, 32, 0);
@@ -918,7 +918,7 @@ public class GameLevel {
 
     bucketId = SpriteTable.addLine(left, top, width, top + 16384, 0, 0, -1, 32, 0, true);
 
-    buildFlippers();
+    buildEndRow();
 
     GameController.updateWorld(true);
   }
@@ -1526,23 +1526,23 @@ public class GameLevel {
     return challenge && noActiveObjects() || allSpecialHit;
   }
 
-  static void hideBoard() {
-    for (int i = 0; i < rollerIds.length; i += 1) {
-      SpriteTable.addFlag(rollerIds[i], 2);
+  static void setUpFinale() {
+    for (int i = 0; i < endPostIds.length; i += 1) {
+      SpriteTable.addFlag(endPostIds[i], 2);
 
-      if (i < bumperIds.length) {
-        SpriteTable.addFlag(bumperIds[i], 2);
+      if (i < endBucketIds.length) {
+        SpriteTable.addFlag(endBucketIds[i], 2);
       }
     }
 
-    SpriteTable.addFlag(slingIds[0], 2);
-    SpriteTable.addFlag(slingIds[1], 2);
+    SpriteTable.addFlag(edgePostIds[0], 2);
+    SpriteTable.addFlag(edgePostIds[1], 2);
     allCleared = noActiveObjects();
 
-    SpriteTable.clearFlag(sideLayer, 2);
+    SpriteTable.clearFlag(floorId, 2);
 
     hideLayers();
-    GameController.showHint = false;
+    GameController.ballsLanded = false;
     GameController.lastInput = 0;
 
     ParticleManager.emitParticles(25, 1, lockedTarget, false);

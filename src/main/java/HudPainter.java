@@ -172,9 +172,9 @@ public class HudPainter {
             int centerY = 16;
             graphics.setClip(centerX - 12, centerY + 6, 24, 25);
             if (!GameLevel.spareFlag) {
-                graphics.setColor(GameLevel.reserveVerts[0]);
+                graphics.setColor(GameLevel.powerupColors[0]);
             } else {
-                graphics.setColor(GameLevel.reserveVerts[GameLevel.currentPowerup]);
+                graphics.setColor(GameLevel.powerupColors[GameLevel.currentPowerup]);
             }
 
             graphics.fillRect(centerX - 12, centerY + 6, 24, 25);

@@ -31,7 +31,7 @@ public class MapRenderer {
     static int fadeTotal;
     static int fadeRemaining;
     static int fadeVelocity;
-    static int scrollWrap = GameLevel.extraVertsY.length * 4;
+    static int scrollWrap = GameLevel.stripeColors.length * 4;
     static int scrollOffset;
     static int burstCount;
     static int maxSteps;
@@ -733,18 +733,18 @@ public class MapRenderer {
 
     static void drawScoreAt(int idx) {
         MapRenderer.selectedSlot = idx;
-        int x = FixedMath.fixedRound(SpriteTable.getCenterX(GameLevel.bumperIds[MapRenderer.selectedSlot])
+        int x = FixedMath.fixedRound(SpriteTable.getCenterX(GameLevel.endBucketIds[MapRenderer.selectedSlot])
                 + FixedMath.fixedDiv(393216, 32768));
-        int y = FixedMath.fixedRound(SpriteTable.getCenterY(GameLevel.bumperIds[MapRenderer.selectedSlot]));
+        int y = FixedMath.fixedRound(SpriteTable.getCenterY(GameLevel.endBucketIds[MapRenderer.selectedSlot]));
         int pointValue = 0;
         if (GameController.mode == 3) {
             pointValue = GameLevel.allCleared
-                    ? GameLevel.spareVertsY[2]
-                    : GameLevel.spareVertsY[MapRenderer.selectedSlot];
+                    ? GameLevel.duelBucketPoints[2]
+                    : GameLevel.duelBucketPoints[MapRenderer.selectedSlot];
         } else {
             pointValue = GameLevel.allCleared
-                    ? GameLevel.spareVerts[2]
-                    : GameLevel.spareVerts[MapRenderer.selectedSlot];
+                    ? GameLevel.bucketPoints[2]
+                    : GameLevel.bucketPoints[MapRenderer.selectedSlot];
         }
         Renderer.textBuffer.setLength(0);
         Renderer.textBuffer.append('+').append((Object) TextPager.formatNumber(pointValue));

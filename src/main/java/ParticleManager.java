@@ -70,8 +70,8 @@ public class ParticleManager {
 
         if (type == 4 || type == 5) {
             int halfTile = FixedMath.toFixed(GameView.getImageWidth(322) / 4 / 3);
-            startX = SpriteTable.getX(GameLevel.bumperIds[source]) + FixedMath.fixedDiv(FIXED_SCALE * 24, doubleScale) - halfTile;
-            startY = SpriteTable.getY(GameLevel.bumperIds[source]);
+            startX = SpriteTable.getX(GameLevel.endBucketIds[source]) + FixedMath.fixedDiv(FIXED_SCALE * 24, doubleScale) - halfTile;
+            startY = SpriteTable.getY(GameLevel.endBucketIds[source]);
 
             if (GameLevel.allCleared) {
                 slot = 2;
@@ -320,7 +320,7 @@ public class ParticleManager {
                 if (type == 11) {
                     particleData[i] = BitUtil.randomInt(3) == 0 ? 5 : 3;
                 } else {
-                    particleData[i] = BitUtil.randomInt(GameLevel.extraVerts.length);
+                    particleData[i] = BitUtil.randomInt(GameLevel.particleColors.length);
                 }
             } else if (offset == 5) {
                 particleData[i] = type;

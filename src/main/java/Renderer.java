@@ -760,21 +760,21 @@ public class Renderer
 		g.setClip(left, top, width, MapRenderer.scrollWrap);
 		int y = top + MapRenderer.scrollOffset;
 		int secondPass = 0;
-		for (int band = 0; (band < GameLevel.extraVertsY.length) && (y <= MapRenderer.fadeTotal + MapRenderer.scrollWrap); band++)
+		for (int band = 0; (band < GameLevel.stripeColors.length) && (y <= MapRenderer.fadeTotal + MapRenderer.scrollWrap); band++)
 		{
-			prev = Math.abs((band - 1 + GameLevel.extraVertsY.length) % GameLevel.extraVertsY.length);
-			g.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[band], GameLevel.extraVertsY[prev], 75));
+			prev = Math.abs((band - 1 + GameLevel.stripeColors.length) % GameLevel.stripeColors.length);
+			g.setColor(ColorUtil.makeColor(GameLevel.stripeColors[band], GameLevel.stripeColors[prev], 75));
 			g.fillRect(left, y, width, 1);
 			y++;
-			g.setColor(GameLevel.extraVertsY[band]);
+			g.setColor(GameLevel.stripeColors[band]);
 			g.fillRect(left, y, width, 2);
 			y += 2;
-			next = Math.abs((band + 1) % GameLevel.extraVertsY.length);
-			g.setColor(ColorUtil.makeColor(GameLevel.extraVertsY[band], GameLevel.extraVertsY[next], 25));
+			next = Math.abs((band + 1) % GameLevel.stripeColors.length);
+			g.setColor(ColorUtil.makeColor(GameLevel.stripeColors[band], GameLevel.stripeColors[next], 25));
 			g.fillRect(left, y, width, 1);
 			y++;
 			// run through the colour list a second time
-			if ((band == GameLevel.extraVertsY.length - 1) && (secondPass == 0))
+			if ((band == GameLevel.stripeColors.length - 1) && (secondPass == 0))
 			{
 				secondPass = 1;
 				band = -1;
@@ -956,16 +956,16 @@ public class Renderer
 		g.setClip(0, 0, 124, 104);
 		int i = 0;
 		int clipTop = 0;
-		int y = FixedMath.fixedRound(SpriteTable.getY(GameLevel.rollerIds[i])) - 1;
-		for (i = 0; i < GameLevel.rollerIds.length; i++)
+		int y = FixedMath.fixedRound(SpriteTable.getY(GameLevel.endPostIds[i])) - 1;
+		for (i = 0; i < GameLevel.endPostIds.length; i++)
 		{
-			int x = FixedMath.fixedRound(SpriteTable.getX(GameLevel.rollerIds[i]));
+			int x = FixedMath.fixedRound(SpriteTable.getX(GameLevel.endPostIds[i]));
 			if (i == 2)
 			{
 				clipTop = y - 1 - GameView.getImageHeight(267) + "\u0000\u0000\u0000\u0000\u0000"
 						.charAt(2);
 			}
-			if (i != GameLevel.rollerIds.length - 1)
+			if (i != GameLevel.endPostIds.length - 1)
 			{
 				char image;
 				char offsetY;

@@ -198,7 +198,7 @@ public class SaveManager {
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.turnCount, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.bumperHits, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.cachedCompletion, offset, 4);
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, StatsUpdater.totalGain, offset, 4);
 			offset += 4;
@@ -339,7 +339,7 @@ public class SaveManager {
             offset += 4;
             GameLevel.turnCount = BitUtil.readInt(data, offset, 4);
             offset += 4;
-            GameLevel.bumperHits = BitUtil.readInt(data, offset, 4);
+            GameLevel.cachedCompletion = BitUtil.readInt(data, offset, 4);
 			offset += 4;
             StatsUpdater.totalGain = BitUtil.readInt(data, offset, 4);
 			offset += 4;

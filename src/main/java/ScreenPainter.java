@@ -1528,7 +1528,7 @@ public class ScreenPainter {
 			slot = Math.abs((count + swatch) % count);
 		}
 
-		graphics.setColor(GameLevel.reserveVerts[slot]);
+		graphics.setColor(GameLevel.powerupColors[slot]);
 		graphics.fillRect(left + 1, centerY - innerHeight / 2, innerWidth, innerHeight);
 		GameView.drawImageSlot(graphics, "\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\u0011\u0014\u0019"
 				.charAt(slot), left + cellWidth / 2, centerY, 3);

@@ -77,7 +77,7 @@ public class SpriteRenderer {
 			y = FixedMath.fixedRound(y);
 		}
 
-		int col = GameLevel.extraVerts[imgIdx];
+		int col = GameLevel.particleColors[imgIdx];
 
 		// The third component fades with life: life 0 gives 50, and life 15 gives 0.
 		g.setColor(ColorUtil.makeColor(col,col,(15-life)*100/15/2));

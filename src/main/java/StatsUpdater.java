@@ -208,12 +208,12 @@ public class StatsUpdater
                 value = GameLevel.turnCount;
             }
             else if (index == 8) {
-                // The completion percent is computed on first read and cached in bumperHits while
+                // The completion percent is computed on first read and cached in cachedCompletion while
                 // it is 0.
-                if (GameLevel.bumperHits == 0) {
-                    GameLevel.bumperHits = GameLevel.completionPercent();
+                if (GameLevel.cachedCompletion == 0) {
+                    GameLevel.cachedCompletion = GameLevel.completionPercent();
                 }
-                value = GameLevel.bumperHits;
+                value = GameLevel.cachedCompletion;
             }
         }
         else if (source == 37) {
