@@ -249,8 +249,8 @@ public class GameController {
 						StatsUpdater.score += StatsUpdater.bonusTarget;
 					}
 
-					if (GameLevel.sparePoints < StatsUpdater.endBonus) {
-						GameLevel.sparePoints = StatsUpdater.endBonus;
+					if (GameLevel.bestEndBonus < StatsUpdater.endBonus) {
+						GameLevel.bestEndBonus = StatsUpdater.endBonus;
 					}
 				}
 			} else if ((phase == 4) && (StatsUpdater.bonusTarget == StatsUpdater.displayBonus)) {
@@ -330,7 +330,7 @@ public class GameController {
 
 			break;
 		case 7:
-			GameLevel.waiting = true;
+			GameLevel.levelWon = true;
 
 			GameLevel.setUpFinale();
 
@@ -659,8 +659,8 @@ public class GameController {
 					int left = FixedMath.fixedRound(SpriteTable.getX(targetId)
 							+ FixedMath.fixedMul(SpriteTable.width(targetId),
 									8192));
-					GameLevel.hitsInWindow += 1;
-					if (GameLevel.hitsInWindow >= 2) {
+					GameLevel.bucketCatches += 1;
+					if (GameLevel.bucketCatches >= 2) {
 						keepGoing = false;
 
 						GameLevel.showScore(targetId, 102, 10000, 0,
@@ -1308,21 +1308,21 @@ public class GameController {
 				GameLevel.stats[0] = GameLevel.levelTable[i][0];
 			}
 		}
-		if (StatsUpdater.pendingGain > GameLevel.spawnCount) {
-			GameLevel.spawnCount = (GameLevel.stats[4] = StatsUpdater.pendingGain);
+		if (StatsUpdater.pendingGain > GameLevel.bestShot) {
+			GameLevel.bestShot = (GameLevel.stats[4] = StatsUpdater.pendingGain);
 		}
 
-		GameLevel.stats[4] = GameLevel.spawnCount;
+		GameLevel.stats[4] = GameLevel.bestShot;
 
-		GameLevel.stats[5] = GameLevel.sparePoints;
+		GameLevel.stats[5] = GameLevel.bestEndBonus;
 	}
 
 	static void handleResult() {
-		int choice = Challenges.evaluate(GameLevel.waiting,
+		int choice = Challenges.evaluate(GameLevel.levelWon,
 				true);
-		GameLevel.selectedIndex = choice;
+		GameLevel.challengeResult = choice;
 
-		GameLevel.waiting = false;
+		GameLevel.levelWon = false;
 
 		if (choice == 0) {
 			needsReset = false;
@@ -1340,7 +1340,7 @@ public class GameController {
 	}
 
 	static void startRound() {
-		if (!GameLevel.waiting) {
+		if (!GameLevel.levelWon) {
 			MenuController.navigateTo(16);
 
 			SoundPlayer.stop(6, 0);
@@ -1348,7 +1348,7 @@ public class GameController {
 	}
 
 	static void startNextRound() {
-		if (!GameLevel.waiting) {
+		if (!GameLevel.levelWon) {
 			MenuController.navigateTo(20);
 
 			SoundPlayer.play(6, 0, 0);
@@ -1500,7 +1500,7 @@ public class GameController {
 			GameLevel.cachedCompletion = GameLevel.completionPercent();
 
 			if (GameLevel.cachedCompletion >= 100) {
-				GameLevel.setUnlocked(GameLevel.levelIndex);
+				GameLevel.setFullyCleared(GameLevel.levelIndex);
 
 				MenuController.navigateTo(56);
 			}
@@ -1537,7 +1537,7 @@ public class GameController {
 			MenuController.navigateTo(36);
 		}
 
-		GameLevel.waiting = false;
+		GameLevel.levelWon = false;
 
 		isBusy = false;
 		MenuController.refreshPending = false;
@@ -1547,7 +1547,7 @@ public class GameController {
 		if (mode == 2) {
 			handleResult();
 		} else {
-			GameLevel.waiting = false;
+			GameLevel.levelWon = false;
 
 			if (mode == 1) {
 				awaitingConfirm = false;

@@ -18,7 +18,7 @@ public class GameLevel {
   static boolean allCleared = false;
   static int targetsLeft = 0;
   static int savedTargetsLeft = 0;
-  static boolean holdActive = false;
+  static boolean windowBonusPaid = false;
   static int lockedTarget = -1;
   static int bestDistance = -1;
   static int reserve = 0;
@@ -27,30 +27,30 @@ public class GameLevel {
   static int currentPowerup = 0;
   static int tileBase = 0;
   static boolean spareFlag = false;
-  static long unlockMask = 0L;
+  static long fullClearBits = 0L;
   static long progressBits = 0L;
   static byte[] packedData = new byte[39793];
-  static int retryCount = 0;
-  static int savedRetryCount = 0;
-  static int turnCount = 0;
-  static int savedTurnCount = 0;
+  static int shotsTaken = 0;
+  static int savedShotsTaken = 0;
+  static int freeBalls = 0;
+  static int savedFreeBalls = 0;
   static int cachedCompletion = 0;
   static int objectCount = 0;
-  static int spawnCount = 0;
-  static int sparePoints = 0;
-  static boolean waiting = false;
-  static int selectedIndex = -1;
+  static int bestShot = 0;
+  static int bestEndBonus = 0;
+  static boolean levelWon = false;
+  static int challengeResult = -1;
   static int idleFrames = 0;
   static int[] angleState = new int[4];
   static int savedViewX = 0;
   static int savedViewY = 0;
-  static int hitsInWindow = 0;
+  static int bucketCatches = 0;
   static int[][] levelTable = new int[55][5];
   static int[] stats = new int[6];
   static int[] objectIds = new int[256];
   static int lastTarget = -1;
-  static int shotsFired = 0;
-  static int savedShotsFired = 0;
+  static int bonusAwards = 0;
+  static int savedBonusAwards = 0;
   static int consecutiveHits = 0;
   static int bonusCounter = 0;
   static int[] powerPegIds = new int[3];
@@ -303,7 +303,7 @@ public class GameLevel {
       TurnHistory.clearAll();
     }
 
-    waiting = false;
+    levelWon = false;
     FloatingText.expireSlots(true);
 
     if (GameController.mode != 2 || Challenges.challengeId != 52) {
@@ -329,13 +329,13 @@ public class GameLevel {
     }
 
     GameController.bucketSpeed = 32768;
-    retryCount = 0;
-    turnCount = 0;
+    shotsTaken = 0;
+    freeBalls = 0;
     cachedCompletion = 0;
     StatsUpdater.progress = 0;
     StatsUpdater.displayEndBonus = 0;
     StatsUpdater.bonusRate = 0;
-    selectedIndex = -1;
+    challengeResult = -1;
     consecutiveHits = 0;
 
     if (GameController.mode == 2) {
@@ -417,9 +417,9 @@ public class GameLevel {
     StatsUpdater.shotPoints = 0;
     targetsLeft = specialCount - bonusHits;
 
-    holdActive = false;
+    windowBonusPaid = false;
     lockedTarget = -1;
-    hitsInWindow = 0;
+    bucketCatches = 0;
     GameController.countdown = 682;
     GameController.phaseTimer = 0;
     GameController.lastInput = 0;
@@ -525,7 +525,7 @@ public class GameLevel {
 
   static void awardFreeBall(boolean inBucket, int points, boolean showText, int textIndex) {
     ballsLeft ++;
-    turnCount ++;
+    freeBalls ++;
     stats[2] += 1;
     computePairBounds(backLayer, midLayer);
 
@@ -724,7 +724,7 @@ public class GameLevel {
       StatsUpdater.countB = 0;
       StatsUpdater.pendingGain = 0;
       specialHits = 0;
-      retryCount ++;
+      shotsTaken ++;
       stats[1] ++;
     }
   }
@@ -1585,7 +1585,7 @@ public class GameLevel {
   }
 
   static boolean isInBonusWindow() {
-    if (holdActive) {
+    if (windowBonusPaid) {
       return false;
     }
     for (int i = 0; i < ""
@@ -1607,7 +1607,7 @@ public class GameLevel {
     }
 
     showScore(firstSprite, 86, points, 0, -1, -1);
-    holdActive = true;
+    windowBonusPaid = true;
   }
 
   static void showScore(int sprite, int messageId, int points, int style, int x, int y) {
@@ -1615,7 +1615,7 @@ public class GameLevel {
       points *= 3;
     }
 
-    shotsFired ++;
+    bonusAwards ++;
     stats[3] ++;
     StatsUpdater.bonusRate += points;
 
@@ -1692,11 +1692,11 @@ public class GameLevel {
 
   static void restoreState(boolean replay) {
     ballsLeft = savedBallsLeft;
-    turnCount = savedTurnCount;
+    freeBalls = savedFreeBalls;
     bonusHits = savedBonusHits;
     targetsLeft = savedTargetsLeft;
-    shotsFired = savedShotsFired;
-    retryCount = savedRetryCount;
+    bonusAwards = savedBonusAwards;
+    shotsTaken = savedShotsTaken;
 
     if (!(replay)) {
       TurnController.primaryId = TurnController.savedPrimaryId;
@@ -1741,11 +1741,11 @@ public class GameLevel {
 
   static void saveState() {
     savedBallsLeft = ballsLeft;
-    savedTurnCount = turnCount;
+    savedFreeBalls = freeBalls;
     savedBonusHits = bonusHits;
     savedTargetsLeft = targetsLeft;
-    savedShotsFired = shotsFired;
-    savedRetryCount = retryCount;
+    savedBonusAwards = bonusAwards;
+    savedShotsTaken = shotsTaken;
 
     TurnController.savedPrimaryId = TurnController.primaryId;
     TurnController.savedSecondaryId = TurnController.secondaryId;
@@ -1783,7 +1783,7 @@ public class GameLevel {
 
     if (!(GameController.dirtyFlag)) {
       boolean threeUnlocked = BitUtil.bitCount(progressBits) >= 3;
-      if (retryCount > 0 && !TurnController.waitFlag && threeUnlocked) {
+      if (shotsTaken > 0 && !TurnController.waitFlag && threeUnlocked) {
         placeSpawn(4096, powerPegIds, 0, false, 2, false);
       }
     } else {
@@ -1809,7 +1809,7 @@ public class GameLevel {
       if (ballsLeft == 6) {
         result = true;
       }
-    } else if (retryCount == 0) {
+    } else if (shotsTaken == 0) {
       result = true;
     }
 
@@ -1843,12 +1843,12 @@ public class GameLevel {
     }
   }
 
-  static void setUnlocked(int index) {
+  static void setFullyCleared(int index) {
     int bit = Math.max(0, index - 1);
-    unlockMask |= 1L << bit;
+    fullClearBits |= 1L << bit;
   }
 
-  static boolean isUnlocked(int index) {
-    return (unlockMask & 1L << index) != 0L;
+  static boolean isFullyCleared(int index) {
+    return (fullClearBits & 1L << index) != 0L;
   }
 }

@@ -496,7 +496,7 @@ public class MenuController {
                 ScreenStack.showScreen(15, false);
               } 
             } else if (GameController.mode == 2) {
-              if (GameLevel.selectedIndex == 1) {
+              if (GameLevel.challengeResult == 1) {
                 navigateTo(19);
               } else {
                 navigateTo(21);
@@ -635,7 +635,7 @@ public class MenuController {
           gotoLevel = 1;
         } 
       } else if (GameController.mode == 2) {
-        if (GameLevel.selectedIndex == 1) {
+        if (GameLevel.challengeResult == 1) {
           gotoMode = 1;
         } else {
           Challenges.progress = 0;
@@ -1233,7 +1233,7 @@ public class MenuController {
       navigateTo(48);
       return true;
     } 
-    reached = ((hintFlags & 0x2) == 0 && BitUtil.bitCount(GameLevel.unlockMask) == 55);
+    reached = ((hintFlags & 0x2) == 0 && BitUtil.bitCount(GameLevel.fullClearBits) == 55);
     if (reached) {
       hintFlags |= 2;
       navigateTo(50);

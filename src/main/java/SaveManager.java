@@ -46,8 +46,8 @@ public class SaveManager {
 		GameController.tutorialMask = 0L;
         BitUtil.writeValue(SaveManager.saveBuffer, GameController.tutorialMask, offset, 8);
 		offset += 8;
-		GameLevel.unlockMask = 0L;
-        BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.unlockMask, offset, 8);
+		GameLevel.fullClearBits = 0L;
+        BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.fullClearBits, offset, 8);
 		offset += 8;
 
 		GameLevel.progressBits = 0L;
@@ -75,11 +75,11 @@ public class SaveManager {
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.stats[i], offset, 4);
 			offset += 4;
 		}
-		GameLevel.retryCount = 0;
-		GameLevel.turnCount = 0;
-		GameLevel.shotsFired = 0;
-		GameLevel.spawnCount = 0;
-		GameLevel.sparePoints = 0;
+		GameLevel.shotsTaken = 0;
+		GameLevel.freeBalls = 0;
+		GameLevel.bonusAwards = 0;
+		GameLevel.bestShot = 0;
+		GameLevel.bestEndBonus = 0;
 
         RecordStoreIO.writeRecord(SaveManager.storeName, SaveManager.saveBuffer, 0, SaveManager.saveBuffer.length);
 	}
@@ -114,7 +114,7 @@ public class SaveManager {
 			offset += 8;
             BitUtil.writeValue(SaveManager.saveBuffer, GameController.tutorialMask, offset, 8);
 			offset += 8;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.unlockMask, offset, 8);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.fullClearBits, offset, 8);
 			offset += 8;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.progressBits, offset, 8);
 			offset += 8;
@@ -148,7 +148,7 @@ public class SaveManager {
 					if (SpriteTable.hasBallFlag(i, 2))
 						canSave = true;
 				}
-				if (!(canSave || GameLevel.waiting)) {
+				if (!(canSave || GameLevel.levelWon)) {
 					GameController.readItems(GameController.itemCounts, allowWrite);
 				} else {
 					GameLevel.restoreState(false);
@@ -194,9 +194,9 @@ public class SaveManager {
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.savedViewY, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.retryCount, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.shotsTaken, offset, 4);
 			offset += 4;
-            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.turnCount, offset, 4);
+            BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.freeBalls, offset, 4);
 			offset += 4;
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.cachedCompletion, offset, 4);
 			offset += 4;
@@ -271,7 +271,7 @@ public class SaveManager {
 			offset += 8;
 			GameController.tutorialMask = BitUtil.readLong(data, offset, 8);
 			offset += 8;
-			GameLevel.unlockMask = BitUtil.readLong(data, offset, 8);
+			GameLevel.fullClearBits = BitUtil.readLong(data, offset, 8);
 			offset += 8;
 			GameLevel.progressBits = BitUtil.readLong(data, offset, 8);
 			offset += 8;
@@ -335,9 +335,9 @@ public class SaveManager {
 			offset += 4;
             GameLevel.savedViewY = BitUtil.readInt(data, offset, 4);
 			offset += 4;
-            GameLevel.retryCount = BitUtil.readInt(data, offset, 4);
+            GameLevel.shotsTaken = BitUtil.readInt(data, offset, 4);
             offset += 4;
-            GameLevel.turnCount = BitUtil.readInt(data, offset, 4);
+            GameLevel.freeBalls = BitUtil.readInt(data, offset, 4);
             offset += 4;
             GameLevel.cachedCompletion = BitUtil.readInt(data, offset, 4);
 			offset += 4;

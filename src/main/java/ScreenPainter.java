@@ -879,7 +879,7 @@ public class ScreenPainter {
 				&& GameLevel.levelIndex % 5 == 0);
 		boolean isPanel36Mode2 = (index == 36
 				&& GameController.mode == 2
-				&& GameLevel.selectedIndex == 2);
+				&& GameLevel.challengeResult == 2);
 		if (isIndex38Mode3 != true) {
 			if (index == 46 || index == 47) {
 				TextPager.drawStringAligned(graphics, TextPager.stringTable[GameController.popupTitleId], 0,
@@ -1098,7 +1098,7 @@ public class ScreenPainter {
 			boolean isUnlocked =
 					GameController.mode == 2 && (Challenges.completedBits & 1L << itemIndex) != 0L;
 			boolean isLevelUnlocked =
-					GameController.mode != 2 && GameLevel.isUnlocked(itemIndex);
+					GameController.mode != 2 && GameLevel.isFullyCleared(itemIndex);
 			Renderer.textBuffer.setLength(0);
 			if (itemTextId != '\u01f1') {
 				Renderer.textBuffer.append(TextPager.stringTable[itemTextId]);
@@ -1155,7 +1155,7 @@ public class ScreenPainter {
 			}
 
 			if (GameController.mode != 2 && isSelected != false
-					&& !GameLevel.isUnlocked(itemIndex)) {
+					&& !GameLevel.isFullyCleared(itemIndex)) {
 				drawStepper(graphics, itemTextId, GameView.requestedWidth / 2, y
 						+ BitmapFont.fontHeight(font) / 2 + 0, font, 0, true);
 			}
@@ -1296,7 +1296,7 @@ public class ScreenPainter {
 
 		if (redraw) {
 			graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
-			if (GameController.mode != 2 && GameLevel.isUnlocked(ScreenStack.selection[index])) {
+			if (GameController.mode != 2 && GameLevel.isFullyCleared(ScreenStack.selection[index])) {
 				int badgeWidth = GameView.getImageWidth(250);
 				int badgeHeight = GameView.getImageHeight(250);
 				graphics.setClip(gridX + width - badgeWidth, gridY + height - badgeHeight, badgeWidth,

@@ -202,10 +202,10 @@ public class StatsUpdater
                 value = StatsUpdater.displayTotal;
             }
             else if (index == 6) {
-                value = GameLevel.retryCount;
+                value = GameLevel.shotsTaken;
             }
             else if (index == 7) {
-                value = GameLevel.turnCount;
+                value = GameLevel.freeBalls;
             }
             else if (index == 8) {
                 // The completion percent is computed on first read and cached in cachedCompletion while
