@@ -18,7 +18,7 @@ public class GameController {
 	static int slowMotion		= 0;
 
 	static int lastInput			= 0;
-	static int[] itemCounts		= new int[256];
+	static int[] pegFlags		= new int[256];
 	static final int[] levelMusic = new int[] { 5 };
 
 	static int phase				= 0;
@@ -388,7 +388,7 @@ public class GameController {
 
 		MenuController.resumeGame();
 
-		writeItems(itemCounts, false);
+		writePegFlags(pegFlags, false);
 
 		MenuController.syncSelection();
 
@@ -1246,22 +1246,22 @@ public class GameController {
 		return value;
 	}
 
-	static void readItems(int[] items, boolean flagged) {
+	static void readPegFlags(int[] flags, boolean flagged) {
 		for (int i = 0; i < GameLevel.objectCount; i++) {
 			int offset = GameLevel.objectIds[i] * 18;
 
-			items[i] = SpriteTable.colliders[offset + 0];
+			flags[i] = SpriteTable.colliders[offset + 0];
 
 			if (flagged)
-				items[i] |= 4;
+				flags[i] |= 4;
 		}
 	}
 
-	static void writeItems(int[] items, boolean flagged) {
+	static void writePegFlags(int[] flags, boolean flagged) {
 		for (int i = 0; i < GameLevel.objectCount; i++) {
 			int offset = GameLevel.objectIds[i] * 18;
 
-			SpriteTable.colliders[offset + 0] = items[i];
+			SpriteTable.colliders[offset + 0] = flags[i];
 
 			SpriteTable.clearFlag(GameLevel.objectIds[i], 1024);
 

@@ -1713,7 +1713,7 @@ public class GameLevel {
       SpriteTable.addFlag(powerPegIds[0], 16384);
     }
 
-    GameController.writeItems(GameController.itemCounts, true);
+    GameController.writePegFlags(GameController.pegFlags, true);
     int marked = 0;
 
     for (int i = 0; i < objectCount; i += 1) {
@@ -1752,7 +1752,7 @@ public class GameLevel {
     TurnController.savedPrimaryCount = TurnController.primaryCount;
     TurnController.savedSecondaryCount = TurnController.secondaryCount;
 
-    GameController.readItems(GameController.itemCounts, false);
+    GameController.readPegFlags(GameController.pegFlags, false);
 
     StatsUpdater.savedScore = StatsUpdater.score;
     StatsUpdater.savedBonus = StatsUpdater.bonusTarget;

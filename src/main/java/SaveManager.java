@@ -149,7 +149,7 @@ public class SaveManager {
 						canSave = true;
 				}
 				if (!(canSave || GameLevel.levelWon)) {
-					GameController.readItems(GameController.itemCounts, allowWrite);
+					GameController.readPegFlags(GameController.pegFlags, allowWrite);
 				} else {
 					GameLevel.restoreState(false);
 				}
@@ -178,8 +178,8 @@ public class SaveManager {
             BitUtil.writeValue(SaveManager.saveBuffer, StatsUpdater.level, offset, 4);
 			offset += 4;
 
-			for (int i = 0; i < GameController.itemCounts.length; i++) {
-                BitUtil.writeValue(SaveManager.saveBuffer, GameController.itemCounts[i], offset, 4);
+			for (int i = 0; i < GameController.pegFlags.length; i++) {
+                BitUtil.writeValue(SaveManager.saveBuffer, GameController.pegFlags[i], offset, 4);
 				offset += 4;
 			}
             BitUtil.writeValue(SaveManager.saveBuffer, GameLevel.spriteHandles[1], offset, 4);
@@ -318,8 +318,8 @@ public class SaveManager {
             StatsUpdater.level = Math.max(BitUtil.readInt(data, offset, 4), 1);
 			offset += 4;
 
-			for (int i = 0; i < GameController.itemCounts.length; i++) {
-                GameController.itemCounts[i] = BitUtil.readInt(data, offset, 4);
+			for (int i = 0; i < GameController.pegFlags.length; i++) {
+                GameController.pegFlags[i] = BitUtil.readInt(data, offset, 4);
 				offset += 4;
 			}
 
