@@ -8,7 +8,7 @@
 public class Challenges {
 	static final int COUNT			= 55;
 
-	// L1 (DATA.md): challenge -> level 1..55, or -1/-2/-3 for a run of random levels.
+	// challenge -> level 1..55, or -1/-2/-3 for a run of random levels.
 	static final String LEVELS		= "\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\042\u0023\u0024\u0025\u0026\u0027\u0028\u0029\u002a\u002b\u002c\u002d\u002e\u002f\u0030\u0031\u0032\u0033\u0034\uffff\u0036\u0037";
 
 	// Stages of a run, for table entries -1, -2, -3.
