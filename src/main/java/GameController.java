@@ -994,7 +994,7 @@ public class GameController {
 					SpriteTable.setY(id,
 							MotorTable.getY(linked) + dy);
 				} else {
-					int spin = GameLevel.leftFlipperX;
+					int spin = GameLevel.motorStep;
 
 					if (MotorTable.getDirection(linked) > 0) {
 						spin = -spin;

@@ -84,8 +84,8 @@ public class GameLevel {
   static int cursorX;
   static int cursorY;
   static int viewOffset;
-  static int leftFlipperX = 0;
-  static int rightFlipperX = 0;
+  static int motorStep = 0;
+  static int clipMargin = 0;
   static int pieceIndex = 0;
   static int bladeCount = 0;
   static int pendingSlots = 0;
@@ -242,8 +242,8 @@ public class GameLevel {
       backVerts[i] = 16384 * (short) "\u0000\u0000\u0006\u0000\u0006\u0006\u0000\u0006".charAt(i);
     }
 
-    leftFlipperX = FixedMath.fixedMul(8192, 32768);
-    rightFlipperX = FixedMath.fixedMul(8192, 32768);
+    motorStep = FixedMath.fixedMul(8192, 32768);
+    clipMargin = FixedMath.fixedMul(8192, 32768);
   }
 
   static void buildEndRow() {
@@ -599,7 +599,7 @@ public class GameLevel {
     }
   }
 
-  static void placeSpawn(int type, int[] slots, int slot, boolean force, int count, boolean flag) {
+  static void placeSpawn(int type, int[] slots, int slot, boolean force, int count, boolean resume) {
     if (slots[slot] != -1 && slots[slot] < objectCount) {
       SpriteTable.addFlag(slots[slot], 16384);
       SpriteTable.addFlag(slots[slot], 32768);
@@ -799,14 +799,14 @@ public class GameLevel {
     int y2 = Math.max(minY, oy) + h - my;
 
     if (FixedMath.fixedRound(mx) <= 0) {
-      x2 = w + rightFlipperX;
+      x2 = w + clipMargin;
     }
 
     if (FixedMath.fixedRound(minX) > 0 && FixedMath.fixedRound(ox) <= 0) {
-      MapRenderer.pushClipRect(FixedMath.fixedTruncate(minX), FixedMath.fixedTruncate(my), FixedMath.fixedTruncate(x2 + rightFlipperX), FixedMath.fixedTruncate(y2 + rightFlipperX), false, sprite);
+      MapRenderer.pushClipRect(FixedMath.fixedTruncate(minX), FixedMath.fixedTruncate(my), FixedMath.fixedTruncate(x2 + clipMargin), FixedMath.fixedTruncate(y2 + clipMargin), false, sprite);
     }
 
-    MapRenderer.pushClipRect(FixedMath.fixedTruncate(mx), FixedMath.fixedTruncate(my), FixedMath.fixedTruncate(x2 + rightFlipperX), FixedMath.fixedTruncate(y2 + rightFlipperX), false, sprite);
+    MapRenderer.pushClipRect(FixedMath.fixedTruncate(mx), FixedMath.fixedTruncate(my), FixedMath.fixedTruncate(x2 + clipMargin), FixedMath.fixedTruncate(y2 + clipMargin), false, sprite);
   }
 
   static final int getTileCode(int index) {
@@ -1037,7 +1037,7 @@ public class GameLevel {
         boolean flagged = BitUtil.readBits(pos, 1, packedData) == 1;
         pos += 1;
 
-        if (isBumperType(type)) {
+        if (isMotorType(type)) {
           int pathIndex = BitUtil.readBits(pos, 8, packedData);
           pos += 8;
 
@@ -1052,7 +1052,7 @@ public class GameLevel {
     }
   }
 
-  public static boolean isBumperType(int type) {
+  public static boolean isMotorType(int type) {
     int code = getTileCode(type);
     if (code == 0) {
       return true;
@@ -1082,7 +1082,7 @@ public class GameLevel {
   static boolean placeObject(int type, int x, int y, int variant, int path, int pathOffset, int pathStart, int value, boolean resume, boolean flagged, int specialTotal, boolean restart, boolean reload) {
     System.out.println("");
 
-    if (!(isBumperType(type))) {
+    if (!(isMotorType(type))) {
       return false;
     }
 

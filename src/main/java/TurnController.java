@@ -619,7 +619,7 @@ public class TurnController {
 
     static boolean isReachable(int id) {
         boolean ret = false;
-        if (SpriteTable.hasFlag(id, 2) && !GameLevel.isBumperType(SpriteTable.getField(id, 5))) {
+        if (SpriteTable.hasFlag(id, 2) && !GameLevel.isMotorType(SpriteTable.getField(id, 5))) {
             int shape = SpriteTable.getField(id, 2);
             int kind = SpriteTable.getField(id, 1);
             if (kind == 1) {
