@@ -320,7 +320,7 @@ public class GameLevel {
     normalHits = 0;
     StatsUpdater.bonusTarget = 0;
     StatsUpdater.pendingGain = 0;
-    StatsUpdater.countB = 0;
+    StatsUpdater.meterFill = 0;
     StatsUpdater.displayBonus = 0;
 
     if (!restart) {
@@ -721,7 +721,7 @@ public class GameLevel {
       MapRenderer.redrawBalls();
       ballsLeft = Math.max(ballsLeft - 1, 0);
       HudLayout.ballRowPending = true;
-      StatsUpdater.countB = 0;
+      StatsUpdater.meterFill = 0;
       StatsUpdater.pendingGain = 0;
       specialHits = 0;
       shotsTaken ++;

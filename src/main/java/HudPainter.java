@@ -540,16 +540,16 @@ public class HudPainter {
         int segmentWidth = 0;
         int meterHeight = meterTiles[0].getHeight();
 
-        if (StatsUpdater.countB > 0) {
-            if (StatsUpdater.countB > 75000) {
+        if (StatsUpdater.meterFill > 0) {
+            if (StatsUpdater.meterFill > 75000) {
                 stageRange = 50000;
-                stageProgress = StatsUpdater.countB - 75000;
-            } else if (StatsUpdater.countB > 25000) {
+                stageProgress = StatsUpdater.meterFill - 75000;
+            } else if (StatsUpdater.meterFill > 25000) {
                 stageRange = 50000;
-                stageProgress = StatsUpdater.countB - 25000;
+                stageProgress = StatsUpdater.meterFill - 25000;
             } else {
                 stageRange = 25000;
-                stageProgress = StatsUpdater.countB;
+                stageProgress = StatsUpdater.meterFill;
             }
 
             fillPercent = Math.min((stageProgress * 100) / stageRange, 100);
@@ -558,13 +558,13 @@ public class HudPainter {
         }
 
         boolean blinkVisible = MapRenderer.upgradeTimer >= 0 && MapRenderer.upgradeTimer % 4 < 2;
-        if (!(StatsUpdater.countB > 75000 && fillPercent == 100 && blinkVisible)) {
+        if (!(StatsUpdater.meterFill > 75000 && fillPercent == 100 && blinkVisible)) {
             int activeMeterTile = 0;
             int nextMeterTile = 0;
-            if (StatsUpdater.countB > 75000) {
+            if (StatsUpdater.meterFill > 75000) {
                 activeMeterTile = 2;
                 nextMeterTile = MapRenderer.upgradeTimer <= 0 || !blinkVisible ? 1 : -1;
-            } else if (StatsUpdater.countB > 25000) {
+            } else if (StatsUpdater.meterFill > 25000) {
                 activeMeterTile = 1;
                 nextMeterTile = MapRenderer.upgradeTimer <= 0 || !blinkVisible ? 0 : -1;
             } else {

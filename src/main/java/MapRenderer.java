@@ -124,15 +124,15 @@ public class MapRenderer {
 
     // Advance meter fill toward pendingGain
     static void updateFillMeter() {
-        if (StatsUpdater.pendingGain == 0 && StatsUpdater.countB > 0) {
+        if (StatsUpdater.pendingGain == 0 && StatsUpdater.meterFill > 0) {
             int decay = 500;
-            if (StatsUpdater.countB > 25000) {
+            if (StatsUpdater.meterFill > 25000) {
                 decay = 2000;
-            } else if (StatsUpdater.countB > 75000) {
+            } else if (StatsUpdater.meterFill > 75000) {
                 decay = 2000;
             }
 
-            StatsUpdater.countB = Math.max(StatsUpdater.countB - decay * 3, 0);
+            StatsUpdater.meterFill = Math.max(StatsUpdater.meterFill - decay * 3, 0);
 
             HudLayout.meterPending = true;
             HudLayout.needsRedraw = true;
@@ -147,12 +147,12 @@ public class MapRenderer {
                 fillRate = 2000;
             }
 
-            if (StatsUpdater.countB < StatsUpdater.pendingGain) {
-                StatsUpdater.countB += fillRate;
-                if (StatsUpdater.countB > StatsUpdater.pendingGain) {
-                    StatsUpdater.countB = StatsUpdater.pendingGain;
+            if (StatsUpdater.meterFill < StatsUpdater.pendingGain) {
+                StatsUpdater.meterFill += fillRate;
+                if (StatsUpdater.meterFill > StatsUpdater.pendingGain) {
+                    StatsUpdater.meterFill = StatsUpdater.pendingGain;
                 }
-                updateTier(StatsUpdater.countB);
+                updateTier(StatsUpdater.meterFill);
                 HudLayout.meterPending = true;
             }
         }

@@ -9,7 +9,7 @@ public class StatsUpdater
     static int bonusTarget;
     static int countA;
     static int pendingGain;
-    static int countB;
+    static int meterFill;
     static int shotPoints;
     static int totalGain;
     static int lastValue;
@@ -34,7 +34,7 @@ public class StatsUpdater
         StatsUpdater.bonusTarget = 0;
         StatsUpdater.countA = 0;
         StatsUpdater.pendingGain = 0;
-        StatsUpdater.countB = 0;
+        StatsUpdater.meterFill = 0;
         StatsUpdater.shotPoints = 0;
         StatsUpdater.totalGain = 0;
         StatsUpdater.lastValue = 0;
@@ -54,7 +54,7 @@ public class StatsUpdater
      */
     static void resetCounters() {
         StatsUpdater.pendingGain = 0;
-        StatsUpdater.countB = 0;
+        StatsUpdater.meterFill = 0;
         StatsUpdater.shotPoints = 0;
         StatsUpdater.endBonus = 0;
         StatsUpdater.displayEndBonus = 0;
