@@ -906,12 +906,12 @@ public class GameController {
 		}
 		for (int i = 0; i < 4; i++) {
 			if (MotorTable.getKind(i) == 2) {
-				int speed = MotorTable.getSpeed(i);
+				int range = MotorTable.getRange(i);
 				int angle = MotorTable.getAngle(i);
 
-				int step = speed <= 409600 ? 8192 : 16384;
+				int step = range <= 409600 ? 8192 : 16384;
 
-				int delta = FixedMath.fixedDiv(step, speed);
+				int delta = FixedMath.fixedDiv(step, range);
 				int next;
 				if (MotorTable.getDirection(i) > 0) {
 					next = (angle + delta) % 102942;
@@ -944,9 +944,9 @@ public class GameController {
 
 				int linked = SpriteTable.getField(id, 8);
 				int linkKind = MotorTable.getKind(linked);
-				int linkSpeed = MotorTable.getSpeed(linked);
+				int linkRange = MotorTable.getRange(linked);
 
-				if (linkSpeed == 0) {
+				if (linkRange == 0) {
 					continue;
 				}
 				SpriteTable.addFlag(id, 32768);
@@ -1012,7 +1012,7 @@ public class GameController {
 						}
 
 						SpriteTable.setY(id, SpriteTable.getField(id, 17)
-								+ scaledCos(linkSpeed,
+								+ scaledCos(linkRange,
 										FixedMath.fixedMul(angleScale, nextPhase)));
 
 						SpriteTable.setField(id, 9, nextPhase);
@@ -1025,10 +1025,10 @@ public class GameController {
 							nextPhase -= 5898240;
 						}
 
-						int prevOffset = scaledCos(linkSpeed,
+						int prevOffset = scaledCos(linkRange,
 								FixedMath.fixedMul(angleScale, curPhase));
 
-						int offset = scaledCos(linkSpeed,
+						int offset = scaledCos(linkRange,
 								FixedMath.fixedMul(angleScale, nextPhase));
 
 						SpriteTable.setX(id, SpriteTable.getField(
@@ -1052,21 +1052,21 @@ public class GameController {
 						SpriteTable.setField(id, 9,
 								(SpriteTable.getField(
 										id, 9) + spin)
-										% linkSpeed);
+										% linkRange);
 
 						SpriteTable.setY(id, baseY
 								+ clampTo(
-										linkSpeed,
+										linkRange,
 										SpriteTable.colliders[dataBase + 9]));
 					} else if (linkKind == 4) {
 						SpriteTable.setField(id, 9,
 								(SpriteTable.getField(
 										id, 9) + spin)
-										% linkSpeed);
+										% linkRange);
 
 						SpriteTable.setX(id, baseX
 								+ clampTo(
-										linkSpeed,
+										linkRange,
 										SpriteTable.colliders[dataBase + 9]));
 					}
 				}

@@ -950,7 +950,7 @@ public class GameLevel {
     for (int path = 0; path < 4; path += 1) {
       int kind = BitUtil.readBits(pos, 8, packedData);
       pos += 8;
-      int speed = BitUtil.readBits(pos, 8, packedData);
+      int range = BitUtil.readBits(pos, 8, packedData);
       pos += 8;
       int centerX = BitUtil.readBits(pos, 9, packedData);
       pos += 9;
@@ -958,14 +958,14 @@ public class GameLevel {
       pos += 9;
       boolean clockwise = BitUtil.readBits(pos, 1, packedData) == 1;
       pos += 1;
-      int angleStep = FixedMath.fixedDiv(FixedMath.toFixed(BitUtil.readBits(pos, 10, packedData)), 16384000);
+      int yScale = FixedMath.fixedDiv(FixedMath.toFixed(BitUtil.readBits(pos, 10, packedData)), 16384000);
       pos += 10;
       MotorTable.setKind(path, kind);
-      MotorTable.setSpeed(path, FixedMath.toFixed(speed));
+      MotorTable.setRange(path, FixedMath.toFixed(range));
       MotorTable.setX(path, FixedMath.toFixed(centerX) - 524288);
       MotorTable.setY(path, FixedMath.toFixed(centerY) - 524288);
       MotorTable.setDirection(path, clockwise ? 1 : -1);
-      MotorTable.setYScale(path, angleStep);
+      MotorTable.setYScale(path, yScale);
       MotorTable.setAngle(path, 0);
       MotorTable.setSin(path, 0);
       MotorTable.setCos(path, 0);

@@ -1,6 +1,6 @@
 /**
  * The level's four motors, which move the colliders attached to them. motorFields keeps 9 ints
- * per motor (kind, angle, direction, y scale, x, y, sine, speed, cosine), so motor runs 0 to 3.
+ * per motor (kind, angle, direction, y scale, x, y, sine, range, cosine), so motor runs 0 to 3.
  */
 public class MotorTable {
 
@@ -32,7 +32,7 @@ public class MotorTable {
         motorFields[9 * motor + 6] = val;
     }
 
-    static void setSpeed(int motor, int val) {
+    static void setRange(int motor, int val) {
         motorFields[9 * motor + 7] = val;
     }
 
@@ -68,7 +68,7 @@ public class MotorTable {
         return motorFields[9 * motor + 6];
     }
 
-    static int getSpeed(int motor) {
+    static int getRange(int motor) {
         return motorFields[9 * motor + 7];
     }
 
