@@ -1,5 +1,5 @@
 /**
- * Vector helpers in 16.14 fixed point (16384 = 1.0). Methods that yield a vector leave it in
+ * Vector helpers in 18.14 fixed point (16384 = 1.0). Methods that yield a vector leave it in
  * resultX and resultY, which the next call overwrites.
  */
 public class DistanceUtil {

@@ -46,8 +46,8 @@ public class FixedMath
     }
     
     /**
-     * For example, 1.5 * 2.0 is 24576 * 32768 >> 14 = 49152, which is 3.0. The overflow flag is
-     * only ever set here, never cleared.
+     * For example, 1.5 * 2.0 is 24576 * 32768 >> 14 = 49152, which is 3.0. This sets the overflow
+     * flag on overflow but never clears it.
      */
     static final int fixedMul(final int a, final int b) {
         final long product = (long)a * b >> 14;
