@@ -894,7 +894,6 @@ public class MenuController {
     textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
     textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
     int bestIndex = 0;
-    int bestWidth = 0;
     int bestPos = 0;
     maxLineWidth = Math.max(Math.abs(textRight - textLeft), minTextWidth);
     // pick the widest entry so the text area fits all of them
@@ -922,12 +921,10 @@ public class MenuController {
     int lineH = BitmapFont.fontHeight("\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(62)) + 4;
     panelWidth = 124;
     int innerWidth = panelWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
-    int bestIndex = 0;
     panelLeft = (GameView.requestedWidth - panelWidth) / 2;
     textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
     textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
     int fontId = 0;
-    int pos = 0;
     int bestW = 0;
     int bestPos = 0;
     wrapWidth = innerWidth;
@@ -1006,7 +1003,7 @@ public class MenuController {
   }
   
   static void showLevelTicker(int level) {
-    int cell = 0, count = 0;
+    int count = 0;
     char glyph;
     if (level >= 45) {
       glyph = "\u00fd\u00fe\u00ff\u0100\u0101\u0102\u0103\u0104\u0105\u0106".charAt(level - 45);
