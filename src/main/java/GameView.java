@@ -107,7 +107,7 @@ public class GameView extends GameCanvas {
 
     static void loadImageSlot(int slot, byte[] data, int offset, int len,
                               int baseSlot, int imageType, int imageCount,
-                              int groupId, long resourceId) {
+                              int groupId, long stateMask) {
         // Clears the two flip bits, so type 7 decodes as 4.
         int upperType = imageType & ~(imageType & 3);
         int sharedSlot = -1;
@@ -123,19 +123,19 @@ public class GameView extends GameCanvas {
                 break;
             }
         }
-        ImageSlot e = new ImageSlot();
-        e.groupId = groupId;
-        e.imageCount = imageCount;
-        e.kind  = (byte) imageType;
-        e.stateMask = resourceId;
+        ImageSlot entry = new ImageSlot();
+        entry.groupId = groupId;
+        entry.imageCount = imageCount;
+        entry.kind  = (byte) imageType;
+        entry.stateMask = stateMask;
         if (sharedSlot == -1) {
             // createImage reads len bytes, so the decoded data must be at least that long.
-            e.image = Image.createImage(ImageDecoder.decode(
+            entry.image = Image.createImage(ImageDecoder.decode(
                     data, offset, len, upperType, imageCount, groupId), 0, len);
         } else {
-            e.image = imageSlots[sharedSlot].image;
+            entry.image = imageSlots[sharedSlot].image;
         }
-        imageSlots[slot] = e;
+        imageSlots[slot] = entry;
     }
 
     static int getImageWidth(int slot) {

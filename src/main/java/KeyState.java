@@ -8,7 +8,7 @@ class KeyState {
     private static boolean numericMode = false;
     static int lastKey = 0;
     static int heldFrames = 0;
-    private static int slotOffset = 0;
+    private static int softKeyMargin = 0;
     static String[] keyNames;
     static int[] actionSides;
     static int[] softKeyActions = new int[2];
@@ -202,7 +202,7 @@ class KeyState {
     }
 
     static int softKeyBarHeight() {
-        return GameView.hasSoftKeys ? softKeyHeight + slotOffset * 2 : 0;
+        return GameView.hasSoftKeys ? softKeyHeight + softKeyMargin * 2 : 0;
     }
 
     static void clearKeys() {

@@ -570,15 +570,15 @@ public class MenuController {
   }
   
   public static void chooseRandomPowerup() {
-    int min = Math.min(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1);
-    if (min > 0) {
-      GameLevel.currentPowerup = BitUtil.randomInt(min);
+    int choices = Math.min(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1);
+    if (choices > 0) {
+      GameLevel.currentPowerup = BitUtil.randomInt(choices);
     } else {
       GameLevel.currentPowerup = 0;
     } 
   }
   
-  static void layoutBodyText(int screen, boolean wrap, String textIds) {
+  static void layoutBodyText(int screen, boolean fullWidth, String textIds) {
     char ch = "\u0003\u0003\u0001\u0003\u0003\u0002\u0003\015\u000c\u0006\u0003\u000b\u0007\u0007\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0002\u0003\u0002\u0002\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\015\015\u000b\u000b\u000b\015\015\u000b\u000f\012\012\012\012\u0010\u0011\u0012\u0003\u0013\u000b\u0003\u000b\u000b\u000b\u0010".charAt(screen);
     int boxX = GameView.requestedWidth - 2 * (ScreenPainter.leftEdgeImage.getWidth() + 2);
     int iconHeight = GameView.getImageHeight(249) + 3;
@@ -604,18 +604,18 @@ public class MenuController {
     } 
     if (ch == '\013')
       boxX = minTextWidth; 
-    boolean noWrap = !wrap;
+    boolean shrinkToFit = !fullWidth;
     if (screen == 11) {
       TextPager.lineBuffer.setLength(0);
       TextPager.lineBuffer.append(TextPager.stringTable[50]).append(Game.versionString);
-      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, noWrap, 0);
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, shrinkToFit, 0);
     } else if (textIds != null) {
       TextPager.lineBuffer.setLength(0);
       for (int i = 0; i < textIds.length(); i++)
         TextPager.lineBuffer.append(TextPager.stringTable[textIds.charAt(i)]); 
-      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, noWrap, 0);
+      TextPager.wrapText(TextPager.lineBuffer, 0, TextPager.lineBuffer.length(), boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, shrinkToFit, 0);
     } else {
-      TextPager.measureString(bodyText, boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, noWrap, 0);
+      TextPager.measureString(bodyText, boxX, boxY, "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(screen), true, lineSpacing, shrinkToFit, 0);
     } 
     bodyLines = TextPager.visibleLines;
   }
@@ -893,14 +893,14 @@ public class MenuController {
     panelLeft = (GameView.requestedWidth - panelWidth) / 2;
     textLeft = panelLeft + ScreenPainter.leftEdgeImage.getWidth() + 2;
     textRight = panelLeft + panelWidth - ScreenPainter.leftEdgeImage.getWidth() - 2;
-    int bestIndex = 0;
+    int bestWidth = 0;
     int bestPos = 0;
     maxLineWidth = Math.max(Math.abs(textRight - textLeft), minTextWidth);
     // pick the widest entry so the text area fits all of them
     for (int i = 0; i < "\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".length(); i++) {
       int w = BitmapFont.stringWidth(TextPager.stringTable["\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(i)], ch);
-      if (w > bestIndex) {
-        bestIndex = w;
+      if (w > bestWidth) {
+        bestWidth = w;
         bestPos = i;
       } 
     } 
@@ -951,10 +951,10 @@ public class MenuController {
   static void showPowerup(int powerup) {
     char ch = "\u0000\u0000\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0000\u0002\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0003\u0003\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002".charAt(38);
     TextPager.measureString("\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1".charAt(powerup), maxLineWidth, totalTextHeight, ch, false, 4, true, 0);
-    int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
-    int defaultCost = GameController.levelMusic[0];
-    if (units >= GameLevel.currentPowerup) {
-      SoundPlayer.play(defaultCost, 0, 1);
+    int highestUnlocked = BitUtil.bitCount(GameLevel.progressBits) / 5;
+    int music = GameController.levelMusic[0];
+    if (highestUnlocked >= GameLevel.currentPowerup) {
+      SoundPlayer.play(music, 0, 1);
     } else {
       SoundPlayer.stop(-1, 1);
     } 
@@ -973,10 +973,10 @@ public class MenuController {
           SoundPlayer.play(4, 0, 0);
         } 
       } else if (ScreenStack.currentScreen == 38) {
-        int units = BitUtil.bitCount(GameLevel.progressBits) / 5;
-        int cost = GameController.levelMusic[0];
-        if (units >= GameLevel.currentPowerup)
-          SoundPlayer.play(cost, 0, 1); 
+        int highestUnlocked = BitUtil.bitCount(GameLevel.progressBits) / 5;
+        int music = GameController.levelMusic[0];
+        if (highestUnlocked >= GameLevel.currentPowerup)
+          SoundPlayer.play(music, 0, 1); 
       } 
     } 
   }
@@ -1003,7 +1003,7 @@ public class MenuController {
   }
   
   static void showLevelTicker(int level) {
-    int count = 0;
+    int argCount = 0;
     char glyph;
     if (level >= 45) {
       glyph = "\u00fd\u00fe\u00ff\u0100\u0101\u0102\u0103\u0104\u0105\u0106".charAt(level - 45);
@@ -1016,15 +1016,15 @@ public class MenuController {
     } else {
       glyph = '\u00f9';
     } 
-    int extraId = Challenges.runLength(level);
-    if (extraId != -1) {
-      TextPager.formatArgs[0] = extraId;
-      count++;
+    int stages = Challenges.runLength(level);
+    if (stages != -1) {
+      TextPager.formatArgs[0] = stages;
+      argCount++;
     } 
-    TextPager.startTicker(glyph, textRight, 100, textLeft, textRight, 2, 2, GameView.viewWidth / 3, 0, -1, count);
+    TextPager.startTicker(glyph, textRight, 100, textLeft, textRight, 2, 2, GameView.viewWidth / 3, 0, -1, argCount);
   }
   
-  static void setGridCursor(int cell, int columns, int rows, int unusedA, int unusedB) {
+  static void setGridCursor(int cell, int columns, int rows, int visibleColumns, int visibleRows) {
     cursorRow = Math.min(cell / columns, rows - 1);
     if (cell == 0)
       cursorRow = 0; 
@@ -1090,10 +1090,10 @@ public class MenuController {
     transitionReady = false;
     boolean filled = (TurnController.primaryId != -1 && TurnController.primaryId != 10 && TurnController.primaryId != 11 && TurnController.primaryId != 7);
     if (!filled) {
-      int min = Math.min(Math.max(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, 1), "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1);
-      if (min > 7)
-        min--; 
-      transitionOption = BitUtil.randomInt(Math.max(min, 1));
+      int choices = Math.min(Math.max(BitUtil.bitCount(GameLevel.progressBits) / 5 + 1, 1), "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1);
+      if (choices > 7)
+        choices--; 
+      transitionOption = BitUtil.randomInt(Math.max(choices, 1));
       if (transitionOption >= 7)
         transitionOption++; 
     } else {

@@ -143,12 +143,12 @@ public class SaveManager {
 				offset += slot * SaveManager.recordSize;
 
 			if (!measureOnly) {
-				boolean canSave = false;
+				boolean ballInPlay = false;
 				for (int i = 0; i < CollisionSolver.objectCount; i++) {
 					if (SpriteTable.hasBallFlag(i, 2))
-						canSave = true;
+						ballInPlay = true;
 				}
-				if (!(canSave || GameLevel.levelWon)) {
+				if (!(ballInPlay || GameLevel.levelWon)) {
 					GameController.readPegFlags(GameController.pegFlags, allowWrite);
 				} else {
 					GameLevel.restoreState(false);
