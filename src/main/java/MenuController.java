@@ -1024,6 +1024,7 @@ public class MenuController {
     TextPager.startTicker(glyph, textRight, 100, textLeft, textRight, 2, 2, GameView.viewWidth / 3, 0, -1, argCount);
   }
   
+  // visibleColumns and visibleRows are not read: the level grid always shows one row of five.
   static void setGridCursor(int cell, int columns, int rows, int visibleColumns, int visibleRows) {
     cursorRow = Math.min(cell / columns, rows - 1);
     if (cell == 0)
