@@ -36,7 +36,7 @@ public class MenuController {
   static int cursorRow = 0;
   static int animFrame = 0;
   static int pulseFrame = 0;
-  static int repeatCount = 0;
+  static int choosingPlayer = 0;
   static boolean hintPending = false;
   static boolean refreshPending = false;
   static int transitionTick = -1;
@@ -280,7 +280,7 @@ public class MenuController {
           GameLevel.currentPowerup = 0;
         } 
       } else if (GameLevel.currentPowerup == -1) {
-        repeatCount = 0;
+        choosingPlayer = 0;
         GameLevel.currentPowerup = 0;
       } 
       layoutPowerupChooser(ScreenPainter.graphicsContext);
@@ -982,12 +982,12 @@ public class MenuController {
   }
   
   static void advanceSlot() {
-    repeatCount++;
+    choosingPlayer++;
     if (GameLevel.currentPowerup == "\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5".length() - 1)
       chooseRandomPowerup(); 
-    int slot = 5 + repeatCount;
+    int slot = 5 + choosingPlayer;
     TurnHistory.slotValues[slot] = GameLevel.currentPowerup;
-    if (repeatCount == 1) {
+    if (choosingPlayer == 1) {
       if (!TurnHistory.restoring || TurnHistory.slotValues[slot + 1] == -1) {
         GameLevel.currentPowerup = 0;
       } else {
@@ -995,7 +995,7 @@ public class MenuController {
       } 
       showPowerup(GameLevel.currentPowerup);
     } else {
-      repeatCount = 0;
+      choosingPlayer = 0;
       TurnHistory.currentSlot = 1;
       GameLevel.currentPowerup = TurnHistory.slotValues[6 + (TurnHistory.currentSlot - 1)];
       returnToGame(true, true);

@@ -905,7 +905,7 @@ public class ScreenPainter {
 					.charAt(index);
 			int offset = BitmapFont.stringWidth(TextPager.stringTable[147], font);
 			String number = "";
-			if (MenuController.repeatCount == 1) {
+			if (MenuController.choosingPlayer == 1) {
 				number = "";
 			}
 
