@@ -471,7 +471,7 @@ public class GameLevel {
       }
 
       if (SpriteTable.hasFlag(sprite, 2048)) {
-        MapRenderer.setLevelFromCode(remaining);
+        MapRenderer.flashMultiplierSegment(remaining);
       }
     }
 

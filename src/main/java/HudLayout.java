@@ -1,8 +1,8 @@
 public class HudLayout {
     static long activeFlags = 0L;
     static boolean bottomBarPending = false;
-    static boolean rightCounterPending = false;
     static boolean leftCounterPending = false;
+    static boolean rightCounterPending = false;
     static boolean ballRowPending = false;
     static boolean topCornersPending = false;
     static boolean timerDigitsPending = false;
@@ -36,13 +36,13 @@ public class HudLayout {
                 activeFlags |= 512L;
                 bottomBarPending = false;
             }
-            if (rightCounterPending) {
-                activeFlags |= 128L;
-                rightCounterPending = false;
-            }
             if (leftCounterPending) {
-                activeFlags |= 256L;
+                activeFlags |= 128L;
                 leftCounterPending = false;
+            }
+            if (rightCounterPending) {
+                activeFlags |= 256L;
+                rightCounterPending = false;
             }
             if (ballRowPending) {
                 // Composite masks raise several bits at once, e.g. 9216 is 8192 | 1024.

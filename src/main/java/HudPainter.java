@@ -97,11 +97,11 @@ public class HudPainter {
         }
 
         if (HudLayout.hasFlag(128)) {
-            paintRightCounter(graphics, 0, 0);
+            paintLeftCounter(graphics, 0, 0);
         }
 
         if (HudLayout.hasFlag(256)) {
-            paintLeftCounter(graphics, 0, 0);
+            paintRightCounter(graphics, 0, 0);
         }
 
         if (HudLayout.hasFlag(512)) {
@@ -118,7 +118,7 @@ public class HudPainter {
         }
 
         paintTopIcons(graphics, false);
-        paintBottomIcons(graphics);
+        paintCorners(graphics);
 
         if (GameController.state == 9 && GameController.phase == 2) {
             graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
@@ -213,7 +213,7 @@ public class HudPainter {
         graphics.setClip(previousClipX, previousClipY, previousClipW, previousClipH);
     }
 
-    static void paintBottomIcons(Graphics graphics) {
+    static void paintCorners(Graphics graphics) {
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int leftEdge = 0;
         int iconY = 0 + (0 + GameView.getImageHeight(34));
@@ -245,7 +245,7 @@ public class HudPainter {
         GameView.drawImageSlot(graphics, 252, centerX + (toggleFrameImage.getWidth() / 2), centerY, 6);
     }
 
-    static void paintLeftCounter(Graphics graphics, int left, int top) {
+    static void paintRightCounter(Graphics graphics, int left, int top) {
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int frameX = 96 + left;
         int frameY = 22 + top;
@@ -275,7 +275,7 @@ public class HudPainter {
         paintNumber(graphics, number, numberX, numberY);
     }
 
-    static void paintRightCounter(Graphics graphics, int left, int top) {
+    static void paintLeftCounter(Graphics graphics, int left, int top) {
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int frameX = 32 + left;
         int frameY = 22 + top;
@@ -628,7 +628,7 @@ public class HudPainter {
                     currentSlot = 29;
                 } else {
                     currentSlot = 313;
-                    if (index == MapRenderer.levelIndex && alertVisible) {
+                    if (index == MapRenderer.multiplierSegment && alertVisible) {
                         currentSlot = 29;
                     }
                 }

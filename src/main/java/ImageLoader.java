@@ -80,7 +80,7 @@ public class ImageLoader implements Runnable {
                             loadImage(targetPage);
                         }
                         if (previousPage == targetPage) {
-                            stopWorker();
+                            finishLoad();
                         }
                     }
                 }
@@ -94,7 +94,7 @@ public class ImageLoader implements Runnable {
         }
     }
 
-    static void stopWorker() {
+    static void finishLoad() {
         loadFinished = true;
         loadRequested = false;
         Thread.yield();

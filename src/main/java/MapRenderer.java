@@ -13,7 +13,7 @@ public class MapRenderer {
     static int cycleTimer;
     static int shakeTimer = -1;
     static int blinkPhase, bobPhase;
-    static int levelIndex;
+    static int multiplierSegment;
     static boolean resetPending;
     static int pauseTimer;
     static int marqueeTimer = -1, marqueeTarget = -1;
@@ -792,7 +792,7 @@ public class MapRenderer {
         rectTop = 0;
         blinkPhase = 0;
         bobPhase = 0;
-        levelIndex = 0;
+        multiplierSegment = 0;
         resetPending = false;
         cycleTimer = 0;
         centerLabelX = 0;
@@ -900,18 +900,18 @@ public class MapRenderer {
         }
     }
 
-    static void setLevelFromCode(int code) {
-        if (code == 15) {
-            levelIndex = 0;
+    static void flashMultiplierSegment(int remaining) {
+        if (remaining == 15) {
+            multiplierSegment = 0;
             bobPhase = 1;
-        } else if (code == 10) {
-            levelIndex = 1;
+        } else if (remaining == 10) {
+            multiplierSegment = 1;
             bobPhase = 1;
-        } else if (code == 6) {
-            levelIndex = 2;
+        } else if (remaining == 6) {
+            multiplierSegment = 2;
             bobPhase = 1;
-        } else if (code == 3) {
-            levelIndex = 3;
+        } else if (remaining == 3) {
+            multiplierSegment = 3;
             bobPhase = 1;
         }
     }

@@ -82,11 +82,11 @@ public class Renderer
 		MapRenderer.drawClipped(g, false);
 		if ((GameController.state != 9) && (GameController.state != 6))
 		{
-			paintHud(g);
+			paintBucket(g);
 		}
 		if ((GameController.state == 7) || (GameController.state == 9))
 		{
-			paintMenu(g);
+			paintEndPosts(g);
 		}
 		g.translate(-2, -32);
 		HudPainter.paintHud(g);
@@ -909,7 +909,7 @@ public class Renderer
 		}
 	}
 
-	static void paintHud(Graphics g)
+	static void paintBucket(Graphics g)
 	{
 		g.setClip(0, 0, 124, 104);
 		GameLevel.computePairBounds(GameLevel.backLayer, GameLevel.midLayer);
@@ -951,7 +951,7 @@ public class Renderer
 		}
 	}
 
-	static void paintMenu(Graphics g)
+	static void paintEndPosts(Graphics g)
 	{
 		g.setClip(0, 0, 124, 104);
 		int i = 0;

@@ -76,7 +76,7 @@ public class StatsUpdater
             if (id == 36) {
                 if (StatsUpdater.displayScore != StatsUpdater.score) {
                     StatsUpdater.displayScore = stepToward(StatsUpdater.score, StatsUpdater.displayScore, 4, 100, true);
-                    HudLayout.leftCounterPending = true;
+                    HudLayout.rightCounterPending = true;
                 }
                 if (StatsUpdater.displayBonus != StatsUpdater.bonusTarget) {
                     StatsUpdater.displayBonus = stepToward(StatsUpdater.bonusTarget, StatsUpdater.displayBonus, 4, 100, true);
@@ -127,14 +127,14 @@ public class StatsUpdater
                 if (GameController.mode == 3) {
                     TurnHistory.slotValues[2 + (TurnHistory.currentSlot - 1)] = StatsUpdater.displayBonus;
                     if (TurnHistory.currentSlot == 1) {
-                        HudLayout.rightCounterPending = true;
+                        HudLayout.leftCounterPending = true;
                     }
                     else {
-                        HudLayout.leftCounterPending = true;
+                        HudLayout.rightCounterPending = true;
                     }
                 }
                 else {
-                    HudLayout.rightCounterPending = true;
+                    HudLayout.leftCounterPending = true;
                 }
             }
         }
@@ -142,17 +142,17 @@ public class StatsUpdater
             if (id == 10) {
                 if (TurnHistory.slotValues[2] != TurnHistory.slotValues[0]) {
                     TurnHistory.slotValues[2] = stepToward(TurnHistory.slotValues[0], TurnHistory.slotValues[2], 4, 100, true);
-                    HudLayout.rightCounterPending = true;
+                    HudLayout.leftCounterPending = true;
                 }
                 if (TurnHistory.slotValues[3] != TurnHistory.slotValues[1]) {
                     TurnHistory.slotValues[3] = stepToward(TurnHistory.slotValues[1], TurnHistory.slotValues[3], 4, 100, true);
-                    HudLayout.leftCounterPending = true;
+                    HudLayout.rightCounterPending = true;
                 }
             }
         }
         else if (id == 10 && StatsUpdater.displayBonus != StatsUpdater.bonusTarget) {
             StatsUpdater.displayBonus = stepToward(StatsUpdater.bonusTarget, StatsUpdater.displayBonus, 4, 100, true);
-            HudLayout.rightCounterPending = true;
+            HudLayout.leftCounterPending = true;
         }
     }
     

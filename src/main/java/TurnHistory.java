@@ -72,8 +72,8 @@ public class TurnHistory {
         // Toggles between 1 and 2; a value of 0 yields 1.
         currentSlot = currentSlot % 2 + 1;
 
-        HudLayout.rightCounterPending = true;
         HudLayout.leftCounterPending = true;
+        HudLayout.rightCounterPending = true;
 
         int slot = currentSlot - 1;
         GameLevel.ballsLeft = slotValues[8 + slot];
