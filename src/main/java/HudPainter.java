@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Image;
 
 public class HudPainter {
     static Graphics screenGraphics = null;
-    static Image topBarImage = null;
-    static Image topBarHighlight = null;
-    static Image leftButtonImage = null;
+    static Image leftSideBar = null;
+    static Image rightSideBar = null;
+    static Image ballPanelImage = null;
     static Image buttonFrameImage = null;
     static Image toggleFrameImage = null;
     static Image lowerPanelImage = null;
@@ -25,16 +25,16 @@ public class HudPainter {
 
     static void loadImages() {
         if (!initialized) {
-            int topBarWidth = GameView.getImageWidth(246);
+            int sideBarWidth = GameView.getImageWidth(246);
             int panelHeight = GameView.requestedHeight - (GameView.getImageHeight(34) + GameView.getImageHeight(81) + GameView.getImageHeight(83) + GameView.getImageHeight(243));
             int tileCount = panelHeight / GameView.getImageHeight(246);
 
-            topBarImage = ColorUtil.createImage(screenGraphics, topBarWidth, tileCount, 246, false);
-            topBarHighlight = ColorUtil.createImage(screenGraphics, topBarWidth, tileCount, 247, false);
+            leftSideBar = ColorUtil.createImage(screenGraphics, sideBarWidth, tileCount, 246, false);
+            rightSideBar = ColorUtil.createImage(screenGraphics, sideBarWidth, tileCount, 247, false);
 
             int barW = 88 - GameView.getImageWidth(41) - GameView.getImageWidth(42);
             int barH = GameView.getImageHeight(115);
-            leftButtonImage = ColorUtil.createImage(screenGraphics, barW, barH, 115, true);
+            ballPanelImage = ColorUtil.createImage(screenGraphics, barW, barH, 115, true);
 
             int frameW = 41 - (GameView.getImageWidth(111) + GameView.getImageWidth(112));
             int frameH = GameView.getImageHeight(195);
@@ -109,7 +109,7 @@ public class HudPainter {
         }
 
         if (HudLayout.hasFlag(1024)) {
-            paintCounterPanel(graphics, 0, 0);
+            paintBallPanel(graphics, 0, 0);
             paintBallRow(graphics, 0, 0);
         }
 
@@ -159,12 +159,12 @@ public class HudPainter {
         int panelY = topY + GameView.getImageHeight(34) + GameView.getImageHeight(81);
         leftEdge = 0;
         if (HudLayout.hasFlag(1048576L) && !skipIcons) {
-            GameView.drawImage(graphics, topBarImage, leftEdge, panelY, 20);
+            GameView.drawImage(graphics, leftSideBar, leftEdge, panelY, 20);
         }
 
         rightEdge = GameView.requestedWidth;
         if (HudLayout.hasFlag(2097152L) && !skipIcons) {
-            GameView.drawImage(graphics, topBarHighlight, rightEdge, panelY, 24);
+            GameView.drawImage(graphics, rightSideBar, rightEdge, panelY, 24);
         }
 
         if (HudLayout.hasFlag(16384L)) {
@@ -354,7 +354,7 @@ public class HudPainter {
         graphics.setClip(previousClipX, previousClipY, previousClipW, previousClipH);
     }
 
-    static void paintCounterPanel(Graphics graphics, int left, int top) {
+    static void paintBallPanel(Graphics graphics, int left, int top) {
         graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
         int leftCapX = 20 + left;
         int panelY = 4 + top;
@@ -362,9 +362,9 @@ public class HudPainter {
         GameView.drawImageSlot(graphics, 41, leftCapX, panelY, 20);
 
         int panelX = leftCapX + GameView.getImageWidth(41);
-        GameView.drawImage(graphics, leftButtonImage, panelX, panelY, 20);
+        GameView.drawImage(graphics, ballPanelImage, panelX, panelY, 20);
 
-        panelX += leftButtonImage.getWidth();
+        panelX += ballPanelImage.getWidth();
         GameView.drawImageSlot(graphics, 42, panelX, panelY, 20);
     }
 

@@ -41,9 +41,9 @@ public class Renderer
 	static void clearImages()
 	{
 		HudPainter.initialized = false;
-		HudPainter.topBarImage = null;
-		HudPainter.topBarHighlight = null;
-		HudPainter.leftButtonImage = null;
+		HudPainter.leftSideBar = null;
+		HudPainter.rightSideBar = null;
+		HudPainter.ballPanelImage = null;
 		HudPainter.buttonFrameImage = null;
 		HudPainter.toggleFrameImage = null;
 		HudPainter.lowerPanelImage = null;
@@ -826,11 +826,11 @@ public class Renderer
 		g.setClip(0, 0, 124, 104);
 		boolean visible = (MapRenderer.glowTimer >= 0) && (MapRenderer.glowTimer % 4 < 2);
 		char textId = "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01ad\u01ae\u01af\u01b0".charAt(TurnController.primaryId);
-		int maxWidth = GameView.viewWidth / 2 - (HudPainter.topBarImage.getWidth() + GameView.getImageWidth(264));
+		int maxWidth = GameView.viewWidth / 2 - (HudPainter.leftSideBar.getWidth() + GameView.getImageWidth(264));
 		int y = GameView.getImageHeight(81) - 6;
-		int centerX = HudPainter.topBarImage.getWidth() + maxWidth / 2;
+		int centerX = HudPainter.leftSideBar.getWidth() + maxWidth / 2;
 		drawLabel(g, TextPager.stringTable[textId], centerX, y, maxWidth, 1, 2, visible);
-		centerX = 124 - (HudPainter.topBarImage.getWidth() + maxWidth / 2);
+		centerX = 124 - (HudPainter.leftSideBar.getWidth() + maxWidth / 2);
 		drawLabel(g, TextPager.stringTable[textId], centerX, y, maxWidth, 1, 2, visible);
 	}
 
