@@ -51,14 +51,14 @@ public class SpriteRenderer {
 
 
 	private static void drawLine(Graphics g, int pos, int x, int y, int life, int imgIdx, int windStrength, int type) {
-		int prevY, prevX;
-		prevX = ParticleManager.particleData[(pos+4)-1];
-		prevY = ParticleManager.particleData[(pos+5)-1];
+		int velY, velX;
+		velX = ParticleManager.particleData[(pos+4)-1];
+		velY = ParticleManager.particleData[(pos+5)-1];
 
 		if(type == 5) windStrength = 0;
 
-		int projX1 = FixedMath.fixedRound(ParticleManager.particleData[(pos+2)-1]-prevX);
-		int projY1 = FixedMath.fixedRound(ParticleManager.particleData[(pos+3)-1]-prevY);
+		int tailX = FixedMath.fixedRound(ParticleManager.particleData[(pos+2)-1]-velX);
+		int tailY = FixedMath.fixedRound(ParticleManager.particleData[(pos+3)-1]-velY);
 
 		if(windStrength > 0 && type != 5) {
 			final int u = ParticleManager.particleData[(pos+4)-1];
@@ -71,8 +71,8 @@ public class SpriteRenderer {
 			y = unEffectedY - FixedMath.fixedMul(v,windStrength);
 			x = unEffectedX - FixedMath.fixedMul(u,windStrength);
 
-			projX1 = FixedMath.fixedRound(x - prevX);
-			projY1 = FixedMath.fixedRound(y - prevY);
+			tailX = FixedMath.fixedRound(x - velX);
+			tailY = FixedMath.fixedRound(y - velY);
 			x = FixedMath.fixedRound(x);
 			y = FixedMath.fixedRound(y);
 		}
@@ -82,7 +82,7 @@ public class SpriteRenderer {
 		// The third component fades with life: life 0 gives 50, and life 15 gives 0.
 		g.setColor(ColorUtil.makeColor(col,col,(15-life)*100/15/2));
 
-		g.drawLine(x,y,projX1,projY1);
+		g.drawLine(x,y,tailX,tailY);
 	}
 
 
