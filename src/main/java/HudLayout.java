@@ -257,7 +257,7 @@ public class HudLayout {
         int base = GameView.getImageWidth(66);
         animTarget = -(16384 * Math.min(GameLevel.ballsLeft - 1, 15));
         int x = 31 + base + FixedMath.fixedTruncate(animOffset + animTarget) + slotWidth * GameLevel.ballsLeft;
-        // The 10k label is shown only when the slot lies left of the button area.
+        // The 10k label is shown only when the slot lies left of the middle of the ball panel's right cap.
         if (x < 20 + GameView.getImageWidth(41) + HudPainter.ballPanelImage.getWidth() + GameView.getImageWidth(42) / 2) {
             Renderer.textBuffer.setLength(0);
             Renderer.textBuffer.append(10).append('k');

@@ -2008,7 +2008,7 @@ public class ScreenPainter {
 	static final void paintMenuList(Graphics graphics, int y) {
 		graphics.setClip(0, 0, GameView.requestedWidth, GameView.requestedHeight);
 		int itemWidth = GameView.getImageWidth(250);
-		int x = (GameView.viewWidth - BitUtil.bitCount((long) MenuController.hintFlags) * (itemWidth + 1)) / 2;
+		int x = (GameView.viewWidth - BitUtil.bitCount(MenuController.hintFlags) * (itemWidth + 1)) / 2;
 
 		for (int j = BitUtil.nextSetBit(MenuController.hintFlags, 0); j != -1; j =
 				BitUtil.nextSetBit(MenuController.hintFlags, j + 1)) {
