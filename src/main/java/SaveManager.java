@@ -291,6 +291,8 @@ public class SaveManager {
                 GameLevel.stats[i] = BitUtil.readInt(data, offset, 4);
 				offset += 4;
 			}
+			GameLevel.bestShot = GameLevel.stats[4];
+			GameLevel.bestEndBonus = GameLevel.stats[5];
 
 			if (slot != -1)
 				offset += slot * SaveManager.recordSize;
